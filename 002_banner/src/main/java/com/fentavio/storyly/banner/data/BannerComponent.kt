@@ -1,0 +1,14 @@
+/*
+ * Common base for banner components, adding a type tag to the shared component identity and
+ * payload.
+ */
+package com.fentavio.storyly.banner.data
+
+import com.fentavio.storyly.core.data.model.STRComponent
+
+open class BannerComponent(
+    open val id: String,
+    open val type: BannerComponentType,
+    open val customPayload: String?
+) : STRComponent(id, customPayload) {
+}

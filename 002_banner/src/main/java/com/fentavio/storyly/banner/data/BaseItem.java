@@ -1,0 +1,6 @@
+/*
+ * Declares an abstract subtype of BannerLayerComponentFactory that adds no members.
+ */
+package com.fentavio.storyly.banner.data;
+
+public abstract class BaseItem extends BannerLayerComponentFactory {}

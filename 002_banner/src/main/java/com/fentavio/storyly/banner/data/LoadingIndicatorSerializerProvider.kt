@@ -1,0 +1,11 @@
+/*
+ * Returns the LoadingIndicatorSerializer object as an untyped value when invoked with no
+ * arguments.
+ */
+package com.fentavio.storyly.banner.data
+
+internal object LoadingIndicatorSerializerProvider : Function0<Any> {
+    override fun invoke(): Any {
+        return LoadingIndicatorSerializer
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Each call returns a view of Dispatchers.Default that runs at most one task at a time.
+ */
+package com.fentavio.storyly.banner.data.managers.processing
+
+import kotlinx.coroutines.Dispatchers
+
+internal class DefaultDispatcherFactory : () -> Any {
+    override fun invoke(): Any {
+        return Dispatchers.Default.limitedParallelism(1)
+    }
+
+    companion object {
+        val instance = DefaultDispatcherFactory()
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Returns a new, empty STRQueueManager on each call; the companion holds one shared factory.
+ */
+package com.fentavio.storyly.banner.data.managers.processing
+
+import com.fentavio.storyly.coreinternal.data.managers.STRQueueManager
+
+internal class QueueManagerFactory : () -> Any {
+    override fun invoke(): Any {
+        return STRQueueManager()
+    }
+
+    companion object {
+        val instance = QueueManagerFactory()
+    }
+}

@@ -1,0 +1,236 @@
+/*
+ * Shows banner items in a full-size horizontal content view and forwards banner analytics and
+ * clicks to the widget listener. On creation the widget subscribes to the data provider's item,
+ * config, event and load-failure flows on the main dispatcher. Item updates are applied on the
+ * main thread and end in either onReady or onDataEmpty. Pause, resume and reset calls are passed
+ * on to the content view. Detaching resets the content, and the next attach reapplies the
+ * provider's latest items.
+ */
+package com.fentavio.storyly.banner.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.ViewGroup
+import com.fentavio.storyly.banner.analytics.BannerAnalyticRequest
+import com.fentavio.storyly.banner.analytics.BannerEventType
+import com.fentavio.storyly.banner.analytics.event.BannerEventPayload
+import com.fentavio.storyly.banner.config.BannerWidgetConfig
+import com.fentavio.storyly.banner.data.BannerSlide
+import com.fentavio.storyly.banner.data.model.BannerPayload
+import com.fentavio.storyly.banner.data.provider.BannerDataProvider
+import com.fentavio.storyly.banner.data.provider.UpdateData
+import com.fentavio.storyly.banner.ui.list.BannerContentView
+import com.fentavio.storyly.core.STRWidgetType
+import com.fentavio.storyly.core.ui.STRScrollAxis
+import com.fentavio.storyly.core.util.formatter.DefaultPriceFormatter
+import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
+import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.coreinternal.ui.STRWidget
+import com.fentavio.storyly.coreinternal.util.currentLocale
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.putJsonArray
+
+/**
+ * Draws and manages UI for the banners.
+ */
+@SuppressLint("ViewConstructor")
+class BannerWidget internal constructor(
+    context: Context,
+    private val dataProvider: BannerDataProvider,
+) : STRWidget(context, dataProvider, STRWidgetType.Banner), STRBannerController {
+
+    /**
+     * Read on every access, so it always reflects the provider's current config.
+     */
+    private val storylyInit: BannerWidgetConfig
+        get() = dataProvider.bannerConfig
+
+    private val localizationManager: LocalizationManager by lazy { LocalizationManager(context) }
+    private val bannerRuleManager: BannerRuleManager?
+        get() = dataProvider.ruleManager as? BannerRuleManager
+
+    private val contentView: BannerContentView by lazy { BannerContentView(context, this) }
+
+    private var detached = false
+
+    /**
+     * Visible items are reported only when the widget becomes visible; hiding it does nothing
+     * here.
+     */
+    final override fun onVisibilityChange(visible: Boolean) {
+        if (visible.not()) {
+            return
+        }
+        contentView.reportVisibleItems()
+    }
+
+    /**
+     * Call this to track an impression of the banner.
+     */
+    final override fun onTrackImpression(itemIds: List<String>) {
+        // Ids are sent as integers and non-numeric ids are skipped, so ["3", "x", "7"] yields ids
+        // [3, 7].
+        trackEvent(
+            BannerAnalyticRequest(
+                BannerEventType.WidgetViewed,
+                null,
+                null,
+                metadata = buildJsonObject {
+                    putJsonArray("ids") {
+                        itemIds.forEach { add(it.toIntOrNull() ?: return@forEach) }
+                    }
+                },
+            )
+        )
+    }
+
+    final override fun widgetPause() {
+        super.widgetPause()
+        contentView.pause(contentView.currentIndex)
+    }
+
+    final override fun widgetResume() {
+        super.widgetResume()
+        contentView.resume(contentView.currentIndex)
+    }
+
+    final override fun widgetReset() {
+        super.widgetReset()
+        contentView.reset()
+    }
+
+    /**
+     * Requests that are not banner requests, or that lack an event or event types, are ignored;
+     * otherwise the listener gets one callback per event type.
+     */
+    final override fun onEvent(request: AnalyticRequest) {
+        val analyticRequest = request as? BannerAnalyticRequest ?: return
+        val event = analyticRequest.event ?: return
+        val types = event.events ?: return
+        types.forEach { type ->
+            listener?.onEvent(
+                this,
+                BannerEventPayload(
+                    type,
+                    BannerPayload(
+                        analyticRequest.banner?.toBannerSlide(),
+                        null,
+                    ),
+                ),
+            )
+        }
+    }
+
+    /**
+     * Marks the detach so that the next attach knows it must restore the items that reset cleared.
+     */
+    final override fun onDetachedFromWindow() {
+        contentView.reset()
+        detached = true
+        super.onDetachedFromWindow()
+    }
+
+    final override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val data = dataProvider.itemsFlow.value
+        // On the first attach this returns early, leaving item delivery to dispatchData; only a
+        // re-attach after a detach reapplies the provider's current items.
+        if (!detached) return
+        detached = false
+        contentView.items = data?.bannerData?.items
+    }
+
+    override fun getScrollAxis(): STRScrollAxis = STRScrollAxis.Horizontal
+
+    /**
+     * Ready needs both a size ratio and at least one item: a ratio with an empty item list, or
+     * items with no ratio, both end in onDataEmpty.
+     */
+    fun dispatchData(stories: UpdateData?) {
+        // Applies the data on the main thread
+        Handler(Looper.getMainLooper()).post {
+            contentView.items = stories?.bannerData?.items
+
+            val ratio = stories?.widgetSizeData?.ratio
+            if (ratio != null && stories?.bannerData?.items?.isNotEmpty() == true) {
+                onReady(ratio)
+            } else {
+                onDataEmpty()
+            }
+        }
+    }
+
+    init {
+        val job = SupervisorJob()
+        val storylyWidgetScope = CoroutineScope(Dispatchers.Main + job)
+
+        // Turns off motion event splitting, so touches are not split across child views.
+        isMotionEventSplittingEnabled = false
+
+        addView(
+            contentView,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+
+        // The collectors reach the widget only through this weak reference and skip their work
+        // once it returns null.
+        val weakRef = WeakReference(this)
+        storylyWidgetScope.launch {
+            launch {
+                // collectLatest cancels handling of an older value when a newer one arrives, so
+                // only the newest item list is dispatched.
+                dataProvider.itemsFlow.collectLatest { weakRef.get()?.dispatchData(it) }
+            }
+            launch {
+                dataProvider.configFlow.collectLatest { config ->
+                    val widget = weakRef.get() ?: return@collectLatest
+                    // Null configs are skipped, which keeps the previous layout direction,
+                    // language and formatter in place.
+                    if (config == null) return@collectLatest
+                    withContext(Dispatchers.Main) {
+                        widget.contentView.layoutDirection = config.placement.layoutDirection.layoutDirection
+                        widget.localizationManager.languageCode = config.placement.language
+                        // The price formatter is rebuilt from the context's current locale on
+                        // every config emission.
+                        val product = widget.storylyInit.placement.product
+                        product.priceFormatter = DefaultPriceFormatter(widget.context.currentLocale)
+                    }
+                }
+            }
+            launch {
+                // Every emitted event is handled in order; unlike the item and config flows,
+                // nothing is dropped when events arrive quickly.
+                dataProvider.eventFlow.collect { weakRef.get()?.onEvent(it) }
+            }
+            launch {
+                dataProvider.loadFailedFlow.collect { weakRef.get()?.onLoadFailed(it) }
+            }
+        }
+
+        contentView.setOnClickListener {
+            listener?.onActionClicked(
+                this,
+                "",
+                BannerPayload(
+                    BannerSlide("", 0, "", "", listOf(), listOf(), 0L),
+                    null,
+                ),
+            )
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instanceCount = 0
+    }
+}

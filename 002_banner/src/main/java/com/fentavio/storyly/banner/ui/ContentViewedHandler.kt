@@ -1,0 +1,10 @@
+package com.fentavio.storyly.banner.ui
+
+/**
+ * Forwards viewed item ids to the widget's `onContentViewed`.
+ */
+internal class ContentViewedHandler(@JvmField val widget: BannerWidget) : (List<String>) -> Unit {
+    override fun invoke(itemIds: List<String>): Unit {
+        widget.onContentViewed(itemIds)
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Each call builds a new LinearLayout that stacks its children vertically and returns it typed
+ * only as Any.
+ */
+package com.fentavio.storyly.banner.ui.list
+
+import android.content.Context
+import android.widget.LinearLayout
+
+internal class VerticalLayoutFactory(
+    private val context: Context
+) : () -> Any {
+    override fun invoke(): Any {
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fentavio.storyly.canvas.data.provider
+
+import android.os.Handler
+import android.os.Looper
+import com.fentavio.storyly.canvas.data.managers.product.ProductInformationMapper
+
+internal class HydrationTask(private val owner: CanvasDataProvider) : () -> Unit {
+    override fun invoke() {
+        requestHydration()
+    }
+
+    /**
+     * The store is synced on the calling thread; only delivery of the list to productListener is
+     * moved to the main thread.
+     */
+    private fun requestHydration() {
+        val productList = owner.processingManager.value.productState.value.productInfoStore.sync(
+            ProductInformationMapper
+        )
+        Handler(Looper.getMainLooper()).post {
+            deliverHydration(productList)
+        }
+    }
+
+    private fun deliverHydration(productList: List<Map<String, Any>>) {
+        owner.productListener?.onHydration(productList)
+    }
+}

@@ -1,0 +1,9 @@
+package com.fentavio.storyly.coreinternal.data.model.rule
+
+import androidx.annotation.Keep
+
+/**
+ * Marker type with no members; kept so rule sources survive shrinking.
+ */
+@Keep
+internal interface SourceInfo

@@ -1,0 +1,21 @@
+package com.fentavio.storyly.coreinternal.ui;
+
+import java.util.LinkedHashSet;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class ImpressionManager {
+    public WidgetImpressionReference callback;
+    public final Lazy deferred;
+    public boolean enabled;
+    public final LinkedHashSet listeners;
+
+    public ImpressionManager() {
+        // Listeners keep their insertion order, and duplicates are dropped.
+        LinkedHashSet linkedHashSet = new LinkedHashSet<>();
+        this.listeners = linkedHashSet;
+        // Built on first access, not here.
+        this.deferred = LazyKt.lazy(DeferredInitializer.INSTANCE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fentavio.storyly.placement.data.manager
+
+import com.fentavio.storyly.placement.data.model.PlacementData
+import com.fentavio.storyly.placement.data.provider.RuleManagerLookup
+import com.fentavio.storyly.placement.data.provider.UiFlowUpdater
+import com.fentavio.storyly.placement.ui.PlacementState
+
+internal class PlacementRuleManager {
+    internal var dataProvider: RuleManagerLookup? = null
+    internal var fallbackProvider: UiFlowUpdater? = null
+
+    /**
+     * Declared above the delegated properties, since `by` reads these fields during
+     * initialization; placed below, they would still be null.
+     */
+    private val stateDelegate = UiStateProperty(this)
+    private val recipeDelegate = RecipeObserver(this)
+
+    internal var state: PlacementState? by stateDelegate
+
+    internal var recipeData: PlacementData? by recipeDelegate
+}

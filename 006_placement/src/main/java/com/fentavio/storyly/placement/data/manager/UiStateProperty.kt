@@ -1,0 +1,14 @@
+package com.fentavio.storyly.placement.data.manager
+
+import com.fentavio.storyly.placement.ui.PlacementState
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+internal class UiStateProperty(private val owner: PlacementRuleManager) : ObservableProperty<PlacementState?>(null) {
+    /**
+     * Called on every assignment, even with an equal value. The initial null does not trigger it.
+     */
+    override fun afterChange(property: KProperty<*>, oldValue: PlacementState?, newValue: PlacementState?) {
+        owner.fallbackProvider?.invoke(newValue)
+    }
+}

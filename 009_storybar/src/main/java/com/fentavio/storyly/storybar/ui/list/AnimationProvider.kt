@@ -1,0 +1,26 @@
+/*
+ * Returns the style's animation, or the shared default, only when the sizer's title and subtitle
+ * sizes fit one shape; otherwise it returns Disabled.
+ */
+package com.fentavio.storyly.storybar.ui.list
+
+import com.fentavio.storyly.storybar.data.StoryBarStyle
+import com.fentavio.storyly.storybar.ui.model.StoryGroupAnimation
+
+internal class AnimationProvider(
+    private val data: StoryBarStyle?,
+    private val sizer: StoryBarItemLayout
+) : Function0<StoryGroupAnimation> {
+
+    override fun invoke(): StoryGroupAnimation {
+        val animation = data?.animation ?: StoryBarDefaults.defaultAnimation
+        val fontSize = sizer.titleSize.value.first.toFloat()
+        // The two truncated title dimensions must be equal and the subtitle must equal half the
+        // first dimension: (60, 60) with 30 keeps the animation, while (60, 50) disables it.
+        return if (sizer.titleSize.value.first.toInt() == sizer.titleSize.value.second.toInt() && sizer.subtitleSize.value.toInt() == (fontSize * 0.5f).toInt()) {
+            animation
+        } else {
+            return StoryGroupAnimation.Disabled
+        }
+    }
+}

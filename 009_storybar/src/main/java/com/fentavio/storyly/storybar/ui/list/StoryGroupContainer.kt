@@ -1,0 +1,51 @@
+/*
+ * Construction picks a group view factory from the setting's type, creates one view and adds it at
+ * wrap-content size. After that, every assignment to storylyGroupItem pushes the item's story
+ * group into that same view.
+ */
+package com.fentavio.storyly.storybar.ui.list
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.storybar.config.styling.group.StoryGroupView
+import com.fentavio.storyly.storybar.config.styling.group.StoryGroupViewFactory
+import com.fentavio.storyly.storybar.data.StorylyGroupItem
+import kotlin.properties.Delegates
+
+/**
+ * [FrameLayout] that hosts the group view built for [setting] and rebinds it whenever [storylyGroupItem] changes.
+ */
+@SuppressLint("ViewConstructor")
+internal class StoryGroupContainer(
+    context: Context,
+    val config: StoryBarConfig,
+    val setting: StoryBarInstanceSettings,
+) : FrameLayout(context, null, 0) {
+
+    internal var storyGroupView: StoryGroupView? = null
+
+    /**
+     * The observer runs on every assignment, even of an equal item, and assigning null binds null
+     * into the view.
+     */
+    var storylyGroupItem: StorylyGroupItem? by Delegates.observable<StorylyGroupItem?>(null) { _, _, _ ->
+        storyGroupView?.bindGroup(storylyGroupItem?.storyGroup)
+    }
+
+    init {
+        // Only LIST uses ListGroupViewFactory, and every other type gets RectGroupViewFactory.
+        val viewFactory: StoryGroupViewFactory = if (setting.type == StoryGroupViewType.LIST) {
+            ListGroupViewFactory(context = context, setting = setting)
+        } else {
+            RectGroupViewFactory(context = context, setting = setting)
+        }
+        val groupView = viewFactory.create()
+        // The view is kept in a field so the observer can rebind it later without searching the
+        // children.
+        storyGroupView = groupView
+        addView(groupView, LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
+    }
+}

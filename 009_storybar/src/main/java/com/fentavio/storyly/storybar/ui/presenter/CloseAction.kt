@@ -1,0 +1,12 @@
+/*
+ * Closes the owning presenter by calling its dismiss with null and false.
+ */
+package com.fentavio.storyly.storybar.ui.presenter
+
+class CloseAction(val owner: StoryBarPresenter2) : () -> Unit {
+    override fun invoke() {
+        with(owner) {
+            dismiss(null, false)
+        }
+    }
+}

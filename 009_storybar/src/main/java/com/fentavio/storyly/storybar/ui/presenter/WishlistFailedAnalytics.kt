@@ -1,0 +1,33 @@
+/*
+ * Handles a failed wishlist action by recording a WishlistFailed analytics event for the current
+ * group and story, with the product in a one-element "products" array, then passes the result
+ * string on to the caller's callback.
+ */
+package com.fentavio.storyly.storybar.ui.presenter
+
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.AnalyticsEvent2
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.putJsonArray
+
+internal class WishlistFailedAnalytics(
+    val presenter: StoryBarPresenter,
+    val callback: ((String) -> Unit)?,
+    val product: STRProductItem?,
+) : (String) -> Unit {
+    override fun invoke(result: String) {
+        val wishlistFailed = AnalyticsEvent2(
+            STRProductAnalyticsEvent.WishlistFailed,
+            presenter.storylyGroupItem,
+            presenter.currentStoryItem(),
+            json = buildJsonObject {
+                putJsonArray("products", SingleProductJson(product, presenter))
+            }
+        )
+        presenter.trackEvent(wishlistFailed)
+        // The event is tracked before the callback runs, and a null callback skips only the
+        // forwarding.
+        callback?.invoke(result)
+    }
+}

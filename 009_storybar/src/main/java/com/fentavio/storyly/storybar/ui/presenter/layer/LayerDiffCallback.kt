@@ -1,0 +1,27 @@
+/*
+ * Lets DiffUtil compare two story lists by id alone.
+ */
+package com.fentavio.storyly.storybar.ui.presenter.layer
+
+import androidx.recyclerview.widget.DiffUtil
+import com.fentavio.storyly.storybar.data.StoryItem
+
+internal class LayerDiffCallback(
+    private val oldList: List<StoryItem?>,
+    private val newList: List<StoryItem?>,
+) : DiffUtil.Callback() {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Null entries on both sides compare as the same item, since null == null.
+        return oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Only the id is compared, so a story whose id is unchanged is treated as unchanged even
+        // if other fields differ.
+        return oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
+    }
+
+    override fun getOldListSize(): Int = oldList.size
+
+    override fun getNewListSize(): Int = newList.size
+}

@@ -1,0 +1,22 @@
+/*
+ * Builds a centered TextView in the default bold typeface with a generated id, with font padding
+ * turned off so the text box hugs the glyphs.
+ */
+package com.fentavio.storyly.swipecard.ui.content
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.Gravity
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+internal class BoldTextViewFactory(private val context: Context) : () -> TextView {
+    override fun invoke(): TextView {
+        return TextView(context).apply {
+            id = RelativeLayout.generateViewId()
+            gravity = Gravity.CENTER
+            typeface = Typeface.DEFAULT_BOLD
+            includeFontPadding = false
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Describes an animation setup decoded with kotlinx.serialization, where every field is nullable
+ * and may be absent.
+ */
+package com.fentavio.storyly.videofeed.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent keys take the defaults, so du becomes 600 and by becomes AnimatedBy.Box, while an
+ * explicit null stays null.
+ */
+@Serializable
+data class AnimationScheme(
+    val en: List<String>? = null,
+    val ex: List<String>? = null,
+    val ea: List<String>? = null,
+    val du: Long? = 600,
+    val by: AnimatedBy? = AnimatedBy.Box,
+    val dir: AnimationDirection? = null,
+    val n: String? = null,
+)

@@ -1,0 +1,177 @@
+/*
+ * Builds a VideoFeedStyle from a compact JSON object whose short keys each feed one style
+ * property. deserialize reads the whole element as a JsonObject and then looks up every key on its
+ * own. Plain numbers and booleans come straight from the primitive, while orientation, colors,
+ * like icons and the font go to their own serializers through the decoder's Json instance. No key
+ * is required, and an absent or unreadable value leaves its property null; only the font falls
+ * back to a default.
+ */
+package com.fentavio.storyly.videofeed.data
+
+import com.fentavio.storyly.coreinternal.util.font.STRFont
+import com.fentavio.storyly.coreinternal.util.serialization.getJsonObjectOrNull
+import com.fentavio.storyly.coreinternal.util.serialization.getJsonPrimitiveOrNull
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupListOrientation
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.floatOrNull
+import kotlinx.serialization.json.intOrNull
+
+internal class VideoFeedStyleSerializer : KSerializer<VideoFeedStyle?> {
+    /**
+     * Reusing the generated descriptor means the format sees the same element names and kinds as
+     * the plugin-built VideoFeedStyle serializer, even though decoding here is done by hand.
+     */
+    override val descriptor: SerialDescriptor
+        get() = VideoFeedStyle.serializer().descriptor
+
+    override fun deserialize(decoder: Decoder): VideoFeedStyle? {
+        // The key-by-key lookups need the raw JsonElement tree, so any non-JSON format is rejected
+        // with a plain Exception before anything is read.
+        val jsonDecoder: JsonDecoder = decoder as? JsonDecoder
+            ?: throw Exception("StorylyStyle Deserialize Exception: No JsonDecoder found")
+
+        // The element is consumed once here. When getJsonObjectOrNull gives null, the whole style
+        // decodes to null instead of a partly filled object.
+        val jsonElement = getJsonObjectOrNull(jsonDecoder.decodeJsonElement()) ?: return null
+
+        // Each lookup follows the same chain: a missing key or a value that getJsonPrimitiveOrNull
+        // rejects yields null. intOrNull also gives null for content that is not a whole number,
+        // so 2.5 becomes null rather than 2.
+        val bSectionCount = jsonElement["b_s"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+        // Orientation is decoded from the primitive by its own deserializer, using the same Json
+        // instance so its settings apply.
+        val bOrientation = jsonElement["b_o"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                VideoFeedGroupListOrientation.VideoFeedGroupListOrientationDeserializer.serializer(),
+                it
+            )
+        }
+        val bCHorizontalSpace = jsonElement["b_c_h_space"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bCVerticalSpace = jsonElement["b_c_v_space"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        // Colors go through ColorWrapper.ColorSerializer and only the wrapper's color is kept, so
+        // the field holds the color itself. The same chain is used for b_c_bg, b_c_t_c and both
+        // progress colors.
+        val bBackgroundColor = jsonElement["b_bg"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                ColorWrapper.ColorSerializer.serializer(),
+                it
+            )
+        }?.color
+        val bMarginTop = jsonElement["b_m_t"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bMarginBottom = jsonElement["b_m_b"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bMarginLeft = jsonElement["b_m_s"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bMarginRight = jsonElement["b_m_e"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+
+        val bCWidth = jsonElement["b_c_w"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bCHeight = jsonElement["b_c_h"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bCBackgroundColor = jsonElement["b_c_bg"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                ColorWrapper.ColorSerializer.serializer(),
+                it
+            )
+        }?.color
+        val bCRadius = jsonElement["b_c_cr"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+
+        val bCTextColor = jsonElement["b_c_t_c"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                ColorWrapper.ColorSerializer.serializer(),
+                it
+            )
+        }?.color
+        val bCTVisible = jsonElement["b_c_t_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        // The font is the only value read from a nested JSON object instead of a primitive, and
+        // the only one with a default. When the key is missing or not an object, a fresh STRFont()
+        // is used, so bCTFont is never null.
+        val bCTFont = (jsonElement["b_c_t_f"]?.let { getJsonObjectOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                STRFont.serializer(),
+                it
+            )
+        } ?: STRFont())
+        val bCTSize = jsonElement["b_c_t_s"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+
+        val bCLikeVisible = jsonElement["b_c_like_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        // Both like icon keys, b_c_like_i here and pv_like_i below, decode from a primitive
+        // through LikeIconType.LikeIconSerializer.
+        val bCLikeIcon = jsonElement["b_c_like_i"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(LikeIconType.LikeIconSerializer.serializer(), it)
+        }
+        val bCLikeMinCount = jsonElement["b_c_like_min"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+
+        val bCImpressionVisible = jsonElement["b_c_impression_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val bCImpressionMinCount = jsonElement["b_c_impression_min"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+
+        val pVProgressVisible = jsonElement["pv_progress_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val pVProgressBackgroundColor = jsonElement["pv_progress_bg"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                ColorWrapper.ColorSerializer.serializer(),
+                it
+            )
+        }?.color
+        val pVProgressColor = jsonElement["pv_progress_c"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                ColorWrapper.ColorSerializer.serializer(),
+                it
+            )
+        }?.color
+        val pVTitleVisible = jsonElement["pv_title_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val pVCloseVisible = jsonElement["pv_close_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val pVLikeVisible = jsonElement["pv_like_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val pVLikeIcon = jsonElement["pv_like_i"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+            jsonDecoder.json.decodeFromJsonElement(
+                LikeIconType.LikeIconSerializer.serializer(),
+                it
+            )
+        }
+        val pVShareVisible = jsonElement["pv_share_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+
+        // Arguments are passed by name, so the order of the reads above does not matter; every
+        // value but bCTFont may be null here.
+        return VideoFeedStyle(
+            bSectionCount = bSectionCount,
+            bOrientation = bOrientation,
+            bCHorizontalSpace = bCHorizontalSpace,
+            bCVerticalSpace = bCVerticalSpace,
+            bBackgroundColor = bBackgroundColor,
+            bMarginTop = bMarginTop,
+            bMarginBottom = bMarginBottom,
+            bMarginLeft = bMarginLeft,
+            bMarginRight = bMarginRight,
+            bCWidth = bCWidth,
+            bCHeight = bCHeight,
+            bCBackgroundColor = bCBackgroundColor,
+            bCRadius = bCRadius,
+            bCTextColor = bCTextColor,
+            bCTVisible = bCTVisible,
+            bCTFont = bCTFont,
+            bCTSize = bCTSize,
+            bCLikeVisible = bCLikeVisible,
+            bCLikeIcon = bCLikeIcon,
+            bCLikeMinCount = bCLikeMinCount,
+            bCImpressionVisible = bCImpressionVisible,
+            bCImpressionMinCount = bCImpressionMinCount,
+            pvProgressVisible = pVProgressVisible,
+            pvProgressBackgroundColor = pVProgressBackgroundColor,
+            pvProgressColor = pVProgressColor,
+            pvTitleVisible = pVTitleVisible,
+            pvCloseVisible = pVCloseVisible,
+            pvLikeVisible = pVLikeVisible,
+            pvLikeIcon = pVLikeIcon,
+            pvShareVisible = pVShareVisible,
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: VideoFeedStyle?) {
+    }
+
+    /**
+     * This returns the generated serializer for non-null VideoFeedStyle, not this custom one, so
+     * decoding through it does not use the key lookups above.
+     */
+    fun serializer(): KSerializer<VideoFeedStyle> = VideoFeedStyle.serializer()
+}

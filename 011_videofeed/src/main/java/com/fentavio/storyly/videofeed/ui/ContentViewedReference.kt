@@ -1,0 +1,12 @@
+/*
+ * Function object that forwards a list of viewed content to onContentViewed.
+ */
+package com.fentavio.storyly.videofeed.ui
+
+internal class ContentViewedReference(
+    private val widget: VideoFeedWidget2,
+) : (List<*>) -> Unit {
+    override fun invoke(p1: List<*>) {
+        widget.onContentViewed(p1)
+    }
+}

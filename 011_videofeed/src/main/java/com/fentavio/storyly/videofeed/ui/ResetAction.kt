@@ -1,0 +1,12 @@
+/*
+ * Callback that reports a closed feed to the widget through onFeedClosed.
+ */
+package com.fentavio.storyly.videofeed.ui
+
+internal class ResetAction(
+    private val widget: VideoFeedWidget2,
+) : () -> Unit {
+    override fun invoke() {
+        widget.onFeedClosed()
+    }
+}

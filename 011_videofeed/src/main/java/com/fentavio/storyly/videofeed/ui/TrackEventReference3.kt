@@ -1,0 +1,14 @@
+/*
+ * Function object that sends each analytics request to the widget's trackEvent.
+ */
+package com.fentavio.storyly.videofeed.ui
+
+import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
+
+internal class TrackEventReference3(
+    private val widget: VideoFeedWidget2,
+) : (AnalyticRequest) -> Unit {
+    override fun invoke(request: AnalyticRequest) {
+        widget.trackEvent(request)
+    }
+}

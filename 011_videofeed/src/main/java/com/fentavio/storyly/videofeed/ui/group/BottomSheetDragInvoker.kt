@@ -1,0 +1,12 @@
+/*
+ * Forwards a bottom-sheet drag to the group view's onBottomSheetDrag callback.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+class BottomSheetDragInvoker(
+    private val view: ReelsGroupView,
+) : () -> Unit {
+    override fun invoke() {
+        view.onBottomSheetDrag()
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * On dismissal, tracks a Dismissed event for the selected group and its selected story, then calls
+ * onDismissed.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
+import com.fentavio.storyly.videofeed.analytics.EventRequest
+import com.fentavio.storyly.videofeed.util.safeGet
+
+internal class DismissedLambda(private val reelsGroupRecyclerView: ReelsGroupRecyclerView) : Function0<Unit> {
+    override fun invoke() {
+        val visibleGroupItem = reelsGroupRecyclerView.storylyGroupItems.safeGet(reelsGroupRecyclerView.selectedStorylyGroupIndex)
+        // When no group is found at the selected index, neither the event nor onDismissed happens.
+        visibleGroupItem?.let {
+            reelsGroupRecyclerView.trackEventCallback(
+                EventRequest(
+                    event = AnalyticsEvent2.Dismissed,
+                    storyGroup = it,
+                    storyItem = it.selectedStory,
+                )
+            )
+            // onDismissed runs after the tracking request is sent.
+            reelsGroupRecyclerView.onDismissed()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Keeps a group's views in step with its group item. After each assignment it records disabled
+ * stories, strips null entries from the story list in place, pushes the item to the footer, layer
+ * container and header, and restarts at the first story.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+import com.fentavio.storyly.videofeed.data.StorylyGroupItem
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+internal class GroupItemObserver2(
+    private val group: ReelsGroupView
+) : ObservableProperty<StorylyGroupItem?>(null) {
+
+    override fun afterChange(
+        property: KProperty<*>,
+        oldValue: StorylyGroupItem?,
+        newValue: StorylyGroupItem?
+    ) {
+        group.storylyGroupItem?.stories?.forEachIndexed { index, item ->
+            if (!item.enabled) {
+                // Keys are positions in the list before nulls are removed below, so they can
+                // differ from the positions left afterwards.
+                group.pendingItems.put(index, item)
+            }
+        }
+
+        // Mutates the group's own story list, so every view handed the item next sees the list
+        // without nulls.
+        group.storylyGroupItem?.stories?.removeAll {
+            it == null
+        }
+
+        group.footerView.storylyGroupItem = group.storylyGroupItem
+        group.layerContainer.setupGroupItem(group.storylyGroupItem)
+        group.headerView.storylyGroupItem = group.storylyGroupItem
+        // Reset last, after every child view already holds the new item.
+        group.currentIndex = 0
+    }
+}

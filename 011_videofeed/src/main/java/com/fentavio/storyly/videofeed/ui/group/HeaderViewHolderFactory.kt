@@ -1,0 +1,31 @@
+/*
+ * Builds the header over the group view's header holder view, using its localization manager and
+ * config, and wires its close callback.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
+import com.fentavio.storyly.videofeed.analytics.EventRequest
+
+internal class HeaderViewHolderFactory(private val groupView: StorylyGroupView) : () -> ReelsHeaderView {
+    override fun invoke(): ReelsHeaderView {
+        return ReelsHeaderView(
+            rootView = groupView.binding.stHeaderViewHolder,
+            localizationManager = groupView.localizationManager,
+            config = groupView.config
+        ).apply {
+            // On close, the Closed event is tracked first, with the group and current story as
+            // they stand before groupView.onClosed runs, and only then is onClosed called.
+            onClosed = {
+                groupView.trackEventCallback(
+                    EventRequest(
+                        event = AnalyticsEvent2.Closed,
+                        group = groupView.storylyGroupItem,
+                        story = groupView.getItem()
+                    )
+                )
+                groupView.onClosed()
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Reports a Liked event through the group view's tracking callback. The event carries the group
+ * and the item current at the moment of the like, which may be null.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+import com.fentavio.storyly.videofeed.analytics.EventRequest
+import com.fentavio.storyly.videofeed.analytics.VideoFeedEvent
+
+class LikeEventSender(
+    private val view: ReelsGroupView,
+) : () -> Unit {
+    override fun invoke() {
+        view.trackEventCallback(
+            EventRequest(
+                event = VideoFeedEvent.Liked,
+                storylyGroupItem = view.storylyGroupItem,
+                storylyItem = view.getItem(),
+            ),
+        )
+    }
+}

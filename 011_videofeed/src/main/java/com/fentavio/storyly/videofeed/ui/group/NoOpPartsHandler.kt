@@ -1,0 +1,13 @@
+/*
+ * Accepts a list of string pairs and ignores it wherever a handler is required.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+/**
+ * No-op parts handler
+ */
+internal object NoOpPartsHandler : (List<Pair<String, String>>) -> Unit {
+    override fun invoke(parts: List<Pair<String, String>>) {
+        // No-op
+    }
+}

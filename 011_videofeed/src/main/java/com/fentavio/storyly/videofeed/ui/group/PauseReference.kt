@@ -1,0 +1,10 @@
+/*
+ * Callable reference that pauses the given group view.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+class PauseReference(private val receiver: ReelsGroupView) : () -> Unit {
+    override fun invoke() {
+        receiver.pause()
+    }
+}

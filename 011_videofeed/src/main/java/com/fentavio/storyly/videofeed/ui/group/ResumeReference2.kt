@@ -1,0 +1,10 @@
+/*
+ * Callable reference that resumes the given group view.
+ */
+package com.fentavio.storyly.videofeed.ui.group
+
+class ResumeReference2(private val receiver: ReelsGroupView) : () -> Unit {
+    override fun invoke() {
+        receiver.resume()
+    }
+}

@@ -1,0 +1,13 @@
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
+
+internal class AddAllLayersAction(
+    val container: StoryLayerContainer
+) : (List<BaseLayerView>) -> Unit {
+    override fun invoke(layers: List<BaseLayerView>) {
+        layers.forEach {
+            container.attachLayer(it)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentavio.storyly.videofeed.ui.layer
+
+internal class InteractionEndHandler(private val container: StoryLayerContainer) : () -> Unit {
+    override fun invoke() {
+        container.onUserInteractionEnded?.invoke()
+    }
+}

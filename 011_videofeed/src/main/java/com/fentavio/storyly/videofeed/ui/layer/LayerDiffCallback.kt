@@ -1,0 +1,32 @@
+/*
+ * Tells DiffUtil how story lists differ, matching entries by storyId alone.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import androidx.recyclerview.widget.DiffUtil
+import com.fentavio.storyly.videofeed.data.StorylyItem
+
+internal class LayerDiffCallback(
+    private val oldList: List<StorylyItem?>,
+    private val newList: List<StorylyItem?>,
+    adapter: LayerAdapter
+) : DiffUtil.Callback() {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Null entries on both sides compare equal, as both ids are null.
+        return oldList[oldItemPosition]?.storyId == newList[newItemPosition]?.storyId
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Contents count as unchanged whenever ids match, so an updated story with the same id is
+        // not rebound.
+        return oldList[oldItemPosition]?.storyId == newList[newItemPosition]?.storyId
+    }
+
+    override fun getOldListSize(): Int {
+        return oldList.size
+    }
+
+    override fun getNewListSize(): Int {
+        return newList.size
+    }
+}

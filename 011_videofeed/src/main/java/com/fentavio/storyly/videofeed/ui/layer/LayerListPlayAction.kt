@@ -1,0 +1,10 @@
+/*
+ * Calls play on each layer of a list, in list order.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
+
+val layerListPlayFunc: (List<BaseLayerView>) -> Unit = { layers ->
+    layers.forEach { it.play() }
+}

@@ -1,0 +1,11 @@
+/*
+ * Load stages of a layer, from initiation through buffering to loaded or failed.
+ */
+package com.fentavio.storyly.videofeed.ui.layer;
+
+public enum LayerLoadState {
+    Initiated,
+    Buffering,
+    Loaded,
+    LoadFailed
+}

@@ -1,0 +1,24 @@
+/*
+ * Disposes one layer, chosen by the item's layer id, then removes it from both the container and
+ * the map.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.data.StorylyLayerItem
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
+
+class LayerRemover(
+    private val layerItem: StorylyLayerItem,
+    private val container: StoryLayerContainer
+) : (MutableMap<Int, BaseLayerView>) -> Unit {
+
+    override fun invoke(layerMap: MutableMap<Int, BaseLayerView>) {
+        // Dispose comes before removeView, so the view is torn down while still attached. A
+        // missing id skips both steps.
+        layerMap[layerItem.layerId]?.let { view ->
+            view.dispose()
+            container.removeView(view)
+        }
+        layerMap.remove(layerItem.layerId)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Seeks every layer in the map to one position in milliseconds, fixed when the action is built.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
+
+class LayersSeekAction(
+    private val positionMs: Long
+) : (Map<Int, BaseLayerView>) -> Unit {
+
+    override fun invoke(layers: Map<Int, BaseLayerView>) {
+        layers.values.forEach { it.seekTo(positionMs) }
+    }
+}

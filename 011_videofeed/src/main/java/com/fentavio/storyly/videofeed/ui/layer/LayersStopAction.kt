@@ -1,0 +1,10 @@
+/*
+ * Calls stop on every layer in the map. The integer keys are ignored.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
+
+val layersStopFunc: (Map<Int, BaseLayerView>) -> Unit = { layers ->
+    layers.values.forEach { it.stop() }
+}

@@ -1,0 +1,11 @@
+/*
+ * Sets the owner's state to LoadFailed, then calls its optional fail listener.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+internal class LoadFailHandler(private val owner: StoryLayerContainer) : () -> Unit {
+    override fun invoke() {
+        owner.currentState = LayerLoadState.LoadFailed
+        owner.onLayerLoadFail?.invoke()
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Sets the container to LoadFailed before firing its optional failure callback, so that callback
+ * already sees this state.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+class LoadFailedStateHandler(
+    private val container: StoryLayerContainer
+) : () -> Unit {
+
+    override fun invoke() {
+        container.currentState = LayerLoadState.LoadFailed
+        container.onLayerLoadFail?.invoke()
+    }
+}

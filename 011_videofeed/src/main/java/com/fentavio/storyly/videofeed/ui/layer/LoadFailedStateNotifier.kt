@@ -1,0 +1,15 @@
+/*
+ * Sets the container to LoadFailed, then fires its optional failure callback, which therefore sees
+ * that state.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+class LoadFailedStateNotifier(
+    private val container: StoryLayerContainer
+) : () -> Unit {
+
+    override fun invoke() {
+        container.currentState = LayerLoadState.LoadFailed
+        container.onLayerLoadFail?.invoke()
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Tells the container that the given product quiz view changed load state, with share false.
+ * ProductLayerToggleOn sends true.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageQuizView
+
+class ProductLayerToggleOff(
+    private val container: StoryLayerContainer,
+    private val productLayer: ImageQuizView
+) : () -> Unit {
+
+    override fun invoke() {
+        container.onLayerLoadStateChanged(
+            quizView = productLayer, share = false
+        )
+    }
+}

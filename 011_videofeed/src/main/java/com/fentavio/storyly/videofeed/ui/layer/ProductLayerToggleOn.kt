@@ -1,0 +1,19 @@
+/*
+ * Tells the container that the given product quiz view changed load state, with share true. This
+ * mirrors ProductLayerToggleOff.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageQuizView
+
+class ProductLayerToggleOn(
+    private val container: StoryLayerContainer,
+    private val productLayer: ImageQuizView
+) : () -> Unit {
+
+    override fun invoke() {
+        container.onLayerLoadStateChanged(
+            quizView = productLayer, share = true
+        )
+    }
+}

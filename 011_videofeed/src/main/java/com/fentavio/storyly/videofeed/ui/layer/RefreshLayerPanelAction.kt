@@ -1,0 +1,12 @@
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.CarouselLayerView
+
+internal class RefreshLayerPanelAction(
+        val container: StoryLayerContainer,
+        val layer: CarouselLayerView
+) : () -> Unit {
+    override fun invoke() {
+        container.layoutLayerView(layer)
+    }
+}

@@ -1,0 +1,12 @@
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.StorylyLayerSlotView
+
+internal class RefreshLayerSlotAction(
+    private val container: StoryLayerContainer,
+    private val layer: StorylyLayerSlotView
+) : () -> Unit {
+    override fun invoke() {
+        container.layoutLayerView(layer)
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Passes a layer's action click, with its optional id and extras, to the container's click
+ * callback, or does nothing if that callback is null.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.data.StorylyLayerItem
+
+internal class UserActionClickListener(val container: StoryLayerContainer) :
+    (StorylyLayerItem, String?, List<String>?) -> Unit {
+    override fun invoke(layerItem: StorylyLayerItem, actionId: String?, extras: List<String>?) {
+        container.onUserActionClicked?.invoke(layerItem, actionId, extras)
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Relays an action click with its click URL and pause types to the container's current handler,
+ * without changing any argument.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.data.StorylyLayerItem
+
+internal class UserActionClickedForwarder(private val layer: StoryLayerContainer) :
+    (StorylyLayerItem, String?, List<String>?) -> Unit {
+
+    override fun invoke(layerItem: StorylyLayerItem, clickUrl: String?, pauseTypes: List<String>?) {
+        layer.onUserActionClicked?.invoke(
+            layerItem,
+            clickUrl,
+            pauseTypes
+        )
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Passes a layer item, an optional value and an optional list to the owner's current action-click
+ * listener, and does nothing if that listener is null.
+ */
+package com.fentavio.storyly.videofeed.ui.layer
+
+import com.fentavio.storyly.videofeed.data.StorylyLayerItem
+
+internal class UserActionForwarder(private val owner: StoryLayerContainer) : (StorylyLayerItem, String?, List<Any>?) -> Unit {
+    override fun invoke(layerItem: StorylyLayerItem, value: String?, items: List<Any>?) {
+        owner.onUserActionClicked?.invoke(layerItem, value, items)
+    }
+}

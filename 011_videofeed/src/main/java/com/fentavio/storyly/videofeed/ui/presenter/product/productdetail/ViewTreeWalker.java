@@ -1,0 +1,31 @@
+/*
+ * Walks a view hierarchy depth-first and attaches a drag listener to every view through the given
+ * object. Each parent gets its listener before its children do.
+ */
+package com.fentavio.storyly.videofeed.ui.presenter.product.productdetail;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewGroupKt;
+
+import java.util.Iterator;
+
+import kotlin.Unit;
+
+public abstract class ViewTreeWalker {
+    // Applies the visitor to the view and, recursively, to all of its descendants.
+    public static final void walk(View view, IntercomCompat intercomCompat) {
+        // Because the parent is handled first, ViewGroups get the listener too, not only leaf
+        // views; a plain View ends the recursion.
+        intercomCompat.attachDragListener(view);
+        Unit unit = Unit.INSTANCE;
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            Iterator it = ViewGroupKt.getChildren(viewGroup).iterator();
+            while (it.hasNext()) {
+                walk((View) it.next(), intercomCompat);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Callback that reports an interaction end to the carousel layer, calling its two end hooks in
+ * this fixed order.
+ */
+package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
+
+class InteractionEndLambda(private val owner: CarouselLayerView) :
+    () -> Unit {
+    override fun invoke() {
+        owner.onUserInteractionEnded()
+        owner.onInteractionEnd()
+    }
+}

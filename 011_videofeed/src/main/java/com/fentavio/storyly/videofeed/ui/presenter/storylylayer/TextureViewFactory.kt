@@ -1,0 +1,15 @@
+/*
+ * Builds a disabled VideoTextureView bound to the given layer host.
+ */
+package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
+
+import android.content.Context
+
+internal class TextureViewFactory(private val videoLayer: LayerHost, private val context: Context) : Function0<Any> {
+    override fun invoke(): Any {
+        val textureView = VideoTextureView(videoLayer, context).apply {
+            isEnabled = false
+        }
+        return textureView
+    }
+}

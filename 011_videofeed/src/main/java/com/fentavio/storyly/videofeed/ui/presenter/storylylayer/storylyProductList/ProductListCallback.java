@@ -1,0 +1,7 @@
+/*
+ * Empty callback interface for the product list; it declares no methods.
+ */
+package com.fentavio.storyly.videofeed.ui.presenter.storylylayer.storylyProductList;
+
+public interface ProductListCallback {
+}

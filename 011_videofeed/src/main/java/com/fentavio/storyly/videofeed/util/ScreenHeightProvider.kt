@@ -1,0 +1,10 @@
+package com.fentavio.storyly.videofeed.util
+
+import android.graphics.Rect
+
+/** @return current screen height in px */
+internal val ScreenHeightProvider: () -> Float
+    get() = {
+        val screenRect: Rect = screenRectPx
+        screenRect.height().toFloat()
+    }

@@ -1,0 +1,10 @@
+/*
+ * Groups a mutable timer, a count and an enabled flag, with no behavior.
+ */
+package com.fentavio.storyly.videofeed.util.animation.emitters;
+
+public final class Emitter {
+    public EmitterTimer timer;
+    public int count;
+    public boolean enabled;
+}
