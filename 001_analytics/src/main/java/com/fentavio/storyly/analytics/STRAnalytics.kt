@@ -54,7 +54,7 @@ class STRAnalytics private constructor() {
             state.scope.launch {
                 state.client?.track(
                     ProductAnalyticRequest(
-                        productEvent = productEvent,
+                        event = productEvent,
                         products = products
                     )
                 )
@@ -70,7 +70,7 @@ class STRAnalytics private constructor() {
             state.scope.launch {
                 state.client?.track(
                     ProductAnalyticRequest(
-                        productEvent = productEvent,
+                        event = productEvent,
                         products = productList
                     )
                 )

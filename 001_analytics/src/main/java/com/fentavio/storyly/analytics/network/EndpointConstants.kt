@@ -3,7 +3,7 @@ package com.fentavio.storyly.analytics.network
 /**
  * Each request puts the config token in place of {token}.
  */
-internal data class EndpointConstants(
+data class EndpointConstants(
      val storylyAnalyticEndpoint: String = "https://trk.analytics.example/traffic/{token}",
      val storylyMetricEndpoint: String = "https://metric.analytics.example/analytics/{token}"
 )

@@ -2,7 +2,6 @@ package com.fentavio.storyly.coreinternal.ui;
 
 import android.os.Handler;
 
-import kotlin.properties.ObservableProperty;
 
 /**
  * Posts itself again after every run, so polling continues until this instance is removed from the
@@ -20,7 +19,7 @@ public final class PeriodicPoller implements Runnable {
     public final void run() {
         StoryVisibilityController controller = this.target;
         boolean booleanValue;
-        VisibilityRectProvider pageListener = controller.pageListener;
+        kotlin.jvm.functions.Function0<Boolean> pageListener = controller.getPageListener();
         if (pageListener != null) {
             // A present listener's result is cast to Boolean, so a non-Boolean result throws
             // ClassCastException and a null result throws NullPointerException on unboxing.
@@ -29,7 +28,7 @@ public final class PeriodicPoller implements Runnable {
             // With no listener the state is forced to false rather than left at its last value.
             booleanValue = false;
         }
-        ((ObservableProperty) controller.visibilityDelegate).setValue(controller, StoryVisibilityController.delegatedProperties[0], booleanValue);
-        ((Handler) target.mainHandler.getValue()).postDelayed(this, 2000L);
+        controller.setVisibleToUser(booleanValue);
+        target.getMainHandler().postDelayed(this, 2000L);
     }
 }

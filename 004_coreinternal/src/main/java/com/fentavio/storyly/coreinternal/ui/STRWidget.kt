@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Keep
-internal abstract class STRWidget(
+abstract class STRWidget internal constructor(
     context: Context,
     private val dataProvider: WidgetDataProvider,
     open val type: STRWidgetType
@@ -29,13 +29,9 @@ internal abstract class STRWidget(
     var widgetScale: Float? by WidgetScaleProperty(this)
     var trackingEnabled: Boolean by TrackingEnabledProperty(this)
 
-    private var widgetVisibility: Boolean? by WidgetVisibilityProperty(this)
+    internal var widgetVisibility: Boolean? by WidgetVisibilityProperty(this)
 
-    internal val impressionManager: GatedImpressionManager<Int> by lazy {
-        GatedImpressionManager<Int>().apply {
-            onTrackImpression = this@STRWidget::onTrackImpression
-        }
-    }
+    internal val impressionManager: GatedImpressionManager<Int> by lazy(ImpressionTrackerFactory(this))
 
     var productListener: STRWidgetProductListener? = null
 
@@ -71,7 +67,7 @@ internal abstract class STRWidget(
 
         // Events needing visibility are held in the pool until the visibility listener flushes it
         // on becoming visible.
-        if (request.eventRequiresVisibility && !visibilityChecker.isVisible) {
+        if (request.eventRequiresVisibility && !visibilityChecker.isVisibleToUser) {
             eventPool.pendingRequests.add(request)
         } else {
             dataProvider.tracker.track(request)
@@ -119,16 +115,16 @@ internal abstract class STRWidget(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Removing first keeps a single pending visibility check when attach happens repeatedly.
-        visibilityChecker.mainHandler.value.removeCallbacks(visibilityChecker.pageProvider.value)
-        visibilityChecker.mainHandler.value.post(visibilityChecker.pageProvider.value)
+        visibilityChecker.mainHandler.removeCallbacks(visibilityChecker.pageProvider)
+        visibilityChecker.mainHandler.post(visibilityChecker.pageProvider)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Detaching stops further checks and forces the widget to not visible so playback pauses.
-        visibilityChecker.mainHandler.value.removeCallbacks(visibilityChecker.pageProvider.value)
-        if (visibilityChecker.isVisible) {
-            visibilityChecker.isVisible = false
+        visibilityChecker.mainHandler.removeCallbacks(visibilityChecker.pageProvider)
+        if (visibilityChecker.isVisibleToUser) {
+            visibilityChecker.isVisibleToUser = false
         }
     }
 
@@ -136,12 +132,12 @@ internal abstract class STRWidget(
         super.onWindowFocusChanged(hasWindowFocus)
         // Focus loss cancels pending checks and marks the widget hidden; regaining focus schedules
         // a new check.
-        visibilityChecker.mainHandler.value.removeCallbacks(visibilityChecker.pageProvider.value)
+        visibilityChecker.mainHandler.removeCallbacks(visibilityChecker.pageProvider)
         if (hasWindowFocus) {
-            visibilityChecker.mainHandler.value.post(visibilityChecker.pageProvider.value)
+            visibilityChecker.mainHandler.post(visibilityChecker.pageProvider)
         } else {
-            if (visibilityChecker.isVisible) {
-                visibilityChecker.isVisible = false
+            if (visibilityChecker.isVisibleToUser) {
+                visibilityChecker.isVisibleToUser = false
             }
         }
     }
@@ -169,16 +165,13 @@ internal abstract class STRWidget(
         val isNewRatio = currentRatio != ratio
         currentRatio = ratio
 
-        CoroutineScope(Dispatchers.Main).launch {
-            widgetVisibility = true
-            if (isNewRatio) { listener?.onWidgetReady(this@STRWidget, ratio) }
-        }
+        CoroutineScope(Dispatchers.Main).launch { ShowWidgetCoroutine(this@STRWidget, isNewRatio, ratio)(this) }
     }
 
     fun onDataEmpty() {
         if (isPresenterOnly()) return
 
-        CoroutineScope(Dispatchers.Main).launch { widgetVisibility = false }
+        CoroutineScope(Dispatchers.Main).launch { HideWidgetCoroutine(this@STRWidget)(this) }
     }
 
     /**

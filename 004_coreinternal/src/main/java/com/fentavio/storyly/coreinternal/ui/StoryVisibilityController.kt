@@ -14,6 +14,6 @@ class StoryVisibilityController {
     /**
      * Starts false; changes notify visibilityListener through the delegate.
      */
-    internal var isVisibleToUser: Boolean by visibilityDelegate
+    var isVisibleToUser: Boolean by visibilityDelegate
     var visibilityListener: VisibilityChangeLambda? = null
 }

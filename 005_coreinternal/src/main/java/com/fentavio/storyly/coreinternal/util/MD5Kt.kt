@@ -15,3 +15,7 @@ internal fun encodeToMD5(str: String): ByteArray {
 
 @Keep
 internal fun ByteArray.toHexString(): String = joinToString(separator = "", transform = HexByteFormatter)
+
+@Keep
+@JvmName("encodeStringToMD5")
+internal fun String.encodeToMD5(): ByteArray = encodeToMD5(this)

@@ -16,7 +16,7 @@ internal class ProductAnalyticRequest(
 ) : AnalyticsRequest {
     override fun getEndpoint(config: STRAnalyticsConfig): String {
         // The token goes into the URL as it is, not URL-encoded.
-        return "https://metric.analytics.example/analytics/{token}"
+        return config.endpoints.storylyMetricEndpoint
             .replace("{token}", config.token)
     }
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.put
 internal class SessionInitializedRequest : AnalyticsRequest {
     override fun getEndpoint(config: STRAnalyticsConfig): String {
         // Session events go to the traffic endpoint, while product events go to the metric one.
-        return "https://trk.analytics.example/traffic/{token}"
+        return config.endpoints.storylyAnalyticEndpoint
             .replace("{token}", config.token)
     }
 

@@ -30,35 +30,14 @@ internal data class WidgetSizeData(
             // Defaults apply only when either dimension is zero; a size from the payload is kept.
             if (baseWidth == 0 || baseHeight == 0) {
                 when (type) {
-                    STRWidgetType.STORY_LIST -> {
-                        baseWidth = 300
-                        baseHeight = 400
-                    }
-                    STRWidgetType.STORY_ICON -> {
-                        baseWidth = 300
-                        baseHeight = 200
-                    }
-                    STRWidgetType.QUIZ_WHEEL,
-                    STRWidgetType.POLL_CAROUSEL -> {
-                        // No default size; ratio stays untouched
-                        return
-                    }
-                    STRWidgetType.MOMENTS -> {
-                        baseWidth = 300
-                        baseHeight = 78
-                    }
-                    STRWidgetType.BANNER -> {
+                    STRWidgetType.Banner -> {
                         baseWidth = 560
                         baseHeight = 420
-                    }
-                    STRWidgetType.ICON_GRID -> {
-                        baseWidth = 279
-                        baseHeight = 336
                     }
                     else -> {}
                 }
             }
-            // Example: STORY_LIST gives 300 / 400 = 0.75. Float division, so a zero height left by
+            // Example: Banner gives 560 / 420 = 1.33. Float division, so a zero height left by
             // an unmatched type gives Infinity or NaN, not an exception.
             ratio = baseWidth.toFloat() / baseHeight
         }

@@ -33,3 +33,12 @@ internal val JsonElement.jsonArrayOrNull: JsonArray?
         is JsonArray -> this
         else -> null
     }
+
+@JvmName("jsonPrimitiveOrNullOf")
+internal fun JsonElement.getJsonPrimitiveOrNull(): JsonPrimitive? = jsonPrimitiveOrNull
+
+@JvmName("jsonObjectOrNullOf")
+internal fun JsonElement.getJsonObjectOrNull(): JsonObject? = jsonObjectOrNull
+
+@JvmName("jsonArrayOrNullOf")
+internal fun JsonElement.getJsonArrayOrNull(): JsonArray? = jsonArrayOrNull

@@ -17,3 +17,7 @@ internal fun getMediaUserAgent(): String {
     // Sent as the HTTP user agent for video downloads.
     return "Storyly/1.11.0 (Linux;Android ${Build.VERSION.RELEASE}) Player/1.9.1"
 }
+
+@get:JvmName("mediaUserAgent")
+internal val mediaUserAgent: String
+    get() = getMediaUserAgent()

@@ -2,7 +2,7 @@ package com.fentavio.storyly.coreinternal.data.managers.network
 
 import com.android.volley.VolleyError
 
-class NetworkErrorLambda(
+internal class NetworkErrorLambda(
     val request: STRNetworkRequest,
     val error: VolleyError,
     val manager: STRNetworkManager

@@ -3,7 +3,7 @@ package com.fentavio.storyly.coreinternal.data.managers.network
 import com.fentavio.storyly.core.listener.log.STRLog
 import kotlinx.coroutines.CoroutineScope
 
-class NetworkResponseReadyLambda(
+internal class NetworkResponseReadyLambda(
     val scope: CoroutineScope,
     val response: HTTPResponse,
     val request: STRNetworkRequest,
@@ -49,19 +49,19 @@ class NetworkResponseReadyLambda(
         manager.onNetworkResponseReady?.invoke(
             InternalData(
                 data = newDataString.orEmpty(),
-                dataSource = dataSource,
+                source = dataSource,
                 metaData = InternalMetaData(
-                    eTag = response.header?.get("Etag") ?: if (response.status == 304) {
+                    eTag = response.header?.get("Etag") as String? ?: if (response.status == 304) {
                         // Keep the cached ETag when the server answered 304
                         request.fallbackData?.metaData?.eTag
                     } else {
                         null
                     },
                     // Falls back to three minutes when no max-age is given
-                    expirationTime = System.currentTimeMillis() + (response.cacheControlMaxAge
+                    cacheEndTs = System.currentTimeMillis() + (response.cacheControlMaxAge
                         ?: 180_000L),
-                    parameterHash = request.hash,
-                    version = "1.11.0"
+                    cacheHash = request.hash,
+                    sdkVersion = "1.11.0"
                 ),
                 hasWritten = cacheOnly
             )

@@ -52,21 +52,22 @@ internal class STRNetworkManager(
         // the dispatcher. Each response gets its own scope, which nothing cancels.
         val responseListener = Response.Listener { response: HTTPResponse ->
             CoroutineScope(dispatcher).launch {
-                handleResponse(
+                NetworkResponseReadyLambda(
+                    this,
                     response,
                     networkRequest,
                     this@STRNetworkManager
-                )
+                )()
             }
         }
 
         val errorListener = Response.ErrorListener { error ->
             CoroutineScope(dispatcher).launch {
-                handleError(
+                NetworkErrorLambda(
                     networkRequest,
                     error,
                     this@STRNetworkManager
-                )
+                )()
             }
         }
 

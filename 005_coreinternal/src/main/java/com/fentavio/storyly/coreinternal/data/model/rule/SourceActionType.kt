@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 
 @Keep
 @Serializable(SourceActionType.SourceActionTypeDeserializer::class)
-internal enum class SourceActionType(val raw: String) {
+enum class SourceActionType(val raw: String) {
     Click("click");
 
     /**

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Marker type with no members; kept so rule sources survive shrinking.
  */
 @Keep
-internal interface SourceInfo
+interface SourceInfo

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 
 @Keep
 @Serializable(TargetActionType.TargetActionTypeDeserializer::class)
-internal enum class TargetActionType(val raw: String) {
+enum class TargetActionType(val raw: String) {
     Show("show"),
     Open("open");
 

@@ -3,7 +3,7 @@ package com.fentavio.storyly.coreinternal.data.model.rule
 import androidx.annotation.Keep
 
 @Keep
-internal interface TargetInfo {
+interface TargetInfo {
     /**
      * Implementations report whether only the presenter is targeted.
      */

@@ -1,0 +1,6 @@
+package com.fentavio.storyly.core.config.placement
+
+import androidx.annotation.Keep
+
+@Keep
+sealed class STRRetailMediaConfig

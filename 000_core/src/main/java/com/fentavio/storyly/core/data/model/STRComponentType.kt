@@ -1,0 +1,8 @@
+package com.fentavio.storyly.core.data.model
+
+import androidx.annotation.Keep
+
+@Keep
+interface STRComponentType {
+    fun get(): String
+}

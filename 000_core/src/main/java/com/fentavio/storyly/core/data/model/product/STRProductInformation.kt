@@ -1,0 +1,9 @@
+package com.fentavio.storyly.core.data.model.product
+
+import androidx.annotation.Keep
+
+@Keep
+data class STRProductInformation(
+    val productId: String?,
+    val productGroupId: String?
+)
