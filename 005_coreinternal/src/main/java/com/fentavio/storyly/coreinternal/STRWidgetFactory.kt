@@ -17,7 +17,7 @@ import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
  */
 @Keep
 internal interface STRWidgetFactory {
-    fun getType(): STRWidgetType
+    val type: STRWidgetType
 
     fun createConfig(placement: STRPlacementConfig): STRWidgetConfig
 
