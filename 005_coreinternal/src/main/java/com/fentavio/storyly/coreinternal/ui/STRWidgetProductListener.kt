@@ -17,7 +17,7 @@ interface STRWidgetProductListener {
         item: STRProductItem?,
         event: STRProductEvent,
         onSuccess: (() -> Unit)?,
-        onFail: ((message: String) -> Unit)?
+        onFail: ((message: String?) -> Unit)?
     )
 
     /**
@@ -27,6 +27,6 @@ interface STRWidgetProductListener {
         widget: STRWidget,
         change: STRCartItem?,
         onSuccess: (() -> Unit)?,
-        onFail: ((message: String) -> Unit)?
+        onFail: ((message: String?) -> Unit)?
     )
 }

@@ -14,7 +14,7 @@ internal class PlacementTracker(context: Context) : STRTracker(context) {
      * The widget id and type are read when the body is built, so the payload reflects the
      * tracker's state at send time.
      */
-    fun getBody(request: AnalyticRequest): Map<Any?, Any> {
+    override fun getBody(request: AnalyticRequest): Map<String, Any> {
         return getStorylyRequestParameters(
             context,
             config,
@@ -34,7 +34,7 @@ internal class PlacementTracker(context: Context) : STRTracker(context) {
      * Returns null when no config, network settings or analytic URL is set. Every "{token}"
      * occurrence is replaced.
      */
-    fun getAnalyticsEndpoint(token: String): String? {
+    override fun getAnalyticsEndpoint(token: String): String? {
         return config?.network?.analyticUrl?.replace("{token}", token)
     }
 }

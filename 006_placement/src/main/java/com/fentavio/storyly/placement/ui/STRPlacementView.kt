@@ -95,21 +95,21 @@ class STRPlacementView(
     private fun createWidget(widgetData: STRWidgetData): STRWidget? {
         // Returns null when no factory is registered for the type or no data provider exists for
         // the id.
-        val factory = WidgetFactoryLoader.widgetFactoryLazy.value[widgetData.type] ?: return null
+        val factory = WidgetFactoryLoader.factoryLazy.value[widgetData.type] ?: return null
         val dataProvider = dataProvider.widgetDataProviders[widgetData.id] ?: return null
         return factory.create(context, dataProvider).apply {
-            setListener(widgetListener)
-            setProductListener(widgetListener)
+            listener = widgetListener
+            productListener = widgetListener
 
-            setTrackingEnabled(false)
+            trackingEnabled = false
             // Only a widget whose rule manager is not presenter-only gets a view in this layout;
             // the other only has tracking turned on.
-            if (!dataProvider.ruleManager.hasOnlyPresenter) {
+            if (!dataProvider.ruleManager.getHasOnlyPresenter()) {
                 this@STRPlacementView.currentWidgetData = widgetData
 
                 createWidgetView(this)
             } else {
-                setTrackingEnabled(true)
+                trackingEnabled = true
             }
         }
     }
@@ -155,7 +155,7 @@ class STRPlacementView(
         // 540x540 gives factors 0.5 and 1, so 0.5.
         val scaleFactor = if (wScaleFactor < hScaleFactor) wScaleFactor else hScaleFactor
 
-        widgetView?.setWidgetScale(scaleFactor)
+        widgetView?.widgetScale = scaleFactor
     }
 
     /**

@@ -49,7 +49,7 @@ internal class PlacementDataManager(
 
     val networkManager = lazy {
         STRNetworkManager(context, dispatcher).also { networkManager ->
-            networkManager.setOnNetworkResponseReady { data ->
+            networkManager.onNetworkResponseReady = { data ->
                 var rawData = data.data
 
                 // Replace placeholders (if any)
@@ -111,7 +111,7 @@ internal class PlacementDataManager(
                 }
             }
 
-            networkManager.setOnNetworkResponseFail {
+            networkManager.onNetworkResponseFail = {
                 tracker.value.trackAsync(
                     PlacementEventRequest(
                         buildJsonObject {

@@ -3,11 +3,11 @@ package com.fentavio.storyly.placement.data.manager
 import com.fentavio.storyly.placement.data.model.PlacementData
 import com.fentavio.storyly.placement.data.provider.RuleManagerLookup
 import com.fentavio.storyly.placement.data.provider.UiFlowUpdater
-import com.fentavio.storyly.placement.ui.PlacementState
+import com.fentavio.storyly.placement.ui.STRPlacementState
 
 internal class PlacementRuleManager {
-    internal var dataProvider: RuleManagerLookup? = null
-    internal var fallbackProvider: UiFlowUpdater? = null
+    internal var ruleManagerLookup: RuleManagerLookup? = null
+    internal var uiFlowUpdater: UiFlowUpdater? = null
 
     /**
      * Declared above the delegated properties, since `by` reads these fields during
@@ -16,7 +16,7 @@ internal class PlacementRuleManager {
     private val stateDelegate = UiStateProperty(this)
     private val recipeDelegate = RecipeObserver(this)
 
-    internal var state: PlacementState? by stateDelegate
+    internal var placementState: STRPlacementState? by stateDelegate
 
-    internal var recipeData: PlacementData? by recipeDelegate
+    internal var placementData: PlacementData? by recipeDelegate
 }

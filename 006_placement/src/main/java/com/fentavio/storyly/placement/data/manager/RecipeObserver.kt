@@ -2,7 +2,7 @@ package com.fentavio.storyly.placement.data.manager
 
 import com.fentavio.storyly.coreinternal.data.model.STRWidgetData
 import com.fentavio.storyly.placement.data.model.PlacementData
-import com.fentavio.storyly.placement.ui.PlacementState
+import com.fentavio.storyly.placement.ui.STRPlacementState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -18,9 +18,9 @@ internal class RecipeObserver(private val manager: PlacementRuleManager) :
         newValue: PlacementData?
     ) {
         // Rebuild the UI state from the widgets that match the recipe's initial widget id
-        manager.state = getValue(manager, property)?.let { data ->
+        manager.placementState = getValue(manager, property)?.let { data ->
             val widgets = data.widgets.filter { widget: STRWidgetData -> widget.id == data.initialWidgetId }
-            PlacementState(widgets)
+            STRPlacementState(widgets)
         }
     }
 }

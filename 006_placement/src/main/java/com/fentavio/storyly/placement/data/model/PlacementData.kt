@@ -3,7 +3,6 @@ package com.fentavio.storyly.placement.data.model
 import com.fentavio.storyly.coreinternal.data.model.STRWidgetData
 import com.fentavio.storyly.coreinternal.data.model.rule.RecipeRule
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,8 +10,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 /**
  * Decoding goes through RecipeDataSerializer, whose serialize writes nothing.
  */
-@Serializable(with = RecipeDataSerializer::class)
-data class PlacementData(
+internal data class PlacementData(
     val recipeId: Int,
     val widgets: List<STRWidgetData>,
     val initialWidgetId: Int,

@@ -22,7 +22,7 @@ internal class ConfigObserver(
         provider.dataManager.run {
             // The job reads provider.config after the change; a new scope is created for every
             // config change.
-            CoroutineScope(dispatcher.value).launch(block = ConfigUpdateJob(this@run, provider.config))
+            CoroutineScope(dispatcher).launch { ConfigUpdateJob(this@run, provider.config).run() }
         }
     }
 }

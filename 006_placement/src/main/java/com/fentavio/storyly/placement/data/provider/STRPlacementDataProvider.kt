@@ -7,17 +7,13 @@ import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.listener.provider.STRDataProviderListener
 import com.fentavio.storyly.core.listener.provider.STRDataProviderProductListener
-import com.fentavio.storyly.coreinternal.data.STRWidgetProviderListener
-import com.fentavio.storyly.coreinternal.data.STRWidgetStateAction
 import com.fentavio.storyly.coreinternal.data.WidgetDataProvider
 import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetData
-import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleListener
 import com.fentavio.storyly.placement.data.manager.PlacementDataManager
 import com.fentavio.storyly.placement.data.manager.PlacementRuleManager
 import com.fentavio.storyly.placement.data.model.PlacementData2
 import com.fentavio.storyly.placement.registerer.WidgetFactoryLoader
-import com.fentavio.storyly.placement.ui.PlacementState
-import kotlin.properties.Delegates
+import com.fentavio.storyly.placement.ui.STRPlacementState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,19 +26,13 @@ class STRPlacementDataProvider(
     /**
      * Config property for provider.
      */
-    var config: STRPlacementConfig by Delegates.observable(STRPlacementConfig.Builder().build("")) { _, _, _ ->
-        // reset state
-        reset()
-        // Every config assignment first clears rules, providers and UI state, and only then hands
-        // the new config to the data manager.
-        dataManager.config = config
-    }
+    var config: STRPlacementConfig by ConfigObserver(STRPlacementConfig.Builder().build(""), this)
 
     /**
      * Built on first use with the current config. Its callbacks switch to the main thread, so
      * provider setup and load-fail reports run there.
      */
-    private val dataManager: PlacementDataManager by lazy {
+    internal val dataManager: PlacementDataManager by lazy {
         PlacementDataManager(context, config).apply {
             dataListener = { recipeData, internalData ->
                 CoroutineScope(Dispatchers.Main).launch {
@@ -80,48 +70,21 @@ class STRPlacementDataProvider(
     internal var widgetDataProviders: Map<Int, WidgetDataProvider> = emptyMap()
 
     // states flows
-    internal val uiFlow: MutableStateFlow<PlacementState?> = MutableStateFlow(null)
+    internal val uiFlow: MutableStateFlow<STRPlacementState?> = MutableStateFlow(null)
 
     /**
      * Lazy, because the rule listener it receives emits back into this same manager.
      */
-    internal val placementRuleManager: PlacementRuleManager by lazy {
-        PlacementRuleManager().apply {
-            listener = widgetRuleListener
-        }
-    }
+    internal val placementRuleManager: PlacementRuleManager by lazy(PlacementRuleManagerFactory(this))
     // listeners
-    private val widgetRuleListener by lazy {
-        STRWidgetRuleListener {
-            // The callback is not suspending, so emission is launched in a coroutine on IO.
-            CoroutineScope(Dispatchers.IO).launch {
-                placementRuleManager.widgetRuleEventFlow.emit(it)
-            }
-        }
-    }
-    private val widgetListener by lazy {
-        STRWidgetProviderListener {
-            when (it) {
-                is STRWidgetStateAction.Fail -> {
-                    listener?.onLoadFail(it.reason.name)
-                }
-                is STRWidgetStateAction.Init -> {
-                    // no-op
-                }
-                is STRWidgetStateAction.Update -> {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        placementRuleManager.widgetStateActionFlow.emit(it)
-                    }
-                }
-            }
-        }
-    }
+    private val widgetRuleListener by lazy(WidgetRuleListenerFactory(this))
+    private val widgetListener by lazy(WidgetProviderListenerFactory(this))
     /**
      * Runs before a new config is applied, so no providers or rules from the old config remain.
      */
-    private fun reset() {
-        placementRuleManager.recipe = null
-        placementRuleManager.state = null
+    internal fun reset() {
+        placementRuleManager.placementData = null
+        placementRuleManager.placementState = null
         widgetDataProviders = emptyMap()
         uiFlow.value = null
     }
@@ -151,10 +114,10 @@ class STRPlacementDataProvider(
                             this@apply.productListener = this@STRPlacementDataProvider.productListener
                             this@apply.widgetListener = this@STRPlacementDataProvider.widgetListener
                             this@apply.config = creator.createConfig(this@STRPlacementDataProvider.config)
-                            this@apply.data = InternalWidgetData(
+                            this@apply.setData(InternalWidgetData(
                                 data = widgetData,
                                 source = data.data.source
-                            )
+                            ))
                         }
                     }
             when (provider) {
@@ -163,7 +126,7 @@ class STRPlacementDataProvider(
             }
         }?.toMap() ?: emptyMap()
         // The recipe is set last, after providers exist for its widgets.
-        placementRuleManager.recipe = data?.recipe
+        placementRuleManager.placementData = data?.recipe
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fentavio.storyly.placement.data.provider
 import com.fentavio.storyly.coreinternal.data.STRWidgetProviderListener
 import com.fentavio.storyly.coreinternal.data.WidgetDataProvider
 import com.fentavio.storyly.placement.data.manager.PlacementRefreshJob
-import com.fentavio.storyly.placement.ui.PlacementState
+import com.fentavio.storyly.placement.ui.STRPlacementState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,7 +13,7 @@ internal class WidgetProviderListener(
     override fun onWriteLocal() {
         provider.dataManager.run {
             // Every local write starts its own refresh job on the data manager's dispatcher.
-            CoroutineScope(dispatcher.value).launch(block = PlacementRefreshJob(dataManager = this@run))
+            CoroutineScope(dispatcher).launch { PlacementRefreshJob(manager = this@run).run() }
         }
     }
 
@@ -26,7 +26,7 @@ internal class WidgetProviderListener(
                     // The state becomes null when there is no placement data yet.
                     placementState = placementData?.widgets
                         ?.filter { widget -> widget.id != widgetId }
-                        ?.let { widgets -> PlacementState(widgets = widgets) }
+                        ?.let { widgets -> STRPlacementState(widgets = widgets) }
                 }
             }
     }

@@ -2,7 +2,7 @@ package com.fentavio.storyly.placement.data.provider
 
 import com.fentavio.storyly.coreinternal.data.model.rule.RuleSource
 import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleListener
-import com.fentavio.storyly.placement.ui.PlacementState
+import com.fentavio.storyly.placement.ui.STRPlacementState
 
 internal class WidgetRuleListener(private val provider: STRPlacementDataProvider) : STRWidgetRuleListener {
     /**
@@ -11,7 +11,7 @@ internal class WidgetRuleListener(private val provider: STRPlacementDataProvider
     override fun onRuleTrigger(rule: RuleSource) {
         provider.placementRuleManager.run {
             placementData?.let { widgetConfig ->
-                widgetConfig.recipeRules?.find { recipeRule ->
+                widgetConfig.rules.find { recipeRule ->
                     recipeRule.source == rule
                 }?.let { recipeRule ->
                     ruleManagerLookup?.invoke(recipeRule.target.widgetId)
@@ -20,7 +20,7 @@ internal class WidgetRuleListener(private val provider: STRPlacementDataProvider
                     val hasOnlyPresenter = recipeRule.target.info?.hasOnlyPresenter() == true
                     // Placement data is read again after the target rule has been applied
                     placementState = placementData?.let { currentData ->
-                        PlacementState(
+                        STRPlacementState(
                             widgets = if (hasOnlyPresenter) {
                                 (currentData.widgets + currentData.widgets.find { widget ->
                                     widget.id == recipeRule.target.widgetId

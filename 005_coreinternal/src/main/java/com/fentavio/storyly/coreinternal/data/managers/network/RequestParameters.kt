@@ -18,7 +18,7 @@ import kotlinx.serialization.json.putJsonArray
  */
 @JvmName("storylyRequestParametersOf")
 internal fun Context.getStorylyRequestParameters(
-    config: STRPlacementConfig,
+    config: STRPlacementConfig?,
     sessionId: String?,
     previewSessionId: String?,
     customParameters: JsonObject?,
@@ -29,9 +29,9 @@ internal fun Context.getStorylyRequestParameters(
     put("device_model", Build.MODEL)
     put("app_package", packageName)
     put("locale", getCurrentLocale().toLanguageTag())
-    put("test_mode", config.isTestMode)
-    config.labels?.let { labels -> putJsonArray("labels") { labels.sorted().forEach { add(it) } } }
-    put("custom_parameter", config.customParameter)
+    put("test_mode", config?.isTestMode)
+    config?.labels?.let { labels -> putJsonArray("labels") { labels.sorted().forEach { add(it) } } }
+    put("custom_parameter", config?.customParameter)
     put("session_id", sessionId)
     put("preview_session_id", previewSessionId)
     put("story_label", storyLabel)
@@ -40,7 +40,7 @@ internal fun Context.getStorylyRequestParameters(
 
 internal fun getStorylyRequestParameters(
     context: Context,
-    config: STRPlacementConfig,
+    config: STRPlacementConfig?,
     sessionId: String?,
     previewSessionId: String?,
     customParameters: JsonObject?,

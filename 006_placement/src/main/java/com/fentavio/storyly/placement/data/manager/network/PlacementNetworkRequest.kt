@@ -15,10 +15,10 @@ internal class PlacementNetworkRequest(
 ) : STRNetworkRequest(
     context = context,
     config = config,
-    method = 1,
-    url = config.network.placementUrl.replace("{token}", config.token),
+    httpMethod = 1,
+    endpoint = config.network.placementUrl.replace("{token}", config.token),
     fallbackData = data,
-    responsePreprocessTag = "storyly data",
+    type = "storyly data",
 ) {
     /**
      * MD5 hex of sorted labels, custom parameter and theme name; sorting keeps label order from
@@ -33,7 +33,7 @@ internal class PlacementNetworkRequest(
         placementData
     }
 
-    override fun getBodyParams(): Map<String, String> = getStorylyRequestParameters(
+    override fun getBodyParams(): Map<String, Any> = getStorylyRequestParameters(
         context,
         config,
         null,

@@ -1,0 +1,5 @@
+package com.fentavio.storyly.placement.util.ui
+
+import android.content.Context
+
+internal fun Context.getScreenWidth(): Int = resources.displayMetrics.widthPixels
