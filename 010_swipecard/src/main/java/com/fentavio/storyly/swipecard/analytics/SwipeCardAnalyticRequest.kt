@@ -17,7 +17,7 @@ import kotlinx.serialization.json.putJsonArray
 /**
  * Holds information about swipe card analytic requests.
  */
-class SwipeCardAnalyticRequest(
+internal class SwipeCardAnalyticRequest(
     val event: AnalyticsEvent,
     val product: STRProductItem? = null,
     val customPayload: JsonObject? = null
@@ -26,15 +26,15 @@ class SwipeCardAnalyticRequest(
     /**
      * Returns whether event is eligible to be tracked after the pod is visible on the screen.
      */
-    val eventRequiresVisibility: Boolean
+    override val eventRequiresVisibility: Boolean
         get() = when (event as? SwipeCardAnalyticsEvent) {
             SwipeCardAnalyticsEvent.CardViewed,
             SwipeCardAnalyticsEvent.CardStackCompleted -> true
             // Any event that is not a SwipeCardAnalyticsEvent casts to null and lands in this
             // false branch.
-            SwipeCardAnalyticsEvent.SwipeCardViewed,
+            SwipeCardAnalyticsEvent.WidgetViewed,
             SwipeCardAnalyticsEvent.CardClicked,
-            SwipeCardAnalyticsEvent.CardActionClicked,
+            SwipeCardAnalyticsEvent.ParseFailed,
             SwipeCardAnalyticsEvent.CardSwipedInterested,
             SwipeCardAnalyticsEvent.CardSwipedIgnored,
             null -> false

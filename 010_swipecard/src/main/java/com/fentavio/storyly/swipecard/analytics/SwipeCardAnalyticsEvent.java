@@ -28,9 +28,9 @@ public enum SwipeCardAnalyticsEvent implements AnalyticsEvent {
     /**
      * Each constant except ParseFailed holds a single-element list built with listOf.
      */
-    public final List events;
+    public final List<SwipeCardEvent> events;
 
-    private SwipeCardAnalyticsEvent(List events) {
+    private SwipeCardAnalyticsEvent(List<SwipeCardEvent> events) {
         this.events = events;
     }
 

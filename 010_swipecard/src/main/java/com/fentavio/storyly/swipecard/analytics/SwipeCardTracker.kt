@@ -18,14 +18,14 @@ internal class SwipeCardTracker(context: Context) : STRTracker(context) {
 
     var swipeCardId: Int? = null
 
-    override fun getBody(request: AnalyticRequest): Map<String, Any?> {
+    override fun getBody(request: AnalyticRequest): Map<String, Any> {
         val payload = request.getAnalyticPayload(widgetId, widgetType?.raw)
         // Map plus lets swipe_card_id override any payload key of the same name. An id that was
         // never set is sent as JSON null.
         val body = JsonObject(payload + mapOf("swipe_card_id" to JsonPrimitive(swipeCardId)))
         return getStorylyRequestParameters(
             context = context,
-            config = config,
+            config = config!!,
             sessionId = sessionId,
             previewSessionId = previewSessionId,
             customParameters = getAnalyticsCustomParameters(body),

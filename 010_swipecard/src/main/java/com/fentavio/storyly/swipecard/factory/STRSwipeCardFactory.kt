@@ -20,7 +20,7 @@ import com.fentavio.storyly.swipecard.ui.SwipeCardRuleManager
 import com.fentavio.storyly.swipecard.ui.SwipeCardWidget
 
 @Keep
-class STRSwipeCardFactory : STRWidgetFactory {
+internal class STRSwipeCardFactory : STRWidgetFactory {
     override val type: STRWidgetType
         get() = STRWidgetType.SwipeCard
 

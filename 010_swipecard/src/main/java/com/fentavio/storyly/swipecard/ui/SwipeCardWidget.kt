@@ -1,7 +1,7 @@
 /*
  * Hosts the swipe-card widget: a full-size content view is attached at construction, and a
  * main-thread coroutine collects the data provider's updates and binds each non-null one after
- * posting it to the main looper. Binding sets card size, height ratio, price formatting, style and
+ * posting it to the main looper. Binding sets card size, scale, price formatting, style and
  * items. Only a complete update chooses between onReady and onDataEmpty. Analytic requests come
  * back through onEvent. It turns ProductAdded into a one-unit cart update and sends other events
  * to the product listener, or to the widget listener with a card payload built from the request's
@@ -37,40 +37,32 @@ import com.fentavio.storyly.swipecard.ui.model.SwipeCard
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 @SuppressLint("ViewConstructor")
-internal class SwipeCardWidget(context: Context, private val dataProvider: SwipeCardDataProvider) :
+internal class SwipeCardWidget(context: Context, val dataProvider: SwipeCardDataProvider) :
     STRWidget(context, dataProvider, STRWidgetType.SwipeCard), STRSwipeCardController {
 
     /**
      * Created on first access, which is the addView call in init, and given this widget as its
      * controller.
      */
-    private val contentView: SwipeCardContentView by lazy {
-        SwipeCardContentView(context, this)
-    }
+    private val contentView: SwipeCardContentView by lazy(ContentViewFactory(context, this))
 
     init {
         addView(
             contentView,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        // The collector holds only a weak reference, so updates that arrive after the widget is
-        // collected are dropped and the coroutine does not keep the widget reachable.
-        val weakController = WeakReference(this)
-        CoroutineScope(Dispatchers.Main).launch {
-            dataProvider.data.collect {
-                weakController.get()?.loadData(it)
-            }
-        }
+        // The collectors reach the widget through a weak reference, so updates that arrive after
+        // the widget is collected are dropped.
+        CollectorLauncher(CoroutineScope(Dispatchers.Main), this, WeakReference(this)).launchCollectors()
     }
 
     /**
      * Null updates are skipped. Others are bound in a later main-looper message, so binding runs
      * after the current collect step has returned.
      */
-    private fun loadData(it: UpdateData?) {
+    fun loadData(it: UpdateData?) {
         it?.let { updateData ->
             Handler(Looper.getMainLooper()).post {
                 bindData(this@SwipeCardWidget, updateData)
@@ -89,7 +81,7 @@ internal class SwipeCardWidget(context: Context, private val dataProvider: Swipe
     /**
      * itemIds is ignored, and every impression is tracked as one WidgetViewed request.
      */
-    override fun onTrackImpression(itemIds: List<*>) {
+    override fun onTrackImpression(itemIds: List<Int>) {
         trackEvent(SwipeCardAnalyticRequest(event = SwipeCardAnalyticsEvent.WidgetViewed))
     }
 
@@ -108,13 +100,13 @@ internal class SwipeCardWidget(context: Context, private val dataProvider: Swipe
                 if (event == STRProductAnalyticsEvent.ProductAdded) {
                     val product = analyticEvent.product ?: return
                     productListener?.onUpdateCart(
-                        listener = this,
-                        item = STRCartItem(
+                        widget = this,
+                        change = STRCartItem(
                             product = product,
-                            count = 1
+                            quantity = 1
                         ),
                         onSuccess = ProductCartAddedLambda(this, product),
-                        onFailure = ProductCartAddFailedLambda(this, product))
+                        onFail = ProductCartAddFailedLambda(this, product))
                 } else {
                     // Every other product event is forwarded once per public event, and a null
                     // list forwards nothing.
@@ -160,7 +152,7 @@ internal class SwipeCardWidget(context: Context, private val dataProvider: Swipe
                             }
                             listener?.onEvent(
                                 widget = this,
-                                event = SwipeCardEventPayload(
+                                payload = SwipeCardEventPayload(
                                     event = swipeCardEvent,
                                     payload = SwipeCardPayload(card = card),
                                 )
@@ -194,11 +186,11 @@ internal class SwipeCardWidget(context: Context, private val dataProvider: Swipe
                     updateData.swipeCardData?.style?.cardHeight ?: 0
                 )
 
-            // heightRatio is the laid-out height divided by the base height: for example, 300 /
+            // scale is the laid-out height divided by the base height: for example, 300 /
             // 150 gives 2. The price formatter is rebuilt for the device's current locale on every
             // update that has size data.
             updateData.widgetSizeData?.let { widgetSizeData ->
-                widget.dataProvider.swipeCardConfig.heightRatio = widget.layoutParams.height / widgetSizeData.baseHeight
+                widget.dataProvider.swipeCardConfig.scale = widget.layoutParams.height / widgetSizeData.baseHeight.toFloat()
                 val swipeCardConfig = widget.dataProvider.swipeCardConfig
                 (swipeCardConfig as STRWidgetConfig).placement.product.priceFormatter = DefaultPriceFormatter(
                     widget.context.getCurrentLocale()
@@ -221,7 +213,7 @@ internal class SwipeCardWidget(context: Context, private val dataProvider: Swipe
             // and at least one item, and the items are set before onReady is called.
             if (updateData.isComplete) {
                 if (widgetRatio != null && items.isNotEmpty()) {
-                    widget.contentView.setItems(items)
+                    widget.contentView.items = items
                     widget.onReady(widgetRatio)
                 } else {
                     widget.onDataEmpty()

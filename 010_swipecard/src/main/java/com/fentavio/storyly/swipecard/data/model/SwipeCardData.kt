@@ -5,6 +5,8 @@
  */
 package com.fentavio.storyly.swipecard.data.model
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import com.fentavio.storyly.coreinternal.data.model.WidgetData
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
@@ -19,7 +21,7 @@ import kotlinx.serialization.json.JsonObject
  */
 @Serializable(with = SwipeCardDataSerializer::class)
 internal data class SwipeCardData(
-    val items: Map<*, *>?,
+    val items: MutableMap<ProductInformation, List<STRProductItem>>?,
     val title: String,
     val description: String?,
     val emptyMessage: String?,

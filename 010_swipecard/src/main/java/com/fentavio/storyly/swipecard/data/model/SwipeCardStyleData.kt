@@ -31,4 +31,6 @@ internal data class SwipeCardStyleData(
     @SerialName("title_text_size") val titleTextSize: Int = 16,
     @SerialName("desc_text_size") val descTextSize: Int = 10,
     @SerialName("icon_size") val iconSize: Int = 30,
-)
+) {
+    companion object
+}

@@ -14,12 +14,12 @@ internal class FallbackUpdateAction(private val provider: SwipeCardDataProvider)
     override fun invoke(swipeCardData: SwipeCardData?, requestType: STRQueueItemType, source: ResponseDataSource, timestamp: Long) {
         // This result only decides the gate; the queued task syncs again when it runs, so it sees
         // the product state at that later time.
-        val productShoppableSet = provider.processor.productState.productIds.sync(ProductInfoMapper)
+        val productShoppableSet = provider.processingManager.productState.value.productIds.sync(ProductInfoMapper)
         // Only widget data requests with known products trigger a fallback update
         if (productShoppableSet.isNotEmpty() && requestType == STRQueueItemType.WidgetData) {
             provider.requestProcessing(
-                queueItemType = STRQueueItemType.ProductFallbackUpdate,
-                block = SwipeCardLoadTask(provider, swipeCardData, source)
+                type = STRQueueItemType.ProductFallbackUpdate,
+                completionAction = SwipeCardLoadTask(provider, swipeCardData, source)
             )
         }
     }

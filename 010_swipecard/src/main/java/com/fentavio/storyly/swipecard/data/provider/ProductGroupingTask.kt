@@ -14,7 +14,7 @@ internal class ProductGroupingTask(
         products.groupBy(
             keySelector = { it.productGroupId },
         ).let {
-            provider.processor.productState.productGroups.value = it
+            provider.processingManager.productState.value.productGroups.value = it
         }
     }
 }

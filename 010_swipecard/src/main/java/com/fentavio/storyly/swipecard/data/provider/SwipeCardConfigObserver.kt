@@ -26,7 +26,7 @@ internal class SwipeCardConfigObserver(
         // A blank token skips both tracker setup and processing for this change, but the log above
         // has already run.
         if (provider.swipeCardConfig.placement.token.isNotBlank()) {
-            provider.tracker.setConfig(provider.swipeCardConfig.placement)
+            provider.tracker.config = provider.swipeCardConfig.placement
             provider.processingFlow.value = provider.swipeCardConfig
         }
     }

@@ -10,6 +10,7 @@ package com.fentavio.storyly.swipecard.data.provider
 
 import android.content.Context
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
+import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.core.listener.provider.STRDataProviderListener
@@ -22,7 +23,9 @@ import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetDat
 import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
 import com.fentavio.storyly.swipecard.analytics.SwipeCardTracker
 import com.fentavio.storyly.swipecard.config.SwipeCardWidgetConfig
+import com.fentavio.storyly.swipecard.data.managers.processing.QueueItemEnqueuer
 import com.fentavio.storyly.swipecard.data.managers.processing.SwipeCardProcessor
+import com.fentavio.storyly.swipecard.data.managers.processing.WidgetDataUpdate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -71,7 +74,7 @@ internal class SwipeCardDataProvider(
      * A StateFlow keeps only its latest value and starts at null, so collectors first see null
      * until something is assigned.
      */
-    val processingFlow = MutableStateFlow<QueueItem?>(null)
+    val processingFlow = MutableStateFlow<SwipeCardWidgetConfig?>(null)
     val resultFlow = MutableStateFlow<UpdateData?>(null)
 
     override var listener: STRDataProviderListener? = null
@@ -83,32 +86,32 @@ internal class SwipeCardDataProvider(
      */
     override fun setData(data: InternalWidgetData) {
         val processor = processingManager
-        processor.scope.launch {
-            processor.updateData(data)
+        processor.scope.value.launch {
+            WidgetDataUpdate(processor, data).invoke()
         }
         requestProcessing(STRQueueItemType.WidgetData)
     }
 
     override fun hydrateProducts(products: List<STRProductItem>) {
-        requestProcessing(STRQueueItemType.ProductDataUpdate, ProductHydrationAction(products, this))
+        requestProcessing(STRQueueItemType.ProductDataUpdate, ProductGroupingTask(products, this))
     }
 
-    override fun hydrateWishlist(products: List<STRProductItem>) {
+    override fun hydrateWishlist(products: List<STRProductInformation>) {
     }
 
     /**
-     * Both actions default to null; only hydrateProducts passes a product action, and no caller
-     * here passes a completion action.
+     * Both actions default to null; only hydrateProducts passes a product action, and only
+     * FallbackUpdateAction passes a completion action.
      */
-    private fun requestProcessing(
+    internal fun requestProcessing(
         type: STRQueueItemType,
-        productAction: ProductHydrationAction? = null,
-        completionAction: ProcessingCompletionAction? = null
+        productAction: ProductGroupingTask? = null,
+        completionAction: SwipeCardLoadTask? = null
     ) {
         val processor = processingManager
         STRLog.debug("SwipeCard: Data processing requested, type: ${type.name}")
-        processor.scope.launch {
-            processor.process(type, productAction, completionAction)
+        processor.scope.value.launch {
+            QueueItemEnqueuer(processor, type, productAction, completionAction)()
         }
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Task that syncs the tracked product ids into product items on the calling thread, then posts to
- * the main thread to tell the listener the cards loaded and pass the synced items to the product
- * listener. It is queued by FallbackUpdateAction as a product fallback update.
+ * Task that syncs the tracked product ids into product information on the calling thread, then
+ * posts to the main thread to tell the listener the cards loaded and pass the synced entries to the
+ * product listener. It is queued by FallbackUpdateAction as a product fallback update.
  */
 package com.fentavio.storyly.swipecard.data.provider
 
 import android.os.Handler
 import android.os.Looper
 
-import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import com.fentavio.storyly.coreinternal.data.managers.network.ResponseDataSource
 import com.fentavio.storyly.swipecard.data.SwipeCardDataPayload
 import com.fentavio.storyly.swipecard.data.managers.product.ProductInfoMapper
@@ -25,7 +25,7 @@ internal class SwipeCardLoadTask(
     }
 
     fun loadAndNotify() {
-        val actualList = provider.processor.productState.productIds.sync(ProductInfoMapper)
+        val actualList = provider.processingManager.productState.value.productIds.sync(ProductInfoMapper)
         val handler = Handler(Looper.getMainLooper())
         // Listeners are notified on the main thread
         handler.post {
@@ -38,7 +38,7 @@ internal class SwipeCardLoadTask(
             provider: SwipeCardDataProvider,
             swipeCardData: SwipeCardData?,
             source: ResponseDataSource,
-            productInfoList: List<STRProductItem?>
+            productInfoList: List<STRProductInformation>
         ) {
             // Items from every group are flattened into one payload; null data or null items gives
             // an empty list, and the callback still fires.
@@ -46,8 +46,7 @@ internal class SwipeCardLoadTask(
                 SwipeCardDataPayload(swipeCardData?.items?.values?.flatten() ?: listOf()),
                 source.dataSource
             )
-            // Runs after onLoad, so hydration always follows the load notification; entries in the
-            // list may be null.
+            // Runs after onLoad, so hydration always follows the load notification.
             provider.productListener?.onHydration(productInfoList)
         }
     }

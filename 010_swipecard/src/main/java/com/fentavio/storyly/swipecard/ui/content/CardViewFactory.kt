@@ -5,12 +5,11 @@
 package com.fentavio.storyly.swipecard.ui.content
 
 import android.content.Context
-import android.view.View
 import android.widget.RelativeLayout
 
 internal class CardViewFactory(private val context: Context, private val contentView: SwipeCardContentView) :
-    () -> View {
-    override fun invoke(): View {
+    () -> SwipeCardIconsView {
+    override fun invoke(): SwipeCardIconsView {
         return SwipeCardIconsView(
             context,
             contentView.config,

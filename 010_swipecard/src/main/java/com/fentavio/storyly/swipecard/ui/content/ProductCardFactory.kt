@@ -4,13 +4,12 @@
 package com.fentavio.storyly.swipecard.ui.content
 
 import android.content.Context
-import android.view.View
 import android.widget.RelativeLayout
 import com.fentavio.storyly.swipecard.ui.list.SwipeCardRecyclerView
 
 internal class ProductCardFactory(private val context: Context, private val contentView: SwipeCardContentView) :
-    () -> View {
-    override fun invoke(): View {
+    () -> SwipeCardRecyclerView {
+    override fun invoke(): SwipeCardRecyclerView {
         // Analytic requests from the list go back to contentView.trackEvent, and cart refreshes go
         // to its animateContentIn.
         return SwipeCardRecyclerView(

@@ -23,13 +23,13 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.util.font.FontManager
 import com.fentavio.storyly.swipecard.config.SwipeCardWidgetConfig
 import com.fentavio.storyly.swipecard.data.model.SwipeCardData
-import com.fentavio.storyly.swipecard.ui.TrackEventLambda
+import com.fentavio.storyly.coreinternal.ui.TrackEventLambda
 import com.fentavio.storyly.swipecard.ui.list.SwipeCardRecyclerView
 
 internal class SwipeCardContentView(
     context: Context,
-    private val config: SwipeCardWidgetConfig,
-    private val trackEvent: TrackEventLambda
+    val config: SwipeCardWidgetConfig,
+    val trackEvent: TrackEventLambda
 ) : RelativeLayout(context) {
     init {
         // Lets children draw outside this view's bounds instead of being clipped at its edges.
@@ -38,11 +38,11 @@ internal class SwipeCardContentView(
     }
 
     private val fontManager: FontManager by lazy { FontManager(context) }
-    private val titleTextView: TextView by lazy { TextView(context).apply { typeface = Typeface.DEFAULT_BOLD } }
-    private val descriptionTextView: TextView by lazy { TextView(context) }
-    private val textContainer: LinearLayout by lazy { LinearLayout(context) }
-    private val recyclerView: SwipeCardRecyclerView by lazy { SwipeCardRecyclerView(context, config, trackEvent) }
-    private val swipeCardIconContainer: SwipeCardIconsView by lazy { SwipeCardIconsView(context, config) }
+    internal val titleTextView: TextView by lazy { TextView(context).apply { typeface = Typeface.DEFAULT_BOLD } }
+    internal val descriptionTextView: TextView by lazy { TextView(context) }
+    private val textContainer: LinearLayout by lazy(LinearLayoutFactory(context))
+    internal val recyclerView: SwipeCardRecyclerView by lazy(ProductCardFactory(context, this))
+    private val swipeCardIconContainer: SwipeCardIconsView by lazy(CardViewFactory(context, this))
     private val emptyStateView: TitleContainerView by lazy { TitleContainerView(context, config) }
 
     /**

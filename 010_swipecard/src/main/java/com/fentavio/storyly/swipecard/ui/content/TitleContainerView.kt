@@ -1,6 +1,6 @@
 /*
  * Shows the empty-state message as a centered title inside a panel with a fixed background color,
- * rounded corners and a shadow. The title view and font manager come from lazy initializers, and
+ * rounded corners and a thin border. The title view and font manager come from lazy initializers, and
  * addView in init forces the title to be built at construction. setData sets the text, color and
  * scaled pixel size, then starts a font load whose result TypefaceLoadCallback applies back to the
  * title. After layout, it replaces the background.
@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fentavio.storyly.swipecard.config.SwipeCardWidgetConfig
 import com.fentavio.storyly.swipecard.data.model.SwipeCardData
-import com.fentavio.storyly.swipecard.util.SwipeCardDrawables
+import com.fentavio.storyly.swipecard.util.createBackground
 
 internal class TitleContainerView(
     context: Context,
@@ -42,12 +42,11 @@ internal class TitleContainerView(
             // The corner radius is 5% of the measured width, so 300 px gives 15 px; post defers
             // this until the view has been measured.
             val radius = 0.05f * measuredWidth
-            background = SwipeCardDrawables.createBackground(
-                view = this,
-                bgColor = Color.parseColor("#FAFAFA"),
+            background = createBackground(
+                color = Color.parseColor("#FAFAFA"),
                 radius = radius,
-                shadowColor = Color.parseColor("#33000000"),
-                shadowElevation = 2
+                strokeColor = Color.parseColor("#33000000"),
+                strokeWidth = 2
             )
         }
     }

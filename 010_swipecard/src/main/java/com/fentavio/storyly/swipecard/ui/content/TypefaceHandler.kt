@@ -20,8 +20,8 @@ internal class TypefaceHandler(
 
     private companion object {
         fun applyTypeface(contentView: SwipeCardContentView, typeface: Typeface) {
-            contentView.titleView.typeface = typeface
-            contentView.descriptionView.typeface = typeface
+            contentView.titleTextView.typeface = typeface
+            contentView.descriptionTextView.typeface = typeface
         }
     }
 }

@@ -24,7 +24,7 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.util.font.FontManager
 import com.fentavio.storyly.coreinternal.util.font.STRFont
 import com.fentavio.storyly.swipecard.config.SwipeCardWidgetConfig
-import com.fentavio.storyly.swipecard.util.SwipeCardDrawables
+import com.fentavio.storyly.swipecard.util.createBackground
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -119,9 +119,9 @@ internal class ProductCardView(
 
         // The filled background and the border use the same radius so the stroke follows the
         // card's rounded shape.
-        background = SwipeCardDrawables.createBackground(this, Color.WHITE, radius, null, 0)
+        background = createBackground(Color.WHITE, radius, null, 0)
         borderView.background =
-            SwipeCardDrawables.createBackground(this, Color.TRANSPARENT, radius, strokeColor, strokeWidth)
+            createBackground(Color.TRANSPARENT, radius, strokeColor, strokeWidth)
         // The image is rounded only at the top, matching the card's corner radius; clipToOutline
         // from ImageViewFactory makes the outline clip the image.
         imageView.outlineProvider = RoundRectOutlineProvider(radius)
@@ -212,7 +212,7 @@ internal class ProductCardView(
         val alpha = min(0.5f, progress * 0.3f)
         val color = if (direction > 0) Color.argb((alpha * 255).toInt(), 58, 155, 71)
         else Color.argb((alpha * 255).toInt(), 238, 132, 132)
-        swipeOverlayView.background = SwipeCardDrawables.createBackground(this, color, 0f, null, 0)
+        swipeOverlayView.background = createBackground(color, 0f, null, 0)
     }
 
     /**

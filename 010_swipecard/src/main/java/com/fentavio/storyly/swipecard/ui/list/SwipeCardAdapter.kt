@@ -54,9 +54,9 @@ internal class SwipeCardAdapter(
 
         eventListener?.invoke(
             SwipeCardAnalyticRequest(
-                eventType = event,
-                item = removedItem,
-                extra = buildJsonObject {
+                event = event,
+                product = removedItem,
+                customPayload = buildJsonObject {
                     put("fromAction", fromAction)
                 }
             )
@@ -68,16 +68,16 @@ internal class SwipeCardAdapter(
         if (position == 0 && items.isNotEmpty()) {
             eventListener?.invoke(
                 SwipeCardAnalyticRequest(
-                    eventType = SwipeCardAnalyticsEvent.CardViewed,
-                    item = items[0]
+                    event = SwipeCardAnalyticsEvent.CardViewed,
+                    product = items[0]
                 )
             )
         }
         if (items.isEmpty()) {
             eventListener?.invoke(
                 SwipeCardAnalyticRequest(
-                    eventType = SwipeCardAnalyticsEvent.CardStackCompleted,
-                    item = removedItem
+                    event = SwipeCardAnalyticsEvent.CardStackCompleted,
+                    product = removedItem
                 )
             )
         }

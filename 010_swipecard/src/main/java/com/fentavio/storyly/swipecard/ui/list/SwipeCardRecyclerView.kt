@@ -124,14 +124,14 @@ internal class SwipeCardRecyclerView(
     internal var items: List<STRProductItem>
         get() = adapter.items
         set(value) {
-            adapter.items = value
+            adapter.items = value.toMutableList()
             adapter.notifyDataSetChanged()
             adapter.eventListener?.let { eventListener ->
                 if (value.isNotEmpty()) {
                     eventListener(
                         SwipeCardAnalyticRequest(
                             event = SwipeCardAnalyticsEvent.CardViewed,
-                            item = value[0]
+                            product = value[0]
                         )
                     )
                 }

@@ -64,8 +64,8 @@ internal class SwipeCardTouchCallback(
 
             if (view is ProductCardView) {
                 view.updateSwipeOverlay(
-                    swipeDirection = direction.toInt(),
-                    intensity = movementProgress * movementProgress
+                    direction = direction.toInt(),
+                    progress = movementProgress * movementProgress
                 )
             }
         }

@@ -23,8 +23,8 @@ internal class SwipeCardViewHolder(
         cardView.setOnClickListener {
             eventListener?.invoke(
                 SwipeCardAnalyticRequest(
-                    eventType = SwipeCardAnalyticsEvent.CardClicked,
-                    item = item
+                    event = SwipeCardAnalyticsEvent.CardClicked,
+                    product = item
                 )
             )
         }

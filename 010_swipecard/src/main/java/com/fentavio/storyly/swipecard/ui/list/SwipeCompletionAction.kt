@@ -11,7 +11,7 @@ internal class SwipeCompletionAction(
     override fun invoke() {
         val adapter = recyclerView.adapter
         if (adapter.items.isNotEmpty()) {
-            adapter.removeItem(0, direction > 0, true)
+            adapter.removeCard(0, direction > 0, true)
         }
         recyclerView.onItemsChanged?.invoke()
     }

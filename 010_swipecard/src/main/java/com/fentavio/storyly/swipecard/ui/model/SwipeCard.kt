@@ -8,5 +8,5 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
 
 @Keep
 data class SwipeCard(
-    val actionProducts: List<STRProductItem>?,
+    val items: List<STRProductItem>?,
 )

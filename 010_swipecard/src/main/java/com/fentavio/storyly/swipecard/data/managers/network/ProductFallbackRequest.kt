@@ -10,28 +10,27 @@ import android.content.Context
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkRequest
 import com.fentavio.storyly.coreinternal.data.managers.network.getStoryProductRequestParameters
+import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 
 internal class ProductFallbackRequest(
     context: Context,
     config: STRPlacementConfig,
-    val items: List<String>
+    val items: List<ProductInformation>
 ) : STRNetworkRequest(
     context = context,
     config = config,
-    method = 1,
-    url = config.network.productUrl.replace("{token}", config.token),
-    requestParameters = null,
-    tag = "product fallback"
+    httpMethod = 1,
+    endpoint = config.network.productUrl.replace("{token}", config.token),
+    type = "product fallback"
 ) {
-    override val bodyParams: Map<String, Any?>
-        get() = getStoryProductRequestParameters(items, config)
+    override fun getBodyParams(): Map<String, Any> =
+        getStoryProductRequestParameters(items, config)
 
     /**
-     * The constructor passes null for requestParameters, and this override supplies the header map
-     * instead, rebuilding it from config on every read.
+     * The header map is rebuilt from config on every call.
      */
-    override val requestParameters: Map<String, String>
-        get() = mapOf(
+    override fun getRequestParameters(): Map<String, String> =
+        mapOf(
             "Authorization" to config.token
         )
 }

@@ -1,7 +1,7 @@
 /*
  * Creates an STRNetworkManager on p's context and worker, and wires its success and failure
  * callbacks to the processor's queue and product state. The success callback acts only when the
- * item the queue is processing is ProductData. It parses the fallback product JSON, stores the
+ * item the queue is processing is ProductFallbackUpdate. It parses the fallback product JSON, stores the
  * products grouped by productGroupId, applies them to any parsed card content and finishes the
  * step. The failure callback always reports the error, and it also sends a ParseFailed analytics
  * event when a WidgetData item was processing. Both callbacks read p's state at response time, not
@@ -24,7 +24,7 @@ internal class NetworkManagerProvider(
     override fun invoke(): STRNetworkManager {
         val manager = STRNetworkManager(
             context = p.context,
-            worker = p.worker.value
+            dispatcher = p.worker.value
         )
 
         manager.onNetworkResponseReady = { internalData ->
@@ -35,7 +35,7 @@ internal class NetworkManagerProvider(
                 // branch and do not finish that item.
                 when (it.type) {
                     /** The product fallback response is processed here, then the step is finished. */
-                    STRQueueItemType.ProductData -> {
+                    STRQueueItemType.ProductFallbackUpdate -> {
                         STRLog.debug(message = "SwipeCard: Starting to process product fallback data...")
                         // An empty token reports an error, and this step is not finished.
                         if (p.config.placement.token.isEmpty()) {
@@ -77,15 +77,15 @@ internal class NetworkManagerProvider(
                                         p.productState.value.productGroups.value = productGroups
                                     }
                                     // Groups are applied only when card content has already been
-                                    // parsed. HydrateProducts items also call applyProductGroups
+                                    // parsed. ProductDataUpdate items also call applyProductGroups
                                     // on the card content.
                                     p.cardContent.value?.let { data ->
                                         p.productState.value.applyProductGroups(data)
                                     }
-                                    p.finishProcessing(3)
+                                    p.finishProcessing()
                                 }
                             } else {
-                                p.finishProcessing(3)
+                                p.finishProcessing()
                             }
                         }
                     }
@@ -101,7 +101,7 @@ internal class NetworkManagerProvider(
             if (p.queueManager.value.processing?.type == STRQueueItemType.WidgetData) {
                 p.tracker.trackAsync(
                     request = SwipeCardAnalyticRequest(
-                        anEvent = SwipeCardAnalyticsEvent.ParseFailed,
+                        event = SwipeCardAnalyticsEvent.ParseFailed,
                         customPayload = buildJsonObject {
                             put(
                                 key = "error",

@@ -1,26 +1,13 @@
 /*
- * Adds a typed item to the processor's queue, then runs that type's work in a coroutine on the
- * processor's scope. WidgetData decodes the widget's raw JSON into SwipeCardData, stores it as
- * card content, records its product IDs and loads the styling font before finishing. ProductData
- * sends a ProductFallbackRequest for those IDs and does not finish the step itself.
- * HydrateProducts applies the stored product groups to the card content. Because product IDs are
- * set only by WidgetData, a ProductData item processed without them finishes at once without a
- * request.
+ * Adds a typed item to the processor's queue, then runs it in a QueueItemProcessor in a coroutine
+ * on the processor's scope.
  */
 package com.fentavio.storyly.swipecard.data.managers.processing
 
-import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItem
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemStatus
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
-import com.fentavio.storyly.swipecard.analytics.SwipeCardAnalyticRequest
-import com.fentavio.storyly.swipecard.analytics.SwipeCardAnalyticsEvent
-import com.fentavio.storyly.swipecard.analytics.SwipeCardTracker
-import com.fentavio.storyly.swipecard.data.managers.network.ProductFallbackRequest
-import com.fentavio.storyly.swipecard.data.model.SwipeCardData
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 
 /**
  * onStart and onComplete are handed unchanged to the queue item, and this class never calls them
@@ -29,8 +16,8 @@ import kotlinx.serialization.json.put
 internal class QueueItemEnqueuer(
     private val processor: SwipeCardProcessor,
     private val type: STRQueueItemType,
-    private val onStart: () -> Unit,
-    private val onComplete: () -> Unit
+    private val onStart: (() -> Unit)?,
+    private val onComplete: (() -> Unit)?
 ) {
     suspend operator fun invoke() {
         // With an empty token nothing is enqueued and no work is launched.
@@ -41,130 +28,12 @@ internal class QueueItemEnqueuer(
                     status = STRQueueItemStatus.InQueue,
                     type = type,
                     onStart = onStart,
-                    onComplete = onComplete
+                    onEnd = onComplete
                 )
             ) ?: return
             // invoke returns as soon as the coroutine is launched, not when processing ends.
             processor.scope.value.launch {
-                STRLog.debug("SwipeCard: Data processing started for ${queueItem.type.name}")
-                // Records the start time in milliseconds of the most recent processing run.
-                processor.updateSequence = System.currentTimeMillis()
-                when (queueItem.type) {
-                    STRQueueItemType.WidgetData -> {
-                        val wHandler = processor.widgetData.value
-                        // With no widget data present, the step finishes immediately.
-                        if (wHandler == null) {
-                            processor.finishProcessing(2)
-                            return@launch
-                        }
-                        STRLog.debug(message = "Starting to process Storyly Data, is local: false")
-                        // Earlier content is cleared before parsing, so a failed parse leaves
-                        // cardContent and cachedContent null instead of holding the old data.
-                        processor.cardContent.value = null
-                        processor.cachedContent.value = null
-                        if (processor.config.placement.token.isEmpty()) {
-                            STRLog.debug(message = "Cannot process storyly data storyly id is empty, is local: false")
-                            processor.reportError("Please set token to a valid value. token is ${processor.config.placement.token}")
-                        } else {
-                            // The tracker's widget fields are set only after a successful decode.
-                            // On any exception, the error is tracked as ParseFailed with a
-                            // "source:message" payload, logged and passed to dataListener, and the
-                            // result becomes null.
-                            val cardData = try {
-                                val parsed = processor.idGenerator.value.decodeFromJsonElement(
-                                    SwipeCardData.serializer(),
-                                    wHandler.data.rawData
-                                )
-                                processor.tracker.widgetId = wHandler.data.id
-                                processor.tracker.widgetType = wHandler.data.type
-                                (processor.tracker as? SwipeCardTracker)?.trackingData = parsed.trackingData
-                                parsed
-                            } catch (ex: Exception) {
-                                ex.printStackTrace()
-                                processor.tracker.trackAsync(
-                                    request = SwipeCardAnalyticRequest(
-                                        anEvent = SwipeCardAnalyticsEvent.ParseFailed,
-                                        customPayload = buildJsonObject {
-                                            put(
-                                                key = "error",
-                                                value = "${wHandler.source.raw}:${ex.localizedMessage}"
-                                            )
-                                        }
-                                    )
-                                )
-                                STRLog.error(message = "SwipeCard: Failed to parse data - ${ex.localizedMessage}")
-                                processor.dataListener?.onDataLoadFailed("${wHandler.source.raw}:${ex.localizedMessage}")
-                                null
-                            }
-
-                            if (cardData != null) {
-                                STRLog.debug(message = "Successfully parsed storyly data, is local: false")
-                                processor.processedWidgetData.value = wHandler
-                                processor.cardContent.value = cardData
-                                val productState = processor.productState.value
-                                // Product IDs are the keys of productMap, so productMap keys p1
-                                // and p2 give productIds {p1, p2}. A missing map gives an empty
-                                // set, which makes a later ProductData item skip its request.
-                                val items = cardData.productMap?.keys?.toList() ?: emptyList()
-                                productState.productIds.value = items.toMutableSet()
-                                // Finishing waits until the font, if there is one, has been
-                                // applied.
-                                val onFontReady: () -> Unit = { processor.finishProcessing(3) }
-                                val font = processor.cardContent.value?.styling?.font
-                                if (font != null) {
-                                    // When a font is present, this step's finishProcessing runs
-                                    // only from inside the fetchFont callback.
-                                    processor.fontManager.value.fetchFont(font) { typeface ->
-                                        // Apply the loaded typeface on the worker scope before finishing
-                                        processor.scope.value.launch {
-                                            processor.cardContent.value?.styling?.font?.typeface = typeface
-                                            onFontReady()
-                                        }
-                                    }
-                                } else {
-                                    onFontReady()
-                                }
-                            } else {
-                                STRLog.debug(message = "Data parse failed, storylyId is ${processor.config.placement.token}, is local: false")
-                                // A parse failure reports an error and does not finish the step.
-                                processor.reportError("Data parse failed, token is ${processor.config.placement.token}")
-                            }
-                        }
-                    }
-
-                    STRQueueItemType.ProductData -> {
-                        val productState = processor.productState.value
-                        // No request is sent when there are no IDs or when groups are already
-                        // loaded. For example, productIds {p1} with groups already set finishes at
-                        // once.
-                        if (productState.productIds.value.isEmpty() || productState.productGroups.value.isNotEmpty()) {
-                            // Product fallback is disabled or there are no products to fallback.
-                            STRLog.debug(message = "SwipeCard: Fallback is disabled or there are no products to fallback")
-                            processor.finishProcessing(2)
-                            return@launch
-                        }
-                        // All current product IDs go in one request, and this branch never calls
-                        // finishProcessing.
-                        val request = ProductFallbackRequest(
-                            context = processor.context,
-                            config = processor.config.placement,
-                            items = processor.productState.value.productIds.value.toList()
-                        )
-                        processor.analyticsSender.value.startNetworkRequest(request = request)
-                    }
-
-                    STRQueueItemType.HydrateProducts -> {
-                        STRLog.debug(message = "SwipeCard: Starting to hydrate products...")
-                        // Applies whatever groups the product state holds to the current card
-                        // content, which may be null, and then always finishes.
-                        processor.productState.value.applyProductGroups(
-                            processor.cardContent.value
-                        )
-                        processor.finishProcessing(3)
-                    }
-
-                    else -> {}
-                }
+                QueueItemProcessor(queueItem, processor)()
             }
         }
     }

@@ -18,7 +18,7 @@ import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetDat
 import com.fentavio.storyly.coreinternal.data.managers.network.ResponseDataSource
 import com.fentavio.storyly.coreinternal.util.SyncProperty
 import com.fentavio.storyly.swipecard.config.SwipeCardWidgetConfig
-import com.fentavio.storyly.swipecard.data.managers.product.STRProductStateManager
+import com.fentavio.storyly.swipecard.data.managers.product.ProductGroupAssigner
 import com.fentavio.storyly.swipecard.data.model.SwipeCardData
 import com.fentavio.storyly.swipecard.data.provider.FallbackUpdateAction
 import com.fentavio.storyly.swipecard.data.provider.LoadFailureHandler
@@ -31,7 +31,7 @@ internal class SwipeCardProcessor(
     config: SwipeCardWidgetConfig,
     val tracker: STRTracker
 ) {
-    val storage = lazy(StorageProvider)
+    val idGenerator = lazy(StorageProvider)
 
     private val configObserver = ConfigObserver(config, this)
     var config: STRWidgetConfig by configObserver
@@ -46,19 +46,20 @@ internal class SwipeCardProcessor(
     val widgetSource = SyncProperty<InternalWidgetData?>(null)
 
     val cardContent = SyncProperty<SwipeCardData?>(null)
+    val cachedContent = SyncProperty<SwipeCardData?>(null)
     val lastError = SyncProperty<String?>(null)
 
-    private val queueManager: Lazy<STRQueueManager> = lazy(QueueManagerProvider)
-    val productState: Lazy<STRProductStateManager> = lazy(ProductStateProvider)
+    val queueManager: Lazy<STRQueueManager> = lazy(QueueManagerProvider)
+    val productState: Lazy<ProductGroupAssigner> = lazy(ProductStateProvider)
 
-    val worker = lazy(FontManagerProvider(this))
+    val fontManager = lazy(FontManagerProvider(this))
     val analyticsSender = lazy(NetworkManagerProvider(this))
     /**
      * Passed unchanged to processingCallback; nothing in this class changes it.
      */
     var updateSequence: Long = 0L
 
-    val dependency = lazy(DependencyProvider)
+    val worker = lazy(DependencyProvider)
 
     fun reportError(message: String?) {
         // Only errors raised while a WidgetData item is in progress reach errorCallback; a null

@@ -4,6 +4,7 @@
  */
 package com.fentavio.storyly.swipecard.data.managers.product;
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem;
 import com.fentavio.storyly.coreinternal.data.model.ProductInformation;
 import com.fentavio.storyly.coreinternal.util.SyncProperty;
 import com.fentavio.storyly.swipecard.data.model.SwipeCardData;
@@ -22,14 +23,14 @@ public final class ProductGroupAssigner {
      * Starts as an empty map from group id to product list, so before it is filled every item gets
      * an empty list.
      */
-    public final SyncProperty productGroups = new SyncProperty(MapsKt.emptyMap());
-    public final SyncProperty productIds = new SyncProperty(new LinkedHashSet<>());
+    public final SyncProperty<Map<String, List<STRProductItem>>> productGroups = new SyncProperty<>(MapsKt.emptyMap());
+    public final SyncProperty<Set<ProductInformation>> productIds = new SyncProperty<>(new LinkedHashSet<>());
 
     // Replaces each product's value with the products of its group (empty if the group is unknown).
     public final void applyProductGroups(SwipeCardData swipeCardData) {
         Map items;
         // Null data or a null items map leaves everything unchanged.
-        if (swipeCardData != null && (items = swipeCardData.items) != null) {
+        if (swipeCardData != null && (items = swipeCardData.getItems()) != null) {
             for (Map.Entry entry : (Set<Map.Entry>) items.entrySet()) {
                 ProductInformation key = (ProductInformation) entry.getKey();
                 // For example, with productGroups {g1: [p1, p2]}, an item whose group id is g1
@@ -40,7 +41,7 @@ public final class ProductGroupAssigner {
                 }
                 // Only existing keys are rewritten, so the map keeps its size and key order while
                 // its values change.
-                swipeCardData.items.put(key, groupProducts);
+                swipeCardData.getItems().put(key, groupProducts);
             }
         }
     }
