@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.fentavio.storyly.core.STRWidgetType
 import com.fentavio.storyly.core.analytics.error.STRErrorPayload
 import com.fentavio.storyly.core.analytics.event.STREventPayload
 import com.fentavio.storyly.core.analytics.product.STRProductEvent
@@ -20,6 +21,7 @@ import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.listener.provider.STRDataProviderListener
 import com.fentavio.storyly.core.listener.provider.STRDataProviderProductListener
+import com.fentavio.storyly.coreinternal.STRWidgetFactory
 import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetData
 import com.fentavio.storyly.coreinternal.data.managers.network.ResponseDataSource
 import com.fentavio.storyly.coreinternal.data.model.FallbackProductData
@@ -28,7 +30,6 @@ import com.fentavio.storyly.coreinternal.ui.STRWidget
 import com.fentavio.storyly.coreinternal.ui.STRWidgetListener
 import com.fentavio.storyly.coreinternal.ui.STRWidgetProductListener
 import com.fentavio.storyly.swipecard.data.provider.SwipeCardDataProvider
-import com.fentavio.storyly.swipecard.factory.STRSwipeCardFactory
 import com.fentavio.storyly.swipecard.ui.SwipeCardWidget
 import com.fentavio.storyly.swipecard.ui.content.SwipeCardContentView
 import com.fentavio.storyly.test.Answer
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.ServiceLoader
 
 /** The stub server's swipe card sample: the widget entry of the recipe and the fallback products. */
 internal object SwipeCardSample {
@@ -78,7 +80,8 @@ internal class SwipeCardHarness(
     val carts = mutableListOf<Triple<STRCartItem?, (() -> Unit)?, ((String) -> Unit)?>>()
     val productEvents = mutableListOf<STRProductEvent>()
 
-    val factory = STRSwipeCardFactory()
+    /** Found as the placement finds it: through the service file. */
+    val factory = ServiceLoader.load(STRWidgetFactory::class.java).single { it.type == STRWidgetType.SwipeCard }
     val provider = factory.createProvider(
         RuntimeEnvironment.getApplication(),
         factory.createRuleManager().apply { setRecipeRules(1, emptyList()) }
