@@ -1,8 +1,9 @@
 /*
- * Hosts the swipe-card widget: a full-size content view is attached at construction, and a
- * main-thread coroutine collects the data provider's updates and binds each non-null one after
- * posting it to the main looper. Binding sets card size, scale, price formatting, style and
- * items. Only a complete update chooses between onReady and onDataEmpty. Analytic requests come
+ * Hosts the swipe-card widget: a full-size content view is attached at construction, and
+ * main-thread coroutines collect the data provider's updates, binding each non-null one after
+ * posting it to the main looper, and its load failures, which call onDataEmpty. Binding sets card
+ * size, scale, price formatting, style and items. Only a complete update chooses between onReady
+ * and onDataEmpty. Analytic requests come
  * back through onEvent. It turns ProductAdded into a one-unit cart update and sends other events
  * to the product listener, or to the widget listener with a card payload built from the request's
  * product.

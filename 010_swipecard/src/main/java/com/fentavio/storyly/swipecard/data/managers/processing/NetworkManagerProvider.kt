@@ -1,10 +1,10 @@
 /*
  * Creates an STRNetworkManager on p's context and worker, and wires its success and failure
  * callbacks to the processor's queue and product state. The success callback acts only when the
- * item the queue is processing is ProductFallbackUpdate. It parses the fallback product JSON, stores the
- * products grouped by productGroupId, applies them to any parsed card content and finishes the
- * step. The failure callback always reports the error, and it also sends a ParseFailed analytics
- * event when a WidgetData item was processing. Both callbacks read p's state at response time, not
+ * item the queue is processing is ProductFallbackUpdate. It parses the fallback product JSON,
+ * stores the products grouped by productGroupId, applies them to any parsed card content and
+ * finishes the step. The failure callback always reports the error, and it also sends a ParseFailed
+ * analytics event when a WidgetData item was processing. Both callbacks read p's state at response time, not
  * when the request was sent.
  */
 package com.fentavio.storyly.swipecard.data.managers.processing
