@@ -14,6 +14,7 @@ import com.fentavio.storyly.swipecard.ui.content.TitleContainerView
 import com.fentavio.storyly.swipecard.ui.list.ProductCardView
 import com.fentavio.storyly.swipecard.ui.model.SwipeCard
 import com.fentavio.storyly.test.awaitOnMain
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -151,5 +152,7 @@ class SwipeCardWidgetTest {
         assertEquals(1, h.cardEvents.count { it == SwipeCardEvent.SwipeCardViewed })
         awaitOnMain { "WidgetViewed" in h.tracked }
         assertEquals(1, h.tracked.count { it == "WidgetViewed" })
+        val viewed = h.trackedPayloads.single { it.first == "WidgetViewed" }.second
+        assertEquals(listOf("1", "1", "swipe_card"), listOf("swipe_card_id", "w_id", "w_type").map { viewed[it]!!.jsonPrimitive.content })
     }
 }
