@@ -77,7 +77,7 @@ internal class SwipeCardHarness(
     val actions = mutableListOf<Pair<String, STRPayload>>()
     val loads = mutableListOf<STRDataPayload>()
     val hydrations = mutableListOf<List<STRProductInformation>>()
-    val carts = mutableListOf<Triple<STRCartItem?, (() -> Unit)?, ((String) -> Unit)?>>()
+    val carts = mutableListOf<Triple<STRCartItem?, (() -> Unit)?, ((String?) -> Unit)?>>()
     val productEvents = mutableListOf<STRProductEvent>()
 
     /** Found as the placement finds it: through the service file. */
@@ -124,10 +124,10 @@ internal class SwipeCardHarness(
             override fun onProductEvent(widget: STRWidget, event: STRProductEvent) { productEvents += event }
             override fun onUpdateWishlist(
                 widget: STRWidget, item: STRProductItem?, event: STRProductEvent,
-                onSuccess: (() -> Unit)?, onFail: ((message: String) -> Unit)?
+                onSuccess: (() -> Unit)?, onFail: ((message: String?) -> Unit)?
             ) = Unit
             override fun onUpdateCart(
-                widget: STRWidget, change: STRCartItem?, onSuccess: (() -> Unit)?, onFail: ((message: String) -> Unit)?
+                widget: STRWidget, change: STRCartItem?, onSuccess: (() -> Unit)?, onFail: ((message: String?) -> Unit)?
             ) { carts += Triple(change, onSuccess, onFail) }
         }
         val root = FrameLayout(activity)

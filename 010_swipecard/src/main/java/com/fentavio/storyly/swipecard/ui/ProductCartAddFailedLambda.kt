@@ -12,8 +12,8 @@ import com.fentavio.storyly.swipecard.analytics.SwipeCardAnalyticRequest
 internal class ProductCartAddFailedLambda(
     private val widget: SwipeCardWidget,
     private val product: STRProductItem
-) : (String) -> Unit {
-    override fun invoke(message: String) {
+) : (String?) -> Unit {
+    override fun invoke(message: String?) {
         widget.trackEvent(
             SwipeCardAnalyticRequest(
                 event = STRProductAnalyticsEvent.ProductCartAddFailed,
