@@ -1,6 +1,6 @@
 package com.fentavio.storyly.canvas.analytics
 
-import com.fentavio.storyly.canvas.data.CanvasItem
+import com.fentavio.storyly.canvas.data.model.CanvasMediaItem
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import kotlinx.serialization.json.JsonObject
@@ -8,17 +8,19 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
-class CanvasAnalyticRequest(
-    val event: CanvasAnalyticsEvent,
+internal class CanvasAnalyticRequest(
+    val eventType: AnalyticsEventType,
     val product: STRProductItem? = null,
     val extraPayload: JsonObject? = null,
-    val canvasItem: CanvasItem? = null
+    val item: CanvasMediaItem? = null,
+    var canvasId: Int? = null,
+    val url: String? = null
 ) : AnalyticRequest() {
     override fun getAnalyticPayload(
         widgetId: Int?,
         widgetType: String?
     ): JsonObject = buildJsonObject {
-        put("event_type", event.name)
+        put("event_type", eventType.name)
         // Stamped when the payload is built, not when the request was created.
         put("event_time", System.currentTimeMillis())
         put("w_id", widgetId)
@@ -37,5 +39,5 @@ class CanvasAnalyticRequest(
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun complete(isSuccess: Boolean) {}
+    override fun complete(isSuccess: Boolean) {}
 }

@@ -5,14 +5,14 @@ import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.coreinternal.analytics.STRTracker
 import com.fentavio.storyly.coreinternal.data.managers.network.getStorylyRequestParameters
 
-class CanvasTracker(
+internal class CanvasTracker(
     context: Context
 ): STRTracker(context) {
     /**
      * The payload is built with this tracker's current widgetId and widgetType, then wrapped into
      * the shared request parameters.
      */
-    override fun getBody(request: AnalyticRequest): Map<*, *> {
+    override fun getBody(request: AnalyticRequest): Map<String, Any> {
         val jsonPayload = request.getAnalyticPayload(
             widgetId = widgetId,
             widgetType = widgetType?.raw
@@ -21,7 +21,7 @@ class CanvasTracker(
 
         return getStorylyRequestParameters(
             context,
-            config,
+            config!!,
             sessionId,
             previewSessionId,
             additionalParams,

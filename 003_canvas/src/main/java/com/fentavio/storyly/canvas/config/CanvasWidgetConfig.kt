@@ -3,7 +3,7 @@ package com.fentavio.storyly.canvas.config
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 
-class CanvasWidgetConfig(
+internal class CanvasWidgetConfig(
     placement: STRPlacementConfig
 ) : STRWidgetConfig(
     placement = placement

@@ -7,7 +7,7 @@
 package com.fentavio.storyly.canvas.factory
 
 import android.content.Context
-import com.fentavio.storyly.canvas.config.CanvasConfig
+import com.fentavio.storyly.canvas.config.CanvasWidgetConfig
 import com.fentavio.storyly.canvas.data.provider.CanvasDataProvider
 import com.fentavio.storyly.canvas.ui.CanvasRuleManager
 import com.fentavio.storyly.canvas.ui.CanvasWidget
@@ -24,7 +24,7 @@ internal class STRCanvasFactory : STRWidgetFactory {
         get() = STRWidgetType.Canvas
 
     override fun createConfig(placement: STRPlacementConfig): STRWidgetConfig {
-        return CanvasConfig(placement)
+        return CanvasWidgetConfig(placement)
     }
 
     override fun createRuleManager(): STRWidgetRuleManager {
@@ -44,7 +44,7 @@ internal class STRCanvasFactory : STRWidgetFactory {
     override fun create(context: Context, dataProvider: WidgetDataProvider): STRWidget {
         return CanvasWidget(
             context = context,
-            widgetDataProvider = dataProvider as CanvasDataProvider
+            dataProvider = dataProvider as CanvasDataProvider
         )
     }
 }

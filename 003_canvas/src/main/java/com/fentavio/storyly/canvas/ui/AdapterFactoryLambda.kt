@@ -9,7 +9,7 @@ internal class AdapterFactoryLambda(
     private val contentView: CanvasView
 ) : () -> CanvasMediaAdapter {
     override fun invoke(): CanvasMediaAdapter = CanvasMediaAdapter().apply {
-        onPageChange = { index -> contentView.playNextItem(index) }
+        onPageChange = { index -> contentView.playNextVideo(index) }
         onItemClick = { item ->  contentView.onItemClick?.invoke(item) }
         onTrackEvent = { request -> contentView.trackEvent?.invoke(request) }
     }

@@ -5,5 +5,5 @@ package com.fentavio.storyly.canvas.ui;
 
 import com.fentavio.storyly.coreinternal.ui.STRImpressionManager;
 
-public final class CanvasImpressionManager extends STRImpressionManager {
+public final class CanvasImpressionManager extends STRImpressionManager<CanvasImpressionKey> {
 }

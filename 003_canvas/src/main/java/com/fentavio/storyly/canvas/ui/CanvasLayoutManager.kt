@@ -57,19 +57,19 @@ internal class CanvasLayoutManager(
 
         val totalWidth = width - paddingLeft - paddingRight
         // Each template fixes a column count and a cell list, and the list length caps how many
-        // items are shown: 6 for A, 4 for B and 7 for C.
+        // items are shown: 6 for SixGrid, 4 for FourGrid and 7 for SevenGrid.
         val (columns, gridItems) = when (gridType) {
-            GridTemplate.A -> 3 to listOf(
-                GridItem(0, 0, colSpan = 2, rowSpan = 2), GridItem(0, 2),
+            GridTemplate.SixGrid -> 3 to listOf(
+                GridItem(0, 0, 2, 2), GridItem(0, 2),
                 GridItem(1, 2), GridItem(2, 0), GridItem(2, 1), GridItem(2, 2)
             )
-            GridTemplate.B -> 2 to listOf(
+            GridTemplate.FourGrid -> 2 to listOf(
                 GridItem(0, 0), GridItem(0, 1),
                 GridItem(1, 0), GridItem(1, 1)
             )
-            GridTemplate.C -> 3 to listOf(
-                GridItem(0, 0, rowSpan = 2), GridItem(0, 1),
-                GridItem(1, 1), GridItem(0, 2, rowSpan = 2),
+            GridTemplate.SevenGrid -> 3 to listOf(
+                GridItem(0, 0, 2, 1), GridItem(0, 1),
+                GridItem(1, 1), GridItem(0, 2, 2, 1),
                 GridItem(2, 0), GridItem(2, 1), GridItem(2, 2)
             )
         }

@@ -10,7 +10,7 @@ package com.fentavio.storyly.canvas.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.canvas.analytics.CanvasAnalyticRequest
-import com.fentavio.storyly.canvas.config.CanvasConfig
+import com.fentavio.storyly.canvas.config.CanvasWidgetConfig
 import com.fentavio.storyly.canvas.data.model.CanvasMediaItem
 
 internal class CanvasMediaAdapter : RecyclerView.Adapter<CanvasViewHolder>() {
@@ -24,7 +24,7 @@ internal class CanvasMediaAdapter : RecyclerView.Adapter<CanvasViewHolder>() {
      */
     var ratio: Float = 0f
     var autoPlay: Boolean = true
-    var config: CanvasConfig? = null
+    var config: CanvasWidgetConfig? = null
     var onItemClick: ((CanvasMediaItem) -> Unit)? = null
     var onPageChange: ((Int) -> Unit)? = null
     var onTrackEvent: ((CanvasAnalyticRequest) -> Unit)? = null
@@ -66,10 +66,10 @@ internal class CanvasMediaAdapter : RecyclerView.Adapter<CanvasViewHolder>() {
         // Callbacks are reassigned on every bind because views are recycled across positions.
         holder.view.trackEvent = onTrackEvent
         holder.view.bind(
-            canvasMediaItem = items[position],
-            ratio = ratio,
-            autoPlay = autoPlay,
-            canvasConfig = config
+            item = items[position],
+            borderRadius = ratio,
+            mute = autoPlay,
+            cfg = config
         )
     }
 

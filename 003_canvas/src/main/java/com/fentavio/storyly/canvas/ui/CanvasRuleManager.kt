@@ -6,7 +6,7 @@
  */
 package com.fentavio.storyly.canvas.ui
 
-import com.fentavio.storyly.canvas.data.model.ItemSourceInfo
+import com.fentavio.storyly.canvas.data.model.CanvasClickInfo
 import com.fentavio.storyly.coreinternal.data.model.rule.RuleSource
 import com.fentavio.storyly.coreinternal.data.model.rule.RuleTarget
 import com.fentavio.storyly.coreinternal.data.model.rule.SourceActionType
@@ -22,9 +22,9 @@ internal class CanvasRuleManager : STRWidgetRuleManager() {
         }
 
         when (rule.action) {
-            SourceActionType.WidgetItemAction -> {
+            SourceActionType.Click -> {
                 rule.info = json.decodeFromJsonElement(
-                    ItemSourceInfo.serializer(),
+                    CanvasClickInfo.serializer(),
                     rule.rawJson,
                 )
                 super.addSourceRule(rule)

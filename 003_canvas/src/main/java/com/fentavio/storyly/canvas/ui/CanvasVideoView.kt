@@ -26,10 +26,10 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.fentavio.storyly.canvas.R
 import com.fentavio.storyly.canvas.analytics.AnalyticsEventType
 import com.fentavio.storyly.canvas.analytics.CanvasAnalyticRequest
-import com.fentavio.storyly.canvas.config.CanvasConfig
+import com.fentavio.storyly.canvas.config.CanvasWidgetConfig
 import com.fentavio.storyly.canvas.data.model.CanvasMediaItem
 import com.fentavio.storyly.canvas.data.model.FocalPoint
-import com.fentavio.storyly.canvas.util.ui.FocalPointTransformation
+import com.fentavio.storyly.canvas.util.ui.FocalTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
@@ -62,12 +62,12 @@ internal class CanvasVideoView(
      * Built only when the first player is set up.
      */
     private val videoCache by lazy(VideoCacheFactory(context))
-    private var player: ExoPlayer? = null
-    private var config: CanvasConfig? = null
+    internal var player: ExoPlayer? = null
+    private var config: CanvasWidgetConfig? = null
     /**
      * updateVideoTransform does nothing while this is null, and static binds reset it.
      */
-    private var videoSize: Pair<Int, Int>? = null
+    internal var videoSize: Pair<Int, Int>? = null
     /**
      * Held only in video mode; updateVideoTransform reads x and y as percentages and z as a zoom
      * factor.
@@ -80,6 +80,11 @@ internal class CanvasVideoView(
         Handler(Looper.getMainLooper())
     }
 
+    /**
+     * The image view, for the player and Glide listeners that show or load into it.
+     */
+    fun peekImageView(): ImageView = imageView
+
     init {
         // Together with the outline from setCornerRadius, this clips every child, including the
         // scaled TextureView, to the rounded frame.
@@ -87,7 +92,7 @@ internal class CanvasVideoView(
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    fun bind(item: CanvasMediaItem, borderRadius: Float, mute: Boolean, cfg: CanvasConfig?) {
+    fun bind(item: CanvasMediaItem, borderRadius: Float, mute: Boolean, cfg: CanvasWidgetConfig?) {
         config = cfg
         canvasMediaItem = item
         // Drops any impression still pending for the previous item, so a quick rebind never
@@ -102,7 +107,7 @@ internal class CanvasVideoView(
             ?: item.productData?.findItem()?.imageUrls?.firstOrNull()
 
         val videoUrl = item.videoUrl
-        val placeholderUrl = item.placeholderUrl
+        val placeholderUrl = item.thumbnailUrl
 
         if (videoUrl != null) {
             // --- Video mode ---
@@ -122,7 +127,7 @@ internal class CanvasVideoView(
 
             // Glide thumbnail (optional placeholderUrl)
             val thumbnailOptions = item.focalPoint
-                ?.let { RequestOptions.bitmapTransform(MultiTransformation(FocalPointTransformation(it))) }
+                ?.let { RequestOptions.bitmapTransform(MultiTransformation(FocalTransformation(it))) }
                 ?: RequestOptions()
             if (placeholderUrl != null) {
                 // Loading starts only when the view is laid out with no layout pending, so the
@@ -178,7 +183,7 @@ internal class CanvasVideoView(
             if (imageUrl != null) {
                 imageView.visibility = View.VISIBLE
                 val options = focal
-                    ?.let { RequestOptions.bitmapTransform(MultiTransformation(FocalPointTransformation(it))) }
+                    ?.let { RequestOptions.bitmapTransform(MultiTransformation(FocalTransformation(it))) }
                     ?: RequestOptions()
 
                 if (isLaidOut && !isLayoutRequested) {
@@ -232,11 +237,11 @@ internal class CanvasVideoView(
         }, delay)
     }
 
-    private fun setupPlayer(videoUrl: String) {
+    internal fun setupPlayer(videoUrl: String) {
         releasePlayer()
 
         // 1) Build a media source factory with cache support
-        val dataSourceFactory = videoCache.getDataSourceFactory()
+        val dataSourceFactory = videoCache.dataSourceFactory
         // Media is read through the video cache's data source factory instead of straight from the
         // network.
         val mediaSourceFactory = DefaultMediaSourceFactory(context)

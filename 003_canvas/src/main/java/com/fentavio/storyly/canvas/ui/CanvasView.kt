@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.canvas.analytics.CanvasAnalyticRequest
-import com.fentavio.storyly.canvas.config.CanvasConfig
+import com.fentavio.storyly.canvas.config.CanvasWidgetConfig
 import com.fentavio.storyly.canvas.data.model.CanvasButtonType
 import com.fentavio.storyly.canvas.data.model.CanvasData
 import com.fentavio.storyly.canvas.data.model.CanvasMediaItem
@@ -35,7 +35,7 @@ import com.fentavio.storyly.coreinternal.util.font.STRTextView
  */
 internal class CanvasView(
     context: Context,
-    private val config: CanvasConfig
+    private val config: CanvasWidgetConfig
 ) : FrameLayout(context) {
 
     /**
@@ -44,7 +44,7 @@ internal class CanvasView(
      */
     internal var onItemClick: ((CanvasMediaItem) -> Unit)? = null
     /**
-     * Receives config.actionUrl on each button tap, or an empty string when it is null.
+     * Receives the data's button URL on each button tap, or an empty string when it is null.
      */
     internal var onButtonClick: ((String) -> Unit)? = null
     /**
@@ -81,16 +81,15 @@ internal class CanvasView(
             // Minimum height of 48 units in pixels, e.g. scale 2.5 gives 120 px, with any fraction
             // truncated.
             minHeight = (48 * config.scale).toInt()
-            setOnClickListener { onButtonClick?.invoke(config.actionUrl.orEmpty()) }
+            setOnClickListener { onButtonClick?.invoke(buttonUrl.orEmpty()) }
         }
     }
 
-    private val adapter: CanvasMediaAdapter by lazy {
-        CanvasMediaAdapter(onItemClick = { item -> onItemClick?.invoke(item) })
-    }
+    internal val adapter: CanvasMediaAdapter by lazy(AdapterFactoryLambda(this))
 
     private var items: List<CanvasMediaItem> = emptyList()
-    private var canvasId: String? = null
+    internal var canvasId: String? = null
+    private var buttonUrl: String? = null
 
     /** Adapter position of the video that was last started. */
     private var playingPosition: Int? = null
@@ -103,7 +102,7 @@ internal class CanvasView(
     private val displayedItemIds: List<Int>
         get() = (0 until recyclerView.childCount).mapNotNull { index ->
             val child = recyclerView.getChildAt(index) ?: return@mapNotNull null
-            (recyclerView.getChildViewHolder(child) as? CanvasViewHolder)?.mediaView?.canvasMediaItem?.id
+            (recyclerView.getChildViewHolder(child) as? CanvasViewHolder)?.view?.canvasMediaItem?.id
         }
 
     /**
@@ -138,7 +137,7 @@ internal class CanvasView(
     /**
      * Starts the first video after [afterPosition], falling back to the first video in the list.
      */
-    private fun playNextVideo(afterPosition: Int) {
+    internal fun playNextVideo(afterPosition: Int) {
         // The first item with a video URL is the fallback, and a video after afterPosition
         // overrides it. E.g. items [image, video, image, video]: afterPosition 1 picks 3,
         // afterPosition 3 finds nothing later and falls back to 1, and a list without videos gives
@@ -152,14 +151,14 @@ internal class CanvasView(
         playingPosition = position
         val target = position ?: return
         // Null when that position has not been laid out, in which case nothing starts.
-        val mediaView = (recyclerView.findViewHolderForAdapterPosition(target) as? CanvasViewHolder)?.mediaView ?: return
+        val mediaView = (recyclerView.findViewHolderForAdapterPosition(target) as? CanvasViewHolder)?.view ?: return
         // A Media3 player in STATE_ENDED does not restart on play(), so it is first rewound to the
         // start.
         if (mediaView.player?.playbackState == Player.STATE_ENDED) {
             mediaView.player?.seekTo(0L)
         }
         mediaView.player?.play()
-        mediaView.onPlay()
+        mediaView.scheduleImpression()
     }
 
     /**
@@ -168,11 +167,12 @@ internal class CanvasView(
      */
     fun setData(data: CanvasData) {
         this.items = data.items
-        this.canvasId = data.canvasId
+        this.canvasId = data.canvasId?.toString()
+        this.buttonUrl = data.buttonUrl
         val style = data.style
 
         // Canvas background
-        setBackgroundColor(style.backgroundColor.value)
+        setBackgroundColor(style.backgroundColor.color)
 
         // Canvas padding
         val hPad = (style.horizontalPadding * config.scale).toInt()
@@ -187,7 +187,7 @@ internal class CanvasView(
         if (!data.title.isNullOrEmpty() && style.titleEnabled) {
             titleView.visibility = VISIBLE
             titleView.text = data.title
-            titleView.setTextColor(style.titleTextColor.value)
+            titleView.setTextColor(style.titleTextColor.color)
             titleView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 style.titleTextSize * config.scale
@@ -199,7 +199,7 @@ internal class CanvasView(
         if (!data.buttonText.isNullOrEmpty()) {
             button.visibility = VISIBLE
             button.text = data.buttonText
-            button.setTextColor(style.buttonTextColor.value)
+            button.setTextColor(style.buttonTextColor.color)
             button.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 style.buttonTextSize * config.scale
@@ -231,13 +231,13 @@ internal class CanvasView(
             // Draw the fill, stroke and radius of a FillButton.
             if (isFill) {
                 button.background = CornerRadiusDrawable(style.buttonBorderRadius).apply {
-                    setColor(style.buttonBgColor.value)
+                    setColor(style.buttonBgColor.color)
                     if (style.buttonBorderWidth > 0f) {
                         // The stroke is clamped to at least 1 px, so a thin positive border, e.g.
                         // 0.3 at scale 2 truncating to 0, still shows.
                         setStroke(
                             (style.buttonBorderWidth * config.scale).toInt().coerceAtLeast(1),
-                            style.buttonBorderColor.value
+                            style.buttonBorderColor.color
                         )
                     }
                 }
@@ -267,18 +267,18 @@ internal class CanvasView(
 
         // Configure the layout manager
         val masonryLayout = CanvasLayoutManager(
-            template = style.template,
+            gridType = style.template,
             spacing = spacingPx,
-            ratio = style.itemRatio
+            aspectRatio = style.itemRatio
         )
         // Each completed layout pass reports the ids then attached through onContentViewed.
-        masonryLayout.onLayoutFinished = { notifyContentViewed() }
+        masonryLayout.layoutCallback = ContentRefreshLambda(this)
         // A new layout manager is installed on every setData call, replacing the previous one.
         recyclerView.layoutManager = masonryLayout
 
         adapter.items = items
-        adapter.mediaRadius = style.mediaRadius
-        adapter.playButtonEnabled = style.playButtonEnabled
+        adapter.ratio = style.mediaRadius
+        adapter.autoPlay = style.playButtonEnabled
         adapter.config = config
         // Rebinds every item, since the whole list and its styling may have changed.
         adapter.notifyDataSetChanged()
@@ -310,7 +310,7 @@ internal class CanvasView(
         // Only holders attached as children are reached; holders the RecyclerView has detached or
         // cached are not released here.
         for (i in 0 until recyclerView.childCount) {
-            (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? CanvasViewHolder)?.mediaView?.release()
+            (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? CanvasViewHolder)?.view?.releasePlayer()
         }
     }
 
@@ -318,7 +318,7 @@ internal class CanvasView(
     fun pauseVideo() {
         // Does nothing when no video was started or no holder is attached at that position.
         val position = playingPosition ?: return
-        (recyclerView.findViewHolderForAdapterPosition(position) as? CanvasViewHolder)?.mediaView?.player?.pause()
+        (recyclerView.findViewHolderForAdapterPosition(position) as? CanvasViewHolder)?.view?.player?.pause()
     }
 
     /** Resumes the video that was last started. */
@@ -326,7 +326,7 @@ internal class CanvasView(
         // Uses the same lookup as pauseVideo; unlike playNextVideo it does not rewind an ended
         // player.
         val position = playingPosition ?: return
-        (recyclerView.findViewHolderForAdapterPosition(position) as? CanvasViewHolder)?.mediaView?.player?.play()
+        (recyclerView.findViewHolderForAdapterPosition(position) as? CanvasViewHolder)?.view?.player?.play()
     }
 
     /**

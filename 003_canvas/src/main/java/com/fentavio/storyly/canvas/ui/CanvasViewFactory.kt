@@ -13,7 +13,7 @@ import com.fentavio.storyly.canvas.analytics.AnalyticsEventType
 import com.fentavio.storyly.canvas.analytics.CanvasAnalyticRequest
 import com.fentavio.storyly.canvas.data.CanvasItem
 import com.fentavio.storyly.canvas.data.model.CanvasPayload
-import com.fentavio.storyly.canvas.data.model.ItemSourceInfo
+import com.fentavio.storyly.canvas.data.model.CanvasClickInfo
 import com.fentavio.storyly.coreinternal.data.model.rule.SourceActionType
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -23,21 +23,21 @@ internal class CanvasViewFactory(
     private val widget: CanvasWidget,
 ) : Function0<CanvasView> {
     override fun invoke(): CanvasView {
-        return CanvasView(context, widget.dataProvider.initialData()).apply {
+        return CanvasView(context, widget.dataProvider.canvasConfig).apply {
             setBackgroundColor(Color.LTGRAY)
             // The label lets a handled click end only this handler.
             onItemClick = onItemClick@{ mediaItem ->
-                val ruleTargets = widget.ruleManager
+                val ruleTargets = widget.canvasRuleManager
 
                 var isRuleHandled = false
                 if (ruleTargets != null) {
                     ruleTargets.sourceRules.forEach { rule ->
                         when (rule.action) {
-                            SourceActionType.WidgetItemAction -> {
+                            SourceActionType.Click -> {
                                 // Rules whose info isn't item source info, or has no item id, are
                                 // skipped. Ids are compared as strings, so an item with a null id
                                 // never matches a rule that has an id.
-                                val widgetRuleTargetId = (rule.info as? ItemSourceInfo)?.itemId ?: return@forEach
+                                val widgetRuleTargetId = (rule.info as? CanvasClickInfo)?.itemId ?: return@forEach
                                 val widgetItemId = mediaItem.id?.toString()
                                 if (widgetItemId != widgetRuleTargetId) {
                                     return@forEach
@@ -58,11 +58,11 @@ internal class CanvasViewFactory(
                 // A click handled by a rule gets no analytics event and no listener callback.
                 if (isRuleHandled) return@onItemClick
 
-                widget.trackCanvasEvent(
+                widget.trackAnalytics(
                     CanvasAnalyticRequest(
-                        analyticsEventType = AnalyticsEventType.CanvasActionClicked,
-                        mediaItem = mediaItem,
-                        extras = buildJsonObject {
+                        eventType = AnalyticsEventType.CanvasActionClicked,
+                        item = mediaItem,
+                        extraPayload = buildJsonObject {
                             // A missing action URL is sent as an empty string, both here and as
                             // the listener action.
                             put("click_url", mediaItem.toCanvasItem().actionUrl.orEmpty())
@@ -71,25 +71,25 @@ internal class CanvasViewFactory(
                 )
                 widget.listener?.onActionClicked(
                     widget = widget,
-                    action = mediaItem.toCanvasItem().actionUrl.orEmpty(),
+                    url = mediaItem.toCanvasItem().actionUrl.orEmpty(),
                     payload = CanvasPayload(mediaItem.toCanvasItem()),
                 )
             }
             onButtonClick = { url ->
                 val request = CanvasAnalyticRequest(
-                    analyticsEventType = AnalyticsEventType.CanvasActionClicked,
-                    extras = buildJsonObject {
+                    eventType = AnalyticsEventType.CanvasActionClicked,
+                    extraPayload = buildJsonObject {
                         put("click_url", url)
                     },
                     url = url
                 )
-                widget.trackCanvasEvent(request)
+                widget.trackAnalytics(request)
                 widget.listener?.onActionClicked(
                     widget = widget,
-                    action = url,
+                    url = url,
                     payload = CanvasPayload(
-                        item = if (request.mediaItem != null) {
-                            request.mediaItem.toCanvasItem()
+                        item = if (request.item != null) {
+                            request.item.toCanvasItem()
                         } else {
                             // Without a media item, the payload item is built from the request
                             // URL.
@@ -102,7 +102,7 @@ internal class CanvasViewFactory(
             }
             onContentViewed = widget::onContentViewed
             trackEvent = {
-                widget.trackCanvasEvent(it)
+                widget.trackAnalytics(it)
             }
         }
     }

@@ -17,11 +17,10 @@ import com.fentavio.storyly.canvas.analytics.AnalyticsEventType
 import com.fentavio.storyly.canvas.analytics.CanvasAnalyticRequest
 import com.fentavio.storyly.canvas.analytics.event.CanvasEventPayload
 import com.fentavio.storyly.canvas.data.CanvasItem
-import com.fentavio.storyly.canvas.data.managers.processing.CanvasDataManager
-import com.fentavio.storyly.canvas.data.model.CanvasData
+import com.fentavio.storyly.canvas.data.managers.processing.ProcessingManager
 import com.fentavio.storyly.canvas.data.model.CanvasPayload
 import com.fentavio.storyly.canvas.data.provider.CanvasDataProvider
-import com.fentavio.storyly.canvas.data.provider.CanvasDataState
+import com.fentavio.storyly.canvas.data.provider.UpdateData
 import com.fentavio.storyly.core.STRWidgetType
 import com.fentavio.storyly.core.ui.STRScrollAxis
 import com.fentavio.storyly.core.util.formatter.DefaultPriceFormatter
@@ -32,7 +31,6 @@ import com.fentavio.storyly.coreinternal.util.getCurrentLocale
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Storyly Canvas widget.
@@ -42,7 +40,7 @@ import kotlinx.coroutines.launch
  */
 public class CanvasWidget internal constructor(
     context: Context,
-    private val dataProvider: CanvasDataProvider
+    internal val dataProvider: CanvasDataProvider
 ) : STRWidget(context, dataProvider, STRWidgetType.Canvas), STRCanvasController {
 
     /**
@@ -58,11 +56,10 @@ public class CanvasWidget internal constructor(
         get() = dataProvider.ruleManager as? CanvasRuleManager
 
     /**
-     * Read fresh on each access and cast without a check, so a provider whose data manager is not
-     * a CanvasDataManager throws here.
+     * Read fresh on each access; the provider builds its processing manager on first use.
      */
-    private val canvasDataManager: CanvasDataManager
-        get() = dataProvider.dataManager.value as CanvasDataManager
+    private val canvasDataManager: ProcessingManager
+        get() = dataProvider.processingManager.value
 
     /**
      * Created from ImpressionManagerFactory, given this widget, on the first item impression.
@@ -73,15 +70,15 @@ public class CanvasWidget internal constructor(
         // Runs on the main thread through postData. The widget is ready only when the state is
         // loaded and has both a size ratio and at least one item. A loaded state missing either
         // reports empty, and a state not yet loaded signals neither.
-        fun applyData(state: CanvasDataState, widget: CanvasWidget) {
+        fun applyData(state: UpdateData, widget: CanvasWidget) {
             // Step 1: Handle sizeData presence and apply to config
-            if (state.sizeData != null) {
+            if (state.widgetSizeData != null) {
                 // A zero base height is skipped so the division cannot give infinity; for example,
-                // a layout height of 300 over a base height of 150 sets the ratio to 2.
-                state.sizeData.baseHeight
-                    .takeIf { it != 0f }
+                // a layout height of 300 over a base height of 150 sets the scale to 2.
+                state.widgetSizeData.baseHeight
+                    .takeIf { it != 0 }
                     ?.let { baseHeight ->
-                        widget.dataProvider.config.ratio = widget.layoutParams.height / baseHeight
+                        widget.dataProvider.canvasConfig.scale = widget.layoutParams.height / baseHeight.toFloat()
                     }
 
                 (widget.dataProvider.config as STRWidgetConfig)
@@ -91,16 +88,16 @@ public class CanvasWidget internal constructor(
             }
 
             // Step 2: Handle data presence
-            if (state.data != null) {
-                widget.contentView.setData(state.data)
+            if (state.canvasData != null) {
+                widget.contentView.setData(state.canvasData)
             }
 
             // Step 3: Decide what to call based on presence of ratio & items
-            val ratio = state.sizeData?.ratio
+            val ratio = state.widgetSizeData?.ratio
             // Missing data counts as no items, which sends a loaded state to onDataEmpty.
-            val items = state.data?.items.orEmpty()
+            val items = state.canvasData?.items.orEmpty()
 
-            if (state.isLoaded) {
+            if (state.isComplete) {
                 if (ratio != null && items.isNotEmpty()) {
                     widget.onReady(ratio)
                 } else {
@@ -117,18 +114,18 @@ public class CanvasWidget internal constructor(
         super.widgetPause()
         // Stops only the item currently playing; widgetResume restarts that same item through
         // playCurrent.
-        contentView.pauseCurrent()
+        contentView.pauseVideo()
     }
 
     override fun widgetResume() {
         super.widgetResume()
-        contentView.playCurrent()
+        contentView.resumeVideo()
     }
 
     override fun widgetReset() {
         super.widgetReset()
         // Resets every item, the same call onDetachedFromWindow makes.
-        contentView.resetAll()
+        contentView.release()
     }
 
     /**
@@ -151,19 +148,14 @@ public class CanvasWidget internal constructor(
         val weakRef = WeakReference(this)
 
         // Collection runs on the main dispatcher and starts during construction, after the content
-        // view has been added.
-        CoroutineScope(Dispatchers.Main).launch {
-            dataProvider.dataState
-                .collect { data ->
-                    (weakRef.get() ?: return@collect).postData(data as CanvasDataState?)
-                }
-        }
+        // view has been added; load failures are collected there too.
+        WidgetDataCollector(this, weakRef).collect(CoroutineScope(Dispatchers.Main))
     }
 
     override fun onDetachedFromWindow() {
         // The reset happens before the flag is raised and before the superclass detaches;
         // onAttachedToWindow reloads data only when this flag is set.
-        contentView.resetAll()
+        contentView.release()
         detached = true
         super.onDetachedFromWindow()
     }
@@ -173,21 +165,20 @@ public class CanvasWidget internal constructor(
         // Reads the provider's latest state directly rather than waiting for the collector, so a
         // reattached widget shows data without a new emission; a null state or null data leaves
         // the view as reset.
-        val data = dataProvider.dataState.value as CanvasDataState?
+        val data = dataProvider.updateDataFlow.value
         if (detached) {
             detached = false
-            data?.data?.let {
+            data?.canvasData?.let {
                 contentView.setData(it)
             }
         }
     }
 
-    override fun getScrollAxis(): STRScrollAxis {
-        // Always reports no scroll axis for this widget.
-        return STRScrollAxis.None
-    }
+    // Always reports no scroll axis for this widget.
+    override val scrollAxis: STRScrollAxis
+        get() = STRScrollAxis.None
 
-    fun onVisibilityChange(isVisible: Boolean) {
+    override fun onVisibilityChange(isVisible: Boolean) {
         // Only becoming visible has an effect; hiding is ignored.
         if (isVisible) {
             contentView.notifyContentViewed()
@@ -203,13 +194,13 @@ public class CanvasWidget internal constructor(
         // by item id, a key with no match is skipped, and duplicate keys track the same item
         // again. For keys [a, x] and items [a, b], only a is sent as a CanvasItemImpression with
         // the canvas id.
-        val data = canvasDataManager.dataFlow.value as CanvasData? ?: return
+        val data = canvasDataManager.canvasDataProperty.value ?: return
         keys.forEach { key ->
-            data.items.firstOrNull { item -> item.id == key.itemId }?.let { item ->
+            data.items.firstOrNull { item -> item.id == key.canvasItemId }?.let { item ->
                 trackEvent(
                     CanvasAnalyticRequest(
                         eventType = AnalyticsEventType.CanvasItemImpression,
-                        canvasId = data.id,
+                        canvasId = data.canvasId,
                         item = item
                     )
                 )
@@ -226,7 +217,7 @@ public class CanvasWidget internal constructor(
         when (request.eventType) {
             AnalyticsEventType.CanvasItemImpression -> {
                 request.item?.id?.let { itemId ->
-                    val canvasId = (canvasDataManager.dataFlow.value as CanvasData?)?.id
+                    val canvasId = canvasDataManager.canvasDataProperty.value?.canvasId
                     itemImpressionManager.track(
                         listOf(
                             CanvasImpressionKey(
@@ -240,14 +231,14 @@ public class CanvasWidget internal constructor(
             else -> {
                 request.apply {
                     // This mutates the caller's request in place before sending it.
-                    canvasId = (canvasDataManager.dataFlow.value as CanvasData?)?.id
+                    canvasId = canvasDataManager.canvasDataProperty.value?.canvasId
                     trackEvent(this)
                 }
             }
         }
     }
 
-    fun onTrackImpression(itemIds: List<CanvasImpressionKey>) {
+    override fun onTrackImpression(itemIds: List<Int>) {
         // Sends a WidgetViewed event through trackAnalytics, which adds the canvas id.
         trackAnalytics(request = CanvasAnalyticRequest(eventType = AnalyticsEventType.WidgetViewed))
     }
@@ -255,8 +246,8 @@ public class CanvasWidget internal constructor(
     /**
      * Ignores requests that are not CanvasAnalyticRequest. Each event listed by the request's
      * event type becomes one listener call. Its payload item is the request's full item when
-     * present, otherwise an item built from the bare item id with a null second argument, and null
-     * when neither exists.
+     * present, otherwise an item built from the request's URL with a null second argument, and
+     * null when neither exists.
      */
     override fun onEvent(request: AnalyticRequest) {
         (request as? CanvasAnalyticRequest)?.eventType?.events?.forEach { event ->
@@ -264,9 +255,9 @@ public class CanvasWidget internal constructor(
                 widget
             }, CanvasEventPayload(
                 event, CanvasPayload(
-                    (request as CanvasAnalyticRequest).item?.toCanvasItem() ?: request.itemId?.let { itemId ->
+                    (request as CanvasAnalyticRequest).item?.toCanvasItem() ?: request.url?.let { url ->
                         CanvasItem(
-                            itemId, null
+                            url, null
                         )
                     }
                 )
@@ -274,7 +265,7 @@ public class CanvasWidget internal constructor(
         }
     }
 
-    internal fun postData(data: CanvasDataState?) {
+    internal fun postData(data: UpdateData?) {
         // Null states are dropped. Posting to the main looper defers applyData until the current
         // main-thread message finishes, even when called from the main thread.
         data ?: return

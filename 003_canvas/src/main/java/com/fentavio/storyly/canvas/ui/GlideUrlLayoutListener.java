@@ -30,6 +30,6 @@ public final class GlideUrlLayoutListener implements View.OnLayoutChangeListener
         view.removeOnLayoutChangeListener(this);
         // A new GlideLoadListener is created for each load, and each is bound to the same
         // videoView.
-        Glide.with(this.videoView.getContext()).load(this.url).apply(this.requestOptions).listener(new GlideLoadListener(this.videoView)).into(CanvasVideoView.access$getImageView$p(this.videoView));
+        Glide.with(this.videoView.getContext()).load(this.url).apply(this.requestOptions).listener(new GlideLoadListener(this.videoView)).into(this.videoView.peekImageView());
     }
 }

@@ -26,6 +26,6 @@ public final class GlideViewLayoutListener implements View.OnLayoutChangeListene
         view.removeOnLayoutChangeListener(this);
         // Unlike the URL variant, no GlideLoadListener is attached here, so this load never
         // schedules an impression.
-        Glide.with(this.videoView.getContext()).load(view).apply(this.requestOptions).into(CanvasVideoView.access$getImageView$p(this.videoView));
+        Glide.with(this.videoView.getContext()).load(view).apply(this.requestOptions).into(this.videoView.peekImageView());
     }
 }

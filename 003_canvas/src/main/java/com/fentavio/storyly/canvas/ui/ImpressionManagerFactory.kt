@@ -4,14 +4,13 @@
  */
 package com.fentavio.storyly.canvas.ui
 
-import com.fentavio.storyly.coreinternal.ui.STRImpressionManager
 
 internal class ImpressionManagerFactory(
     private val widget: CanvasWidget
-) : Function0<STRImpressionManager> {
+) : Function0<CanvasImpressionManager> {
 
-    override fun invoke(): STRImpressionManager =
+    override fun invoke(): CanvasImpressionManager =
         CanvasImpressionManager().apply {
-            onTrackImpression = { widget.sendItemImpressions(it) }
+            onTrackImpression = { widget.trackItemImpressions(it) }
         }
 }

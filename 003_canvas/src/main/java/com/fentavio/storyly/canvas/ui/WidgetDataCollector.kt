@@ -15,7 +15,7 @@ internal class WidgetDataCollector(
             widget.dataProvider.updateDataFlow.collectLatest {
                 // The update is skipped once the weak reference has been cleared.
                 val canvasWidget = widgetRef.get() ?: return@collectLatest
-                canvasWidget.postDataState(it)
+                canvasWidget.postData(it)
             }
         }
         scope.launch {

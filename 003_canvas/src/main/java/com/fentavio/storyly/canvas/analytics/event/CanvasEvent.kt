@@ -4,6 +4,7 @@ import com.fentavio.storyly.core.analytics.event.STREvent
 
 enum class CanvasEvent : STREvent {
     CanvasViewed,
+    CanvasItemImpression,
     CanvasActionClicked;
 
     /**

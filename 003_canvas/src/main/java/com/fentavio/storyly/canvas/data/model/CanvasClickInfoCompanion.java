@@ -8,6 +8,6 @@ public final class CanvasClickInfoCompanion {
      * Returns the shared serializer singleton; no new instance per call.
      */
     public final KSerializer<CanvasClickInfo> serializer() {
-        return CanvasClickInfoSerializer.INSTANCE;
+        return CanvasClickInfo.Companion.serializer();
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * Decoded by CanvasDataSerializer, which tolerates missing fields and bad items.
  */
 @Serializable(with = CanvasDataSerializer::class)
-data class CanvasData(
+internal data class CanvasData(
     val canvasId: Int?,
     val items: ArrayList<CanvasMediaItem>,
     val title: String?,
     val buttonText: String?,
     val buttonUrl: String?,
-    val style: CanvasFontData
+    val style: CanvasStyleData
 ) : WidgetData {
     companion object {
         val SERIALIZER: KSerializer<CanvasData> = CanvasDataSerializer()

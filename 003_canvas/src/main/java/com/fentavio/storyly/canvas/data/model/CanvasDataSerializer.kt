@@ -23,11 +23,11 @@ internal class CanvasDataSerializer : KSerializer<CanvasData> {
      */
     override fun deserialize(decoder: Decoder): CanvasData {
         val jsonDecoder = decoder as? JsonDecoder ?: throw Exception("No JsonDecoder found")
-        val jsonObject: JsonObject = getJsonObjectOrNull(jsonDecoder.decodeJsonElement()) ?: throw Exception("No jsonObject found")
+        val jsonObject: JsonObject = jsonDecoder.decodeJsonElement().getJsonObjectOrNull() ?: throw Exception("No jsonObject found")
         // A missing or non-array "items" yields an empty list; each element that fails to decode
         // is logged and dropped, so one bad item never fails the whole canvas.
         val items = jsonObject["items"]
-            ?.let { jsonArrayOrNull -> getJsonArrayOrNull(jsonArrayOrNull) }
+            ?.let { jsonArrayOrNull -> jsonArrayOrNull.getJsonArrayOrNull() }
             ?.mapNotNull { item -> try {
                 jsonDecoder.json.decodeFromJsonElement<CanvasMediaItem>(item)
             } catch (e: Exception) {
@@ -38,14 +38,14 @@ internal class CanvasDataSerializer : KSerializer<CanvasData> {
         // Scalar fields that are absent or of the wrong type become null rather than throwing; a
         // missing "style" falls back to default font data.
         return CanvasData(
-            canvasId = jsonObject["canvas_id"]?.let(::getJsonPrimitiveOrNull)?.intOrNull,
+            canvasId = jsonObject["canvas_id"]?.getJsonPrimitiveOrNull()?.intOrNull,
             items = ArrayList(items.orEmpty()),
-            title = jsonObject["title"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            buttonText = jsonObject["button_text"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            buttonUrl = jsonObject["button_url"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            style = (jsonObject["style"]?.let { jsonOrNull -> getJsonObjectOrNull(jsonOrNull) })
-                ?.let { jsonObject -> jsonDecoder.json.decodeFromJsonElement<CanvasFontData>(jsonObject) }
-                ?: CanvasFontData()
+            title = jsonObject["title"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            buttonText = jsonObject["button_text"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            buttonUrl = jsonObject["button_url"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            style = (jsonObject["style"]?.let { jsonOrNull -> jsonOrNull.getJsonObjectOrNull() })
+                ?.let { jsonObject -> jsonDecoder.json.decodeFromJsonElement<CanvasStyleData>(jsonObject) }
+                ?: CanvasStyleData()
         )
     }
 

@@ -15,28 +15,28 @@ import kotlinx.serialization.json.intOrNull
 
 internal class CanvasItemSerializer : KSerializer<CanvasMediaItem> {
     override val descriptor: SerialDescriptor
-        get() = CanvasMediaItem.DESCRIPTOR
+        get() = CanvasMediaItem.descriptor
     /**
      * Throws when the input is not JSON or not an object; the canvas decoder catches this per
      * item.
      */
     override fun deserialize(decoder: Decoder): CanvasMediaItem {
         val jsonDecoder = decoder as? JsonDecoder ?: throw Exception("No JsonDecoder found")
-        val jsonObject: JsonObject = getJsonObjectOrNull(jsonDecoder.decodeJsonElement()) ?: throw Exception("No jsonObject found")
+        val jsonObject: JsonObject = jsonDecoder.decodeJsonElement().getJsonObjectOrNull() ?: throw Exception("No jsonObject found")
         // A non-integer item id becomes null rather than failing.
-        val itemId = jsonObject["canvas_item_id"]?.let(::getJsonPrimitiveOrNull)?.intOrNull
-        val git = jsonObject["product"]?.let { jsonOrNull -> getJsonObjectOrNull(jsonOrNull) }
-        val gid = git?.get("id")?.let(::getJsonPrimitiveOrNull)?.contentOrNull
-        val gpid = git?.get("product_id")?.let(::getJsonPrimitiveOrNull)?.contentOrNull
-        val ggid = git?.get("product_group_id")?.let(::getJsonPrimitiveOrNull)?.contentOrNull
+        val itemId = jsonObject["canvas_item_id"]?.getJsonPrimitiveOrNull()?.intOrNull
+        val git = jsonObject["product"]?.let { jsonOrNull -> jsonOrNull.getJsonObjectOrNull() }
+        val gid = git?.get("id")?.getJsonPrimitiveOrNull()?.contentOrNull
+        val gpid = git?.get("product_id")?.getJsonPrimitiveOrNull()?.contentOrNull
+        val ggid = git?.get("product_group_id")?.getJsonPrimitiveOrNull()?.contentOrNull
         return CanvasMediaItem(
             id = itemId,
-            imageUrl = jsonObject["image_url"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            videoUrl = jsonObject["video_url"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            thumbnailUrl = jsonObject["thumbnail_url"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            actionUrl = jsonObject["action_url"]?.let(::getJsonPrimitiveOrNull)?.contentOrNull,
-            product = if (gpid != null && ggid != null) {
-                CanvasProduct(
+            imageUrl = jsonObject["image_url"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            videoUrl = jsonObject["video_url"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            thumbnailUrl = jsonObject["thumbnail_url"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            actionUrl = jsonObject["action_url"]?.getJsonPrimitiveOrNull()?.contentOrNull,
+            productData = if (gpid != null && ggid != null) {
+                ProductData(
                     info = ProductInformation(
                         id = gid,
                         productId = gpid,
@@ -44,7 +44,7 @@ internal class CanvasItemSerializer : KSerializer<CanvasMediaItem> {
                     )
                 )
             } else null,
-            focalPoint = (jsonObject["focal_point"]?.let(::getJsonObjectOrNull))
+            focalPoint = (jsonObject["focal_point"]?.getJsonObjectOrNull())
                 ?.let(jsonDecoder.json::decodeFromJsonElement)
         )
     }

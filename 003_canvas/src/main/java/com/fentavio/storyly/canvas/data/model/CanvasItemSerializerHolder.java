@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class CanvasItemSerializerHolder {
 
     /**
-     * Returns the shared CanvasStyleDataSerializer instance, typed for CanvasFontData.
+     * Returns the shared CanvasStyleDataSerializer instance, typed for CanvasStyleData.
      */
-    public final KSerializer<CanvasFontData> serializer() {
-        return CanvasStyleDataSerializer.instance;
+    public final KSerializer<CanvasStyleData> serializer() {
+        return CanvasStyleDataSerializer.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Color
 import com.fentavio.storyly.coreinternal.util.font.STRFont
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = CanvasStyleDataSerializer::class)
 internal data class CanvasStyleData(
     val titleFont: STRFont = STRFont(),
     val titleTextSize: Float = 14f,

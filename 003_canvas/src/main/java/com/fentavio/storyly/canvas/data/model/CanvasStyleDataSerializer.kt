@@ -3,11 +3,12 @@
  * named elements that input may leave out. The descriptor, childSerializers, deserialize and
  * serialize all share one index scheme: the position of each addElement call is the index that the
  * other three use for the same field, so the four lists must be kept in the same order.
- * deserialize collects values into locals and builds a 25-bit mask of the elements actually read,
- * which it hands to the CanvasStyleData constructor as the first argument. serialize writes only
+ * deserialize collects values into locals that start at the CanvasStyleData defaults, builds a
+ * 25-bit mask of the elements actually read, and hands the values to the constructor. serialize writes only
  * the fields that differ from fixed per-field defaults, unless the output format asks for defaults
  * to be written.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package com.fentavio.storyly.canvas.data.model
@@ -26,7 +27,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 // Generated-style serializer for CanvasStyleData; every element is optional
-object CanvasStyleDataSerializer : GeneratedSerializer<CanvasStyleData> {
+internal object CanvasStyleDataSerializer : GeneratedSerializer<CanvasStyleData> {
 
     /**
      * The serial name, this object as the generated serializer and the element count 25 define the
@@ -110,39 +111,40 @@ object CanvasStyleDataSerializer : GeneratedSerializer<CanvasStyleData> {
     /**
      * Reads CanvasStyleData from a structure, using whichever of two paths the format chooses: a
      * fixed in-order pass or a loop over element indices. Every element read sets bit `1 shl
-     * index` in `seen`. Values that are never read keep the initial values below, and the mask
-     * passed to the constructor records which ones those are.
+     * index` in `seen`. Values that are never read keep the initial values below, which are the
+     * defaults of CanvasStyleData.
      */
     override fun deserialize(decoder: Decoder): CanvasStyleData {
         // One bit per decoded element
         var seen = 0
-        // These initial values (null, 0f, 0.0, false) are what the constructor receives for any
-        // element whose bit in `seen` stays clear.
-        var titleFont: STRFont? = null
-        var titleTextSize = 0f
-        var titleTextColor: ColorWrapper? = null
-        var titleEnabled = false
-        var titleSpacing = 0f
-        var buttonFont: STRFont? = null
-        var buttonTextSize = 0f
-        var buttonTextColor: ColorWrapper? = null
-        var buttonEnabled = false
-        var buttonType: CanvasButtonType? = null
-        var buttonBgColor: ColorWrapper? = null
-        var buttonBorderRadius = 0f
-        var buttonBorderWidth = 0f
-        var buttonBorderColor: ColorWrapper? = null
-        var buttonSpacing = 0f
-        var buttonHorizontalPadding = 0f
-        var buttonVerticalPadding = 0f
-        var horizontalPadding = 0f
-        var verticalPadding = 0f
-        var mediaRadius = 0f
-        var playButtonEnabled = false
-        var template: GridTemplate? = null
-        var templateRatio = 0.0
-        var backgroundColor: ColorWrapper? = null
-        var spacing = 0f
+        // These initial values, the defaults of CanvasStyleData, are what the constructor receives
+        // for any element whose bit in `seen` stays clear.
+        val defaults = CanvasStyleData()
+        var titleFont = defaults.titleFont
+        var titleTextSize = defaults.titleTextSize
+        var titleTextColor = defaults.titleTextColor
+        var titleEnabled = defaults.titleEnabled
+        var titleSpacing = defaults.titleSpacing
+        var buttonFont = defaults.buttonFont
+        var buttonTextSize = defaults.buttonTextSize
+        var buttonTextColor = defaults.buttonTextColor
+        var buttonEnabled = defaults.buttonEnabled
+        var buttonType = defaults.buttonType
+        var buttonBgColor = defaults.buttonBgColor
+        var buttonBorderRadius = defaults.buttonBorderRadius
+        var buttonBorderWidth = defaults.buttonBorderWidth
+        var buttonBorderColor = defaults.buttonBorderColor
+        var buttonSpacing = defaults.buttonSpacing
+        var buttonHorizontalPadding = defaults.buttonHorizontalPadding
+        var buttonVerticalPadding = defaults.buttonVerticalPadding
+        var horizontalPadding = defaults.horizontalPadding
+        var verticalPadding = defaults.verticalPadding
+        var mediaRadius = defaults.mediaRadius
+        var playButtonEnabled = defaults.playButtonEnabled
+        var template = defaults.template
+        var templateRatio = defaults.itemRatio
+        var backgroundColor = defaults.backgroundColor
+        var spacing = defaults.spacing
 
         // Opens the structure for this descriptor; every path below must reach endStructure on the
         // same decoder.
@@ -152,7 +154,7 @@ object CanvasStyleDataSerializer : GeneratedSerializer<CanvasStyleData> {
         // is read from the input.
         if (compositeDecoder.decodeSequentially()) {
             // The current local is passed as the previous value, as the library's
-            // decodeSerializableElement signature expects; it is null at this point.
+            // decodeSerializableElement signature expects; it holds the default at this point.
             titleFont = compositeDecoder.decodeSerializableElement(descriptor, 0, STRFont.serializer(), titleFont)
             // Primitive elements use the typed decode calls, which must match the serializer
             // listed at the same index in childSerializers.
@@ -240,11 +242,10 @@ object CanvasStyleDataSerializer : GeneratedSerializer<CanvasStyleData> {
         // Closes the structure after the last element has been read, whichever path ran.
         compositeDecoder.endStructure(descriptor)
 
-        // The mask goes first, followed by the 25 values in descriptor index order. This argument
-        // order has to match the constructor's parameter order, because Kotlin does not check the
-        // meaning of values that share a type.
+        // The 25 values go in descriptor index order. This argument order has to match the
+        // constructor's parameter order, because Kotlin does not check the meaning of values that
+        // share a type.
         return CanvasStyleData(
-            seen,
             titleFont,
             titleTextSize,
             titleTextColor,

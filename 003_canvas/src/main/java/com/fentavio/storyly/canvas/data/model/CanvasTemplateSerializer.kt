@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class GridTemplateSerializer: KSerializer<GridTemplate> {
-    override val descriptor: SerialDescriptor = GridTemplate.serializer().descriptor
+    override val descriptor: SerialDescriptor get() = GridTemplate.descriptor
 
     // Unknown template values fall back to SixGrid
     override fun deserialize(decoder: Decoder): GridTemplate {

@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 class ColorSerializer: KSerializer<ColorWrapper> {
-    override val descriptor: SerialDescriptor = ColorWrapper.serializer().descriptor
+    override val descriptor: SerialDescriptor get() = ColorWrapper.descriptor
 
     override fun deserialize(decoder: Decoder): ColorWrapper {
         // Color.parseColor throws IllegalArgumentException on an unrecognized string, so a bad

@@ -1,5 +1,5 @@
 /*
- * Hands out the single shared FocalPointSerializer instance as the KSerializer for FocalPoint.
+ * Hands out the single shared FocalPoint serializer instance as the KSerializer for FocalPoint.
  */
 package com.fentavio.storyly.canvas.data.model;
 
@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class FocalPointSerializerProvider {
     @NotNull
     public final KSerializer<FocalPoint> serializer() {
-        return FocalPointSerializer.INSTANCE;
+        return FocalPoint.Companion.serializer();
     }
 }

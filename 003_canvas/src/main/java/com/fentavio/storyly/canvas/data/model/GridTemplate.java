@@ -1,6 +1,6 @@
 /*
  * Enumerates the grid layouts by their wire strings and serialises them with
- * CanvasTemplateSerializer. The descriptor name is "CanvasTemplate", which differs from the enum's
+ * GridTemplateSerializer. The descriptor name is "CanvasTemplate", which differs from the enum's
  * own name.
  */
 package com.fentavio.storyly.canvas.data.model;
@@ -16,7 +16,7 @@ import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-@Serializable(with = CanvasTemplateSerializer.class)
+@Serializable(with = GridTemplateSerializer.class)
 public enum GridTemplate {
     /**
      * Declaration order, not the number in the string, sets the ordinal: SixGrid is 0, FourGrid 1,
@@ -26,7 +26,7 @@ public enum GridTemplate {
     FourGrid("4-grid"),
     SevenGrid("7-grid");
 
-    public static final CanvasTemplateSerializer serializer;
+    public static final GridTemplateSerializer serializer;
     public static final SerialDescriptor descriptor;
     public static final Lazy<SerialDescriptor> lazyDescriptor;
 
@@ -34,7 +34,7 @@ public enum GridTemplate {
     public final String value;
 
     static {
-        serializer = new CanvasTemplateSerializer();
+        serializer = new GridTemplateSerializer();
         descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("CanvasTemplate", PrimitiveKind.STRING.INSTANCE);
         // Built lazily on first access. PUBLICATION mode may build it more than once under a race,
         // but it publishes only one value.

@@ -1,6 +1,6 @@
 /*
- * Hands out the single shared ItemSourceInfoSerializer instance as the KSerializer for
- * ItemSourceInfo.
+ * Hands out the single shared CanvasClickInfo serializer instance as the KSerializer for
+ * CanvasClickInfo, the item source info of a canvas rule.
  */
 package com.fentavio.storyly.canvas.data.model;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ItemSourceInfoSerializerProvider {
     @NotNull
-    public final KSerializer<ItemSourceInfo> serializer() {
-        return ItemSourceInfoSerializer.INSTANCE;
+    public final KSerializer<CanvasClickInfo> serializer() {
+        return CanvasClickInfo.Companion.serializer();
     }
 }

@@ -8,6 +8,6 @@ public final class ReactionSerializerHolder {
      * Returns the shared FocalPoint serializer instance rather than creating one.
      */
     public final KSerializer<FocalPoint> serializer() {
-        return FocalPointSerializer.instance;
+        return FocalPoint.Companion.serializer();
     }
 }

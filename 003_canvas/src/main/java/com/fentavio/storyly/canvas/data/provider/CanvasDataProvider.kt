@@ -5,12 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import com.fentavio.storyly.canvas.config.CanvasWidgetConfig
 import com.fentavio.storyly.canvas.data.CanvasDataPayload
-import com.fentavio.storyly.canvas.data.CanvasItem
 import com.fentavio.storyly.canvas.data.managers.processing.QueueItemEnqueuer
 import com.fentavio.storyly.canvas.data.managers.processing.WidgetDataUpdateTask
 import com.fentavio.storyly.canvas.data.managers.product.ProductInformationMapper
 import com.fentavio.storyly.canvas.data.model.CanvasData
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
+import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.core.listener.provider.STRDataProviderListener
@@ -77,7 +77,7 @@ internal class CanvasDataProvider(
         val pm = processingManager.value
         // The data update and the WidgetData queue item are launched as separate coroutines on the
         // same scope, so their relative order depends on that scope's dispatcher.
-        pm.scope.launch {
+        pm.scope.value.launch {
             with(WidgetDataUpdateTask(pm, data)) {
                 invoke()
             }
@@ -85,7 +85,7 @@ internal class CanvasDataProvider(
         dispatchProcessing(type =  STRQueueItemType.WidgetData)
     }
 
-    override fun hydrateWishlist(products: List<STRProductItem>) {
+    override fun hydrateWishlist(products: List<STRProductInformation>) {
         // No action
     }
 
@@ -96,25 +96,22 @@ internal class CanvasDataProvider(
     ) {
         val pm = processingManager.value
         STRLog.debug("Canvas: Data processing requested, type: ${type.name}")
-        pm.scope.launch {
+        pm.scope.value.launch {
             with(QueueItemEnqueuer(pm, type, onProcess, onFail)) {
-                invoke()
+                enqueue()
             }
         }
     }
 
     /**
-     * Items without a product are reported with null filters; a null canvasData yields an empty
+     * Items without a product are reported with null products; a null canvasData yields an empty
      * payload.
      */
     private fun notifyLoad(canvasData: CanvasData?, source: ResponseDataSource) {
         listener?.onLoad(
             CanvasDataPayload(
                 canvasData?.items?.map {
-                    CanvasItem(
-                        id = it.id,
-                        filters = it.product?.productIds
-                    )
+                    it.toCanvasItem()
                 } ?: emptyList()
             ),
             source.dataSource
@@ -129,7 +126,7 @@ internal class CanvasDataProvider(
         Handler(Looper.getMainLooper()).post {
             notifyLoad(canvasData,source)
         }
-        val productList = processingManager.value.productState.value.productInfoStore.sync(
+        val productList = processingManager.value.productState.value.selectedProductIds.sync(
             ProductInformationMapper
         )
         // Fallback only follows WidgetData results, so the ProductFallbackUpdate it queues cannot

@@ -3,6 +3,7 @@ package com.fentavio.storyly.canvas.data.provider
 import android.os.Handler
 import android.os.Looper
 import com.fentavio.storyly.canvas.data.managers.product.ProductInformationMapper
+import com.fentavio.storyly.core.data.model.product.STRProductInformation
 
 internal class HydrationTask(private val owner: CanvasDataProvider) : () -> Unit {
     override fun invoke() {
@@ -14,7 +15,7 @@ internal class HydrationTask(private val owner: CanvasDataProvider) : () -> Unit
      * moved to the main thread.
      */
     private fun requestHydration() {
-        val productList = owner.processingManager.value.productState.value.productInfoStore.sync(
+        val productList = owner.processingManager.value.productState.value.selectedProductIds.sync(
             ProductInformationMapper
         )
         Handler(Looper.getMainLooper()).post {
@@ -22,7 +23,7 @@ internal class HydrationTask(private val owner: CanvasDataProvider) : () -> Unit
         }
     }
 
-    private fun deliverHydration(productList: List<Map<String, Any>>) {
+    private fun deliverHydration(productList: List<STRProductInformation>) {
         owner.productListener?.onHydration(productList)
     }
 }

@@ -6,6 +6,6 @@ internal class ProductGroupingTask(private val products: List<STRProductItem>, p
     override fun invoke() {
         // Replaces the whole grouping each call, e.g. items with group ids a, a, b become {a: [2
         // items], b: [1 item]}.
-        owner.processingManager.value.productState.value.groupedProducts.value = products.groupBy { it.productGroupId }
+        owner.processingManager.value.productState.value.productGroups.value = products.groupBy { it.productGroupId }
     }
 }

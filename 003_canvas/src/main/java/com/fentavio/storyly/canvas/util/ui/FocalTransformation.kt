@@ -70,12 +70,12 @@ internal class FocalTransformation(private val focalPoint: FocalPoint?) : Bitmap
             maxOf(wScale, hScale)
         }
 
-        val scale = initialScale * (focalPoint?.zoom ?: 1f)
+        val scale = initialScale * (focalPoint?.z ?: 1f)
 
         // Focus is a percentage of the source size, 50 by default (the centre), converted to
         // scaled pixels.
-        val scaleXOffset = toTransform.width * (focalPoint?.focusX ?: 50f) / 100f * scale
-        val scaleYOffset = toTransform.height * (focalPoint?.focusY ?: 50f) / 100f * scale
+        val scaleXOffset = toTransform.width * (focalPoint?.x ?: 50f) / 100f * scale
+        val scaleYOffset = toTransform.height * (focalPoint?.y ?: 50f) / 100f * scale
 
         val scaledWidth = toTransform.width * scale
         val scaledHeight = toTransform.height * scale

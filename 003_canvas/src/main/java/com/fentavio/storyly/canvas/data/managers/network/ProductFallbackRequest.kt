@@ -25,7 +25,7 @@ internal class ProductFallbackRequest(
         }
     }
 
-    override fun getBodyParams(): Map<String, Any>? {
+    override fun getBodyParams(): Map<String, Any> {
         return items.getStoryProductRequestParameters(config)
     }
 

@@ -12,8 +12,8 @@ internal class ConfigChangeObserver(initialValue: STRWidgetConfig, private val m
         val products = manager.productState.value
         // Fresh empty collections are assigned rather than cleared, so holders of the old map or
         // set keep their contents.
-        products.productMap.value = LinkedHashMap()
-        products.productSet.value = LinkedHashSet()
+        products.productGroups.value = LinkedHashMap()
+        products.selectedProductIds.value = LinkedHashSet()
         // Widget data, source, canvas data and typeface are nulled so nothing from the old config
         // is reported after the change.
         manager.widgetDataProperty.value = null

@@ -22,7 +22,7 @@ internal class FontApplyHandler(
         manager.scope.value.launch {
             // If no canvas data or font style exists yet, the typeface is dropped but the load
             // still counts.
-            manager.canvasDataProperty.value?.style?.font?.let { fontStyle ->
+            manager.canvasDataProperty.value?.style?.buttonFont?.let { fontStyle ->
                 fontStyle.typeface = loadedFont
             }
             // Only the load that brings the counter exactly to expectedCount calls onComplete;

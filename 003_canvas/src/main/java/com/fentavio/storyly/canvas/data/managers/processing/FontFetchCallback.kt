@@ -15,7 +15,7 @@ internal class FontFetchCallback(
     private val completion: ProcessingFinisher
 ) {
     operator fun invoke() {
-        manager.canvasDataProperty.value?.style?.firstFont?.typeface = typeface
+        manager.canvasDataProperty.value?.style?.titleFont?.typeface = typeface
         val currentCounter = counter.incrementAndGet()
         // Equality rather than >= keeps completion from firing again if this is invoked more than
         // total times.

@@ -25,6 +25,6 @@ internal class FontLoadHandler(
         val callback = onComplete
         // Hands the font off to a coroutine on the manager's scope so the font loader's calling
         // thread is not blocked.
-        scope.launch(block = FontFetchCallback(manager, loadedFont, counter, expected, callback))
+        scope.launch { FontFetchCallback(manager, loadedFont, counter, expected, callback)() }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.put
 internal class NetworkFailureHandler(private val manager: ProcessingManager) : (String) -> Unit {
     override fun invoke(errorMessage: String) {
         if (manager.queueManager.value.processing?.type == STRQueueItemType.WidgetData) {
-            manager.tracker.trackAsync(CanvasAnalyticRequest(AnalyticsEventType.ParseFailed, info = buildJsonObject {
+            manager.tracker.trackAsync(CanvasAnalyticRequest(AnalyticsEventType.ParseFailed, extraPayload = buildJsonObject {
                 put("error", "NetworkFailed:$errorMessage")
             }))
         }

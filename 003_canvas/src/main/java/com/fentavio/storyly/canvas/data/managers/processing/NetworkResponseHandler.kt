@@ -21,8 +21,8 @@ internal class NetworkResponseHandler(private val manager: ProcessingManager) : 
             val productState = manager.productState.value
             // Products already grouped by an earlier response are kept and this response is not
             // parsed; the queue still advances.
-            if (productState.groupedProducts.value.isNotEmpty()) {
-                manager.processQueue(3)
+            if (productState.productGroups.value.isNotEmpty()) {
+                manager.processQueue()
                 return
             }
             // A null body or a decode exception both leave this null and end in a parse-failure
@@ -54,11 +54,11 @@ internal class NetworkResponseHandler(private val manager: ProcessingManager) : 
             // A response with a null product list leaves the existing grouping untouched, but
             // hydration and queue advance still run.
             if (groupedProducts != null) {
-                productState.groupedProducts.value = groupedProducts
+                productState.productGroups.value = groupedProducts
             }
             // Hydration only runs once canvas data has been parsed.
-            manager.canvasDataProperty.value?.let { productState.hydrate(it) }
-            manager.processQueue(3)
+            manager.canvasDataProperty.value?.let { productState.applyProductGroups(it) }
+            manager.processQueue()
         }
     }
 }

@@ -22,11 +22,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import com.fentavio.storyly.canvas.ui.CanvasJsonConfig
 
 internal class ProcessingManager(
-    private val context: Context,
+    internal val context: Context,
     config: CanvasWidgetConfig,
-    private val tracker: STRTracker
+    internal val tracker: STRTracker
 ) {
     /**
      * Backs the config property so that every assignment runs the reset in ConfigChangeObserver.
@@ -35,14 +37,14 @@ internal class ProcessingManager(
     var config: STRWidgetConfig by configObserver
 
     internal val lazyDefaults = lazy {
-        DefaultWidgetDefaults()
+        Dispatchers.Default.limitedParallelism(1)
     }
 
     internal val scope = lazy {
         // SupervisorJob keeps one failed child coroutine from cancelling the rest of the scope.
         CoroutineScope(Dispatchers.Default + SupervisorJob())
     }
-    private val queueManager = lazy {
+    internal val queueManager = lazy {
         STRQueueManager()
     }
     var errorListener: ErrorHandler? = null
@@ -55,60 +57,56 @@ internal class ProcessingManager(
     internal val productState = lazy {
         ProductManager()
     }
-    private val lazyUpdater = lazy { FontManager(context, CanvasLocalization(context), scope.value) }
-    private val lazyTracker = lazy { CanvasTracker(context, tracker) }
+    internal val lazyUpdater = lazy(FontManagerFactory(this))
+    internal val lazyTracker = lazy(NetworkManagerFactory(this))
+    internal val lazyResources = lazy { Json(builderAction = CanvasJsonConfig) }
     /**
      * Passed to dataListener with each finished queue item.
      */
     var updateCount: Long = 0L
     private val mainHandler = lazy { Handler(Looper.getMainLooper()) }
 
-    private companion object {
-        // Reports the finished queue item to the listeners and starts the next one
-        private val processQueue: ProcessingManager.(Int) -> Unit = processQueue@{ flags ->
-            val failed = (flags and 0x1) == 0
-            val updated = true
+    // Reports the finished queue item to the listeners and starts the next one
+    internal fun processQueue(isFailed: Boolean = false, isUpdated: Boolean = true) {
+        val current = queueManager.value.processing
+        val currentQueue = current?.type
 
-            val current = queueManager.value.getProcessing()
-            val currentQueue = current?.type
+        if (currentQueue != null) {
+            STRLog.debug("StorylyView will be updated: $isUpdated, failed: $isFailed, type: ${currentQueue.name}")
 
-            if (currentQueue != null) {
-                STRLog.debug("StorylyView will be updated: $updated, failed: $failed, type: ${currentQueue.name}")
-
-                // Listeners get a new CanvasData built from the current fields, or null when none
-                // is stored.
-                val canvasData = canvasDataProperty.value?.let {
-                    CanvasData(
-                        it.canvasId,
-                        it.items,
-                        it.title,
-                        it.buttonText,
-                        it.buttonUrl,
-                        it.style
-                    )
-                }
-                stateListener?.invoke(
-                    canvasData,
-                    widgetDataProperty.value?.data?.size,
-                    currentQueue
+            // Listeners get a new CanvasData built from the current fields, or null when none
+            // is stored.
+            val canvasData = canvasDataProperty.value?.let {
+                CanvasData(
+                    it.canvasId,
+                    it.items,
+                    it.title,
+                    it.buttonText,
+                    it.buttonUrl,
+                    it.style
                 )
-                dataListener?.invoke(
-                    canvasData,
-                    currentQueue,
-                    widgetSourceProperty.value?.source ?: ResponseDataSource.Local,
-                    updateCount
-                )
-            } else {
-                // Even with no current item, the queue still advances below so processing does not
-                // stall.
-                STRLog.error("There should be a queue item in the queue")
             }
-            // Starts the next queued item, so each finished item drives the one after it and items
-            // run one at a time.
-            queueManager.value.removeAndFetch()?.let { item ->
-                scope.value.launch(block = QueueItemProcessor(item, this))
-            } ?: STRLog.debug("There is no queue item left in queue to process")
+            stateListener?.invoke(
+                canvasData,
+                widgetDataProperty.value?.data?.size,
+                currentQueue
+            )
+            dataListener?.invoke(
+                canvasData,
+                currentQueue,
+                widgetSourceProperty.value?.source ?: ResponseDataSource.Local,
+                updateCount
+            )
+        } else {
+            // Even with no current item, the queue still advances below so processing does not
+            // stall.
+            STRLog.error("There should be a queue item in the queue")
         }
+        // Starts the next queued item, so each finished item drives the one after it and items
+        // run one at a time.
+        queueManager.value.removeAndFetch()?.let { item ->
+            scope.value.launch { QueueItemProcessor(this, item, this@ProcessingManager).process() }
+        } ?: STRLog.debug("There is no queue item left in queue to process")
     }
 
     /**
@@ -118,13 +116,13 @@ internal class ProcessingManager(
     fun reportError(message: String?) {
         if (message != null) {
             STRLog.error("Canvas: $message")
-            val item = queueManager.value.getProcessing()
+            val item = queueManager.value.processing
             if (item?.type == STRQueueItemType.WidgetData) {
                 errorListener?.invoke(message)
             }
         }
         // Always finishes the current item as failed and moves the queue on, even when message is
         // null.
-        processQueue(2)
+        processQueue(isFailed = true)
     }
 }

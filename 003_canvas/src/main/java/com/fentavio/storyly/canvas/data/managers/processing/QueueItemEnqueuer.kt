@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 internal class QueueItemEnqueuer(
     private val manager: ProcessingManager,
     private val type: STRQueueItemType,
-    private val onProcess: () -> Unit,
-    private val onFail: () -> Unit
+    private val onProcess: (() -> Unit)?,
+    private val onFail: (() -> Unit)?
 ) {
 
     fun enqueue() {
@@ -22,8 +22,8 @@ internal class QueueItemEnqueuer(
             val queueItem = STRQueueItem(
                 status = STRQueueItemStatus.InQueue,
                 type = type,
-                onProcess = onProcess,
-                onFail = onFail
+                onStart = onProcess,
+                onEnd = onFail
             )
             // A new coroutine is launched only when add returns an item; a null result starts
             // nothing.

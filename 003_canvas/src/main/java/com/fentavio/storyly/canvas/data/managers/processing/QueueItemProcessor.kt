@@ -29,9 +29,9 @@ internal class QueueItemProcessor(
         when (item.type.getOperationType()) {
             OperationType.ProcessData -> {
                 val data = manager.widgetDataProperty.value
-                // Without widget data the queue advances with code 2 instead of 3.
+                // Without widget data the queue advances as failed.
                 if (data == null) {
-                    manager.processQueue(2)
+                    manager.processQueue(isFailed = true)
                     return
                 }
                 STRLog.debug(message = "Starting to process Storyly Data, is local: false")
@@ -53,11 +53,11 @@ internal class QueueItemProcessor(
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    manager.tracker.trackAsync(CanvasAnalyticRequest(AnalyticsEventType.ParseFailed, info = buildJsonObject {
+                    manager.tracker.trackAsync(CanvasAnalyticRequest(AnalyticsEventType.ParseFailed, extraPayload = buildJsonObject {
                         put("error", "${data.source.raw}:${e.localizedMessage}")
                     }))
                     STRLog.error(message = "Canvas: Failed to parse data - ${e.localizedMessage}")
-                    manager.errorListener?.reportError(message = "${data.source.raw}:${e.localizedMessage}")
+                    manager.errorListener?.invoke("${data.source.raw}:${e.localizedMessage}")
                     null
                 }
 
@@ -67,13 +67,13 @@ internal class QueueItemProcessor(
                     manager.canvasDataProperty.value = canvasData
                     // Products are collected into a set, so duplicate product information is
                     // stored once.
-                    manager.productState.value.items.value = canvasData.items.mapNotNull { canvasItem ->
-                        canvasItem.product?.productInformation
+                    manager.productState.value.selectedProductIds.value = canvasData.items.mapNotNull { canvasItem ->
+                        canvasItem.productData?.info
                     }.toMutableSet()
                     val completion = ProcessingFinisher(manager)
 
-                    val boldFont = manager.canvasDataProperty.value?.style?.firstFont
-                    val regularFont = manager.canvasDataProperty.value?.style?.secondFont
+                    val boldFont = manager.canvasDataProperty.value?.style?.titleFont
+                    val regularFont = manager.canvasDataProperty.value?.style?.buttonFont
 
                     // With no fonts to fetch, completion runs immediately; otherwise it waits for
                     // every font callback.
@@ -117,16 +117,16 @@ internal class QueueItemProcessor(
             OperationType.ProductFallback -> {
                 val productState = manager.productState.value
                 // Fallback is skipped when there are no products to look up or they are already
-                // grouped, advancing with code 2.
-                if (productState.items.value.isEmpty() || productState.groupedProducts.value.isNotEmpty()) {
+                // grouped, advancing as failed.
+                if (productState.selectedProductIds.value.isEmpty() || productState.productGroups.value.isNotEmpty()) {
                     STRLog.debug(message = "Canvas: Fallback is disabled or there are no products to fallback")
-                    manager.processQueue(2)
+                    manager.processQueue(isFailed = true)
                     return
                 }
                 val storyProductRequest = ProductFallbackRequest(
                     context = manager.context,
                     config = manager.config.placement,
-                    items = productState.items.value.toList()
+                    items = productState.selectedProductIds.value.toList()
                 )
                 // The request result arrives later through the network response or failure
                 // handler, which advances the queue; nothing advances it here.
@@ -136,9 +136,11 @@ internal class QueueItemProcessor(
             OperationType.ProductHydration -> {
                 STRLog.debug(message = "Canvas: Starting to hydrate products...")
                 // Hydration runs even when canvas data is null.
-                manager.productState.value.hydrate(canvasData = manager.canvasDataProperty.value)
-                manager.processQueue(3)
+                manager.productState.value.applyProductGroups(manager.canvasDataProperty.value)
+                manager.processQueue()
             }
+
+            null -> Unit
         }
     }
 }
