@@ -60,7 +60,7 @@ internal class CanvasView(
         }
     }
 
-    private val titleView: STRTextView by lazy { STRTextView(context) }
+    private val titleView: STRTextView by lazy(TextViewFactory(context))
 
     /**
      * Uses the lazily built adapter; clipping is off so children may draw past their own bounds
@@ -76,6 +76,8 @@ internal class CanvasView(
 
     private val button: STRTextView by lazy {
         STRTextView(context).apply {
+            // Hidden like the title until setData finds text for it.
+            visibility = GONE
             isClickable = true
             isFocusable = true
             // Minimum height of 48 units in pixels, e.g. scale 2.5 gives 120 px, with any fraction

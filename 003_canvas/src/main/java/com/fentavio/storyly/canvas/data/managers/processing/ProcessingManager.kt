@@ -42,7 +42,9 @@ internal class ProcessingManager(
 
     internal val scope = lazy {
         // SupervisorJob keeps one failed child coroutine from cancelling the rest of the scope.
-        CoroutineScope(Dispatchers.Default + SupervisorJob())
+        // The one-at-a-time default dispatcher runs the coroutines in launch order, so widget data
+        // stored by setData is in place before its queue item is processed.
+        CoroutineScope(lazyDefaults.value + SupervisorJob())
     }
     internal val queueManager = lazy {
         STRQueueManager()
