@@ -5,8 +5,8 @@ import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.data.widget.WidgetSizeData
 
 /**
- * Snapshot pushed to updateDataFlow; isComplete is false while any item still waits for product
- * ids.
+ * Snapshot pushed to updateDataFlow; isComplete is false while any item with a product still
+ * waits for its product items.
  */
 internal data class UpdateData(
     val canvasData: CanvasData?,

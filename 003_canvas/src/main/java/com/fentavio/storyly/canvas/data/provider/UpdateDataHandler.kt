@@ -11,7 +11,7 @@ internal class UpdateDataHandler(private val owner: CanvasDataProvider) :
      * complete.
      */
     override fun invoke(canvasData: CanvasData?, widgetSizeData: WidgetSizeData?, requestType: STRQueueItemType) {
-        // Items that have a product but no product ids yet are still waiting for product data
+        // Items that have a product but no product items yet are still waiting for product data
         val countOfProductsWithFilter  = canvasData?.items?.count { it.productData != null && it.productData?.items == null } ?: 0
         // Assigning a StateFlow value replaces the previous snapshot; collectors may skip
         // intermediate ones, and an equal data-class value is not re-emitted.
