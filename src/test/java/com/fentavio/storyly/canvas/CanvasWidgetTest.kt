@@ -49,6 +49,8 @@ class CanvasWidgetTest {
             assertTrue(cells.all { it.width == 486 && it.height == 486 })
             assertNotNull(rig.item(2).player)
             assertNotNull(rig.item(3).player)
+            // video thumbnails load once the cells are laid out
+            rig.await { (2..3).all { rig.item(it).peekImageView().drawable != null } }
 
             val (payload, source) = rig.loads.first()
             assertEquals(STRDataSource.API, source)

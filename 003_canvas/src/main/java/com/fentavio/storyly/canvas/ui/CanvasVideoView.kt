@@ -139,6 +139,7 @@ internal class CanvasVideoView(
                     addOnLayoutChangeListener(
                         GlideViewLayoutListener(
                             this,
+                            placeholderUrl,
                             thumbnailOptions
                         )
                     )

@@ -1,6 +1,6 @@
 /*
- * One-shot layout listener. On the next layout pass of the view it is attached to, it loads that
- * view through Glide into the CanvasVideoView's image view, using the given request options.
+ * One-shot layout listener. On the next layout pass of the view it is attached to, it loads the
+ * thumbnail URL through Glide into the CanvasVideoView's image view, using the given request options.
  */
 package com.fentavio.storyly.canvas.ui;
 
@@ -13,10 +13,13 @@ public final class GlideViewLayoutListener implements View.OnLayoutChangeListene
 
     public final CanvasVideoView videoView;
 
+    public final String url;
+
     public final RequestOptions requestOptions;
 
-    public GlideViewLayoutListener(CanvasVideoView canvasVideoView, RequestOptions requestOptions) {
+    public GlideViewLayoutListener(CanvasVideoView canvasVideoView, String url, RequestOptions requestOptions) {
         this.videoView = canvasVideoView;
+        this.url = url;
         this.requestOptions = requestOptions;
     }
 
@@ -26,6 +29,6 @@ public final class GlideViewLayoutListener implements View.OnLayoutChangeListene
         view.removeOnLayoutChangeListener(this);
         // Unlike the URL variant, no GlideLoadListener is attached here, so this load never
         // schedules an impression.
-        Glide.with(this.videoView.getContext()).load(view).apply(this.requestOptions).into(this.videoView.peekImageView());
+        Glide.with(this.videoView.getContext()).load(this.url).apply(this.requestOptions).into(this.videoView.peekImageView());
     }
 }
