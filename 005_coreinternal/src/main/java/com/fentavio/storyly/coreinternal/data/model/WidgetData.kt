@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Kept by name so reflection or serialization can still find it after shrinking.
  */
 @Keep
-internal sealed interface WidgetData
+internal interface WidgetData
