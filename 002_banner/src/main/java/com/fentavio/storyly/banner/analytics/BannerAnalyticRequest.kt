@@ -29,14 +29,13 @@ internal class BannerAnalyticRequest(
      */
     override val eventRequiresVisibility: Boolean
         get() = when (event) {
-            BannerEventType.bannerCpI,
-            BannerEventType.bannerCpV1,
-            BannerEventType.bannerCpV2 -> true
-            BannerEventType.bannerViewed,
-            BannerEventType.bannerExpand,
-            BannerEventType.bannerResize,
-            BannerEventType.bannerCollapse,
-            BannerEventType.bannerInteract -> false
+            BannerEventType.Impression -> true
+            BannerEventType.ActionClicked,
+            BannerEventType.ParseFailed,
+            BannerEventType.PreviousSwiped,
+            BannerEventType.NextSwiped,
+            BannerEventType.Complete,
+            BannerEventType.WidgetViewed -> false
         }
 
     override fun getAnalyticPayload(widgetId: Int?, widgetType: String?): JsonObject {
@@ -51,9 +50,10 @@ internal class BannerAnalyticRequest(
                 add(banner?.let { JsonPrimitive(it.itemId.toIntOrNull()) } ?: JsonNull)
             }
             put("uid", interaction?.uid)
-            put("interactive_type", interaction?.interactiveType)
+            put("interactive_type", interaction?.type)
             put("duration", banner?.duration)
-            put("watch_length", banner?.watchLength)
+            put("watch_length", banner?.timestamp)
+
             // The timestamp is read when the payload is built, not when the request was
             // constructed.
             put("event_time", System.currentTimeMillis())

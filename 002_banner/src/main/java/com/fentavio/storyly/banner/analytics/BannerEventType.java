@@ -45,8 +45,8 @@ public enum BannerEventType {
 
     WidgetViewed(CollectionsKt.listOf(BannerEvent.BannerViewed));
 
-    public final List events;
-    BannerEventType(List events) {
+    public final List<BannerEvent> events;
+    BannerEventType(List<BannerEvent> events) {
         this.events = events;
     }
 }

@@ -12,11 +12,12 @@ import com.fentavio.storyly.coreinternal.data.managers.network.getStorylyRequest
 
 internal class BannerTracker(context: Context) : STRTracker(context) {
 
-    override fun getBody(request: AnalyticRequest): Map<Any, Any> {
+    override fun getBody(request: AnalyticRequest): Map<String, Any> {
         val analyticPayload = request.getAnalyticPayload(widgetId, widgetType?.raw)
         return getStorylyRequestParameters(
             context,
-            config,
+            config!!,
+
             sessionId,
             previewSessionId,
             getAnalyticsCustomParameters(analyticPayload),

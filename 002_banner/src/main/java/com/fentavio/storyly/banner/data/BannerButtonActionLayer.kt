@@ -9,14 +9,16 @@
 package com.fentavio.storyly.banner.data
 
 import android.graphics.Color
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.util.font.STRFont
+
 import kotlinx.serialization.Serializable
 
 /**
  * The padding and margin properties are nullable but default to 0f, so null appears only when it
  * is given explicitly.
  */
-@Serializable
+@Serializable(with = BannerButtonActionLayerSerializer::class)
 internal class BannerButtonActionLayer(
     val buttonText: String,
     val textAlignment: Int = 1,
@@ -125,20 +127,21 @@ internal class BannerButtonActionLayer(
      */
     override fun createComponent(bannerLayerItem: BannerLayerItem): BannerComponent {
         // Example: products {a=[p1,p2], b=[], c=null} gives [p1,p2]. The result is null when
-        // productData or products is null, and an empty list when every value is empty.
-        val productIds = bannerLayerItem.productData
+        // the product data or products is null, and an empty list when every value is empty.
+        val productIds = bannerLayerItem.product
             ?.products
             ?.values
             ?.filterNotNull()
             ?.filter { it.isNotEmpty() }
             ?.flatten()
+            ?.filterIsInstance<STRProductItem>()
 
         return BannerButtonComponent(
-            bannerLayerItem.id,
+            bannerLayerItem.uid,
             buttonText,
             actionUrl,
             productIds,
-            bannerLayerItem.externalData
+            bannerLayerItem.customPayload
         )
     }
 

@@ -7,6 +7,8 @@
  * Encoding always writes text and writes every other field only when the format asks for defaults
  * or the value differs from the default that decoding would restore.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.banner.data
 
 import com.fentavio.storyly.coreinternal.util.font.STRFont
@@ -64,22 +66,21 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
      * mark elements whose property may hold null.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Slot 11 of the class's own serializer array supplies the TextDecoration serializer, and
-        // the same slot is read again in deserialize and serialize.
-        val childSerializers = BannerButtonActionLayer.childSerializers
+        // Slot 11 is the TextDecoration serializer, and the same serializer is used again in
+        // deserialize and serialize.
         return arrayOf(
             String.serializer(),
             Int.serializer(),
-            BannerColorSerializer,
+            ColorWrapper.serializer(),
             Int.serializer(),
-            BannerColorSerializer,
-            BannerColorSerializer,
+            ColorWrapper.serializer(),
+            ColorWrapper.serializer(),
             Int.serializer(),
             Float.serializer(),
             String.serializer().nullable,
             Boolean.serializer(),
             Boolean.serializer(),
-            (childSerializers[11] as KSerializer<TextDecoration>).nullable,
+            TextDecoration.serializer().nullable,
             Float.serializer().nullable,
             Float.serializer().nullable,
             Float.serializer().nullable,
@@ -96,7 +97,6 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
         // The local copy shadows the property so every call below reads the same descriptor
         // instance.
         val descriptor = descriptor
-        val childSerializers = BannerButtonActionLayer.childSerializers
 
         // All element reads must go through this composite decoder between beginStructure and
         // endStructure.
@@ -136,10 +136,10 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
             // All elements are present and in declaration order
             text = stringDecoder.decodeStringElement(descriptor, 0)
             textAlignment = stringDecoder.decodeIntElement(descriptor, 1)
-            textColor = stringDecoder.decodeSerializableElement(descriptor, 2, BannerColorSerializer, textColor)
+            textColor = stringDecoder.decodeSerializableElement(descriptor, 2, ColorWrapper.serializer(), textColor)
             fontSize = stringDecoder.decodeIntElement(descriptor, 3)
-            backgroundColor = stringDecoder.decodeSerializableElement(descriptor, 4, BannerColorSerializer, backgroundColor)
-            borderColor = stringDecoder.decodeSerializableElement(descriptor, 5, BannerColorSerializer, borderColor)
+            backgroundColor = stringDecoder.decodeSerializableElement(descriptor, 4, ColorWrapper.serializer(), backgroundColor)
+            borderColor = stringDecoder.decodeSerializableElement(descriptor, 5, ColorWrapper.serializer(), borderColor)
             borderThickness = stringDecoder.decodeIntElement(descriptor, 6)
             borderRadius = stringDecoder.decodeFloatElement(descriptor, 7)
             actionUrl = stringDecoder.decodeNullableSerializableElement(descriptor, 8, String.serializer(), actionUrl)
@@ -147,7 +147,7 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
             isItalic = stringDecoder.decodeBooleanElement(descriptor, 10)
             // The serializer from slot 11 is untyped, so the result is cast back to
             // TextDecoration?.
-            textStyle = stringDecoder.decodeNullableSerializableElement(descriptor, 11, childSerializers[11], textStyle) as TextDecoration?
+            textStyle = stringDecoder.decodeNullableSerializableElement(descriptor, 11, TextDecoration.serializer(), textStyle) as TextDecoration?
             pt = stringDecoder.decodeNullableSerializableElement(descriptor, 12, Float.serializer(), pt)
             pb = stringDecoder.decodeNullableSerializableElement(descriptor, 13, Float.serializer(), pb)
             ps = stringDecoder.decodeNullableSerializableElement(descriptor, 14, Float.serializer(), ps)
@@ -173,20 +173,20 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
                     2 -> textColor = stringDecoder.decodeSerializableElement(
                         descriptor,
                         2,
-                        BannerColorSerializer,
+                        ColorWrapper.serializer(),
                         textColor
                     )
                     3 -> fontSize = stringDecoder.decodeIntElement(descriptor, 3)
                     4 -> backgroundColor = stringDecoder.decodeSerializableElement(
                         descriptor,
                         4,
-                        BannerColorSerializer,
+                        ColorWrapper.serializer(),
                         backgroundColor
                     )
                     5 -> borderColor = stringDecoder.decodeSerializableElement(
                         descriptor,
                         5,
-                        BannerColorSerializer,
+                        ColorWrapper.serializer(),
                         borderColor
                     )
                     6 -> borderThickness = stringDecoder.decodeIntElement(descriptor, 6)
@@ -194,7 +194,7 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
                     8 -> actionUrl = stringDecoder.decodeNullableSerializableElement(descriptor, 8, String.serializer(), actionUrl)
                     9 -> isBold = stringDecoder.decodeBooleanElement(descriptor, 9)
                     10 -> isItalic = stringDecoder.decodeBooleanElement(descriptor, 10)
-                    11 -> textStyle = stringDecoder.decodeNullableSerializableElement(descriptor, 11, childSerializers[11], textStyle) as TextDecoration?
+                    11 -> textStyle = stringDecoder.decodeNullableSerializableElement(descriptor, 11, TextDecoration.serializer(), textStyle) as TextDecoration?
                     12 -> pt = stringDecoder.decodeNullableSerializableElement(descriptor, 12, Float.serializer(), pt)
                     13 -> pb = stringDecoder.decodeNullableSerializableElement(descriptor, 13, Float.serializer(), pb)
                     14 -> ps = stringDecoder.decodeNullableSerializableElement(descriptor, 14, Float.serializer(), ps)
@@ -244,26 +244,25 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
     override fun serialize(encoder: Encoder, value: BannerButtonActionLayer) {
         // Encoding mirrors deserialize index by index.
         val descriptor = descriptor
-        val childSerializers = BannerButtonActionLayer.childSerializers
 
         val stringEncoder = encoder.beginStructure(descriptor)
         // text is written unconditionally because the descriptor declares it required.
-        stringEncoder.encodeStringElement(descriptor, 0, value.text)
+        stringEncoder.encodeStringElement(descriptor, 0, value.buttonText)
         // Each optional element is written when the format asks for defaults (for example Json
         // with encodeDefaults) or the value differs from the decoding default; with textAlignment
         // 1 and defaults off, the t_a key is omitted and decoding restores 1.
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 1) || value.textAlignment != 1)
             stringEncoder.encodeIntElement(descriptor, 1, value.textAlignment)
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 2) || value.textColor != ColorWrapper(0xFFFFFFFF.toInt())) {
-            stringEncoder.encodeSerializableElement(descriptor, 2, BannerColorSerializer, value.textColor)
+            stringEncoder.encodeSerializableElement(descriptor, 2, ColorWrapper.serializer(), value.textColor)
         }
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 3) || value.fontSize != 0)
             stringEncoder.encodeIntElement(descriptor, 3, value.fontSize)
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 4) || value.backgroundColor != ColorWrapper(0x00000000)) {
-            stringEncoder.encodeSerializableElement(descriptor, 4, BannerColorSerializer, value.backgroundColor)
+            stringEncoder.encodeSerializableElement(descriptor, 4, ColorWrapper.serializer(), value.backgroundColor)
         }
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 5) || value.borderColor != ColorWrapper(0x00000000)) {
-            stringEncoder.encodeSerializableElement(descriptor, 5, BannerColorSerializer, value.borderColor)
+            stringEncoder.encodeSerializableElement(descriptor, 5, ColorWrapper.serializer(), value.borderColor)
         }
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 6) || value.borderThickness != 0)
             stringEncoder.encodeIntElement(descriptor, 6, value.borderThickness)
@@ -279,7 +278,7 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 9) || value.isBold) stringEncoder.encodeBooleanElement(descriptor, 9, value.isBold)
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 10) || value.isItalic) stringEncoder.encodeBooleanElement(descriptor, 10, value.isItalic)
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 11) || value.textStyle != null)
-            stringEncoder.encodeNullableSerializableElement(descriptor, 11, childSerializers[11] as KSerializer<TextDecoration>, value.textStyle)
+            stringEncoder.encodeNullableSerializableElement(descriptor, 11, TextDecoration.serializer(), value.textStyle)
         // A null padding differs from 0f and is therefore written as an explicit null, which
         // decodes back to null rather than the 0f default.
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 12) || value.topPadding != 0f)

@@ -7,8 +7,9 @@ package com.fentavio.storyly.banner.data
 import com.fentavio.storyly.core.data.model.STRComponent
 
 open class BannerComponent(
-    open val id: String,
+    override val id: String,
     open val type: BannerComponentType,
-    open val customPayload: String?
+    override val customPayload: String?
+
 ) : STRComponent(id, customPayload) {
 }

@@ -9,7 +9,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable(with = BannerImageLayerSerializer::class)
-data class BannerImageLayer(
+
+internal data class BannerImageLayer(
     val sizing: Sizing? = null,
     val position: Position? = null,
     @SerialName("content_mode")
@@ -50,12 +51,12 @@ data class BannerImageLayer(
         else -> BackgroundType.ImageUrl
     }
 ) : BaseItem() {
-    // Built entirely from bannerLayerItem: id and sizingData come from it, and none of this
+    // Built entirely from bannerLayerItem: id and custom payload come from it, and none of this
     // layer's own properties are used.
     override fun createComponent(bannerLayerItem: BannerLayerItem) = BannerComponent(
-        id = bannerLayerItem.id,
+        id = bannerLayerItem.uid,
         type = BannerComponentType.Image,
-        sizingData = bannerLayerItem.sizingData
+        customPayload = bannerLayerItem.customPayload
     )
 
     // imageSource is left out of toString, hashCode and equals
@@ -106,10 +107,10 @@ data class BannerImageLayer(
         if (focal != other.focal) return false
         // The equals call is on nullable Floats, so null equals only null, and non-null margins
         // are compared as boxed values.
-        if (!topMargin.equals(other.topMargin)) return false
-        if (!bottomMargin.equals(other.bottomMargin)) return false
-        if (!startMargin.equals(other.startMargin)) return false
-        if (!endMargin.equals(other.endMargin)) return false
+        if (topMargin != other.topMargin) return false
+        if (bottomMargin != other.bottomMargin) return false
+        if (startMargin != other.startMargin) return false
+        if (endMargin != other.endMargin) return false
         return true
     }
 }

@@ -7,6 +7,9 @@
  * when it differs from that default or the format asks for defaults, so a round trip refills
  * skipped fields from the same values.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package com.fentavio.storyly.banner.data
 
 import kotlinx.serialization.KSerializer
@@ -31,7 +34,7 @@ import kotlinx.serialization.internal.createSimpleEnumSerializer
  * - Otherwise, if [BannerImageLayer.gradientColors] is not null, [BackgroundType.Gradient] will be used.
  * - If neither is present, [BackgroundType.ImageUrl] will be used by default.
  */
-object BannerImageLayerSerializer : GeneratedSerializer<BannerImageLayer> {
+internal object BannerImageLayerSerializer : GeneratedSerializer<BannerImageLayer> {
     /**
      * Element names are the wire keys, and each addElement call's position is the index used in
      * deserialize and serialize, for example "b_r" is index 6 and "imageSource" is 15. Every

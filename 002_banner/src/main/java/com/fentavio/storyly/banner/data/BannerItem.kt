@@ -20,16 +20,16 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * A banner object with its raw data and display state.
  */
 @Serializable(with = BannerSerializer::class)
-class BannerItem(
-    val id: String,
+internal class BannerItem(
+    val itemId: String,
     val name: String?,
     val altText: String?,
     val shareType: ShareType?,
     var duration: Long?,
     val endDate: Long?,
-    val conditions: ArrayList<BannerCondition>?,
+    val conditions: List<List<BannerCondition>>?,
     val previewUrl: String?,
-    val userFields: ArrayList<*>?,
+    val userFields: List<String>?,
     val rawData: JsonObject
 ) {
 
@@ -41,13 +41,10 @@ class BannerItem(
         HashMap()
     }
     /**
-     * Decodes the whole rawData object as BannerTrackingData on the first read of value, using the
-     * default Json instance. Any decoding exception is thrown at that read, not when the item is
-     * built.
+     * Decodes the whole rawData object as BannerItemMedia on the first read of value, through
+     * DecodeBannerLambda, which also keeps the result in media. A decoding failure gives null.
      */
-    val lazyTrackingData: Lazy<BannerTrackingData?> = lazy {
-        Json.decodeFromJsonElement<BannerTrackingData>(rawData)
-    }
+    val lazyTrackingData: Lazy<BannerItemMedia?> = lazy(DecodeBannerLambda(this))
 
     private val hash: Int by lazy {
         arrayListOf(
@@ -67,31 +64,37 @@ class BannerItem(
     var isLocked: Boolean = false
     var isHidden: Boolean = false
 
-    var attributes: LinkedHashMap<String, String>? = null
+    var attributes: Map<String, String>? = null
 
     /**
      * Create a BannerSlide from a BannerItem.
      */
     fun toBannerSlide(): BannerSlide {
-        // With no media, mediaUrl and components are both null. Otherwise each layer asks its own
-        // componentFactory to build its component, and mapNotNullTo drops layers whose factory
-        // returns null. Three layers where one factory returns null give a list of two.
+        // With no media, actionUrl and componentList are both null. Otherwise each layer, and
+        // each layer inside a container (its background first, then its children), asks its own
+        // content to build its component, and mapNotNullTo drops layers whose content returns
+        // null, as containers do.
+        fun flatten(layer: BannerLayerItem?): List<BannerLayerItem> {
+            if (layer == null) return emptyList()
+            val container = layer.layer as? ContainerLayer ?: return listOf(layer)
+            return listOf(layer) + flatten(container.bgLayer) + (container.layers ?: emptyList()).flatMap { flatten(it) }
+        }
         return BannerSlide(
-            itemId = id,
+            uniqueId = itemId,
             index = index,
             name = name,
-            mediaUrl = media?.url,
-            products = null,
-            components = media?.layers?.mapNotNullTo(ArrayList<BannerComponent>()) { layer ->
-                layer?.let { it.componentFactory.createComponent(it) }
+            actionUrl = media?.url,
+            actionProducts = null,
+            componentList = media?.layers?.flatMap { flatten(it) }?.mapNotNullTo(ArrayList<BannerComponent>()) {
+                it.layer.createComponent(it)
             },
-            timestamp = timestamp
+            currentTime = timestamp
         )
     }
 
     override fun toString(): String =
         "BannerItem(" +
-            "id=$id, " +
+            "id=$itemId, " +
             "name=$name, " +
             "altText=$altText, " +
             "shareType=$shareType, " +
@@ -109,7 +112,7 @@ class BannerItem(
      * in a hash set.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
+        var result = itemId.hashCode()
         result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + (altText?.hashCode() ?: 0)
         result = 31 * result + (shareType?.hashCode() ?: 0)
@@ -131,7 +134,8 @@ class BannerItem(
         if (this === other) return true
         if (other !is BannerItem) return false
 
-        if (id != other.id) return false
+        if (itemId != other.itemId) return false
+
         if (name != other.name) return false
         if (altText != other.altText) return false
         if (shareType != other.shareType) return false

@@ -11,7 +11,8 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 @Serializable(BannerItemMediaSerializer::class)
-class BannerItemMedia(
+internal class BannerItemMedia(
+
     val layers: ArrayList<BannerLayerItem>
 ) {
     /**

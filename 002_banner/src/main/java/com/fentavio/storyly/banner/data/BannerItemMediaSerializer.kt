@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 
-class BannerItemMediaSerializer : KSerializer<BannerItemMedia> {
+internal class BannerItemMediaSerializer : KSerializer<BannerItemMedia> {
     override val descriptor: SerialDescriptor get() = BannerItemMedia.descriptor
 
     fun serializer(): KSerializer<BannerItemMedia> = BannerItemMedia.serializer
@@ -23,15 +23,16 @@ class BannerItemMediaSerializer : KSerializer<BannerItemMedia> {
 
         // Decoding with any format other than JSON throws here.
         val jsonDecoder = decoder as? JsonDecoder ?: throw Exception("No JsonDecoder found")
-        val jsonMedia = getJsonObjectOrNull(jsonDecoder.decodeJsonElement()) ?: throw Exception("No jsonObject found")
+        val jsonMedia = jsonDecoder.decodeJsonElement().getJsonObjectOrNull() ?: throw Exception("No jsonObject found")
         val layers = arrayListOf<BannerLayerItem>()
         // A missing "layout" key or a value that is not an array throws. An empty array is
         // accepted and gives empty layers.
-        val jsonLayers = jsonMedia["layout"]?.let { getJsonArrayOrNull(it) } ?: throw Exception("No layers found")
+        val jsonLayers = jsonMedia["layout"]?.getJsonArrayOrNull() ?: throw Exception("No layers found")
         jsonLayers.forEach {
             // Uses the decoder's own Json instance, so the caller's configuration also applies to
             // the layers.
-            jsonDecoder.json.decodeFromJsonElement<BannerLayerItem>(BannerLayerItem.serializer(), it)?.let { layer ->
+            jsonDecoder.json.decodeFromJsonElement(BannerLayerItem.serializer(), it)
+?.let { layer ->
                 layers.add(layer)
             }
         }

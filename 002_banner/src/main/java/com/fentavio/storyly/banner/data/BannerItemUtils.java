@@ -1,5 +1,5 @@
 /*
- * Decides whether a tree of banner items contains an action item. listHasAction and isActionItem
+ * Decides whether a tree of banner layers contains a video layer. listHasAction and isActionItem
  * call each other, so containers are walked to any depth.
  */
 package com.fentavio.storyly.banner.data;
@@ -10,14 +10,14 @@ import java.util.List;
 public abstract class BannerItemUtils {
     /**
      * Returns false for null or empty input and stops at the first item that qualifies, for
-     * example the second image in a list of five.
+     * example the second video in a list of five.
      */
     public static final boolean listHasAction(List bannerItems) {
         if (bannerItems != null) {
             if (!bannerItems.isEmpty()) {
                 Iterator it = bannerItems.iterator();
                 while (it.hasNext()) {
-                    if (isActionItem((BannerItem) it.next())) {
+                    if (isActionItem((BannerLayerItem) it.next())) {
                         return true;
                     }
                 }
@@ -28,16 +28,17 @@ public abstract class BannerItemUtils {
     }
 
     // Containers count as action items when their background layer or any child is one.
-    public static final boolean isActionItem(BannerItem bannerItem) {
-        // A null item or a null component fails every instanceof test below, so the method returns
+    public static final boolean isActionItem(BannerLayerItem bannerItem) {
+        // A null item or a null layer fails every instanceof test below, so the method returns
         // false.
-        BannerLayerComponentFactory it = bannerItem != null ? bannerItem.component : null;
-        if (it instanceof BannerImageItem) {
+        BannerLayerComponentFactory it = bannerItem != null ? bannerItem.getLayer() : null;
+        if (it instanceof BannerVideoLayer) {
             return true;
         }
-        if (it instanceof BannerContainerItem) {
-            BannerContainerItem container = (BannerContainerItem) it;
-            if (!isActionItem(container.bgLayer) && !listHasAction(container.items)) {
+        if (it instanceof ContainerLayer) {
+            ContainerLayer container = (ContainerLayer) it;
+            if (!isActionItem(container.getBgLayer()) && !listHasAction(container.getLayers())) {
+
                 return false;
             }
             return true;

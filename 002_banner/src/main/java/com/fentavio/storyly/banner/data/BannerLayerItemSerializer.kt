@@ -21,23 +21,13 @@ import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.floatOrNull
 
-object BannerLayerItemSerializer : KSerializer<BannerLayerItem?> {
+internal object BannerLayerItemSerializer : KSerializer<BannerLayerItem?> {
     /**
-     * Rebuilt on every access. Each element of the generated BannerLayerItem descriptor is copied
-     * in index order and marked optional, so no field is ever required by the schema.
+     * A class descriptor without elements: the fields are read by hand from the JSON tree, and
+     * BannerLayerItem.serializer() is this object, so its descriptor cannot be copied from there.
      */
-    override val descriptor: SerialDescriptor
-        get() = buildClassSerialDescriptor("BannerLayerItem") {
-            BannerLayerItem.serializer().descriptor.elementDescriptors
-                .withIndex()
-                .forEach { indexedValue ->
-                    element(
-                        indexedValue.value.serialName,
-                        indexedValue.value,
-                        isOptional = true,
-                    )
-                }
-        }
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("BannerLayerItem")
+
 
     override fun serialize(encoder: Encoder, value: BannerLayerItem?) {
     }
@@ -46,38 +36,38 @@ object BannerLayerItemSerializer : KSerializer<BannerLayerItem?> {
         val jsonDecoder = decoder as? JsonDecoder ?: return null
         // decodeJsonElement consumes the whole value, so every field below is read from this tree
         // and not from the decoder stream.
-        val json = getJsonObjectOrNull(jsonDecoder.decodeJsonElement()) ?: return null
+        val json = jsonDecoder.decodeJsonElement().getJsonObjectOrNull() ?: return null
         // A missing or non-primitive type falls back to image, so an object with no type is
         // decoded as an image layer.
-        val type = json["type"]?.let { getJsonPrimitiveOrNull(it) }?.contentOrNull ?: "image"
+        val type = json["type"]?.let { it.getJsonPrimitiveOrNull() }?.contentOrNull ?: "image"
         // When uid is absent, a new random UUID is used. It is uppercased with Locale.ENGLISH so
         // the result does not depend on the device locale. Decoding the same object twice gives
         // two different ids.
-        val uid = json["uid"]?.let { getJsonPrimitiveOrNull(it) }?.contentOrNull ?: UUID.randomUUID().toString().uppercase(Locale.ENGLISH)
-        val x = json["x"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val y = json["y"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
+        val uid = json["uid"]?.let { it.getJsonPrimitiveOrNull() }?.contentOrNull ?: UUID.randomUUID().toString().uppercase(Locale.ENGLISH)
+        val x = json["x"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val y = json["y"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
         // Width and height default to 100, while position, rotation, margins and paddings default
         // to 0. A value that does not parse as a float counts as missing.
-        val w = json["w"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 100f
-        val h = json["h"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 100f
+        val w = json["w"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 100f
+        val h = json["h"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 100f
         // The c_x and c_y values have no fallback and stay null when absent.
-        val c_x = json["c_x"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val c_y = json["c_y"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val rotation = json["rotation"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val marginTop = json["m_t"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val marginBottom = json["m_b"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val marginLeft = json["m_l"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val marginRight = json["m_r"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val paddingLeft = json["p_l"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val paddingRight = json["p_r"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val paddingBottom = json["p_b"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
-        val paddingTop = json["p_t"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull ?: 0f
+        val c_x = json["c_x"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull
+        val c_y = json["c_y"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull
+        val rotation = json["rotation"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val marginTop = json["m_t"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val marginBottom = json["m_b"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val marginLeft = json["m_l"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val marginRight = json["m_r"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val paddingLeft = json["p_l"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val paddingRight = json["p_r"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val paddingBottom = json["p_b"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
+        val paddingTop = json["p_t"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull ?: 0f
         // Only an object value is decoded as an animation. Exceptions thrown while decoding
         // AnimationScheme are not caught here.
-        val animation = json["animation"]?.let { getJsonObjectOrNull(it) }?.let {
+        val animation = json["animation"]?.let { it.getJsonObjectOrNull() }?.let {
             jsonDecoder.json.decodeFromJsonElement(AnimationScheme.serializer(), it)
         }
-        val customPayload = json["custom_payload"]?.let { getJsonPrimitiveOrNull(it) }?.contentOrNull
+        val customPayload = json["custom_payload"]?.let { it.getJsonPrimitiveOrNull() }?.contentOrNull
 
         // The whole object, not a sub-field, goes to the subtype serializer, which reads its own
         // keys at the same level. An unrecognized type returns null for the entire item.
@@ -97,12 +87,12 @@ object BannerLayerItemSerializer : KSerializer<BannerLayerItem?> {
         val startTime = try {
             // Seconds are scaled and truncated, so 1.5 becomes 1500 and 0.0019 becomes 1. A
             // missing or non-numeric value, or any exception, gives null.
-            json["start_time"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull?.times(1000)?.toLong()
+            json["start_time"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull?.times(1000)?.toLong()
         } catch (e: Exception) {
             null
         }
         val endTime = try {
-            json["end_time"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull?.times(1000)?.toLong()
+            json["end_time"]?.let { it.getJsonPrimitiveOrNull() }?.floatOrNull?.times(1000)?.toLong()
         } catch (e: Exception) {
             null
         }

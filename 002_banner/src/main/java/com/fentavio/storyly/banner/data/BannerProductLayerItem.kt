@@ -17,7 +17,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * also be handled by that serializer.
  */
 @Serializable(with = BannerProductLayerItemSerializer::class)
-data class BannerProductLayerItem(
+internal data class BannerProductLayerItem(
+
     val products: MutableMap<ProductInformation, List<Any>>,
     val ctaType: CtaType,
     val bottomSheetPurchaseButtonText: String,

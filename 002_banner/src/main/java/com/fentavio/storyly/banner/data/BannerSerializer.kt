@@ -30,10 +30,10 @@ internal class BannerSerializer : KSerializer<BannerItem> {
         val itemId = jsonObject["banner_id"]?.jsonPrimitiveOrNull?.contentOrNull ?: throw Exception("No id found")
 
         return BannerItem(
-            id = itemId,
+            itemId = itemId,
             name = jsonObject["name"]?.jsonPrimitiveOrNull?.contentOrNull,
             altText = jsonObject["alt_text"]?.jsonPrimitiveOrNull?.contentOrNull,
-            share = jsonObject["share"]?.jsonPrimitiveOrNull?.let {
+            shareType = jsonObject["share"]?.jsonPrimitiveOrNull?.let {
                 jsonDecoder.json.decodeFromJsonElement(ShareType.ShareTypeDeserializer.serializer(), it)
             } ?: ShareType.Disabled,
             duration = jsonObject["duration"]?.jsonPrimitiveOrNull?.longOrNull,
@@ -60,7 +60,7 @@ internal class BannerSerializer : KSerializer<BannerItem> {
                     it.jsonPrimitiveOrNull?.contentOrNull
                 }
             },
-            metadata = jsonObject
+            rawData = jsonObject
         )
     }
 
@@ -71,7 +71,8 @@ internal class BannerSerializer : KSerializer<BannerItem> {
     }
 
     override val descriptor: SerialDescriptor
-        get() = BannerItem.serializer().descriptor
+        get() = BannerItem.descriptor
+
 
     fun serializer(): KSerializer<BannerItem> {
         return BannerItem.serializer()

@@ -9,7 +9,7 @@ package com.fentavio.storyly.banner.data
 import android.graphics.Color
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = BannerStyleDataSerializer::class)
 internal data class BannerStyleData(
     val shapeRadius: Float = 0f,
     val progressType: ProgressIndicatorType = ProgressIndicatorType.ProgressBar,

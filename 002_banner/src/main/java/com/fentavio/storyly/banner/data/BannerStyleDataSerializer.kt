@@ -7,6 +7,8 @@
  * whose value equals that same default unless the format asks for defaults, so the two default
  * tables must stay identical or an omitted value would read back differently.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.banner.data
 
 import android.graphics.Color
@@ -64,14 +66,14 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
         return arrayOf(
             Float.serializer(),
             ProgressIndicatorType.serializer(),
-            ColorWrapper.colorWrapperSerializer,
-            ColorWrapper.colorWrapperSerializer,
+            ColorWrapper.serializer(),
+            ColorWrapper.serializer(),
             HorizontalAlignment.serializer(),
             Long.serializer(),
             Boolean.serializer(),
-            ColorWrapper.colorWrapperSerializer,
+            ColorWrapper.serializer(),
             Float.serializer(),
-            ColorWrapper.colorWrapperSerializer,
+            ColorWrapper.serializer(),
             Float.serializer(),
             Float.serializer(),
             Float.serializer(),
@@ -131,14 +133,14 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
             // All elements are present and come in declaration order
             shapeRadius = compositeDecoder.decodeFloatElement(descriptor, 0)
             progressType = compositeDecoder.decodeSerializableElement(descriptor, 1, ProgressIndicatorType.serializer(), progressType)
-            progressBackgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 2, ColorWrapper.colorWrapperSerializer, progressBackgroundColor)
-            progressColor = compositeDecoder.decodeSerializableElement(descriptor, 3, ColorWrapper.colorWrapperSerializer, progressColor)
+            progressBackgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 2, ColorWrapper.serializer(), progressBackgroundColor)
+            progressColor = compositeDecoder.decodeSerializableElement(descriptor, 3, ColorWrapper.serializer(), progressColor)
             progressPosition = compositeDecoder.decodeSerializableElement(descriptor, 4, HorizontalAlignment.serializer(), progressPosition)
             autoPlaySeconds = compositeDecoder.decodeLongElement(descriptor, 5)
             autoPlay = compositeDecoder.decodeBooleanElement(descriptor, 6)
-            backgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 7, ColorWrapper.colorWrapperSerializer, backgroundColor)
+            backgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 7, ColorWrapper.serializer(), backgroundColor)
             border = compositeDecoder.decodeFloatElement(descriptor, 8)
-            borderColor = compositeDecoder.decodeSerializableElement(descriptor, 9, ColorWrapper.colorWrapperSerializer, borderColor)
+            borderColor = compositeDecoder.decodeSerializableElement(descriptor, 9, ColorWrapper.serializer(), borderColor)
             paddingTop = compositeDecoder.decodeFloatElement(descriptor, 10)
             paddingBottom = compositeDecoder.decodeFloatElement(descriptor, 11)
             paddingLeft = compositeDecoder.decodeFloatElement(descriptor, 12)
@@ -170,10 +172,10 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
                         progressType = compositeDecoder.decodeSerializableElement(descriptor, 1, ProgressIndicatorType.serializer(), progressType)
                     }
                     2 -> {
-                        progressBackgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 2, ColorWrapper.colorWrapperSerializer, progressBackgroundColor)
+                        progressBackgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 2, ColorWrapper.serializer(), progressBackgroundColor)
                     }
                     3 -> {
-                        progressColor = compositeDecoder.decodeSerializableElement(descriptor, 3, ColorWrapper.colorWrapperSerializer, progressColor)
+                        progressColor = compositeDecoder.decodeSerializableElement(descriptor, 3, ColorWrapper.serializer(), progressColor)
                     }
                     4 -> {
                         progressPosition = compositeDecoder.decodeSerializableElement(descriptor, 4, HorizontalAlignment.serializer(), progressPosition)
@@ -185,13 +187,13 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
                         autoPlay = compositeDecoder.decodeBooleanElement(descriptor, 6)
                     }
                     7 -> {
-                        backgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 7, ColorWrapper.colorWrapperSerializer, backgroundColor)
+                        backgroundColor = compositeDecoder.decodeSerializableElement(descriptor, 7, ColorWrapper.serializer(), backgroundColor)
                     }
                     8 -> {
                         border = compositeDecoder.decodeFloatElement(descriptor, 8)
                     }
                     9 -> {
-                        borderColor = compositeDecoder.decodeSerializableElement(descriptor, 9, ColorWrapper.colorWrapperSerializer, borderColor)
+                        borderColor = compositeDecoder.decodeSerializableElement(descriptor, 9, ColorWrapper.serializer(), borderColor)
                     }
                     10 -> {
                         paddingTop = compositeDecoder.decodeFloatElement(descriptor, 10)
@@ -291,7 +293,7 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
             || value.progressBackgroundColor != ColorWrapper(Color.parseColor("#64FFFFFF"))
         ) {
             compositeEncoder.encodeSerializableElement(
-                descriptor, 2, ColorWrapper.colorWrapperSerializer,
+                descriptor, 2, ColorWrapper.serializer(),
                 value.progressBackgroundColor
             )
         }
@@ -299,7 +301,7 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
             || value.progressColor != ColorWrapper(Color.WHITE)
         ) {
             compositeEncoder.encodeSerializableElement(
-                descriptor, 3, ColorWrapper.colorWrapperSerializer, value.progressColor
+                descriptor, 3, ColorWrapper.serializer(), value.progressColor
             )
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4)
@@ -325,7 +327,7 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
             || value.backgroundColor != ColorWrapper(Color.WHITE)
         ) {
             compositeEncoder.encodeSerializableElement(
-                descriptor, 7, ColorWrapper.colorWrapperSerializer, value.backgroundColor
+                descriptor, 7, ColorWrapper.serializer(), value.backgroundColor
             )
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8)
@@ -339,7 +341,7 @@ internal object BannerStyleDataSerializer : GeneratedSerializer<BannerStyleData>
             || value.borderColor != ColorWrapper(Color.BLACK)
         ) {
             compositeEncoder.encodeSerializableElement(
-                descriptor, 9, ColorWrapper.colorWrapperSerializer, value.borderColor
+                descriptor, 9, ColorWrapper.serializer(), value.borderColor
             )
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10)

@@ -8,12 +8,14 @@ import android.graphics.Color
 import com.fentavio.storyly.banner.config.styling.TextBackgroundType
 import com.fentavio.storyly.coreinternal.util.font.STRFont
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+
 
 /**
  * Fields missing from serialized input take their defaults: zero sizes, paddings and margins,
  * black text, a transparent span color, a default font and a null lineCount.
  */
-@Serializable
+@Serializable(with = BannerTextLayerSerializer::class)
 @Suppress("CyclomaticComplexMethod", "LongParameterList")
 internal data class BannerTextLayer(
     val text: String,
@@ -25,7 +27,7 @@ internal data class BannerTextLayer(
     val textBackgroundType: TextBackgroundType? = null,
     val textVerticalAlignment: Int = 0,
     val textSpanColor: ColorWrapper = ColorWrapper(Color.TRANSPARENT),
-    val textStyle: BannerTextStyle? = null,
+    val textStyle: TextDecoration? = null,
     val font: STRFont? = STRFont(),
     val topPadding: Float? = 0F,
     val bottomPadding: Float? = 0F,
@@ -37,14 +39,64 @@ internal data class BannerTextLayer(
     val endMargin: Float? = 0F
 ) : BannerLayerComponentFactory() {
     /**
-     * Reads only the item's uuid and layerData and tags the result as Text; this layer's own
+     * Builds from decoded values, as BannerTextLayerSerializer does; a value whose bit is missing
+     * from [seenMask] takes its default, and a missing text fails as a required field.
+     */
+    @Suppress("LongParameterList")
+    constructor(
+        seenMask: Int,
+        text: String?,
+        lineHeight: Float?,
+        fontSize: Float?,
+        lineCount: Int?,
+        textColor: ColorWrapper?,
+        textHorizontalAlignment: Int,
+        textBackgroundType: TextBackgroundType?,
+        textVerticalAlignment: Int,
+        textSpanColor: ColorWrapper?,
+        textStyle: TextDecoration?,
+        font: STRFont?,
+        topPadding: Float?,
+        bottomPadding: Float?,
+        leftPadding: Float?,
+        rightPadding: Float?,
+        topMargin: Float?,
+        bottomMargin: Float?,
+        startMargin: Float?,
+        endMargin: Float?
+    ) : this(
+        text ?: throw SerializationException("Field 'text' is required for type BannerTextLayer"),
+        if ((seenMask and 0x2) == 0) 0F else lineHeight,
+        if ((seenMask and 0x4) == 0) 0F else fontSize,
+        if ((seenMask and 0x8) == 0) null else lineCount,
+        if ((seenMask and 0x10) == 0 || textColor == null) ColorWrapper(Color.BLACK) else textColor,
+        if ((seenMask and 0x20) == 0) 0 else textHorizontalAlignment,
+        if ((seenMask and 0x40) == 0) null else textBackgroundType,
+        if ((seenMask and 0x80) == 0) 0 else textVerticalAlignment,
+        if ((seenMask and 0x100) == 0 || textSpanColor == null) ColorWrapper(Color.TRANSPARENT) else textSpanColor,
+        if ((seenMask and 0x200) == 0) null else textStyle,
+        if ((seenMask and 0x400) == 0) STRFont() else font,
+        if ((seenMask and 0x800) == 0) 0F else topPadding,
+        if ((seenMask and 0x1000) == 0) 0F else bottomPadding,
+        if ((seenMask and 0x2000) == 0) 0F else leftPadding,
+        if ((seenMask and 0x4000) == 0) 0F else rightPadding,
+        if ((seenMask and 0x8000) == 0) 0F else topMargin,
+        if ((seenMask and 0x10000) == 0) 0F else bottomMargin,
+        if ((seenMask and 0x20000) == 0) 0F else startMargin,
+        if ((seenMask and 0x40000) == 0) 0F else endMargin
+    )
+
+    /**
+
+     * Reads only the item's uid and custom payload and tags the result as Text; this layer's own
      * fields are not used here.
      */
     override fun createComponent(bannerLayerItem: BannerLayerItem): BannerComponent {
         return BannerComponent(
-            uuid = bannerLayerItem.uuid,
+            id = bannerLayerItem.uid,
             type = BannerComponentType.Text,
-            layerData = bannerLayerItem.layerData
+            customPayload = bannerLayerItem.customPayload
         )
+
     }
 }

@@ -7,6 +7,8 @@
  * whatever indices the format reports. Each element read sets a bit in a mask, and that mask is
  * handed to the BannerTextLayer constructor together with the values.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.banner.data
 
 import android.graphics.Color
@@ -64,11 +66,10 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
 
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Slot 9 of BannerTextLayer.cachedSerializers is cast to the TextStyle serializer here and
+        // Slot 9 is the TextDecoration serializer here and
         // again in serialize and deserialize, so that slot must hold it.
-        val serializers = BannerTextLayer.cachedSerializers
         // One ColorWrapper serializer instance serves both color elements, 4 and 8.
-        val colorSerializer = ColorWrapper.SERIALIZER
+        val colorSerializer = ColorWrapper.serializer()
         // Position in this array is the element index, so entry n must match the n-th addElement.
         // The color elements 4 and 8 and the alignment elements 5 and 7 are non-null; all the
         // others accept null.
@@ -79,10 +80,10 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
             Int.serializer().nullable,
             colorSerializer,
             Int.serializer(),
-            TextBackgroundType.SERIALIZER.nullable,
+            TextBackgroundType.serializer().nullable,
             Int.serializer(),
             colorSerializer,
-            (serializers[9] as KSerializer<TextStyle>).nullable,
+            TextDecoration.serializer().nullable,
             STRFont.serializer().nullable,
             Float.serializer().nullable,
             Float.serializer().nullable,
@@ -100,7 +101,6 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
         // Every element write goes through the composite output returned here, and all of them
         // must happen before endStructure.
         val output = encoder.beginStructure(descriptor)
-        val serializers = BannerTextLayer.cachedSerializers
         // text has no default check and is always written.
         output.encodeStringElement(descriptor, 0, value.text)
         // Each element is written when the format encodes defaults or the value differs from its
@@ -120,7 +120,7 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
         // The text color is compared by value against a ColorWrapper built from Color.BLACK: black
         // is omitted, and any other color is written.
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.textColor != ColorWrapper(Color.BLACK)) {
-            output.encodeSerializableElement(descriptor, 4, ColorWrapper.SERIALIZER, value.textColor)
+            output.encodeSerializableElement(descriptor, 4, ColorWrapper.serializer(), value.textColor)
         }
         // Both alignments default to 0 and are written as plain ints, not through a nullable
         // serializer.
@@ -128,17 +128,17 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
             output.encodeIntElement(descriptor, 5, value.textHorizontalAlignment)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.textBackgroundType != null) {
-            output.encodeNullableSerializableElement(descriptor, 6, TextBackgroundType.SERIALIZER, value.textBackgroundType)
+            output.encodeNullableSerializableElement(descriptor, 6, TextBackgroundType.serializer(), value.textBackgroundType)
         }
         if (output.shouldEncodeElementDefault(descriptor, 7) || value.textVerticalAlignment != 0) {
             output.encodeIntElement(descriptor, 7, value.textVerticalAlignment)
         }
         // Span color defaults to Color.TRANSPARENT, so a transparent span is left out.
         if (output.shouldEncodeElementDefault(descriptor, 8) || value.textSpanColor != ColorWrapper(Color.TRANSPARENT)) {
-            output.encodeSerializableElement(descriptor, 8, ColorWrapper.SERIALIZER, value.textSpanColor)
+            output.encodeSerializableElement(descriptor, 8, ColorWrapper.serializer(), value.textSpanColor)
         }
         if (output.shouldEncodeElementDefault(descriptor, 9) || value.textStyle != null) {
-            output.encodeNullableSerializableElement(descriptor, 9, serializers[9] as KSerializer<TextStyle>, value.textStyle)
+            output.encodeNullableSerializableElement(descriptor, 9, TextDecoration.serializer(), value.textStyle)
         }
         // The font is compared to a newly built STRFont(), so a font equal to the no-argument
         // instance is left out.
@@ -193,7 +193,7 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
         var textBackgroundType: TextBackgroundType? = null
         var textVerticalAlignment = 0
         var textSpanColor: ColorWrapper? = null
-        var textStyle: TextStyle? = null
+        var textStyle: TextDecoration? = null
         var font: STRFont? = null
         var topPadding: Float? = null
         var bottomPadding: Float? = null
@@ -206,7 +206,6 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
 
         val input = decoder.beginStructure(descriptor)
         // Fetched once so that slot 9 is available to both decoding paths.
-        val serializers = BannerTextLayer.cachedSerializers
         // decodeSequentially returns true only for formats that promise every element in
         // descriptor order. In that case each element is read once by index, and the index loop
         // never runs.
@@ -216,13 +215,13 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
             lineHeightBanner = input.decodeNullableSerializableElement(descriptor, 1, Float.serializer(), lineHeightBanner)
             fontSizeBanner = input.decodeNullableSerializableElement(descriptor, 2, Float.serializer(), fontSizeBanner)
             lineCount = input.decodeNullableSerializableElement(descriptor, 3, Int.serializer(), lineCount)
-            textColor = input.decodeSerializableElement(descriptor, 4, ColorWrapper.SERIALIZER, textColor)
+            textColor = input.decodeSerializableElement(descriptor, 4, ColorWrapper.serializer(), textColor)
             textHorizontalAlignment = input.decodeIntElement(descriptor, 5)
-            textBackgroundType = input.decodeNullableSerializableElement(descriptor, 6, TextBackgroundType.SERIALIZER, textBackgroundType)
+            textBackgroundType = input.decodeNullableSerializableElement(descriptor, 6, TextBackgroundType.serializer(), textBackgroundType)
             textVerticalAlignment = input.decodeIntElement(descriptor, 7)
-            textSpanColor = input.decodeSerializableElement(descriptor, 8, ColorWrapper.SERIALIZER, textSpanColor)
-            // Slot 9 is cast to the TextStyle serializer, matching childSerializers and serialize.
-            textStyle = input.decodeNullableSerializableElement(descriptor, 9, serializers[9] as KSerializer<TextStyle>, textStyle)
+            textSpanColor = input.decodeSerializableElement(descriptor, 8, ColorWrapper.serializer(), textSpanColor)
+            // Slot 9 is cast to the TextDecoration serializer, matching childSerializers and serialize.
+            textStyle = input.decodeNullableSerializableElement(descriptor, 9, TextDecoration.serializer(), textStyle)
             font = input.decodeNullableSerializableElement(descriptor, 10, STRFont.serializer(), font)
             topPadding = input.decodeNullableSerializableElement(descriptor, 11, Float.serializer(), topPadding)
             bottomPadding = input.decodeNullableSerializableElement(descriptor, 12, Float.serializer(), bottomPadding)
@@ -268,7 +267,7 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
                         // t_c is decoded through the non-null ColorWrapper serializer, so an
                         // explicit null here is not accepted as a value the way it is for nullable
                         // elements.
-                        textColor = input.decodeSerializableElement(descriptor, 4, ColorWrapper.SERIALIZER, textColor)
+                        textColor = input.decodeSerializableElement(descriptor, 4, ColorWrapper.serializer(), textColor)
                         seen = seen or 16
                     }
                     5 -> {
@@ -278,7 +277,7 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
                         seen = seen or 32
                     }
                     6 -> {
-                        textBackgroundType = input.decodeNullableSerializableElement(descriptor, 6, TextBackgroundType.SERIALIZER, textBackgroundType)
+                        textBackgroundType = input.decodeNullableSerializableElement(descriptor, 6, TextBackgroundType.serializer(), textBackgroundType)
                         seen = seen or 64
                     }
                     7 -> {
@@ -286,11 +285,11 @@ internal object BannerTextLayerSerializer : GeneratedSerializer<BannerTextLayer>
                         seen = seen or 128
                     }
                     8 -> {
-                        textSpanColor = input.decodeSerializableElement(descriptor, 8, ColorWrapper.SERIALIZER, textSpanColor)
+                        textSpanColor = input.decodeSerializableElement(descriptor, 8, ColorWrapper.serializer(), textSpanColor)
                         seen = seen or 256
                     }
                     9 -> {
-                        textStyle = input.decodeNullableSerializableElement(descriptor, 9, serializers[9] as KSerializer<TextStyle>, textStyle)
+                        textStyle = input.decodeNullableSerializableElement(descriptor, 9, TextDecoration.serializer(), textStyle)
                         seen = seen or 512
                     }
                     10 -> {

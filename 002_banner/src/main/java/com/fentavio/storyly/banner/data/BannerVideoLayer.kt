@@ -6,7 +6,7 @@ package com.fentavio.storyly.banner.data
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = BannerVideoLayerSerializer::class)
 internal data class BannerVideoLayer(
     val videoUrl: String? = null,
     val thumbnailUrl: String? = null,
@@ -17,14 +17,39 @@ internal data class BannerVideoLayer(
     val endMargin: Float? = 0f
 ) : BannerLayerComponentFactory() {
     /**
-     * Uses none of this layer's fields: the component gets only the item's id and layer, with the
-     * type fixed to Video.
+     * Builds from decoded values, as BannerVideoLayerSerializer does; a value whose bit is missing
+     * from [seenMask] takes its default.
+     */
+    constructor(
+        seenMask: Int,
+        videoUrl: String?,
+        thumbnailUrl: String?,
+        focal: FocalData?,
+        topMargin: Float?,
+        bottomMargin: Float?,
+        startMargin: Float?,
+        endMargin: Float?
+    ) : this(
+        if ((seenMask and 0x1) == 0) null else videoUrl,
+        if ((seenMask and 0x2) == 0) null else thumbnailUrl,
+        if ((seenMask and 0x4) == 0 || focal == null) FocalData() else focal,
+        if ((seenMask and 0x8) == 0) 0f else topMargin,
+        if ((seenMask and 0x10) == 0) 0f else bottomMargin,
+        if ((seenMask and 0x20) == 0) 0f else startMargin,
+        if ((seenMask and 0x40) == 0) 0f else endMargin
+    )
+
+
+    /**
+     * Uses none of this layer's fields: the component gets only the item's id and custom payload,
+     * with the type fixed to Video.
      */
     override fun createComponent(bannerLayerItem: BannerLayerItem): BannerComponent {
         return BannerComponent(
-            bannerLayerItem.id,
+            bannerLayerItem.uid,
             BannerComponentType.Video,
-            bannerLayerItem.layer
+            bannerLayerItem.customPayload
         )
+
     }
 }

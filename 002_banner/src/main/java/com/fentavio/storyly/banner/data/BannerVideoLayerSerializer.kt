@@ -6,6 +6,8 @@
  * constructor. serialize leaves out any field that still holds its baseline value, unless the
  * format asks for defaults to be written.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.banner.data
 
 import kotlinx.serialization.InternalSerializationApi

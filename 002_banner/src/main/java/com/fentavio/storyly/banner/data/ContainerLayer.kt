@@ -12,9 +12,9 @@ import kotlinx.serialization.Serializable
  * children.
  */
 @Suppress("LongParameterList")
-@Serializable
+@Serializable(with = ContainerLayerSerializer::class)
 internal data class ContainerLayer(
-    val orientation: ContainerOrientation = ContainerOrientation.VERTICAL,
+    val orientation: Orientation = Orientation.VERTICAL,
     val height: ContentFit = ContentFit.FILL,
     val width: ContentFit = ContentFit.FILL,
     val gap: Float? = 0f,

@@ -1,18 +1,21 @@
 /*
  * Maps ContainerLayer to a flat object of twelve optional keys and back, with element order fixed
- * by the descriptor. Per-element serializers come from ContainerLayer.childSerializers by
- * position, except the float, int, string, color and nested-layer elements, which name their
- * serializers directly. Encoding omits values equal to the layer defaults unless the format asks
+ * by the descriptor. Every element names its serializer directly: the enums' own serializers,
+ * a list of layer items for the children, and the float, int, string, color and nested-layer
+ * serializers. Encoding omits values equal to the layer defaults unless the format asks
  * to encode defaults. Decoding records which keys it met in a bit mask, so that absent ones are
  * filled with those same defaults. The descriptor, childSerializers, serialize and deserialize
  * must all keep the same index for each element, or values land in the wrong fields.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.banner.data
 
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -27,23 +30,20 @@ import kotlinx.serialization.internal.GeneratedSerializer
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
     override fun serialize(encoder: Encoder, value: ContainerLayer) {
-        // ContainerLayer.childSerializers is indexed by element position; only slots 0, 1, 2, 4, 5
-        // and 10 are read here.
-        val serializers = ContainerLayer.childSerializers
         encoder.encodeStructure(descriptor) {
             // orientation
-            if (shouldEncodeElementDefault(descriptor, 0) || value.orientation != ContainerOrientation.VERTICAL) {
-                encodeNullableSerializableElement(descriptor, 0, serializers[0], value.orientation)
+            if (shouldEncodeElementDefault(descriptor, 0) || value.orientation != Orientation.VERTICAL) {
+                encodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), value.orientation)
             }
 
             // height
-            if (shouldEncodeElementDefault(descriptor, 1) || value.height != ContainerSize.FILL) {
-                encodeNullableSerializableElement(descriptor, 1, serializers[1], value.height)
+            if (shouldEncodeElementDefault(descriptor, 1) || value.height != ContentFit.FILL) {
+                encodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), value.height)
             }
 
             // width
-            if (shouldEncodeElementDefault(descriptor, 2) || value.width != ContainerSize.FILL) {
-                encodeNullableSerializableElement(descriptor, 2, serializers[2], value.width)
+            if (shouldEncodeElementDefault(descriptor, 2) || value.width != ContentFit.FILL) {
+                encodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), value.width)
             }
 
             // gap
@@ -52,13 +52,13 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
             }
 
             // verticalAlignment
-            if (shouldEncodeElementDefault(descriptor, 4) || value.verticalAlignment != ContainerAlignment.START) {
-                encodeNullableSerializableElement(descriptor, 4, serializers[4], value.verticalAlignment)
+            if (shouldEncodeElementDefault(descriptor, 4) || value.verticalAlignment != ContentAlignment.START) {
+                encodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), value.verticalAlignment)
             }
 
             // horizontalAlignment
-            if (shouldEncodeElementDefault(descriptor, 5) || value.horizontalAlignment != ContainerAlignment.START) {
-                encodeNullableSerializableElement(descriptor, 5, serializers[5], value.horizontalAlignment)
+            if (shouldEncodeElementDefault(descriptor, 5) || value.horizontalAlignment != ContentAlignment.START) {
+                encodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), value.horizontalAlignment)
             }
 
             // weight
@@ -68,7 +68,7 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
 
             // bgColor
             if (shouldEncodeElementDefault(descriptor, 7) || value.bgColor != null) {
-                encodeNullableSerializableElement(descriptor, 7, ColorWrapper, value.bgColor)
+                encodeNullableSerializableElement(descriptor, 7, ColorWrapper.serializer(), value.bgColor)
             }
 
             // borderRadius
@@ -86,7 +86,7 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                 encodeNullableSerializableElement(
                     descriptor,
                     10,
-                    serializers[10],
+                    ListSerializer(BannerLayerItemSerializer),
                     value.layers
                 )
             }
@@ -104,21 +104,21 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
     }
 
     /**
-     * Values read through ContainerLayer.childSerializers are cast to their field types, which is
-     * what the unchecked-cast suppression covers.
+     * Values read through the element serializers are cast to their field types, which is what
+     * the unchecked-cast suppression covers.
+
      */
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): ContainerLayer {
-        val serializers = ContainerLayer.childSerializers
         // seen is a bit mask with bit n set once element n has been read; only bits 0x1 to 0x20
         // change the result, choosing between the read value and the default.
         var seen = 0
-        var orientation: ContainerOrientation? = null
-        var height: ContainerSize? = null
-        var width: ContainerSize? = null
+        var orientation: Orientation? = null
+        var height: ContentFit? = null
+        var width: ContentFit? = null
         var gap: Float? = null
-        var verticalAlignment: ContainerAlignment? = null
-        var horizontalAlignment: ContainerAlignment? = null
+        var verticalAlignment: ContentAlignment? = null
+        var horizontalAlignment: ContentAlignment? = null
         var weight: Int? = null
         var bgColor: ColorWrapper? = null
         // borderRadius starts at 0f, which is also its value when b_r is absent, since the final
@@ -126,7 +126,7 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
         // checking seen.
         var borderRadius: Float = 0f
         var bgLayer: BannerLayerItem? = null
-        var layers: List<BannerLayerItem>? = null
+        var layers: List<BannerLayerItem?>? = null
         var url: String? = null
 
         decoder.decodeStructure(descriptor) {
@@ -134,17 +134,17 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
             // twelve are read one after another and seen = 0xFFF (twelve set bits) keeps every
             // decoded value, even a null.
             if (decodeSequentially()) { // sequential decoding protocol
-                orientation = decodeNullableSerializableElement(descriptor, 0, serializers[0], orientation) as ContainerOrientation?
-                height = decodeNullableSerializableElement(descriptor, 1, serializers[1], height) as ContainerSize?
-                width = decodeNullableSerializableElement(descriptor, 2, serializers[2], width) as ContainerSize?
+                orientation = decodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), orientation) as Orientation?
+                height = decodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), height) as ContentFit?
+                width = decodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), width) as ContentFit?
                 gap = decodeNullableSerializableElement(descriptor, 3, Float.serializer(), gap)
-                verticalAlignment = decodeNullableSerializableElement(descriptor, 4, serializers[4], verticalAlignment) as ContainerAlignment?
-                horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, serializers[5], horizontalAlignment) as ContainerAlignment?
+                verticalAlignment = decodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), verticalAlignment) as ContentAlignment?
+                horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), horizontalAlignment) as ContentAlignment?
                 weight = decodeNullableSerializableElement(descriptor, 6, Int.serializer(), weight)
-                bgColor = decodeNullableSerializableElement(descriptor, 7, ColorWrapper, bgColor)
+                bgColor = decodeNullableSerializableElement(descriptor, 7, ColorWrapper.serializer(), bgColor)
                 borderRadius = decodeFloatElement(descriptor, 8)
                 bgLayer = decodeNullableSerializableElement(descriptor, 9, BannerLayerItem.serializer(), bgLayer)
-                layers = decodeNullableSerializableElement(descriptor, 10, serializers[10], layers) as List<BannerLayerItem>?
+                layers = decodeNullableSerializableElement(descriptor, 10, ListSerializer(BannerLayerItemSerializer), layers) as List<BannerLayerItem?>?
                 url = decodeNullableSerializableElement(descriptor, 11, String.serializer(), url)
                 seen = 0xFFF
             } else {
@@ -159,15 +159,15 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                         0 -> {
                             // If a key repeats, the element is decoded again with the value held
                             // so far passed as the previous value.
-                            orientation = decodeNullableSerializableElement(descriptor, 0, serializers[0], orientation) as ContainerOrientation?
+                            orientation = decodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), orientation) as Orientation?
                             seen = seen or 0x1
                         }
                         1 -> {
-                            height = decodeNullableSerializableElement(descriptor, 1, serializers[1], height) as ContainerSize?
+                            height = decodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), height) as ContentFit?
                             seen = seen or 0x2
                         }
                         2 -> {
-                            width = decodeNullableSerializableElement(descriptor, 2, serializers[2], width) as ContainerSize?
+                            width = decodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), width) as ContentFit?
                             seen = seen or 0x4
                         }
                         // For {"gap": 4, "children": []} seen ends as 0x8 or 0x400 = 0x408, so
@@ -178,11 +178,11 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                             seen = seen or 0x8
                         }
                         4 -> {
-                            verticalAlignment = decodeNullableSerializableElement(descriptor, 4, serializers[4], verticalAlignment) as ContainerAlignment?
+                            verticalAlignment = decodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), verticalAlignment) as ContentAlignment?
                             seen = seen or 0x10
                         }
                         5 -> {
-                            horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, serializers[5], horizontalAlignment) as ContainerAlignment?
+                            horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), horizontalAlignment) as ContentAlignment?
                             seen = seen or 0x20
                         }
                         6 -> {
@@ -190,7 +190,7 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                             seen = seen or 0x40
                         }
                         7 -> {
-                            bgColor = decodeNullableSerializableElement(descriptor, 7, ColorWrapper, bgColor)
+                            bgColor = decodeNullableSerializableElement(descriptor, 7, ColorWrapper.serializer(), bgColor)
                             seen = seen or 0x80
                         }
                         8 -> {
@@ -202,7 +202,7 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                             seen = seen or 0x200
                         }
                         10 -> {
-                            layers = decodeNullableSerializableElement(descriptor, 10, serializers[10], layers) as List<BannerLayerItem>?
+                            layers = decodeNullableSerializableElement(descriptor, 10, ListSerializer(BannerLayerItemSerializer), layers) as List<BannerLayerItem?>?
                             seen = seen or 0x400
                         }
                         11 -> {
@@ -217,12 +217,12 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
 
         // Elements missing from the input keep the layer's default values
         return ContainerLayer(
-            orientation = if ((seen and 0x1) != 0) orientation else ContainerOrientation.VERTICAL,
-            height = if ((seen and 0x2) != 0) height else ContainerSize.FILL,
-            width = if ((seen and 0x4) != 0) width else ContainerSize.FILL,
+            orientation = if ((seen and 0x1) != 0) orientation ?: Orientation.VERTICAL else Orientation.VERTICAL,
+            height = if ((seen and 0x2) != 0) height ?: ContentFit.FILL else ContentFit.FILL,
+            width = if ((seen and 0x4) != 0) width ?: ContentFit.FILL else ContentFit.FILL,
             gap = if ((seen and 0x8) != 0) gap else 0f,
-            verticalAlignment = if ((seen and 0x10) != 0) verticalAlignment else ContainerAlignment.START,
-            horizontalAlignment = if ((seen and 0x20) != 0) horizontalAlignment else ContainerAlignment.START,
+            verticalAlignment = if ((seen and 0x10) != 0) verticalAlignment ?: ContentAlignment.START else ContentAlignment.START,
+            horizontalAlignment = if ((seen and 0x20) != 0) horizontalAlignment ?: ContentAlignment.START else ContentAlignment.START,
             weight = weight,
             bgColor = bgColor,
             borderRadius = borderRadius,
@@ -260,19 +260,18 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
      * keys while b_r is expected as a number.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = ContainerLayer.childSerializers
         return arrayOf(
-            serializers[0].nullable,
-            serializers[1].nullable,
-            serializers[2].nullable,
+            Orientation.serializer().nullable,
+            ContentFit.serializer().nullable,
+            ContentFit.serializer().nullable,
             Float.serializer().nullable,
-            serializers[4].nullable,
-            serializers[5].nullable,
+            ContentAlignment.serializer().nullable,
+            ContentAlignment.serializer().nullable,
             Int.serializer().nullable,
-            ColorWrapper.nullable,
+            ColorWrapper.serializer().nullable,
             Float.serializer(),
             BannerLayerItem.serializer().nullable,
-            serializers[10].nullable,
+            ListSerializer(BannerLayerItemSerializer).nullable,
             String.serializer().nullable
         )
     }

@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 internal object ContainerSizeSerializerFactory : () -> KSerializer<ContentFit> {
     override fun invoke(): KSerializer<ContentFit> {
         return createAnnotatedEnumSerializer(
-            "com.fentavio.storyly.banner.data.ContainerSize",
+            "com.fentavio.storyly.banner.data.ContentFit",
             enumValues(),
             arrayOf("fill", "content"),
             arrayOf(null, null),

@@ -1,6 +1,7 @@
 /*
- * Lazily decodes a banner item's raw JSON into its media model using the owner's own Json
- * instance, and caches the result on the owner when decoding succeeds.
+ * Lazily decodes a banner item's raw JSON into its media model using a Json with the shared
+ * JsonConfig settings, and caches the result on the owner when decoding succeeds.
+
  */
 package com.fentavio.storyly.banner.data
 
@@ -8,7 +9,8 @@ internal class DecodeBannerLambda(val owner: BannerItem) : () -> BannerItemMedia
 
     override fun invoke(): BannerItemMedia? {
         return try {
-            owner.json.decodeFromJsonElement(BannerItemMedia.serializer(), owner.rawData).also { itemMedia ->
+            DefaultJson().decodeFromJsonElement(
+BannerItemMedia.serializer(), owner.rawData).also { itemMedia ->
                 // Layer products are only read here, nothing is done with them
                 itemMedia.layers.forEach { layer ->
                     layer?.product?.products

@@ -6,6 +6,9 @@
  * mask as the first constructor argument. Serialization leaves out null fields unless the format
  * asks for default values.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package com.fentavio.storyly.banner.data
 
 import kotlinx.serialization.KSerializer

@@ -10,11 +10,11 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 @Serializable(with = ProductMapSerializer::class)
-data class ProductData(val products: Map<*, *>?) {
+internal data class ProductData(val products: Map<*, *>?) {
     override fun toString(): String = "STRProductData(products=$products)"
 
     companion object {
-        val serializer = ProductMapSerializer()
+        val serializer = ProductMapSerializer
         val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("STRProductData", PrimitiveKind.STRING)
     }
 }

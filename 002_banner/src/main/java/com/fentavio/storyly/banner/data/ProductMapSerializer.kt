@@ -19,7 +19,7 @@ internal object ProductMapSerializer : KSerializer<ProductData> {
         )
         encoder.encodeSerializableValue(
             info,
-            value.products?.keys?.toList() ?: emptyList()
+            value.products?.keys?.filterIsInstance<ProductInformation>() ?: emptyList()
         )
     }
     
@@ -31,7 +31,8 @@ internal object ProductMapSerializer : KSerializer<ProductData> {
         )
         
         return ProductData(
-            deserialized.associateWith { emptyList() }.toMutableMap()
+            deserialized.associateWith { emptyList<Any>() }
+.toMutableMap()
         )
     }
     

@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer
 
 internal class SerializerLambda : () -> KSerializer<AnimationDirection> {
     override fun invoke(): KSerializer<AnimationDirection> {
-        return AnimationDirection.Companion
+        return SortOrderSerializer()
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class SortOrderSerializer : KSerializer<AnimationDirection> {
-    override val descriptor: SerialDescriptor get() = AnimationDirection.serialDescriptor
+    override val descriptor: SerialDescriptor get() = AnimationDirection.descriptor
 
     @Suppress("UNCHECKED_CAST")
     fun serializer(): KSerializer<AnimationDirection> =

@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer
 
 internal class TemplateTypeLambda : () -> KSerializer<TemplateType> {
     override fun invoke(): KSerializer<TemplateType> {
-        return TemplateType.Companion
+        return TemplateTypeSerializer
     }
 }

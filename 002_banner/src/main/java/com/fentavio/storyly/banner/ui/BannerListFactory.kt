@@ -17,7 +17,7 @@ internal class BannerListFactory(
         val view = BannerContentView(
             context,
             TrackEventReference(bannerWidget),
-            BannerWidget.storylyInitOf(bannerWidget)
+            bannerWidget.storylyInit
         )
 
         view.onUserActionClicked = UserActionHandler(

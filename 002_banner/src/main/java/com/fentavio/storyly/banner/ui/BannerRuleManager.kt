@@ -22,7 +22,7 @@ internal class BannerRuleManager: STRWidgetRuleManager() {
             isLenient = true
         }
         rule.info = when (rule.action) {
-            SourceActionType.ItemClick -> {
+            SourceActionType.Click -> {
                 json.decodeFromJsonElement(BannerClickInfo.serializer(), rule.rawJson)
             }
             else -> {

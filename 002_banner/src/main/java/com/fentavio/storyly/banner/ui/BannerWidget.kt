@@ -28,7 +28,8 @@ import com.fentavio.storyly.core.util.formatter.DefaultPriceFormatter
 import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.coreinternal.ui.STRWidget
-import com.fentavio.storyly.coreinternal.util.currentLocale
+import com.fentavio.storyly.coreinternal.util.getCurrentLocale
+
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,20 +47,20 @@ import kotlinx.serialization.json.putJsonArray
 @SuppressLint("ViewConstructor")
 class BannerWidget internal constructor(
     context: Context,
-    private val dataProvider: BannerDataProvider,
+    internal val dataProvider: BannerDataProvider,
 ) : STRWidget(context, dataProvider, STRWidgetType.Banner), STRBannerController {
 
     /**
      * Read on every access, so it always reflects the provider's current config.
      */
-    private val storylyInit: BannerWidgetConfig
+    internal val storylyInit: BannerWidgetConfig
         get() = dataProvider.bannerConfig
 
     private val localizationManager: LocalizationManager by lazy { LocalizationManager(context) }
-    private val bannerRuleManager: BannerRuleManager?
+    internal val bannerRuleManager: BannerRuleManager?
         get() = dataProvider.ruleManager as? BannerRuleManager
 
-    private val contentView: BannerContentView by lazy { BannerContentView(context, this) }
+    internal val contentView: BannerContentView by lazy(BannerListFactory(context, this))
 
     private var detached = false
 
@@ -77,17 +78,16 @@ class BannerWidget internal constructor(
     /**
      * Call this to track an impression of the banner.
      */
-    final override fun onTrackImpression(itemIds: List<String>) {
-        // Ids are sent as integers and non-numeric ids are skipped, so ["3", "x", "7"] yields ids
-        // [3, 7].
+    final override fun onTrackImpression(itemIds: List<Int>) {
+        // Ids arrive as integers; the content view has already skipped non-numeric ones.
         trackEvent(
             BannerAnalyticRequest(
                 BannerEventType.WidgetViewed,
                 null,
                 null,
-                metadata = buildJsonObject {
+                extraPayload = buildJsonObject {
                     putJsonArray("ids") {
-                        itemIds.forEach { add(it.toIntOrNull() ?: return@forEach) }
+                        itemIds.forEach { add(it) }
                     }
                 },
             )
@@ -150,13 +150,14 @@ class BannerWidget internal constructor(
         contentView.items = data?.bannerData?.items
     }
 
-    override fun getScrollAxis(): STRScrollAxis = STRScrollAxis.Horizontal
+    override val scrollAxis: STRScrollAxis
+        get() = STRScrollAxis.Horizontal
 
     /**
      * Ready needs both a size ratio and at least one item: a ratio with an empty item list, or
      * items with no ratio, both end in onDataEmpty.
      */
-    fun dispatchData(stories: UpdateData?) {
+    internal fun dispatchData(stories: UpdateData?) {
         // Applies the data on the main thread
         Handler(Looper.getMainLooper()).post {
             contentView.items = stories?.bannerData?.items
@@ -188,8 +189,9 @@ class BannerWidget internal constructor(
         storylyWidgetScope.launch {
             launch {
                 // collectLatest cancels handling of an older value when a newer one arrives, so
-                // only the newest item list is dispatched.
-                dataProvider.itemsFlow.collectLatest { weakRef.get()?.dispatchData(it) }
+                // only the newest item list is applied: WidgetSizeUpdater sets the scales and the
+                // style, then dispatches the data.
+                dataProvider.itemsFlow.collectLatest(WidgetSizeUpdater(weakRef))
             }
             launch {
                 dataProvider.configFlow.collectLatest { config ->
@@ -199,21 +201,21 @@ class BannerWidget internal constructor(
                     if (config == null) return@collectLatest
                     withContext(Dispatchers.Main) {
                         widget.contentView.layoutDirection = config.placement.layoutDirection.layoutDirection
-                        widget.localizationManager.languageCode = config.placement.language
+                        widget.localizationManager.setLanguageCode(config.placement.language)
                         // The price formatter is rebuilt from the context's current locale on
                         // every config emission.
                         val product = widget.storylyInit.placement.product
-                        product.priceFormatter = DefaultPriceFormatter(widget.context.currentLocale)
+                        product.priceFormatter = DefaultPriceFormatter(widget.context.getCurrentLocale())
                     }
                 }
             }
             launch {
                 // Every emitted event is handled in order; unlike the item and config flows,
                 // nothing is dropped when events arrive quickly.
-                dataProvider.eventFlow.collect { weakRef.get()?.onEvent(it) }
+                dataProvider.eventFlow.collect(WeakRefIntCollector(weakRef))
             }
             launch {
-                dataProvider.loadFailedFlow.collect { weakRef.get()?.onLoadFailed(it) }
+                dataProvider.loadFailedFlow.collect(WeakWidgetEmptyCollector(weakRef))
             }
         }
 

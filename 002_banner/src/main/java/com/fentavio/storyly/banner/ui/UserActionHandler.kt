@@ -26,11 +26,11 @@ internal class UserActionHandler(
 ) : (BannerItem, BannerLayerItem?) -> Unit {
 
     override fun invoke(item: BannerItem, clickedLayer: BannerLayerItem?) {
-        val manager: STRWidgetRuleManager? = BannerWidget.bannerRuleManagerOf(bannerWidget)
+        val manager: STRWidgetRuleManager? = bannerWidget.bannerRuleManager
         if (manager != null) {
             var handled = false
             for (rule in manager.sourceRules) {
-                if (rule.action === SourceActionType.ItemClick) {
+                if (rule.action === SourceActionType.Click) {
                     // Rules whose info is not a `BannerClickInfo` are skipped.
                     val info = rule.info as? BannerClickInfo ?: continue
                     val targetItemId = info.itemId

@@ -35,7 +35,7 @@ internal class WidgetSizeUpdater(
                 1f
             }
             localWidget.dataProvider.bannerConfig.heightScale = heightScale
-            localWidget.bannerContentView.style = style
+            localWidget.contentView.style = style
         }
 
         localResult?.let {

@@ -24,7 +24,7 @@ internal class CountdownTimer(
 ) {
 
     // Handles the ticks of the timer on the main looper.
-    private val handler: TimerHandler by lazy { TimerHandler(this, context.mainLooper) }
+    internal val handler: TimerHandler by lazy { TimerHandler(this, context.mainLooper) }
 
     // Called on every tick with the elapsed time.
     internal var onTick: TimeUpdatedCallback? = null
@@ -37,6 +37,9 @@ internal class CountdownTimer(
 
     // Time of the last tick
     internal var lastTick: Long = 0
+
+    // Time left when the timer was paused [ms]
+    internal var pauseTimeRemaining: Long = 0L
 
     // Whether scheduling of further ticks is paused
     internal var paused: Boolean = false

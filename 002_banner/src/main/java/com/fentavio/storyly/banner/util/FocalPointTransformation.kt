@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.max
 import kotlin.math.min
 
-class FocalPointTransformation(
+internal class FocalPointTransformation(
     private val options: FocalData?
 ) : BitmapTransformation() {
 

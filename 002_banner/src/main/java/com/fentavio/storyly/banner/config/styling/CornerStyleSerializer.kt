@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal object CornerStyleSerializer : KSerializer<TextBackgroundType?> {
-    override val descriptor: SerialDescriptor = TextBackgroundType.serializer().descriptor
+    override val descriptor: SerialDescriptor = TextBackgroundType.descriptor
 
     override fun serialize(encoder: Encoder, value: TextBackgroundType?) {
         // A null style is written as the literal "none", which deserialize reads back as null, so

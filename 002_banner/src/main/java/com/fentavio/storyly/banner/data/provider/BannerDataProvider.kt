@@ -2,7 +2,7 @@
  * Hands banner widget data and product information to a lazily created processing manager as
  * coroutine jobs, then delivers the finished items to the listener as banner slides on the main
  * thread. Every entry point reads `processingManager.value`, so the manager and its scope come
- * into being on the first call. The product state manager behind `filterLazy` is state shared by
+ * into being on the first call. The product state manager behind `productStateLazy` is state shared by
  * the processing jobs, the wishlist update and the fallback check in `publishItems`. `setData`
  * launches the data update job before it enqueues widget data processing. `publishItems` may then
  * queue a product fallback update.
@@ -23,6 +23,8 @@ import com.fentavio.storyly.banner.data.managers.product.ProductInformationMappe
 import com.fentavio.storyly.banner.data.managers.product.ProductStateManager
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.core.data.model.product.STRProductInformation
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.core.listener.provider.STRDataProviderListener
 import com.fentavio.storyly.core.listener.provider.STRDataProviderProductListener
@@ -65,15 +67,15 @@ internal class BannerDataProvider(
      * Built by `ProcessingFactory(this)` on first access and reused after that, so all jobs share
      * one manager and one scope.
      */
-    private val processingManager: Lazy<WidgetProcessingManager> = lazy(ProcessingFactory(this))
-    private val itemsFlow: MutableStateFlow<List<BannerItem>?> = MutableStateFlow(null)
-    private val productIdsFlow: MutableStateFlow<List<String>?> = MutableStateFlow(null)
-    private val eventFlow: MutableSharedFlow<Any> = MutableSharedFlow()
+    internal val processingManager: Lazy<WidgetProcessingManager> = lazy(ProcessingFactory(this))
+    internal val itemsFlow: MutableStateFlow<UpdateData?> = MutableStateFlow(null)
+    internal val configFlow: MutableStateFlow<BannerWidgetConfig?> = MutableStateFlow(null)
+    internal val eventFlow: MutableSharedFlow<Int> = MutableSharedFlow()
 
     /**
-     * Created on first use through `TrackerFactory` with this provider.
+     * Created on first use through `AnalyticsFactory` with this provider.
      */
-    override val tracker: STRTracker by lazy(TrackerFactory(this))
+    override val tracker: STRTracker by lazy(AnalyticsFactory(this))
 
     /**
      * Only launches a job and returns at once, so processing happens later on the manager's scope.
@@ -89,19 +91,19 @@ internal class BannerDataProvider(
         val action = ResetThenCallback(callback, this)
 
         STRLog.debug("Data processing requested, type: ${type.name}")
-        manager.scopeLazy.value.launch(block = EnqueueQueueItemJob(manager, type, resetCallback, action))
+        manager.scopeLazy.value.launch { EnqueueQueueItemJob(manager, type, resetCallback, action).run() }
     }
 
-    override fun hydrateProducts(products: List<STRProductInformation>) {
+    override fun hydrateProducts(products: List<STRProductItem>) {
         // The products travel inside a `ProductGroupingAction` given as the reset callback, not as
         // the completion callback.
-        enqueue(STRQueueItemType.ProductDataUpdate, ProductGroupingAction(this, products))
+        enqueue(STRQueueItemType.ProductDataUpdate, ProductGroupingAction(products, this))
     }
 
     override fun setData(data: InternalWidgetData) {
         val manager = this.processingManager.value
         // This job is launched before the `WidgetData` queue item, on the same scope.
-        manager.scopeLazy.value.launch(block = WidgetDataUpdateJob(manager, data))
+        manager.scopeLazy.value.launch { WidgetDataUpdateJob(manager, data).run() }
         enqueue(STRQueueItemType.WidgetData)
     }
 
@@ -110,10 +112,10 @@ internal class BannerDataProvider(
      * without an id are skipped. Nothing is queued, so the change is only seen by later
      * processing.
      */
-    override fun hydrateWishlist(products: List<STRProductInformation?>) {
+    override fun hydrateWishlist(products: List<STRProductInformation>) {
         val manager = this.processingManager.value
         for (info in products) {
-            val state = manager.filterLazy.value as ProductStateManager
+            val state = manager.productStateLazy.value
             val id = info?.productId
             if (id != null) {
                 state.visibleIds.value.add(id)
@@ -143,10 +145,10 @@ internal class BannerDataProvider(
         }
 
         // Fresh widget data with pending product ids needs a fallback product update.
-        val state = processingManager.value.filterLazy.value as ProductStateManager
+        val state = processingManager.value.productStateLazy.value
         // This check runs on the calling thread just after the post, so it does not wait for
         // `onLoad`. Product updates never trigger it, because of the type condition.
-        if (!(state.selectedIds.sync(ProductInformationMapper) as List<*>).isEmpty() && type == STRQueueItemType.WidgetData) {
+        if (state.selectedIds.sync(ProductInformationMapper).isNotEmpty() && type == STRQueueItemType.WidgetData) {
             enqueue(STRQueueItemType.ProductFallbackUpdate, callback = ProductHydrator(this))
         }
     }

@@ -6,6 +6,8 @@
 package com.fentavio.storyly.banner.data.provider
 
 import com.fentavio.storyly.banner.config.BannerWidgetConfig
+import com.fentavio.storyly.banner.data.managers.processing.ConfigUpdateLambda
+
 import com.fentavio.storyly.core.listener.log.STRLog
 import kotlinx.coroutines.launch
 import kotlin.properties.ObservableProperty
@@ -19,16 +21,16 @@ internal class ConfigObserver(
         STRLog.debug("BannerInit: ${provider.bannerConfig.placement.token}, labels: ${provider.bannerConfig.placement.labels}, user data: ${provider.bannerConfig.placement.userData.keys}, custom parameter: ${provider.bannerConfig.placement.customParameter}")
 
         if (!provider.bannerConfig.placement.token.isBlank()) {
-            provider.tracker.value.setConfig(provider.bannerConfig.placement)
+            provider.tracker.config = provider.bannerConfig.placement
             // The config is captured before launch, so the coroutine applies the value seen at
             // this change rather than one read later when it runs.
             val currentConfig = provider.bannerConfig
             provider.processingManager.value.apply {
                 scopeLazy.value.launch {
-                    this@apply.updateConfig(currentConfig)
+                    ConfigUpdateLambda(this@apply, currentConfig).update()
                 }
             }
-            provider.productIdsFlow.value = provider.bannerConfig
+            provider.configFlow.value = provider.bannerConfig
         }
     }
 }

@@ -17,7 +17,8 @@ internal class ProcessingFactory(private val provider: BannerDataProvider) : () 
         WidgetProcessingManager(
             context = provider.context,
             config = provider.bannerConfig,
-            tracker = provider.tracker.value
+            tracker = provider.tracker
+
         ).apply {
             widgetListener = { storylyWidgetInfo, widgetSizeData, requestType ->
                 provider.itemsFlow.value = UpdateData(

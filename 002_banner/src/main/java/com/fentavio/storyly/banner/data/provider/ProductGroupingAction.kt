@@ -14,7 +14,7 @@ internal class ProductGroupingAction(
         products.groupBy {
             it.productGroupId
         }.also {
-            provider.processingManager.value.filterLazy.value.productMap.value = it
+            provider.processingManager.value.productStateLazy.value.productMap.value = it
         }
     }
 }

@@ -15,7 +15,7 @@ internal class ProductHydrator(private val provider: BannerDataProvider) : () ->
     }
 
     fun hydrateProducts() {
-        val productInfoList = provider.processingManager.value.filterLazy.value.selectedIds.sync(ProductInformationMapper)
+        val productInfoList = provider.processingManager.value.productStateLazy.value.selectedIds.sync(ProductInformationMapper)
         Handler(Looper.getMainLooper()).post {
             provider.productListener?.onHydration(productInfoList)
         }

@@ -23,7 +23,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.fentavio.storyly.banner.R
 import com.fentavio.storyly.banner.config.BannerWidgetConfig
 import com.fentavio.storyly.banner.data.BannerStyleData
-import com.fentavio.storyly.banner.data.HorizontalProgressType
+import com.fentavio.storyly.banner.data.ProgressIndicatorType
 import com.fentavio.storyly.banner.util.CountdownTimer
 import kotlin.math.ceil
 
@@ -64,9 +64,9 @@ internal class BannerProgressIndicator(
     init {
         // The drawable is picked from the style as it stands at construction.
         val resId = when (style.progressType) {
-            HorizontalProgressType.SQUARE -> R.drawable.st_banner_progress_bar
-            HorizontalProgressType.ROUND -> R.drawable.st_banner_dot
-            HorizontalProgressType.DASH -> R.drawable.st_banner_dash
+            ProgressIndicatorType.ProgressBar, ProgressIndicatorType.None -> R.drawable.st_banner_progress_bar
+            ProgressIndicatorType.Dots -> R.drawable.st_banner_dot
+            ProgressIndicatorType.Dash -> R.drawable.st_banner_dash
         }
         val d = AppCompatResources.getDrawable(context, resId);
         progressDrawable = d
@@ -140,7 +140,7 @@ internal class BannerProgressIndicator(
             } else {
                 // The end time uses elapsedRealtime, which is monotonic, so wall-clock changes do
                 // not shift it.
-                countdownTimer.stopTimeInFuture = SystemClock.elapsedRealtime() + currentDuration
+                countdownTimer.endTime = SystemClock.elapsedRealtime() + currentDuration
                 countdownTimer.handler.sendMessage(countdownTimer.handler.obtainMessage(1))
             }
         }
@@ -174,7 +174,7 @@ internal class BannerProgressIndicator(
                 if (!countdownTimer.paused) {
                     countdownTimer.paused = true
                     countdownTimer.pauseTimeRemaining =
-                        countdownTimer.stopTimeInFuture - SystemClock.elapsedRealtime()
+                        countdownTimer.endTime - SystemClock.elapsedRealtime()
                 }
             }
         }
@@ -198,7 +198,7 @@ internal class BannerProgressIndicator(
                 // posted.
                 if (countdownTimer.paused) {
                     countdownTimer.paused = false
-                    countdownTimer.stopTimeInFuture =
+                    countdownTimer.endTime =
                         SystemClock.elapsedRealtime() + countdownTimer.pauseTimeRemaining
                     countdownTimer.handler.sendMessage(countdownTimer.handler.obtainMessage(1))
                 }
@@ -209,16 +209,16 @@ internal class BannerProgressIndicator(
     fun applyTint() {
         val backgroundProgressColor: Int
 
-        // SQUARE uses its own background color; ROUND and DASH use the progress color at alpha 76
-        // of 255, about 30%.
+        // The progress bar uses its own background color; dots and dashes use the progress color
+        // at alpha 76 of 255, about 30%.
         when (style.progressType) {
-            HorizontalProgressType.SQUARE -> {
-                backgroundProgressColor = style.progressBackgroundColor.value
+            ProgressIndicatorType.ProgressBar, ProgressIndicatorType.None -> {
+                backgroundProgressColor = style.progressBackgroundColor.color
             }
 
-            HorizontalProgressType.ROUND, HorizontalProgressType.DASH -> {
+            ProgressIndicatorType.Dots, ProgressIndicatorType.Dash -> {
                 backgroundProgressColor =
-                    ColorUtils.setAlphaComponent(style.progressColor.value, 76)
+                    ColorUtils.setAlphaComponent(style.progressColor.color, 76)
             }
         }
 
@@ -232,7 +232,7 @@ internal class BannerProgressIndicator(
             )
             DrawableCompat.setTint(
                 progressLayerDrawable.findDrawableByLayerId(android.R.id.progress),
-                style.progressColor.value
+                style.progressColor.color
             )
         } else {
             val combinedTintMode = PorterDuff.Mode.SRC_ATOP
@@ -249,7 +249,7 @@ internal class BannerProgressIndicator(
                 it.clearColorFilter()
                 it.setColorFilter(
                     PorterDuffColorFilter(
-                        style.progressColor.value,
+                        style.progressColor.color,
                         combinedTintMode
                     )
                 )

@@ -28,7 +28,7 @@ internal class BannerImageLayerView(
      * Spacing is scaled by the product of widthScale and heightScale.
      */
     internal val scaledValues: BannerImageScaledValues = BannerImageScaledValues(
-        viewSpacing = layerItem.viewSpacing(
+        viewSpacingScaledValues = layerItem.getViewSpacingScaledValues(
             config.widthScale * config.heightScale
         )
     )

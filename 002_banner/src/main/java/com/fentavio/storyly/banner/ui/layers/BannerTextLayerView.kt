@@ -18,7 +18,7 @@ internal class BannerTextLayerView(
     context: Context,
     config: BannerWidgetConfig,
     layerItem: BannerLayerItem,
-    onViewReady: LayerResetAction,
+    onViewReady: () -> Unit,
 ): BannerLayerView(context, config, layerItem, onViewReady) {
     /**
      * Kept as a property so that TextDecorationApplier can report readiness.
@@ -44,7 +44,7 @@ internal class BannerTextLayerView(
         val fontSize = uncastedLayer.fontSize?.let { fontSize ->
             config.widthScale * config.heightScale * fontSize
         } ?: 0F
-        val viewSpacing = layerItem.viewSpacing(
+        val viewSpacing = layerItem.getViewSpacingScaledValues(
             config.widthScale * config.heightScale
         )
 

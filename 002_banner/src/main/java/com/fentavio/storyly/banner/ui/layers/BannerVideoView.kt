@@ -99,7 +99,7 @@ internal class BannerVideoView(
             player = ExoPlayer.Builder(context)
                 .setMediaSourceFactory(
                     DefaultMediaSourceFactory(context)
-                        .setDataSourceFactory(videoCache.getDataSourceFactory())
+                        .setDataSourceFactory(videoCache.dataSourceFactory)
                 )
                 .build()
                 .apply {

@@ -27,11 +27,11 @@ internal class ButtonLayer(
     context: Context,
     config: BannerWidgetConfig,
     layerItem: BannerLayerItem,
-    onViewReady: LayerHideAction,
+    onViewReady: () -> Unit,
 ) : BannerLayerView(context, config, layerItem, onViewReady) {
-    override val onViewReady: () -> Unit = onViewReady
+    val onViewReady: () -> Unit = onViewReady
 
-    private val button by lazy(TextLayerViewFactory(context, this, layerItem))
+    internal val button by lazy(TextLayerViewFactory(context, this, layerItem))
 
     private val fontManager = lazy { FontManager(context = context) }
 
@@ -42,7 +42,7 @@ internal class ButtonLayer(
     internal val scaledValues = (layer as BannerButtonActionLayer).run {
         val resolution = (config.widthScale * config.heightScale)
         BannerButtonScaledValues(
-            fontSize = fontSize * resolution,
+            textSize = fontSize * resolution,
             borderThickness = borderThickness * resolution,
             viewSpacingScaledValues = this@ButtonLayer.layerItem.getViewSpacingScaledValues(resolution)
         )
@@ -52,12 +52,12 @@ internal class ButtonLayer(
      * This must be assigned before it is first read, because reading it unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onUserActionClicked: (BannerLayerItem, String) -> Unit
+    lateinit var onUserActionClicked: (BannerLayerItem, String?) -> Unit
     /**
      * The text is rebuilt on every read, and UNDERLINE_AND_STRIKE_THROUGH passes both checks, so
      * it gets both spans over the whole text.
      */
-    private val text
+    internal val text
         get() = (layer as BannerButtonActionLayer).run {
             SpannableString(buttonText).apply {
                 if (textStyle == TextDecoration.UNDERLINE || textStyle == TextDecoration.UNDERLINE_AND_STRIKE_THROUGH) {
@@ -71,7 +71,8 @@ internal class ButtonLayer(
 
     init {
         val font = (layer as BannerButtonActionLayer).font
-        val onFontReady = FontReadyAction(this)
+        val onFontReady = TextLayerUpdater(this)
+
         // With no font the ready action runs synchronously, and the font manager is only created
         // when a fetch is needed.
         if (font == null) {

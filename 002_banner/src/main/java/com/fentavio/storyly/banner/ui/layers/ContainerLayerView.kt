@@ -35,7 +35,7 @@ internal class ContainerLayerView(
     config: BannerWidgetConfig,
     layerItem: BannerLayerItem,
     val onViewReady: () -> Unit,
-    val onVideoReady: ((Long) -> Unit)?
+    val onVideoReady: ((Long?) -> Unit)?
 ) : BannerLayerView(
     context = context,
     config = config,
@@ -67,23 +67,16 @@ internal class ContainerLayerView(
 
     /**
      * Created on first use in initLayer. Its direction follows the container layer's orientation,
-     * and anything other than HORIZONTAL gives a vertical layout.
+     * and its gravity the layer's vertical and horizontal alignment.
      */
-    private val container: LinearLayout by lazy {
-        LinearLayout(context).apply {
-            orientation = if ((layer as ContainerLayer).orientation == Orientation.HORIZONTAL) {
-                LinearLayout.HORIZONTAL
-            } else {
-                LinearLayout.VERTICAL
-            }
-        }
-    }
+    private val container: LinearLayout by lazy(LayerLinearLayoutFactory(context, this))
+
 
     init {
         // Spacing and gap are multiplied by the product of both scales. For example, widthScale 2
         // and heightScale 1.5 give 3, so a gap of 8 becomes 24.
         val scale = config.widthScale * config.heightScale
-        val scaledValuesWithPadding = layerItem.viewSpacingScaledValues(scale)
+        val scaledValuesWithPadding = layerItem.getViewSpacingScaledValues(scale)
 
         // The gap defaults to 0 when the layer sets none.
         scaledValues = BannerContainerScaledValues(
@@ -277,7 +270,7 @@ internal class ContainerLayerView(
             }
             invalidateOutline()
         }
-        (layer as ContainerLayer).bgLayer?.takeIf { l -> l.component is BannerImageLayer }?.let { bgLayerItem ->
+        (layer as ContainerLayer).bgLayer?.takeIf { l -> l.layer is BannerImageLayer }?.let { bgLayerItem ->
             val bgImageView =
                 BannerImageLayerView(context, config, bgLayerItem) { onChildReady() }
             // Background views are added before the inner layout, so they draw beneath the
@@ -294,7 +287,7 @@ internal class ContainerLayerView(
                 }
             )
         }
-        (layer as ContainerLayer).bgLayer?.takeIf { l -> l.component is BannerVideoLayer }?.let { bgLayerItem ->
+        (layer as ContainerLayer).bgLayer?.takeIf { l -> l.layer is BannerVideoLayer }?.let { bgLayerItem ->
             val bgVideoView =
                 BannerVideoView(context, config, bgLayerItem, { onChildReady() }) {
                     // Video readiness is passed upward with its Long value unchanged.
@@ -330,10 +323,10 @@ internal class ContainerLayerView(
                 // Null items and unlisted component types add no view. The loop's layerItem
                 // shadows the property, so this.layerItem below refers to this container's own
                 // item.
-                when (layerItem?.component) {
+                when (layerItem?.layer) {
                     is BannerButtonActionLayer -> {
                         // Margins follow the parent container's orientation, not the child's.
-                        val containerOrientation = (this.layerItem.component as? ContainerLayer)?.orientation
+                        val containerOrientation = (this.layerItem.layer as? ContainerLayer)?.orientation
                         val buttonLayer =
                             ButtonLayer(context, config, layerItem) { onChildReady() }
                         buttonLayer.onUserActionClicked = { layerItem, url ->
@@ -351,7 +344,7 @@ internal class ContainerLayerView(
                         )
                     }
                     is BannerTextLayer -> {
-                        val containerOrientation = (this.layerItem.component as? ContainerLayer)?.orientation
+                        val containerOrientation = (this.layerItem.layer as? ContainerLayer)?.orientation
                         val textLayer =
                             BannerTextLayerView(context, config, layerItem) { onChildReady() }
                         container.addView(
@@ -363,7 +356,7 @@ internal class ContainerLayerView(
                         )
                     }
                     is BannerImageLayer -> {
-                        val containerOrientation = (this.layerItem.component as? ContainerLayer)?.orientation
+                        val containerOrientation = (this.layerItem.layer as? ContainerLayer)?.orientation
                         val imageLayer =
                             BannerImageLayerView(context, config, layerItem) { onChildReady() }
                         container.addView(
@@ -374,7 +367,7 @@ internal class ContainerLayerView(
                         )
                     }
                     is BannerVideoLayer -> {
-                        val containerOrientation = (this.layerItem.component as? ContainerLayer)?.orientation
+                        val containerOrientation = (this.layerItem.layer as? ContainerLayer)?.orientation
                         val videoLayer =
                             BannerVideoView(context, config, layerItem, { onChildReady() }) { onVideoReady?.invoke(it) }
                         container.addView(
@@ -385,8 +378,8 @@ internal class ContainerLayerView(
                         )
                     }
                     is ContainerLayer -> {
-                        val containerComponent = layerItem.component as? ContainerLayer ?: continue
-                        val containerOrientation = (this.layerItem.component as? ContainerLayer)?.orientation
+                        val containerComponent = layerItem.layer as? ContainerLayer ?: continue
+                        val containerOrientation = (this.layerItem.layer as? ContainerLayer)?.orientation
                         // A nested container reports readiness into this container's count and
                         // forwards video and user-action callbacks upward. A whole tree therefore
                         // becomes ready only when its leaves are.

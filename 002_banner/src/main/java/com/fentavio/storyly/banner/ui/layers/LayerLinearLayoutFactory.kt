@@ -24,14 +24,15 @@ internal class LayerLinearLayoutFactory(
                     // The vertical and horizontal gravities are ORed together, so CENTER
                     // vertically with BOTTOM horizontally gives CENTER_VERTICAL or END. A null
                     // alignment falls back to the first position.
-                    ContentAlignment.TOP, null -> Gravity.TOP
+                    ContentAlignment.START, null -> Gravity.TOP
                     ContentAlignment.CENTER -> Gravity.CENTER_VERTICAL
-                    ContentAlignment.BOTTOM -> Gravity.BOTTOM
+                    ContentAlignment.END -> Gravity.BOTTOM
                 } or when (horizontalAlignment) {
-                    ContentAlignment.TOP, null -> Gravity.START
+                    ContentAlignment.START, null -> Gravity.START
                     ContentAlignment.CENTER -> Gravity.CENTER_HORIZONTAL
-                    ContentAlignment.BOTTOM -> Gravity.END
+                    ContentAlignment.END -> Gravity.END
                 }
+
                 // A missing orientation becomes horizontal, which is also LinearLayout's own
                 // default.
                 this@apply.orientation = when (this.orientation) {

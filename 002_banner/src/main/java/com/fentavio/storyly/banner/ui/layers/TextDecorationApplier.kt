@@ -40,7 +40,7 @@ internal class TextDecorationApplier(
             }
             textView.text = spannable
 
-            layerView.textView.setTextColor(textLayer.textColor.value)
+            layerView.textView.setTextColor(textLayer.textColor.color)
             // The size was already scaled by widthScale times heightScale, and COMPLEX_UNIT_PX
             // keeps Android from applying density scaling again.
             layerView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, layerView.scaledValues.textSize)

@@ -7,6 +7,8 @@ package com.fentavio.storyly.banner.ui.layers
 import android.util.TypedValue
 import android.view.Gravity
 import com.fentavio.storyly.banner.data.BannerButtonActionLayer
+import com.fentavio.storyly.banner.ui.layers.ButtonLayer.Companion.applyPadding
+
 
 /**
  * Updates the button's text rendering and reports the view as ready.
@@ -19,13 +21,13 @@ internal class TextLayerUpdater(
      * parent layer that the view is ready.
      */
     override operator fun invoke() {
-        owner.backingField.text = owner.text
-        owner.backingField.gravity = Gravity.CENTER_VERTICAL
+        owner.button.text = owner.text
+        owner.button.gravity = Gravity.CENTER_VERTICAL
         // Throws ClassCastException if the layer is not a BannerButtonActionLayer.
-        owner.backingField.setTextColor((owner.layer as BannerButtonActionLayer).textColor.color)
+        owner.button.setTextColor((owner.layer as BannerButtonActionLayer).textColor.color)
         // Pixels are used because scaledValues already holds the scaled size, so no further
         // density conversion applies.
-        owner.backingField.setTextSize(
+        owner.button.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             owner.scaledValues.textSize
         )

@@ -15,7 +15,7 @@ internal class TypefaceApplier(
     private val onApplied: () -> Unit
 ) {
     fun apply() {
-        owner.backingField.typeface = typeface
+        owner.button.typeface = typeface
         // Called last so the callback sees the new font in place.
         onApplied()
     }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.banner.config.BannerWidgetConfig
 import com.fentavio.storyly.banner.data.BannerItem
 import com.fentavio.storyly.banner.data.BannerStyleData
+import com.fentavio.storyly.banner.data.TemplateType
+
 import com.fentavio.storyly.banner.ui.TrackEventReference
 
 /**
@@ -46,11 +48,11 @@ internal class BannerAdapter(
                 this@BannerAdapter.onViewStarted?.invoke(itemId)
             }
             layoutParams = when (style.template) {
-                TemplateId.Wide -> ViewGroup.LayoutParams(
+                TemplateType.SlideShow -> ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                TemplateId.Ios -> {
+                TemplateType.Carousel -> {
                     // Both sides scale by widthScale: slideWidth 300, slideHeight 200 and
                     // widthScale 1.2 give 360x240; a result of zero or less falls back to
                     // MATCH_PARENT.
@@ -92,7 +94,7 @@ internal class BannerAdapter(
             // reset runs first and bannerItem is set last, so the view receives its item only
             // after radius, stroke, foreground and style are in place.
             reset()
-            shapeRadius = radius
+            setShapeRadius(radius)
             this.strokeWidth = strokeDpPerSlide
             this.strokeColor = strokeColor
             updateForeground()

@@ -64,8 +64,8 @@ internal class BannerContentView(
      * Children are created lazily, but init forces them when it adds them to the frame.
      */
     val recyclerView: RecyclerView by recyclerViewFactory()
-    val linearLayoutManager: LinearLayoutManager by linearLayoutManagerFactory()
-    val pagerView: BannerIndicatorView by indicatorViewFactory(config)
+    val linearLayoutManager: LinearLayoutManager by lazy(LinearLayoutManagerFactory(context, this))
+    val pagerView: BannerIndicatorView by lazy(IndicatorViewFactory(context, config, this))
 
     fun reset() {
         resetPending = true
@@ -136,17 +136,6 @@ internal class BannerContentView(
         }
     }
 
-    private fun linearLayoutManagerFactory(): Lazy<LinearLayoutManager> {
-        return lazy {
-            LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        }
-    }
-
-    private fun indicatorViewFactory(config: BannerWidgetConfig): Lazy<BannerIndicatorView> {
-        return lazy {
-            BannerIndicatorView(context, config)
-        }
-    }
 
     init {
         // The RecyclerView is added first so the indicator, added second, draws over it;
@@ -158,29 +147,10 @@ internal class BannerContentView(
         ).apply {
             gravity = Gravity.TOP
         })
-        adapter.onUserActionClicked = { item, layer ->
-            onUserActionClicked?.invoke(item, layer)
-        }
-        // Sends ImpressionStart only when the started layer's id equals the item's id, passing the
-        // item at currentIndex as previous_banner_item.
-        adapter.onViewStarted = { item, layer ->
-            val from = items?.getOrNull(currentIndex ?: -1)
-            val to = item
+        adapter.onUserActionClicked = ContentUserActionForwarder(this)
+        // Starts the indicator of the current item once that item's view has started.
+        adapter.onViewStarted = ViewStartedHandler(this)
 
-            val itemId = layer?.id
-            // validate current item id
-            if (itemId == to.itemId) {
-                val payload = buildJsonObject {
-                    put("previous_banner_item", from?.itemId)
-                }
-                trackEvent.invoke(
-                    BannerAnalyticRequest(
-                        BannerEventType.ImpressionStart,
-                        item, layer, payload
-                    )
-                )
-            }
-        }
         recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = linearLayoutManager

@@ -15,6 +15,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
+import android.os.Looper
+
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -51,8 +53,8 @@ internal class BannerItemView(
      */
     private var loadState: Int = LOAD_STATE_LOADING
     private var shapeRadius: Float = 0f
-    private var strokeWidth: Float = 0f
-    private var strokeColor: Int = Color.TRANSPARENT
+    internal var strokeWidth: Float = 0f
+    internal var strokeColor: Int = Color.TRANSPARENT
     /**
      * Set when resume arrives before loading completes. onAllItemsLoaded then calls resume; pause
      * and reset cancel it.
@@ -83,15 +85,15 @@ internal class BannerItemView(
             }
         }
 
-    internal var onUserActionClicked: ((BannerItem?, BannerLayerItem) -> Unit)? = null
+    internal var onUserActionClicked: ((BannerItem, BannerLayerItem) -> Unit)? = null
     internal var onViewStarted: ((itemId: String?) -> Unit)? = null
     internal var onVideoReady: ((itemId: String, durationInMs: Long) -> Unit)? = null
 
-    private val impressionHandler: Handler by lazy(ImpressionHandlerFactory)
+    private val impressionHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     /**
      * Atomic count compared in onAllItemsLoaded against the layer count; zeroed by reset.
      */
-    private val loadedCount: AtomicInteger = AtomicInteger(0)
+    internal val loadedCount: AtomicInteger = AtomicInteger(0)
     private val shimmerView: ShimmerView by lazy(ShimmerViewFactory(context))
     private val contentContainer: LinearLayout by lazy(VerticalLayoutFactory(context))
     private val gradientView: View by lazy(HiddenViewFactory(context))
@@ -134,8 +136,8 @@ internal class BannerItemView(
     private fun sendImpression() {
         trackEvent(
             BannerAnalyticRequest(
-                eventType = BannerEventType.Impression,
-                item = bannerItem
+                event = BannerEventType.Impression,
+                banner = bannerItem
             )
         )
     }
@@ -160,9 +162,9 @@ internal class BannerItemView(
         val layerView = ContainerLayerView(
             context = context,
             config = config,
-            placeHolder = layerPlaceholder,
-            onLoadSucceed = CounterIncrementAction(this),
-            getRemainingTime = BannerItemTimeUpdater(this)
+            layerItem = layerPlaceholder,
+            onViewReady = CounterIncrementAction(this),
+            onVideoReady = BannerItemTimeUpdater(this)
         )
         layerView.onUserActionClicked =
             LayerTextUpdater(this)

@@ -8,8 +8,8 @@ import android.view.View
 
 internal class HiddenViewFactory(
     private val context: Context
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> View {
+    override fun invoke(): View {
         return View(context).apply { visibility = View.GONE }
     }
 }

@@ -7,7 +7,7 @@ package com.fentavio.storyly.banner.ui.list
 import com.fentavio.storyly.banner.data.BannerLayerItem
 
 internal class LayerTextUpdater(private val bannerState: BannerItemView) :
-    (layerItem: BannerLayerItem, text: String?) -> Unit {
+    (BannerLayerItem, String?) -> Unit {
     override fun invoke(layerItem: BannerLayerItem, text: String?) {
         bannerState.bannerItem?.let { m ->
             m.lazyTrackingData.value?.url = text

@@ -1,6 +1,5 @@
 /*
- * Creates a new BannerContentViewLinearLayoutManager bound to the content view on every call,
- * returned as Any.
+ * Creates a new BannerLinearLayoutManager bound to the content view on every call.
  */
 package com.fentavio.storyly.banner.ui.list
 
@@ -9,7 +8,8 @@ import android.content.Context
 internal class LinearLayoutManagerFactory(
     private val context: Context,
     private val bannerContentView: BannerContentView
-) : () -> Any {
-    override fun invoke(): Any =
-        BannerContentViewLinearLayoutManager(context, bannerContentView)
+) : () -> BannerLinearLayoutManager {
+    override fun invoke(): BannerLinearLayoutManager =
+        BannerLinearLayoutManager(context, bannerContentView)
+
 }

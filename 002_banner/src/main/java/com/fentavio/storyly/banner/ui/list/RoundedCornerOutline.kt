@@ -16,7 +16,7 @@ internal class RoundedCornerOutline(private val cornerRadius: Float) : ViewOutli
             0,
             view.width,
             view.height,
-            getCornerRadius(view, cornerRadius)
+            view.getCornerRadius(cornerRadius)
         )
     }
 }

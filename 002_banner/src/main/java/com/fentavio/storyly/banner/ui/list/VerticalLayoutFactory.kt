@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 
 internal class VerticalLayoutFactory(
     private val context: Context
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> LinearLayout {
+    override fun invoke(): LinearLayout {
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
         }

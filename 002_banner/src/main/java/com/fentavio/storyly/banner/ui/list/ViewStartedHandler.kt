@@ -1,6 +1,6 @@
 /*
- * Releases the pager's layers when the started id equals the current item's id; no current index
- * does nothing, and an out-of-range index matches a null id.
+ * Starts the pager's current indicator when the started id equals the current item's id; no
+ * current index does nothing, and an out-of-range index matches a null id.
  */
 package com.fentavio.storyly.banner.ui.list
 
@@ -10,7 +10,8 @@ internal class ViewStartedHandler(private val bannerContentView: BannerContentVi
         val currentIndex = bannerContentView.currentIndex ?: return
         val currentItemId = bannerContentView.items?.getOrNull(currentIndex.toInt())?.itemId
         if (startedItemId == currentItemId) {
-            bannerContentView.pagerOf().releaseLayers()
+            bannerContentView.pagerView.startCurrentIndicator()
+
         }
     }
 }

@@ -63,12 +63,12 @@ public final class ViewSpacingScaledValues {
     // The seed is leftPadding's hash times 31. Each later field is folded in through
     // FloatHashUtils.accumulate with 31 as the multiplier, and int arithmetic wraps on overflow.
     int result = Float.hashCode(this.leftPadding) * 31;
-    result = FloatHashUtils.accumulate(this.topPadding, result, 31);
-    result = FloatHashUtils.accumulate(this.rightPadding, result, 31);
-    result = FloatHashUtils.accumulate(this.bottomPadding, result, 31);
-    result = FloatHashUtils.accumulate(this.startMargin, result, 31);
-    result = FloatHashUtils.accumulate(this.topMargin, result, 31);
-    result = FloatHashUtils.accumulate(this.endMargin, result, 31);
+    result = FloatHashUtils.combineHash(this.topPadding, result, 31);
+    result = FloatHashUtils.combineHash(this.rightPadding, result, 31);
+    result = FloatHashUtils.combineHash(this.bottomPadding, result, 31);
+    result = FloatHashUtils.combineHash(this.startMargin, result, 31);
+    result = FloatHashUtils.combineHash(this.topMargin, result, 31);
+    result = FloatHashUtils.combineHash(this.endMargin, result, 31);
     // The last field is added without a further multiply, which finishes the chain so that every
     // field affects the result.
     return Float.hashCode(this.bottomMargin) + result;

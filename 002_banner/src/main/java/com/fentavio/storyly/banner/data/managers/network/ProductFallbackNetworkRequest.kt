@@ -6,6 +6,7 @@ package com.fentavio.storyly.banner.data.managers.network
 
 import android.content.Context
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
+import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkRequest
 import com.fentavio.storyly.coreinternal.data.managers.network.getStoryProductRequestParameters
 
@@ -15,7 +16,7 @@ import com.fentavio.storyly.coreinternal.data.managers.network.getStoryProductRe
 internal class ProductFallbackNetworkRequest(
     context: Context,
     config: STRPlacementConfig,
-    private val products: List<Any>
+    private val products: List<ProductInformation>
 ) : STRNetworkRequest(
     context,
     config,
@@ -28,9 +29,8 @@ internal class ProductFallbackNetworkRequest(
     /**
      * Recomputed on every read from products and config.
      */
-    override val bodyParams: Map<String?, Any?>
-        get() = getStoryProductRequestParameters(products, config)
+    override fun getBodyParams(): Map<String, Any> = getStoryProductRequestParameters(products, config)
 
-    override val requestParameters: Map<String, String>
-        get() = mapOf("Authorization" to config.token)
+    override fun getRequestParameters(): Map<String, String> = mapOf("Authorization" to config.token)
+
 }

@@ -3,10 +3,11 @@
  */
 package com.fentavio.storyly.banner.data.managers.processing
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal class DefaultDispatcherFactory : () -> Any {
-    override fun invoke(): Any {
+internal class DefaultDispatcherFactory : () -> CoroutineDispatcher {
+    override fun invoke(): CoroutineDispatcher {
         return Dispatchers.Default.limitedParallelism(1)
     }
 

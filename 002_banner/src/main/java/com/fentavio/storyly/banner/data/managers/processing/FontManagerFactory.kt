@@ -7,8 +7,8 @@ import com.fentavio.storyly.coreinternal.util.font.FontManager
 
 internal class FontManagerFactory(
     private val processor: WidgetProcessingManager
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> FontManager {
+    override fun invoke(): FontManager {
         return FontManager(
             processor.context
         )

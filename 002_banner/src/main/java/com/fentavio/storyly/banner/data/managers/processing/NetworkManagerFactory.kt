@@ -9,18 +9,15 @@ import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkManager
 
 internal class NetworkManagerFactory(
     private val processor: WidgetProcessingManager
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> STRNetworkManager {
+    override fun invoke(): STRNetworkManager {
         val networkManager = STRNetworkManager(
             processor.context,
             processor.cacheLazy.value
         )
-        networkManager.setOnNetworkResponseReady(
-            NetworkResponseHandler(processor)
-        )
-        networkManager.setOnNetworkResponseFail(
-            NetworkFailureHandler(processor)
-        )
+        networkManager.onNetworkResponseReady = NetworkResponseHandler(processor)
+        networkManager.onNetworkResponseFail = NetworkFailureHandler(processor)
+
         return networkManager
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Handles a successful network response for the widget processor, and acts only while a
- * ProductFallback item is being processed. It parses the body as FallbackProductData, groups the
+ * ProductFallbackUpdate item is being processed.
+ It parses the body as FallbackProductData, groups the
  * products by group id into the filter's productMap, refreshes the selection against the current
- * content items and moves the queue on with processQueueItem(3). If products were already loaded,
+ * content items and moves the queue on with processQueueItem(). If products were already loaded,
  * it moves on without parsing. A parse failure or an empty token ends in reportError instead.
  */
 package com.fentavio.storyly.banner.data.managers.processing
@@ -20,15 +21,15 @@ internal class NetworkResponseHandler(
             "Network response is ready for processing..."
         )
         val processing = processor.queueManagerLazy.value.processing
-        if (processing?.type == STRQueueItemType.ProductFallback) {
+        if (processing?.type == STRQueueItemType.ProductFallbackUpdate) {
             STRLog.debug(
                 "Starting to process product fallback data..."
             )
-            if (processor.getConfig().placement.token.isEmpty()) {
+            if (processor.config!!.placement.token.isEmpty()) {
                 processor.reportError(
-                    "Please set token to a valid value. token is " + processor.getConfig().placement.token
+                    "Please set token to a valid value. token is " + processor.config!!.placement.token
                 )
-            } else if (processor.filterLazy.value.productMap.value.isEmpty()) {
+            } else if (processor.productStateLazy.value.productMap.value.isEmpty()) {
                 // A null body and a decode exception both leave productData null, which is
                 // reported below.
                 val productData = data.data?.let {
@@ -53,19 +54,19 @@ internal class NetworkResponseHandler(
                     // [one item]}.
                     val productGroups = groupBy?.groupBy { it.productGroupId }
 
-                    val filterManager = processor.filterLazy.value
+                    val filterManager = processor.productStateLazy.value
                     // A response with no products list leaves the existing map untouched but still
                     // refreshes and advances.
                     if (productGroups != null) {
                         filterManager.productMap.value = productGroups
                     }
-                    processor.filterLazy.value.refreshSelection(
+                    processor.productStateLazy.value.refreshSelection(
                         processor.contentProperty.value?.items
                     )
-                    processor.processQueueItem(3)
+                    processor.processQueueItem()
                 }
             } else {
-                processor.processQueueItem(3)
+                processor.processQueueItem()
             }
         }
     }

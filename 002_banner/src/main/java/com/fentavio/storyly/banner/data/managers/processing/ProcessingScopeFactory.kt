@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ProcessingScopeFactory(
     private val processor: WidgetProcessingManager
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> CoroutineScope {
+    override fun invoke(): CoroutineScope {
         return CoroutineScope(
             processor.cacheLazy.value
         )

@@ -8,7 +8,7 @@ package com.fentavio.storyly.banner.data.managers.processing
  * Creates [UserDataFilter] objects for lazy initialization
  */
 @Suppress("DEPRECATION")
-class ProcessorFactory {
+internal class ProcessorFactory {
     companion object {
         val instance: () -> UserDataFilter = {
             UserDataFilter()

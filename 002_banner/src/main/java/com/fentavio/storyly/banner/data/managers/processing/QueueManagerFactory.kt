@@ -5,8 +5,8 @@ package com.fentavio.storyly.banner.data.managers.processing
 
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueManager
 
-internal class QueueManagerFactory : () -> Any {
-    override fun invoke(): Any {
+internal class QueueManagerFactory : () -> STRQueueManager {
+    override fun invoke(): STRQueueManager {
         return STRQueueManager()
     }
 

@@ -7,8 +7,8 @@ import com.fentavio.storyly.banner.data.managers.storage.AbSetsStorage
 
 internal class StorageManagerFactory(
     private val processor: WidgetProcessingManager
-) : () -> Any {
-    override fun invoke(): Any {
+) : () -> AbSetsStorage {
+    override fun invoke(): AbSetsStorage {
         return AbSetsStorage(
             processor.context
         )

@@ -14,7 +14,7 @@ import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
  * - The item gets the placement's user data entries whose keys are among its user fields
  */
 @Suppress("DEPRECATION")
-class UserDataFilter {
+internal class UserDataFilter {
     /**
      * Only items whose user fields are all contained in the placement's user data keys stay visible,
      * every other item with user fields is hidden.

@@ -14,6 +14,7 @@ import com.fentavio.storyly.banner.config.BannerWidgetConfig
 import com.fentavio.storyly.banner.data.BannerCondition
 import com.fentavio.storyly.banner.data.BannerData
 import com.fentavio.storyly.banner.data.BannerItem
+import com.fentavio.storyly.banner.data.DefaultJson
 import com.fentavio.storyly.banner.data.managers.product.ProductStateManager
 import com.fentavio.storyly.banner.data.provider.BannerUpdateSubscriber
 import com.fentavio.storyly.banner.data.provider.GroupedItemsHandler
@@ -31,10 +32,10 @@ import kotlinx.coroutines.launch
  * Processes the queued widget data items and passes the results to the listeners.
  */
 @Suppress("DEPRECATION")
-class WidgetProcessingManager(
-    private val context: Context,
+internal class WidgetProcessingManager(
+    internal val context: Context,
     config: BannerWidgetConfig,
-    private val tracker: STRTracker
+    internal val tracker: STRTracker
 ) {
     // Resets the cached state after changes made in the config
     private val configObserver = ConfigChangeObserver(config, this)
@@ -44,12 +45,12 @@ class WidgetProcessingManager(
      */
     internal var config: STRWidgetConfig? by configObserver
 
-    private val cacheLazy = lazy(DefaultDispatcherFactory.instance)
+    internal val cacheLazy = lazy(DefaultDispatcherFactory.instance)
     // Scope the next queue items are launched in
-    private val scopeLazy = lazy(ProcessingScopeFactory(this))
+    internal val scopeLazy = lazy(ProcessingScopeFactory(this))
 
     // Queue processing manager
-    private val queueManagerLazy = lazy(QueueManagerFactory.instance)
+    internal val queueManagerLazy = lazy(QueueManagerFactory.instance)
 
     // Notified with the error message of a failed widget data request
     var errorListener: LoadFailHandler? = null
@@ -68,31 +69,30 @@ class WidgetProcessingManager(
     val contentProperty = SyncProperty<BannerData?>(null)
     val processedContentProperty = SyncProperty<BannerData?>(null)
 
-    private val storageLazy = lazy(StorageManagerFactory(this))
+    internal val storageLazy = lazy(StorageManagerFactory(this))
 
     // User data filter
-    private val userFilterLazy = lazy(ProcessorFactory.instance)
+    internal val userFilterLazy = lazy(ProcessorFactory.instance)
 
     // Storage manager for the selected products
-    private val productStateLazy = lazy(ProductStateManagerFactory.instance)
+    internal val productStateLazy = lazy { ProductStateManager() }
     /**
-     * The cast assumes the lazily built value is a ProductStateManager. ConfigChangeObserver
-     * reaches the product state through this getter.
+     * ConfigChangeObserver reaches the product state through this getter.
      */
     internal val productStateManager: ProductStateManager
-        get() = productStateLazy.value as ProductStateManager
+        get() = productStateLazy.value
 
     // Created without being kept
     init {
         lazy(FontManagerFactory(this))
     }
 
-    private val cleanupLazy = lazy(NetworkManagerFactory(this))
+    internal val cleanupLazy = lazy(NetworkManagerFactory(this))
 
     // Reported to the data listener with each update
     internal var lastUpdateTime = 0L
 
-    private val sharedLazy = lazy(SharedStateFactory.instance)
+    internal val sharedLazy = lazy(DefaultJson)
 
     /**
      * Logs the error and, while a widget data request is being processed, notifies [errorListener].
@@ -109,7 +109,7 @@ class WidgetProcessingManager(
                 // Only WidgetData requests report load failures. Other item types are finished
                 // without notifying errorListener.
                 if (it.type == STRQueueItemType.WidgetData) {
-                    errorListener?.handleLoadFail(errorMessage)
+                    errorListener?.invoke(errorMessage)
                 }
             }
         }
@@ -251,8 +251,9 @@ class WidgetProcessingManager(
             // The next item runs in a new coroutine, so this call returns before it is handled,
             // and its job is created inside that coroutine.
             scopeLazy.value.launch {
-                ProcessQueueItemJob(queue = it, manager = this@WidgetProcessingManager)
+                ProcessQueueItemJob(queue = it, manager = this@WidgetProcessingManager).run()
             }
+
         } ?: run {
             STRLog.debug("There is no queue item left in queue to process")
         }
