@@ -41,10 +41,12 @@ internal class BannerItem(
         HashMap()
     }
     /**
-     * Decodes the whole rawData object as BannerItemMedia on the first read of value, through
+     * On the first read of value, gives the media already resolved for this item (a processed
+     * copy carries its source's), else decodes the whole rawData object as BannerItemMedia through
      * DecodeBannerLambda, which also keeps the result in media. A decoding failure gives null.
      */
-    val lazyTrackingData: Lazy<BannerItemMedia?> = lazy(DecodeBannerLambda(this))
+    val lazyTrackingData: Lazy<BannerItemMedia?> = lazy { media ?: DecodeBannerLambda(this)() }
+
 
     private val hash: Int by lazy {
         arrayListOf(

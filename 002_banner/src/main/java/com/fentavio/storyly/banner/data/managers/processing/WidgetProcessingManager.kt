@@ -170,13 +170,16 @@ internal class WidgetProcessingManager(
                                     rawData = item.rawData,
                                 ).apply {
                                     // Mutable state outside the constructor is copied by
-                                    // assignment. The attributes map and userFields list are the
-                                    // same objects as in the source item.
+                                    // assignment. The attributes map, userFields list and
+                                    // resolved media are the same objects as in the source item.
+
                                     this.index = item.index
                                     this.timestamp = item.timestamp
                                     this.isLocked = item.isLocked
                                     this.isHidden = item.isHidden
                                     this.attributes = item.attributes
+                                    this.media = item.media
+
                                 }
                             },
                             data.user,
