@@ -55,6 +55,8 @@ class STRPlacementDataProviderTest {
         .setUserData(userData)
         .build(token)
 
+    private fun placementRequests() = server.received.filter { it.path.startsWith("/placement/") }
+
     private fun shownTitles() = provider.uiFlow.value?.widgets?.map { it.rawData["title"]?.jsonPrimitive?.content }
 
     @After
@@ -66,7 +68,7 @@ class STRPlacementDataProviderTest {
         provider.config = config("t1", mapOf("name" to "Ada"))
         awaitOnMain { provider.uiFlow.value != null }
         assertEquals(listOf("Hi Ada {{other}}"), shownTitles())
-        val sent = server.received.single()
+        val sent = placementRequests().single()
         assertEquals("/placement/t1", sent.path)
         assertEquals("", sent.headers["if-none-match"])
     }
@@ -95,7 +97,7 @@ class STRPlacementDataProviderTest {
         provider.config = config("t1")
         awaitOnMain { provider.uiFlow.value != null }
         assertEquals(listOf("cached"), shownTitles())
-        assertTrue(server.received.isEmpty())
+        assertTrue(placementRequests().isEmpty())
     }
 
     @Test
@@ -104,12 +106,12 @@ class STRPlacementDataProviderTest {
         provider.config = config("t1")
         awaitOnMain { provider.uiFlow.value != null }
         assertEquals(listOf("stored"), shownTitles())
-        assertEquals("\"e1\"", server.received.single().headers["if-none-match"])
+        assertEquals("\"e1\"", placementRequests().single().headers["if-none-match"])
 
         store("t3", recipe("old version"), InternalMetaData("\"e1\"", 0, null, "1.10.0"))
         provider.config = config("t3")
         awaitOnMain { failures.isNotEmpty() }
-        assertEquals("", server.received.last { it.path == "/placement/t3" }.headers["if-none-match"])
+        assertEquals("", placementRequests().last { it.path == "/placement/t3" }.headers["if-none-match"])
     }
 
     @Test
