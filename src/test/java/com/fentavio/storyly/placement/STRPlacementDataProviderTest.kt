@@ -110,7 +110,7 @@ class STRPlacementDataProviderTest {
 
         store("t3", recipe("old version"), InternalMetaData("\"e1\"", 0, null, "1.10.0"))
         provider.config = config("t3")
-        awaitOnMain { failures.isNotEmpty() }
+        awaitOnMain { failures.any { it.contains("storyly data") } }
         assertEquals("", placementRequests().last { it.path == "/placement/t3" }.headers["if-none-match"])
     }
 
