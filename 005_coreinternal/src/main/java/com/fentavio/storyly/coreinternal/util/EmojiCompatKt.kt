@@ -8,18 +8,13 @@ import androidx.core.provider.FontRequest
 import androidx.emoji2.text.EmojiCompat
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.fentavio.storyly.coreinternal.R
-import java.util.concurrent.atomic.AtomicBoolean
-
-private val emojiCompatSetupDone = AtomicBoolean(false)
-
 /**
- * Sets up EmojiCompat with the downloadable "Noto Color Emoji Compat" font, once per process and
- * only when nothing (the host app or androidx.startup) has configured EmojiCompat already. The
+ * Sets up EmojiCompat with the downloadable "Noto Color Emoji Compat" font, only when nothing (an
+ * earlier call, the host app or androidx.startup) has configured EmojiCompat already. The
  * outcome is only logged, through EmojiInitCallback.
  */
 @Keep
 internal fun setupEmojiCompat(context: Context) {
-    if (!emojiCompatSetupDone.compareAndSet(false, true)) return
     try {
         // EmojiCompat.get throws IllegalStateException when EmojiCompat has not been configured.
         EmojiCompat.get()
