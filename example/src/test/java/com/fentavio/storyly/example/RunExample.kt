@@ -18,7 +18,7 @@ import java.io.File
 
 /**
  * Runs the example under Robolectric (the host here): starts the Activity against the local server
- * (-Dexample.token, -Dexample.port, -Dexample.compose), lets the main looper run, then prints the
+ * (-Dexample.token, -Dexample.port, -Dexample.compose), lets the main looper run and draws each frame, then prints the
  * callbacks, the view tree, and saves a screenshot under target/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +37,15 @@ class RunExample {
         val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().visible().get()
         val seconds = (System.getProperty("example.seconds") ?: "8").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
+        val root = activity.window.decorView
+        // Robolectric lays views out but draws no frames; a display draws one each tick, and Compose
+        // measures an AndroidView's late children while drawing.
+        val frame = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            root.draw(frame)
             Thread.sleep(20)
         }
-        val root = activity.window.decorView
         println("View tree:")
         printTree(root.findViewById(android.R.id.content), "  ")
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
