@@ -14,12 +14,18 @@ import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.retailmedia.model.RetailMediaAdsResult
 import com.fentavio.storyly.retailmedia.model.RetailMediaEvent
 import com.fentavio.storyly.retailmedia.model.RetailMediaRequest
+import com.fentavio.storyly.retailmedia.network.RetailMediaProviderRequest
 import com.fentavio.storyly.retailmedia.network.RetailMediaRequestExecutor
 import com.fentavio.storyly.retailmedia.provider.retailmediatools.RetailMediaAnalyticsFactory
 import com.fentavio.storyly.retailmedia.provider.retailmediatools.RetailMediaToolsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/**
+ * Sends one provider request and returns the response body.
+ */
+internal typealias NetworkRequestLambda = suspend (RetailMediaProviderRequest) -> String
 
 /**
  * Public SDK API for retail media ad fetching.
@@ -55,7 +61,7 @@ class StorylyRetailMedia(
         runCatching {
             // The provider builds the network requests and hands each one to the shared executor
             // through this lambda.
-            val allItems = provider.getMedia(retailMediaRequest) { networkClient.execute(it) }
+            val allItems = provider.fetchMedia(retailMediaRequest) { networkClient.execute(it) }
             // Items with a null or empty topic are dropped. For example, topics "a", "b", "a" and
             // "" give {a=[item1, item3], b=[item2]}, with items kept in provider order.
             allItems.mapNotNull { item -> item.topic?.takeIf { it.isNotEmpty() }?.let { topic -> topic to item } }
@@ -66,7 +72,7 @@ class StorylyRetailMedia(
             },
             onFailure = { error ->
                 RetailMediaAdsResult.Fail(
-                    message = error.message ?: "Failed to fetch retail media ads."
+                    errorMessage = error.message ?: "Failed to fetch retail media ads."
                 )
             }
         )
@@ -87,7 +93,7 @@ class StorylyRetailMedia(
                     val request = RetailMediaAnalyticsFactory.createAnalyticsRequest(
                         event = event,
                         config = config,
-                        token = trackingToken
+                        trackingToken = trackingToken
                     ) ?: run {
                         STRLog.error("Failed to create analytics request for event: ${event.name}")
                         // Leaves the whole withContext block, so nothing is sent and the onFailure

@@ -11,7 +11,7 @@ import androidx.annotation.Keep
  * As a data class, its equality and copy cover all ten constructor values, including imageUrl.
  */
 @Keep
-internal data class RetailImageMediaItem(
+data class RetailImageMediaItem(
     val imageUrl: String,
     override val ctaLink: String?,
     override val ctaText: String?,

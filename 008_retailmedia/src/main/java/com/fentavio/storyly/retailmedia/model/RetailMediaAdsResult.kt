@@ -8,9 +8,9 @@ import androidx.annotation.Keep
 import com.fentavio.storyly.retailmedia.network.RetailMediaProviderRequest
 
 @Keep
-internal sealed class RetailMediaAdsResult {
+sealed class RetailMediaAdsResult {
     @Keep
-    internal data class Success(
+    data class Success(
         val mediaByTopic: Map<String, List<RetailMediaItem>>,
         val request: RetailMediaProviderRequest? = null,
         val responseBody: String? = null,
@@ -21,7 +21,7 @@ internal sealed class RetailMediaAdsResult {
      * responseBody are left out.
      */
     @Keep
-    internal data class Fail(
+    data class Fail(
         val request: RetailMediaProviderRequest? = null,
         val responseBody: String? = null,
         val errorMessage: String,

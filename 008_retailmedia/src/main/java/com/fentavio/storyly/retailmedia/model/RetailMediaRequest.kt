@@ -9,3 +9,8 @@ internal data class RetailMediaRequest(
     val config: STRRetailMediaConfig,
     val topics: List<STRTopic?>
 )
+
+/**
+ * A retail media topic: the group id the ads service files its stories under.
+ */
+internal typealias STRTopic = String

@@ -13,23 +13,23 @@ import java.io.IOException;
 
 import kotlin.ResultKt;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Converts a Volley error into a typed failure, ensuring the underlying network exception is not swallowed.
  */
 public final class ErrorResponseListener implements Response.ErrorListener {
-    public final CancellableContinuationImpl continuation;
+    public final CancellableContinuation continuation;
     public final RetailMediaRequestExecutor requestHandler;
 
-    public ErrorResponseListener(CancellableContinuationImpl continuation, RetailMediaRequestExecutor requestHandler) {
+    public ErrorResponseListener(CancellableContinuation continuation, RetailMediaRequestExecutor requestHandler) {
         this.continuation = continuation;
         this.requestHandler = requestHandler;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        CancellableContinuationImpl continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         String message;
         // A null error, or one without a network response, gets the generic message.
         if (error == null) {

@@ -6,23 +6,21 @@ package com.fentavio.storyly.retailmedia.network;
 
 import com.android.volley.Response;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Volley listener that resumes [continuation] with the raw response string.
  */
-public final class StringResponseListener implements Response.Listener {
-    public final CancellableContinuationImpl continuation;
+public final class StringResponseListener implements Response.Listener<String> {
+    public final CancellableContinuation continuation;
 
-    public StringResponseListener(CancellableContinuationImpl continuation) {
+    public StringResponseListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
-    public final void onResponse(Object response) {
-        // The cast throws ClassCastException unless the request delivers a String, so this
-        // listener must only be attached to string requests.
-        String body = (String) response;
+    public final void onResponse(String response) {
+        String body = response;
         // A successful kotlin.Result is represented by the bare value.
         continuation.resumeWith(body);
     }

@@ -8,7 +8,7 @@ package com.fentavio.storyly.retailmedia.provider.retailmediatools
  * @param iconUrl The URL for the group's icon image.
  * @param trackingToken The token used for analytics requests.
  */
-data class Group internal constructor(
+data class RetailMediaGroup internal constructor(
     val groupIdentifier: String,
     val title: String?,
     val iconUrl: String?,

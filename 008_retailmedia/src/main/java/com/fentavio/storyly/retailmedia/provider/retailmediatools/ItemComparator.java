@@ -1,6 +1,5 @@
 /*
- * Sorts Story items in ascending sortKey order; compareValues places a null key before any
- * non-null key.
+ * Sorts Story items in ascending order (the ad's priority).
  */
 package com.fentavio.storyly.retailmedia.provider.retailmediatools;
 
@@ -14,6 +13,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class ItemComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(((Story) a).sortKey, ((Story) b).sortKey);
+        return ComparisonsKt.compareValues(((Story) a).getOrder(), ((Story) b).getOrder());
     }
 }

@@ -39,8 +39,8 @@ internal object RetailMediaAnalyticsFactory {
         // The when has no else branch, so these four values must cover every RetailMediaEvent;
         // impressions use the image path and clicks use the click path.
         val analyticsPath = when (event) {
-            RetailMediaEvent.IMPRESSION, RetailMediaEvent.CUSTOM_IMPRESSION -> "i.gif"  // image impression
-            RetailMediaEvent.CLICK, RetailMediaEvent.CUSTOM_CLICK -> "c"  // click
+            RetailMediaEvent.GROUP_IMPRESSION, RetailMediaEvent.STORY_VIEWED -> "i.gif"  // image impression
+            RetailMediaEvent.GROUP_CLICK, RetailMediaEvent.STORY_CLICK -> "c"  // click
         }
 
         // Only one trailing slash is removed, so an analyticsUrl of "base/" yields "base/i.gif"

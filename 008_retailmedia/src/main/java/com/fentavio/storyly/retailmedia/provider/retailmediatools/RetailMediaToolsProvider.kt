@@ -9,6 +9,7 @@
  */
 package com.fentavio.storyly.retailmedia.provider.retailmediatools
 
+import com.android.volley.Request
 import com.fentavio.storyly.core.config.placement.STRRetailMediaToolsConfig
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.util.serialization.jsonArrayOrNull
@@ -23,6 +24,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
@@ -57,7 +59,7 @@ internal class RetailMediaToolsProvider {
         val response = networkClient(
             RetailMediaProviderRequest(
                 url = config.url,
-                method = RetailMediaProviderRequest.HTTPMethod.POST,
+                method = Request.Method.POST,
                 headers = mapOf(
                     "Authorization" to "Bearer ${config.accessToken}",
                     "Content-Type" to "application/json"
@@ -98,7 +100,7 @@ internal class RetailMediaToolsProvider {
 
     /**
      * Builds one media item per story and prefers video. A story with both URLs becomes a
-     * RetailVideoMediaItem with mediaUrl null, and a story with only an image becomes a
+     * RetailVideoMediaItem with thumbnailUrl null, and a story with only an image becomes a
      * RetailImageMediaItem. Group fields are copied into every item, and stories with neither URL
      * are counted and reported in a single log line.
      */
@@ -112,29 +114,29 @@ internal class RetailMediaToolsProvider {
             val processedItem = when {
                 !story.backgroundVideoUrl.isNullOrBlank() -> RetailVideoMediaItem(
                     videoUrl = story.backgroundVideoUrl,
-                    mediaUrl = null,
+                    thumbnailUrl = null,
                     ctaLink = story.ctaLink,
                     ctaText = story.ctaText,
                     ctaColorPrimary = story.ctaColorPrimary,
                     ctaColorSecondary = story.ctaColorSecondary,
                     groupIconUrl = group.iconUrl,
                     groupTitle = group.title,
-                    groupIdentifier = group.groupIdentifier,
-                    groupTracking = group.trackingToken,
-                    productTracking = story.trackingToken
+                    topic = group.groupIdentifier,
+                    groupTrackingToken = group.trackingToken,
+                    trackingToken = story.trackingToken
                 )
 
                 !story.backgroundImageUrl.isNullOrBlank() -> RetailImageMediaItem(
-                    mediaUrl = story.backgroundImageUrl,
+                    imageUrl = story.backgroundImageUrl,
                     ctaLink = story.ctaLink,
                     ctaText = story.ctaText,
                     ctaColorPrimary = story.ctaColorPrimary,
                     ctaColorSecondary = story.ctaColorSecondary,
                     groupIconUrl = group.iconUrl,
                     groupTitle = group.title,
-                    groupIdentifier = group.groupIdentifier,
-                    groupTracking = group.trackingToken,
-                    productTracking = story.trackingToken
+                    topic = group.groupIdentifier,
+                    groupTrackingToken = group.trackingToken,
+                    trackingToken = story.trackingToken
                 )
 
                 else -> {
@@ -206,7 +208,7 @@ internal class RetailMediaToolsProvider {
         val response = networkClient(
             RetailMediaProviderRequest(
                 url = config.url,
-                method = RetailMediaProviderRequest.HTTPMethod.POST,
+                method = Request.Method.POST,
                 headers = mapOf(
                     "Authorization" to "Bearer ${config.accessToken}",
                     "Content-Type" to "application/json"
@@ -240,3 +242,7 @@ internal class RetailMediaToolsProvider {
     }
 
 }
+
+private fun JsonObject.objectOrNull(name: String): JsonObject? = JsonExtensionsKt.getJsonObjectOrNull(this, name)
+
+private fun JsonObject.stringOrNull(name: String): String? = JsonExtensionsKt.getStringOrNull(this, name)
