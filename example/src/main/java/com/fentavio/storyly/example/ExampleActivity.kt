@@ -11,6 +11,7 @@ import com.fentavio.storyly.core.analytics.event.STREventPayload
 import com.fentavio.storyly.core.analytics.product.STRProductEvent
 import com.fentavio.storyly.core.config.placement.STRNetworkConfig
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
+import com.fentavio.storyly.core.config.placement.STRRetailMediaToolsConfig
 import com.fentavio.storyly.core.data.model.STRDataPayload
 import com.fentavio.storyly.core.data.model.STRDataSource
 import com.fentavio.storyly.core.data.model.STRPayload
@@ -70,6 +71,7 @@ class ExampleActivity : ComponentActivity() {
             config = STRPlacementConfig.Builder()
                 .setNetworkConfig(STRNetworkConfig("$server/placement/{token}", "$server/analytics/{token}", "$server/product/{token}"))
                 .setUserData(mapOf("user_name" to "Ada"))
+                .setRetailMediaConfig(STRRetailMediaToolsConfig("$server/retail", "example", "groups", "stories", "example-store", "$server/retail-analytics"))
                 .build(intent.getStringExtra("token") ?: "multi")
         }
         val content = if (intent.getBooleanExtra("compose", false)) {
