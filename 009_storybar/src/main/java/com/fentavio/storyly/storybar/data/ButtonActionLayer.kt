@@ -31,10 +31,10 @@ internal class ButtonActionLayer(
     val borderColor: ColorWrapper = ColorWrapper(0),
     val borderThickness: Int = 0,
     val borderRadius: Int = 0,
-    var actionUrl: String? = null,
+    override var actionUrl: String? = null,
     val isBold: Boolean = false,
     val isItalic: Boolean = false
-) : StorylyLayer2(), RetailMediaLayer {
+) : StorylyLayer2(), RetailMediaLayer, ActionLayerContent {
 
 
     /**
@@ -71,7 +71,7 @@ internal class ButtonActionLayer(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * `productItems` is the product layer's `items()` flattened into one list, or null when the

@@ -39,7 +39,7 @@ internal data class StorylyLayerItem(
     val centerY: Float?,
     val rotation: Float,
     val layerId: String,
-    var storylyLayer: LayerContent,
+    var storylyLayer: StorylyLayer2,
     val storylyProductLayerItem: LayerData?,
     val startTime: Long?,
     val endTime: Long?,

@@ -24,13 +24,13 @@ internal data class StorylyMediaLayer(
     val backgroundColor: ColorWrapper? = null,
     val gradientColors: List<ColorWrapper>? = null,
     val borderRadius: Float = 0f,
-    val actionUrl: String? = null,
+    override val actionUrl: String? = null,
     val isBackground: Boolean = false,
     val altText: String? = null
-) : StorylyLayer2(), RetailMediaLayer {
-    companion object
+) : StorylyLayer2(), RetailMediaLayer, ActionLayerContent {
+    companion object {}
 
-    override fun replaceRetailMedia(item: RetailMediaItem) {
+    override fun replaceRetailMedia(item: RetailMediaItem?) {
         // A null URL stays null. Every occurrence of the placeholder is replaced. If the item is
         // not an image item, each occurrence becomes an empty string, so the token is removed
         // rather than kept.

@@ -33,8 +33,8 @@ internal data class StorylyProductCardLayer private constructor(
     val secondaryColor: ColorWrapper? = null,
     val backgroundColor: ColorWrapper? = null,
     val borderColor: ColorWrapper? = null,
-    val actionUrl: String?
-) : StorylyLayer2() {
+    override val actionUrl: String?
+) : StorylyLayer2(), ActionLayerContent {
 
     override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent {
         // Null when the item has no product layer or no items; otherwise the nested product groups

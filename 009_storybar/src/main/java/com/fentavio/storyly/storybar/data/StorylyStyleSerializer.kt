@@ -48,29 +48,29 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                 // Reads the whole element at once and then builds the style from it; when
                 // getJsonObjectOrNull gives null, the let is skipped and the method returns null
                 // rather than a style with every property unset.
-                return getJsonObjectOrNull(decoder.decodeJsonElement())?.let { jsonObject ->
+                return decoder.decodeJsonElement().getJsonObjectOrNull()?.let { jsonObject ->
                     StoryBarStyle(
-                        designWidth = jsonObject["d_w"]?.let {
+                        deviceWidth = jsonObject["d_w"]?.let {
                             // Every scalar key follows this pattern: a missing key stops at the
                             // first ?.let, and a primitive whose content is not a float, such as
                             // "wide", gives null through floatOrNull, while a quoted number such
                             // as "375" still yields 375f.
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        designHeight = jsonObject["d_h"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        deviceHeight = jsonObject["d_h"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         barSections = jsonObject["b_s"]?.let {
                             // intOrNull rejects fractional content, so a value of 3.5 leaves
                             // barSections null rather than truncating it to 3.
-                            getJsonPrimitiveOrNull(it)?.intOrNull
+                            it.getJsonPrimitiveOrNull()?.intOrNull
                         },
                         barOrientation = jsonObject["b_o"]?.let {
                             // Orientation is decoded by its own serializer on the same Json
                             // instance, so that instance's configuration applies; whatever that
                             // serializer throws is not caught here and ends the whole decode,
                             // unlike the scalar keys, which fall back to null.
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     StoryGroupListOrientation.StoryGroupListOrientationDeserializer.serializer(),
                                     jsonElement
@@ -78,16 +78,16 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             }
                         },
                         barCoverHorizontalSpace = jsonObject["b_sg_h_space"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         barCoverVerticalSpace = jsonObject["b_sg_v_space"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         barBackgroundColor = jsonObject["b_bg"]?.let {
                             // Colors arrive as primitives and are decoded through ColorWrapper,
                             // keeping only its color property; every color key below repeats this
                             // pattern.
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
@@ -98,124 +98,124 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             // Margins and spacings are passed through as raw floats with no unit
                             // conversion or range check, so negative or zero values reach
                             // StoryBarStyle unchanged.
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         barMarginBottom = jsonObject["b_m_b"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         barMarginStart = jsonObject["b_m_s"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         barMarginEnd = jsonObject["b_m_e"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         energizedStyle = jsonObject["energized"]?.let {
                             // The energized block is taken only when getJsonObjectOrNull returns
                             // an object; a primitive under this key is not passed to
                             // EnergizedStyle's serializer.
-                            getJsonObjectOrNull(it)?.let { jsonElement ->
+                            it.getJsonObjectOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     EnergizedStyle.Serializer.serializer(),
                                     jsonElement
                                 )
                             }
                         },
-                        widthOfCover = jsonObject["sg_c_w"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        coverWidth = jsonObject["sg_c_w"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        heightOfCover = jsonObject["sg_c_h"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        coverHeight = jsonObject["sg_c_h"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        backgroundColorOfCover = jsonObject["sg_c_bg"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                        coverBackgroundColor = jsonObject["sg_c_bg"]?.let {
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
                                 ).color
                             }
                         },
-                        borderRadiusOfCover = jsonObject["sg_b_r"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        borderRadius = jsonObject["sg_b_r"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        borderThicknessOfCover = jsonObject["sg_b_t"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        borderWidth = jsonObject["sg_b_t"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         borderSpace = jsonObject["sg_b_s"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        storyTitleSpace = jsonObject["sg_t_space"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        coverTitleSpace = jsonObject["sg_t_space"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        storyTitleVisible = jsonObject["sg_t_visible"]?.let {
+                        textVisible = jsonObject["sg_t_visible"]?.let {
                             // booleanOrNull gives null for content that is not a boolean literal,
                             // such as "yes", so the flag stays unset instead of becoming false.
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull
                         },
-                        storyTitleFont = jsonObject["sg_t_f"]?.let {
+                        fontData = jsonObject["sg_t_f"]?.let {
                             // The title font is the one property with a non-null fallback: when
                             // the key is missing or getJsonObjectOrNull yields null, the elvis
                             // after this block supplies a default STRFont().
-                            getJsonObjectOrNull(it)?.let { jsonElement ->
+                            it.getJsonObjectOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     STRFont.serializer(),
                                     jsonElement
                                 )
                             }
                         } ?: STRFont(),
-                        storyTitleSize = jsonObject["sg_t_s"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                        fontSize = jsonObject["sg_t_s"]?.let {
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
-                        storyTitleLineCount = jsonObject["sg_t_lc"]?.let {
-                            getJsonPrimitiveOrNull(it)?.intOrNull
+                        textLineCount = jsonObject["sg_t_lc"]?.let {
+                            it.getJsonPrimitiveOrNull()?.intOrNull
                         },
-                        storyTitleAlignment = jsonObject["sg_t_a"]?.let {
+                        textAlignment = jsonObject["sg_t_a"]?.let {
                             // Alignment is interpreted entirely by TextAlignment's serializer;
                             // this code only checks that the value is a primitive before passing
                             // it on.
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     TextAlignment.Serializer.serializer(),
                                     jsonElement
                                 )
                             }
                         },
-                        colorsOfUnseenStoryBorder = jsonObject["sg_border_unseen"]?.let {
+                        borderUnseenColors = jsonObject["sg_border_unseen"]?.let {
                             // Each array element is decoded separately and mapped to its color in
                             // array order; an empty array gives an empty list rather than null,
                             // and a single element that its serializer rejects ends decoding of
                             // the whole style.
-                            getJsonArrayOrNull(it)?.let { jsonArray ->
-                                jsonArray.map { element ->
+                            it.getJsonArrayOrNull()?.let { jsonArray ->
+                                ArrayList(jsonArray.map { element ->
                                     decoder.json.decodeFromJsonElement(
                                         ColorWrapper.Serializer.serializer(),
                                         element
-                                    ).color
-                                }
+                                    )
+                                })
                             }
                         },
-                        colorsOfSeenStoryBorder = jsonObject["sg_border_seen"]?.let {
+                        borderSeenColors = jsonObject["sg_border_seen"]?.let {
                             // Follows the same rules as the unseen border list: element order is
                             // kept, an empty array stays an empty list, and one bad element aborts
                             // the decode.
-                            getJsonArrayOrNull(it)?.let { jsonArray ->
-                                jsonArray.map { element ->
+                            it.getJsonArrayOrNull()?.let { jsonArray ->
+                                ArrayList(jsonArray.map { element ->
                                     decoder.json.decodeFromJsonElement(
                                         ColorWrapper.Serializer.serializer(),
                                         element
-                                    ).color
-                                }
+                                    )
+                                })
                             }
                         },
-                        unseenStoryTextColor = jsonObject["sg_text_unseen"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                        textUnseenColor = jsonObject["sg_text_unseen"]?.let {
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
                                 ).color
                             }
                         },
-                        seenStoryTextColor = jsonObject["sg_text_seen"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                        textSeenColor = jsonObject["sg_text_seen"]?.let {
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
@@ -223,25 +223,25 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             }
                         },
                         pinVisible = jsonObject["pin_visible"]?.let {
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull
                         },
                         pinIcon = jsonObject["pin_i"]?.let {
                             // The pin icon is kept as the decoded PinIcon value itself, not
                             // unwrapped to an inner property the way the colors are.
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(PinIcon.Serializer.serializer(), jsonElement)
                             }
                         },
                         pinBackgroundColor = jsonObject["pin_bg"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
                                 ).color
                             }
                         },
-                        pinIconColor = jsonObject["pin_i_c"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                        pinColor = jsonObject["pin_i_c"]?.let {
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
@@ -249,15 +249,15 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             }
                         },
                         pinSize = jsonObject["pin_s"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         pinRadius = jsonObject["pin_r"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         pinPosition = jsonObject["pin_p"]?.let {
                             // pinPosition and badgePosition both use Position's serializer, so the
                             // two keys accept the same set of values.
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     Position.Serializer.serializer(),
                                     jsonElement
@@ -265,10 +265,10 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             }
                         },
                         badgeTextSize = jsonObject["badge_t_s"]?.let {
-                            getJsonPrimitiveOrNull(it)?.floatOrNull
+                            it.getJsonPrimitiveOrNull()?.floatOrNull
                         },
                         badgePosition = jsonObject["badge_p"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     Position.Serializer.serializer(),
                                     jsonElement
@@ -279,7 +279,7 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             // The JSON boolean selects the animation: true gives BorderRotation
                             // and false gives Disabled, while a missing key or a primitive that is
                             // not a boolean leaves animation null.
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull?.let { boolean ->
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull?.let { boolean ->
                                 if (boolean) {
                                     StoryGroupAnimation.BorderRotation
                                 } else {
@@ -288,34 +288,34 @@ internal class StorylyStyleSerializer : KSerializer<StoryBarStyle?> {
                             }
                         },
                         progressBackgroundColor = jsonObject["progress_bg"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
                                 ).color
                             }
                         },
-                        progressColor = jsonObject["progress_fill"]?.let {
-                            getJsonPrimitiveOrNull(it)?.let { jsonElement ->
+                        progressFillColor = jsonObject["progress_fill"]?.let {
+                            it.getJsonPrimitiveOrNull()?.let { jsonElement ->
                                 decoder.json.decodeFromJsonElement(
                                     ColorWrapper.Serializer.serializer(),
                                     jsonElement
                                 ).color
                             }
                         },
-                        storyGroupTitleIsVisible = jsonObject["story_title_visible"]?.let {
+                        storyTitleIsVisible = jsonObject["story_title_visible"]?.let {
                             // These visibility flags stay nullable, so an absent key remains
                             // distinct from an explicit false for whatever reads the style.
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull
                         },
-                        storyGroupCoverIsVisible = jsonObject["story_cover_visible"]?.let {
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull
+                        storyCoverIsVisible = jsonObject["story_cover_visible"]?.let {
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull
                         },
-                        storyHeaderCloseIconIsVisible = jsonObject["story_close_visible"]?.let {
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull
+                        storyCloseIsVisible = jsonObject["story_close_visible"]?.let {
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull
                         },
-                        storyHeaderSubtitleIsVisible = jsonObject["s_h_s_visible"]?.let {
-                            getJsonPrimitiveOrNull(it)?.booleanOrNull
+                        storyHeaderShadowVisible = jsonObject["s_h_s_visible"]?.let {
+                            it.getJsonPrimitiveOrNull()?.booleanOrNull
                         },
                     )
                 }

@@ -30,6 +30,12 @@ import com.fentavio.storyly.storybar.data.managers.processing.StorageCreator
 import com.fentavio.storyly.storybar.data.provider.WidgetDataFailListener
 import com.fentavio.storyly.storybar.ui.model.StoryGroupType
 
+import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkManager
+import com.fentavio.storyly.coreinternal.util.font.FontManager
+import com.fentavio.storyly.storybar.data.managers.product.ProductStore
+import com.fentavio.storyly.storybar.data.managers.storage.StorageManager
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,12 +45,31 @@ import kotlinx.coroutines.launch
  * DataProcessor runs the queued data requests one after another, prepares
  * the story groups for display and passes them to its listeners.
  */
-internal class DataProcessor(private val context: Context,
+internal class DataProcessor(val context: Context,
                              config: StoryBarConfig,
-                             private val tracker: STRTracker
+                             val tracker: STRTracker
 ) {
 
     var config: STRWidgetConfig by ConfigObservableProperty(config, this)
+
+    fun getConfig(): StoryBarConfig = config as StoryBarConfig
+
+    val dispatcher: Lazy<CoroutineDispatcher> = lazy { Dispatchers.IO }
+
+    val json: Lazy<Json> = lazy { Json { ignoreUnknownKeys = true; coerceInputValues = true; isLenient = true } }
+
+    val dataMapper: Lazy<WidgetUserDataBinder> = lazy { WidgetUserDataBinder }
+
+    val productStore: Lazy<ProductStore> = lazy { ProductStore() }
+
+    val networkManager: Lazy<STRNetworkManager> = lazy(NetworkManagerFactory(this))
+
+    val fontManager: Lazy<FontManager> = lazy(FontManagerCreator(this))
+
+    /**
+     * Widget data as handed over by the provider, read by the WidgetData item.
+     */
+    val receivedWidgetData: SyncProperty<InternalWidgetData?> = SyncProperty(null)
 
     // Coroutine scope used for processing queue items
     private val scope: Lazy<CoroutineScope> = lazy {
@@ -57,7 +82,7 @@ internal class DataProcessor(private val context: Context,
      * processQueue reads its processing item to know what is running and calls removeAndFetch to
      * move on to the next one.
      */
-    private val queueManager: Lazy<STRQueueManager> = lazy { STRQueueManager() }
+    val queueManager: Lazy<STRQueueManager> = lazy { STRQueueManager() }
 
     /**
      * Notified by onError only when the error message is non-null and the failing item is of type
@@ -86,7 +111,7 @@ internal class DataProcessor(private val context: Context,
         processType: STRQueueItemType) -> Unit)? = null
 
     // Widget data as received
-    private val widgetData: SyncProperty<InternalWidgetData?> = SyncProperty<InternalWidgetData?>(null)
+    val widgetData: SyncProperty<InternalWidgetData?> = SyncProperty<InternalWidgetData?>(null)
 
     /**
      * Supplies the response source given to widgetDataListener; processQueue falls back to Local
@@ -95,32 +120,28 @@ internal class DataProcessor(private val context: Context,
     private val previousWidgetData: SyncProperty<InternalWidgetData?> = SyncProperty<InternalWidgetData?>(null)
 
     // Story groups before processing
-    private val storyGroupsState: SyncProperty<WidgetData2?> = SyncProperty<WidgetData2?>(null)
+    val storyGroupsState: SyncProperty<WidgetData2?> = SyncProperty<WidgetData2?>(null)
 
     // Stores the processed data in its final state
-    private val storyGroupsData: SyncProperty<WidgetData2?> =
+    val storyGroupsData: SyncProperty<WidgetData2?> =
         SyncProperty(null)
 
-    private val storageManager: Lazy<StorageCreator> = lazy {
-        StorageCreator(context)
-    }
+    val storageManager: Lazy<StorageManager> = lazy(StorageCreator(this))
 
-    private val conditionalManager: Lazy<ConditionalDataManager> = lazy {
-        ConditionalDataManager(context)
-    }
+    val conditionalManager: Lazy<ConditionalDataManager> = lazy(ConditionalCreator(this))
 
-    private val nudgeManager: Lazy<NudgeManager> = lazy {
+    val nudgeManager: Lazy<NudgeManager> = lazy {
         NudgeManager()
     }
 
-    private val retailMediaManager: Lazy<RetailMediaWidgetManager> = lazy {
+    val retailMediaManager: Lazy<RetailMediaWidgetManager> = lazy {
         RetailMediaWidgetManager(context)
     }
 
     /**
      * Passed as the last argument of widgetDataListener.
      */
-    private var lastUpdateTime = 0L
+    var lastUpdateTime = 0L
 
     init {
         // A retail media update re-runs processing as a SeenStateUpdate, so the groups are rebuilt
@@ -138,8 +159,8 @@ internal class DataProcessor(private val context: Context,
     fun requestDataProcessing(type: STRQueueItemType, request: ProcessingRequest? = null) {
         STRLog.debug("Data processing requested, type: ${type.name}")
         scope.value.launch {
-            val queueItem = STRQueueItem(type, request)
-            queueManager.value.addItem(queueItem)
+            val queueItem = STRQueueItem(type = type, onStart = request?.let { { it() } })
+            queueManager.value.add(queueItem)
             // Only the item that has become the current one is started here, which keeps items
             // strictly sequential while another item is still running.
             if (queueManager.value.processing == queueItem) {
@@ -149,8 +170,8 @@ internal class DataProcessor(private val context: Context,
     }
 
     private fun processItem(item: STRQueueItem) {
-        STRLog.debug("Processing queue item, type: ${item.type?.name}")
-        processQueue()
+        STRLog.debug("Processing queue item, type: ${item.type.name}")
+        scope.value.launch { processQueueItem(item, this@DataProcessor) }
     }
 
     /**
@@ -206,7 +227,7 @@ internal class DataProcessor(private val context: Context,
 
                 // Nudge groups are handed over as separate deep copies before they are removed
                 // from the bar list, so later steps here cannot change the nudge data.
-                nudgeManager.value.nudgeData.value = NudgeData(
+                nudgeManager.value.nudgeData = NudgeData(
                     value.nudgeSettings,
                     processed.storyGroups.filter { it.isNudge }.map { it.deepCopy() })
 
@@ -231,16 +252,16 @@ internal class DataProcessor(private val context: Context,
                         if (group.type == StoryGroupType.Sponsored) {
                             // Sponsored stories are stored by the hash of their content
                             story.retailMediaItem?.contentHash()?.let { hash ->
-                                story.seen = allPreferences[hash] as? Boolean ?: false
+                                story.isSeen = allPreferences[hash] as? Boolean ?: false
                             }
                             continue
                         }
                         // A missing or non-Boolean preference value reads as unseen.
-                        story.seen = allPreferences[key] as? Boolean ?: false
+                        story.isSeen = allPreferences[key] as? Boolean ?: false
                     }
                     // A group counts as seen when none of its active stories is unseen; unseen
                     // inactive stories are ignored.
-                    group.isSeen = group.stories.indexOfFirst { !it.seen && it.isActive } == -1
+                    group.isSeen = group.stories.indexOfFirst { !it.isSeen && it.isActive } == -1
                 }
                 processed.storyGroups = storyGroupItems
 
@@ -309,11 +330,11 @@ internal class DataProcessor(private val context: Context,
      * state; widgetData, previousWidgetData and the queue stay as they are, and no listener is
      * notified.
      */
-    fun reset2() {
+    fun reset() {
         storyGroupsState.value = null
         storyGroupsData.value = null
-        nudgeManager.value.nudgeData.value = null
-        conditionalManager.value.conditionMap.value = LinkedHashMap()
+        nudgeManager.value.nudgeData = null
+        conditionalManager.value.conditionalStates.value = LinkedHashMap()
         retailMediaManager.value.reset()
     }
 }

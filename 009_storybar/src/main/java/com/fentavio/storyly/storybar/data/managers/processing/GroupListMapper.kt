@@ -7,5 +7,5 @@ package com.fentavio.storyly.storybar.data.managers.processing
 import com.fentavio.storyly.storybar.data.WidgetData2
 
 internal object GroupListMapper : (WidgetData2?) -> List<Any?>? {
-    override fun invoke(data: WidgetData2?): List<Any?>? = data?.groups?.map { it.toSerializable() }
+    override fun invoke(data: WidgetData2?): List<Any?>? = data?.storyGroups?.map { it.toSerializable() }
 }

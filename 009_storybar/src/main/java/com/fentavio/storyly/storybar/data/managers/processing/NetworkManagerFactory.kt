@@ -13,8 +13,8 @@ import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkManager
 import com.fentavio.storyly.coreinternal.data.model.FallbackProductData
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvents
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -23,7 +23,7 @@ import kotlinx.serialization.json.put
  * Acts as a function type, so every invocation returns a new STRNetworkManager built from the same
  * processor's context and dispatcher.
  */
-class NetworkManagerFactory(
+internal class NetworkManagerFactory(
     private val storyBar: DataProcessor
 ) : () -> STRNetworkManager {
 
@@ -34,7 +34,7 @@ class NetworkManagerFactory(
             onNetworkResponseReady = { networkResponse ->
                 val internalData = networkResponse.data
                 STRLog.debug("Network response is ready for processing...")
-                if (storyBar.queueManager.value.processing?.type == STRQueueItemType.ProductFallback) {
+                if (storyBar.queueManager.value.processing?.type == STRQueueItemType.ProductFallbackUpdate) {
                     STRLog.debug("Starting to process product fallback data...")
                     // An empty token stops processing with an error, and the queue is not resumed.
                     if (storyBar.getConfig().placement.token.isEmpty()) {
@@ -70,12 +70,12 @@ class NetworkManagerFactory(
 
                             // Reloads products against the current story groups after the groups
                             // are assigned above, so this call must stay after that assignment.
-                            storyBar.productStore.value.loadProducts(storyBar.storylyData.value?.storylyGroups)
+                            storyBar.productStore.value.loadProducts(storyBar.storyGroupsState.value?.storyGroups)
 
-                            storyBar.processQueue(3)
+                            storyBar.processQueue()
                         }
                     } else {
-                        storyBar.processQueue(3)
+                        storyBar.processQueue()
                     }
                 }
             }
@@ -85,8 +85,7 @@ class NetworkManagerFactory(
             onNetworkResponseFail = { message ->
                 if (storyBar.queueManager.value.processing?.type == STRQueueItemType.WidgetData) {
                     storyBar.tracker.trackAsync(
-                        AnalyticsEvent(
-                            AnalyticsEvents.ParseFailed, null, null,
+                        StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.ParseFailed, null, null,
                             payload = buildJsonObject {
                                 put("error", "NetworkFailed:$message")
                             }

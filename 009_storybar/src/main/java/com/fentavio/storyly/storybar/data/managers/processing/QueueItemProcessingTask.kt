@@ -13,9 +13,9 @@ import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItem
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetData
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvents
-import com.fentavio.storyly.storybar.data.StorylyData
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.data.WidgetData2
 import com.fentavio.storyly.storybar.data.managers.conditional.ConditionalEntry
 import com.fentavio.storyly.storybar.data.managers.conditional.ConditionalTarget
 import com.fentavio.storyly.storybar.data.managers.network.NetworkRequest
@@ -28,7 +28,7 @@ import kotlinx.serialization.json.put
  * Records the start time on the processor before dispatching. Item types not listed fall into the
  * empty branch and do not resume the queue.
  */
-suspend fun CoroutineScope.processQueueItem(queueItem: STRQueueItem, processor: DataProcessor) {
+internal suspend fun CoroutineScope.processQueueItem(queueItem: STRQueueItem, processor: DataProcessor) {
     STRLog.debug("Data processing started for ${queueItem.type.name}")
     processor.lastUpdateTime = System.currentTimeMillis()
 
@@ -38,14 +38,14 @@ suspend fun CoroutineScope.processQueueItem(queueItem: STRQueueItem, processor: 
             // When no widget data has been received, processing ends with processQueue(2) instead
             // of the 3 passed after successful steps.
             if (widgetData == null) {
-                processor.processQueue(2)
+                processor.processQueue(false)
 
                 return
             }
 
             processStoryData(processor, widgetData)
         }
-        STRQueueItemType.ProductFallback -> {
+        STRQueueItemType.ProductFallbackUpdate -> {
             val productStore = processor.productStore.value
             // A fallback request is needed only when product ids are known but no product groups
             // are loaded. For example, ids [p1, p2] with empty groups trigger the request, while
@@ -63,29 +63,29 @@ suspend fun CoroutineScope.processQueueItem(queueItem: STRQueueItem, processor: 
                 )
             } else {
                 STRLog.debug("There are no products to fallback")
-                processor.processQueue(2)
+                processor.processQueue(false)
             }
         }
-        STRQueueItemType.RefreshSeenState -> {
+        STRQueueItemType.SeenStateUpdate -> {
             STRLog.debug("Refreshing seen state...")
             // Nothing is recomputed in this step; it only chooses which value to pass to
             // processQueue, depending on whether group data exists.
-            if (processor.storylyGroupsData.value == null) {
-                processor.processQueue(2)
+            if (processor.storyGroupsData.value == null) {
+                processor.processQueue(false)
             } else {
-                processor.processQueue(3)
+                processor.processQueue()
             }
         }
-        STRQueueItemType.HydrateProducts -> {
+        STRQueueItemType.ProductDataUpdate -> {
             STRLog.debug("Starting to hydrate products...")
-            processor.productStore.value.loadProducts(processor.storylyData.value?.storylyGroups)
-            processor.processQueue(3)
+            processor.productStore.value.loadProducts(processor.storyGroupsState.value?.storyGroups)
+            processor.processQueue()
         }
-        STRQueueItemType.ExternalData -> {
-            processor.processQueue(3)
+        STRQueueItemType.ConditionalDataUpdate -> {
+            processor.processQueue()
         }
-        STRQueueItemType.LocalData -> {
-            processor.processQueue(3)
+        STRQueueItemType.RetailMediaUpdate -> {
+            processor.processQueue()
         }
         else -> {}
     }
@@ -109,9 +109,9 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
 
     // Decoding and mapping share one try block. Any exception becomes null plus a ParseFailed
     // event whose error is the payload source, a colon and the exception message.
-    val storylyData: StorylyData? = try {
-        val parsedData = processor.json.value.decodeFromJsonElement(StorylyData.serializer(), widgetData.data.rawData)
-        val mappedData = processor.dataMapper.value.map(processor.getConfig(), parsedData)
+    val storylyData: WidgetData2? = try {
+        val parsedData = processor.json.value.decodeFromJsonElement(WidgetData2.serializer(), widgetData.data.rawData)
+        val mappedData = processor.dataMapper.value.bind(processor.getConfig(), parsedData)
         processor.tracker.widgetId = widgetData.data.id
         processor.tracker.widgetType = widgetData.data.type
         // Per-item parse errors do not fail the whole payload. Their messages are joined with
@@ -120,8 +120,7 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
             val errorMessages = parseErrors.map { it.value.message.toString() }.joinToString(", ")
             STRLog.error("ParseFailed StorylyGroupItems: $errorMessages")
             processor.tracker.trackAsync(
-                AnalyticsEvent(
-                    AnalyticsEvents.ParseFailed, null, null,
+                StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.ParseFailed, null, null,
                     payload = buildJsonObject {
                         put("error", widgetData.source.raw + ":" + errorMessages)
                     }
@@ -132,8 +131,7 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
     } catch (e: Exception) {
         e.printStackTrace()
         processor.tracker.trackAsync(
-            AnalyticsEvent(
-                AnalyticsEvents.ParseFailed, null, null,
+            StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.ParseFailed, null, null,
                 payload = buildJsonObject {
                     put("error", widgetData.source.raw + ":" + e.localizedMessage)
                 }
@@ -145,14 +143,14 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
     if (storylyData != null) {
         STRLog.debug("Successfully parsed storyly data, is local: false")
         processor.widgetData.value = widgetData
-        processor.storylyData.value = storylyData
+        processor.storyGroupsState.value = storylyData
 
         // Parameters are stored as "key-value/" pairs, skipping empty keys or values
         val token = processor.getConfig().placement.token
         // For example, parameters {a: 1, b: empty, c: 2} produce a-1/c-2/. With no parameters, an
         // empty string is stored for the token.
         var parameters = ""
-        storylyData.storylySettings?.parameters?.let { settingsParameters ->
+        storylyData.settings?.parameters?.let { settingsParameters ->
             for ((key, value) in settingsParameters) {
                 if (key.isNotEmpty() && value.isNotEmpty()) {
                     parameters = parameters + key + '-' + value + '/'
@@ -160,7 +158,7 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
             }
         }
         processor.storageManager.value.storeParameters(token, parameters)
-        processor.productStore.value.loadProducts(storylyData.storylyGroups)
+        processor.productStore.value.loadProducts(storylyData.storyGroups)
 
         // Collect conditional layers with the stories that contain them
         val conditionalManager = processor.conditionalManager.value
@@ -169,7 +167,7 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
         // payloads are kept. The shared state is replaced by assignment below rather than changed
         // in place.
         conditionalManager.conditionalStates.sync { conditionalEntries = it.toMutableMap() }
-        for (storyGroup in storylyData.storylyGroups) {
+        for (storyGroup in storylyData.storyGroups) {
             for (story in storyGroup.stories) {
                 val layerGroups = story.layers ?: continue
                 for (layerGroup in layerGroups) {
@@ -177,10 +175,10 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
                         // A layer id found in several stories keeps a single entry, and its
                         // targets collect every group and story pair that contains it. The entry's
                         // type comes from whichever layer first created it.
-                        if (!conditionalEntries.containsKey(layer.id)) {
-                            conditionalEntries[layer.id] = ConditionalEntry(layer.type, null, LinkedHashSet())
+                        if (!conditionalEntries.containsKey(layer.layerId)) {
+                            conditionalEntries[layer.layerId] = ConditionalEntry(layer.type, null, LinkedHashSet())
                         }
-                        conditionalEntries[layer.id]?.targets?.add(ConditionalTarget(storyGroup.id, story.id))
+                        conditionalEntries[layer.layerId]?.targets?.add(ConditionalTarget(storyGroup.id, story.id))
                     }
                 }
             }
@@ -216,20 +214,20 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
         conditionalManager.conditionalStates.value = entries
         // Conditions are applied to every story only when at least one conditional entry exists.
         if (conditionalManager.conditionalStates.value.isNotEmpty()) {
-            for (storyGroup in storylyData.storylyGroups) {
+            for (storyGroup in storylyData.storyGroups) {
                 for (story in storyGroup.stories) {
                     conditionalManager.applyConditions(story)
                 }
             }
         }
 
-        processor.retailMediaManager.value.process(storylyData, processor.getConfig().placement.retailMedia)
+        processor.retailMediaManager.value.requestMediaFor(storylyData, processor.getConfig().placement.retailMedia)
         // onFontReady is handed to FontFetchCallback when the stored data has a style; without a
         // style it runs at once, so the queue still resumes.
-        val onFontReady: () -> Unit = { processor.processQueue(3) }
-        val style = processor.storylyData.value?.style
+        val onFontReady: () -> Unit = { processor.processQueue() }
+        val style = processor.storyGroupsState.value?.style
         if (style != null) {
-            processor.fontManager.value.fetchFont(style.font, FontFetchCallback(processor, onFontReady))
+            processor.fontManager.value.fetchFont(style.fontData, FontFetchCallback(processor, onFontReady))
         } else {
             onFontReady()
         }

@@ -25,14 +25,14 @@ internal class RetailMediaAdsLoader(
 ) {
 
     suspend fun load(scope: CoroutineScope) {
-        val result = owner.state.value.getMedia(topics, config)
+        val result = owner.retailMedia.value.getMedia(topics, config)
 
         // Return early when the coroutine scope is no longer active
         if (!scope.isActive) return
 
         val shouldUpdate = when (result) {
             is RetailMediaAdsResult.Success ->
-                owner.updateGroups(storyGroups, result.mediaByTopic)
+                RetailMediaWidgetManager.attachMediaTo(storyGroups, result.mediaByTopic)
             is RetailMediaAdsResult.Fail -> {
                 owner.errorListener?.invoke(result.errorMessage)
                 false

@@ -6,6 +6,6 @@ package com.fentavio.storyly.storybar.data.managers.processing
 
 internal class RetailMediaErrorLogger(private val processor: DataProcessor) : (String) -> Unit {
     override fun invoke(message: String) {
-        processor.widgetDataListener?.onError("API data load failed for RetailMedia: $message")
+        processor.widgetDataFailListener?.onFail("API data load failed for RetailMedia: $message")
     }
 }

@@ -13,6 +13,7 @@ import com.fentavio.storyly.core.config.placement.STRRetailMediaConfig
 import com.fentavio.storyly.coreinternal.data.model.WidgetData
 import com.fentavio.storyly.retailmedia.layer.RetailMediaPlaceholders
 import com.fentavio.storyly.retailmedia.manager.WidgetRetailMediaManager
+import com.fentavio.storyly.retailmedia.model.RetailMediaEvent
 import com.fentavio.storyly.retailmedia.model.RetailMediaItem
 import com.fentavio.storyly.storybar.data.WidgetData2
 import com.fentavio.storyly.storybar.ui.model.StoryGroupType
@@ -23,22 +24,22 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaManager {
+internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaManager<WidgetData2> {
 
     /**
      * Not built until value is first read, for example by TrackRetailEvent.
      */
-    val retailMedia = lazy(RetailMediaFactory(context))
+    val retailMedia = lazy { RetailMediaFactory(context).create() }
 
     /**
      * SupervisorJob keeps one failed load from cancelling the scope, so later requests can still
      * launch.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var job: Job? = null
 
-    var updateAction: RetailMediaUpdateAction? = null
-    var errorLogger: RetailMediaErrorLogger? = null
+    var updateListener: (() -> Unit)? = null
+    var errorListener: ((String) -> Unit)? = null
 
     fun requestMediaFor(widgetData: WidgetData2, config: STRRetailMediaConfig?) {
         // No config or no sponsored topics means there is nothing to load, so any pending load is
@@ -56,29 +57,33 @@ internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaMan
 
         // Cancelling first keeps a stale loader from finishing after a newer request.
         job?.cancel()
-        job = scope.launch { RetailMediaAdsLoader(this@RetailMediaWidgetManager, topics, config, widgetData)() }
+        job = scope.launch { RetailMediaAdsLoader(this@RetailMediaWidgetManager, topics, config, widgetData).load(this) }
     }
 
-    fun reset() {
+    override fun reset() {
         job?.cancel()
         job = null
     }
 
-    override fun requestMedia(data: WidgetData, config: STRRetailMediaConfig?) =
-        requestMediaFor(data as WidgetData2, config)
+    suspend fun track(event: RetailMediaEvent, config: STRRetailMediaConfig, source: String?) {
+        if (source != null) TrackRetailEvent(this, event, config, source)()
+    }
 
-    override fun createPayload(data: WidgetData): List<String> =
-        sponsoredTopics(data as WidgetData2)
+    override fun requestMedia(widgetData: WidgetData2, retailMediaConfig: STRRetailMediaConfig?) =
+        requestMediaFor(widgetData, retailMediaConfig)
 
-    override fun attachMedia(data: WidgetData, map: Map<String, List<RetailMediaItem>>): Boolean =
-        attachMediaTo(data as WidgetData2, map)
+    override fun createPayload(widgetData: WidgetData2): List<String> =
+        sponsoredTopics(widgetData)
+
+    override fun attachMedia(widgetData: WidgetData2, mediaByTopic: Map<String, List<RetailMediaItem>>): Boolean =
+        attachMediaTo(widgetData, mediaByTopic)
 
     companion object {
 
         // Null topics are dropped and duplicates keep their first position: topics A, null, A, B
         // give [A, B].
         fun sponsoredTopics(widgetData: WidgetData2): List<String> =
-            widgetData.groups.filter { it.type == StoryGroupType.Sponsored }.mapNotNull { it.topic }.distinct()
+            widgetData.storyGroups.filter { it.type == StoryGroupType.Sponsored }.mapNotNull { it.topic }.distinct()
 
         fun attachMediaTo(widgetData: WidgetData2, mediaByTopic: Map<String, List<RetailMediaItem>>): Boolean {
             // Media queues keyed by topic; skip items whose topic has no media left.
@@ -89,9 +94,9 @@ internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaMan
             // third untouched.
             val queues = mediaByTopic.mapValuesTo(mutableMapOf()) { ArrayDeque(it.value) }
 
-            widgetData.groups.asSequence()
+            widgetData.storyGroups.asSequence()
                 .filter { it.type == StoryGroupType.Sponsored }
-                .flatMap { it.items.asSequence() }
+                .flatMap { it.stories.asSequence() }
                 .forEach { storyItem ->
                     val queue = queues[storyItem.topic] ?: return@forEach
                     val mediaItem = queue.firstOrNull() ?: return@forEach
@@ -109,10 +114,10 @@ internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaMan
             // Each sponsored group takes its title and icon placeholder values from the first of
             // its items that got media; groups with none are skipped, and a null value becomes an
             // empty string.
-            widgetData.groups.asSequence()
+            widgetData.storyGroups.asSequence()
                 .filter { it.type == StoryGroupType.Sponsored }
                 .forEach { group ->
-                    val storyItem = group.items.firstOrNull { it.retailMediaItem != null }
+                    val storyItem = group.stories.firstOrNull { it.retailMediaItem != null }
                         ?.retailMediaItem ?: return@forEach
                     var changed = false
 

@@ -6,5 +6,5 @@ package com.fentavio.storyly.storybar.data.managers.processing
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 
 internal object VisibleGroupPredicate : (StoryGroupItem) -> Boolean {
-    override fun invoke(group: StoryGroupItem): Boolean = !group.hidden && group.enabled
+    override fun invoke(group: StoryGroupItem): Boolean = !group.isHidden && group.stories.any { it.isActive }
 }

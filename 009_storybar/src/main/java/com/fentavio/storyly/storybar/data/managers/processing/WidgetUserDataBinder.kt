@@ -10,7 +10,7 @@ import com.fentavio.storyly.storybar.data.WidgetData2
 internal object WidgetUserDataBinder {
 
     fun bind(config: STRWidgetConfig, data: WidgetData2): WidgetData2 {
-        data.groups.forEach { group ->
+        data.storyGroups.forEach { group ->
             val groupUserDataKeys = group.userDataKeys
             // Groups that declare no keys keep whatever flag and user data they already had.
             if (!groupUserDataKeys.isNullOrEmpty()) {
