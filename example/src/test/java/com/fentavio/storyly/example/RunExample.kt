@@ -19,7 +19,10 @@ import java.io.File
 /**
  * Runs the example under Robolectric (the host here): starts the Activity against the local server
  * (-Dexample.token, -Dexample.port, -Dexample.compose), lets the main looper run, then prints the
- * callbacks, the view tree, and saves a screenshot under target/.
+ * callbacks, the view tree, and saves a screenshot under target/. With -Dexample.click=<text> it then
+ * clicks the first view on screen whose text or content description is that text (or its nearest
+ * clickable parent), lets the looper run on, and prints and saves every window on screen (dialogs
+ * included: target/example-<token>-1.png, -2.png ... after the first).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,19 +39,55 @@ class RunExample {
             .putExtra("compose", compose)
         val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().visible().get()
         val seconds = (System.getProperty("example.seconds") ?: "8").toLong()
+        runLooper(seconds)
+        val click = System.getProperty("example.click")?.takeIf { it.isNotEmpty() }
+        if (click != null) {
+            val target = windowRoots(activity).firstNotNullOfOrNull { findByText(it, click) }
+            var clickable = target
+            while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+            println("Click \"$click\": ${clickable?.javaClass?.simpleName ?: "no view on screen has this text"}")
+            clickable?.performClick()
+            runLooper(seconds)
+        }
+        val name = "target/example-$token${if (compose) "-compose" else ""}"
+        windowRoots(activity).forEachIndexed { index, root ->
+            println(if (index == 0) "View tree:" else "View tree of window $index:")
+            printTree(if (index == 0) root.findViewById(android.R.id.content) else root, "  ")
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File(if (index == 0) "$name.png" else "$name-$index.png")
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${file.absolutePath}")
+        }
+    }
+
+    private fun runLooper(seconds: Long) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        val root = activity.window.decorView
-        println("View tree:")
-        printTree(root.findViewById(android.R.id.content), "  ")
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val file = File("target/example-$token${if (compose) "-compose" else ""}.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: ${file.absolutePath}")
+    }
+
+    /** Root views of the windows on screen, the Activity's first, from the platform's window list. */
+    private fun windowRoots(activity: android.app.Activity): List<View> {
+        val roots = try {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+                .get(global.getMethod("getInstance").invoke(null)) as List<*>
+            views.filterIsInstance<View>().filter { it.isShown }
+        } catch (e: ReflectiveOperationException) {
+            emptyList()
+        }
+        val decor = activity.window.decorView
+        return listOf(decor) + roots.filter { it !== decor }
+    }
+
+    private fun findByText(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if ((view as? android.widget.TextView)?.text?.toString() == text || view.contentDescription?.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findByText(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun printTree(view: View, indent: String) {
