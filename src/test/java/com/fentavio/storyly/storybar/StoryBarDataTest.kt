@@ -2,6 +2,8 @@ package com.fentavio.storyly.storybar
 
 import android.content.Context
 import com.fentavio.storyly.storybar.data.managers.storage.SEEN_STATE_PREFERENCES
+import com.fentavio.storyly.storybar.data.managers.storage.SeenStateSharedPreferencesManager
+import com.fentavio.storyly.storybar.util.formatter.CountdownFormatter
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -97,5 +99,26 @@ class StoryBarDataTest {
         manager.conditionalManager.update("img41", 0)
         manager.conditionalManager.applyConditions(manager.processor.storyGroupsState.value!!.storyGroups[3].stories[1])
         assertEquals(true, manager.processor.storyGroupsState.value!!.storyGroups[3].stories[1].isActive)
+    }
+
+    @Test
+    fun seenStateSavedForAGroupIsReadBackOnTheNextLoad() {
+        val first = StoryBarRig()
+        first.awaitLoads()
+        val group = first.provider.storyBarDataManager.groupItemsState.value!!.first { it.id == "2" }
+        group.stories.forEach { it.isSeen = true }
+        SeenStateSharedPreferencesManager(RuntimeEnvironment.getApplication()).saveSeenState(listOf(group))
+
+        val groups = StoryBarRig().awaitLoads().single().groups
+        assertEquals(listOf("1", "3", "4", "2"), groups.map { it.uniqueId })
+        assertEquals(true, groups.last().seen)
+    }
+
+    @Test
+    fun badgeCountdownFillsTheTemplateWithTheTimeLeft() {
+        val now = System.currentTimeMillis() / 1000
+        assertEquals("2d 3h", CountdownFormatter("{DD}d {HH}h", now + 2 * 86400 + 3 * 3600 + 59).format())
+        assertEquals("27:00", CountdownFormatter("{HH:MM}", now + 27 * 3600 + 30).format())
+        assertEquals("00:00:00", CountdownFormatter(null, now - 5).format())
     }
 }
