@@ -143,5 +143,5 @@ internal class ProductReference(
 internal class FocalData(
     @SerialName("x") val focalX: Float? = 50.0F,
     @SerialName("y") val focalY: Float? = 50.0F,
-    @SerialName("z") val focalZ: Float? = 1.0F,
+    @SerialName("z") val zoom: Float? = 1.0F,
 )

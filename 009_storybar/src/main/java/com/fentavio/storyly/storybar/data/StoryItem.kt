@@ -25,6 +25,7 @@ internal class StoryItem(
     @SerialName("excluded") val isExcluded: Boolean = false,
     @SerialName("thumbnail_url") val thumbnailIconPath: String? = null,
     @SerialName("preview_url") val storyIconPath: String? = null,
+    @SerialName("preview_video_url") val videoPath: String? = null,
     @SerialName("share") val shareType: ShareType? = null,
     @SerialName("topic") val topic: String? = null,
     @SerialName("tracking_disabled") val trackingDisabled: Boolean = false,
@@ -49,7 +50,7 @@ internal class StoryItem(
 
     fun deepCopy(): StoryItem = StoryItem(
         id, title, name, storyType, duration, expireTime, isHidden, isExcluded, thumbnailIconPath,
-        storyIconPath, shareType, topic, trackingDisabled,
+        storyIconPath, videoPath, shareType, topic, trackingDisabled,
         StoryContent(storyContent.layers, storyContent.actionUrl), conditions
     ).also { copy ->
         copy.isSeen = isSeen

@@ -10,7 +10,7 @@ import com.fentavio.storyly.coreinternal.data.model.rule.RuleSource
 import com.fentavio.storyly.coreinternal.data.model.rule.RuleTarget
 import com.fentavio.storyly.coreinternal.data.model.rule.TargetActionType
 import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
-import com.fentavio.storyly.storybar.data.model.StoryBarActionInfo
+import com.fentavio.storyly.storybar.data.model.StoryBarShow
 import com.fentavio.storyly.storybar.data.model.StoryBarOpenInfo
 import com.fentavio.storyly.storybar.ui.model.OpenStoryRequest
 import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
@@ -25,8 +25,8 @@ internal class StoryBarRuleManager : STRWidgetRuleManager() {
         // instance is built for each rule.
         val json = Json { ignoreUnknownKeys = true }
         rule.info = when (rule.action) {
-            TargetActionType.OpenStoryBar -> json.decodeFromJsonElement(StoryBarOpenInfo.serializer(), rule.rawJson)
-            else -> json.decodeFromJsonElement(StoryBarActionInfo.serializer(), rule.rawJson)
+            TargetActionType.Open -> json.decodeFromJsonElement(StoryBarOpenInfo.serializer(), rule.rawJson)
+            else -> json.decodeFromJsonElement(StoryBarShow.serializer(), rule.rawJson)
         }
         super.addTargetRule(rule)
     }
@@ -37,19 +37,19 @@ internal class StoryBarRuleManager : STRWidgetRuleManager() {
         // leave the list.
         targetRules = targetRules.mapNotNull { ruleTarget ->
             when (ruleTarget.action) {
-                TargetActionType.OpenStoryBar -> {
+                TargetActionType.Open -> {
                     val targetInfo = ruleTarget.info as? StoryBarOpenInfo
                     val request = targetInfo?.run {
                         OpenStoryRequest(
-                            groupId = groupId,
+                            storyGroupId = groupId,
                             storyId = storyId,
-                            play = STRStoryBarPlayMode.Default,
-                            groupItem = null
+                            playMode = STRStoryBarPlayMode.Default,
+                            pauseTime = null
                         )
                     }
 
                     // A rule whose info is missing or not open info yields no request and is kept.
-                    if (request != null && widget.onDataUpdated(request)) {
+                    if (request != null && widget.openStoryRequestHandler(request)) {
                         null
                     } else {
                         ruleTarget

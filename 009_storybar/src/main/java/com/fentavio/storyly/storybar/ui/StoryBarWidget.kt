@@ -54,20 +54,11 @@ import com.fentavio.storyly.storybar.data.managers.storage.SeenStateSharedPrefer
 import com.fentavio.storyly.storybar.data.model.StoryBarPayload
 import com.fentavio.storyly.storybar.data.provider.StoryBarData
 import com.fentavio.storyly.storybar.data.provider.StoryBarDataProvider
-import com.fentavio.storyly.storybar.ui.list.DefaultStyleProvider
-import com.fentavio.storyly.storybar.ui.list.ListSize
-import com.fentavio.storyly.storybar.ui.list.ScaledListSize
-import com.fentavio.storyly.storybar.ui.list.StoryBarStyleMapper
-import com.fentavio.storyly.storybar.ui.list.StoryGroupIndicatorStyle
-import com.fentavio.storyly.storybar.ui.list.StoryGroupIndicatorStyleProvider
-import com.fentavio.storyly.storybar.ui.list.StoryGroupListLayout
-import com.fentavio.storyly.storybar.ui.list.StoryGroupListLayoutProvider
-import com.fentavio.storyly.storybar.ui.list.StoryGroupListStyling
-import com.fentavio.storyly.storybar.ui.list.StoryGroupTextStyle
-import com.fentavio.storyly.storybar.ui.list.StoryGroupTextStyleProvider
-import com.fentavio.storyly.storybar.ui.list.StoryGroupViewStyle
-import com.fentavio.storyly.storybar.ui.list.StoryGroupViewStyleProvider
+import com.fentavio.storyly.storybar.ui.list.ItemSize
+import com.fentavio.storyly.storybar.ui.list.StoryBarInstanceSettings
 import com.fentavio.storyly.storybar.ui.list.StorylyListRecyclerView
+import com.fentavio.storyly.storybar.ui.list.ViewParams
+import com.fentavio.storyly.storybar.ui.list.instanceSettings
 import com.fentavio.storyly.storybar.ui.model.OpenStoryRequest
 import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
 import com.fentavio.storyly.storybar.ui.model.StoryGroupListOrientation
@@ -103,7 +94,7 @@ internal class StoryBarWidget(
      * the provider is seen at once.
      */
     private val config: StoryBarConfig
-        get() = dataProvider.config
+        get() = dataProvider.storyBarConfig
 
     /**
      * Delegates to the provider on every access, like config; the same manager receives all
@@ -116,7 +107,7 @@ internal class StoryBarWidget(
      * Null when the provider's rule manager is not a StoryBarRuleManager; the rule update at the
      * end of updateData is then skipped.
      */
-    private val barRuleManager: StoryBarRuleManager?
+    internal val barRuleManager: StoryBarRuleManager?
         get() = dataProvider.ruleManager as? StoryBarRuleManager
 
     /**
@@ -149,7 +140,7 @@ internal class StoryBarWidget(
      * Built once; a non-null value means setup is done, so later updates skip styling and view
      * creation. getScrollAxis also reads its orientation.
      */
-    private var listState: StoryGroupListStyling? = null
+    private var listState: StoryBarInstanceSettings? = null
     /**
      * Set by open(Uri) and cleared by openStoryRequestHandler after it tracks a DeepLinkOpened
      * event; while set, that event replaces ProgrammaticallySelected.
@@ -260,101 +251,30 @@ internal class StoryBarWidget(
 
             // Styling and the list view are built only when the widget shows a bar (not
             // presenter-only), a placement token is set, and styling does not exist yet.
-            if (!dataProvider.ruleManager.hasOnlyPresenter &&
+            if (!dataProvider.ruleManager.getHasOnlyPresenter() &&
                 !config.placement.token.isBlank() &&
                 listState == null
             ) {
                 // Null unless both base sizes are positive and layout params exist. Example:
                 // vertical list, params width 300 and baseWidth 100 give scale 3.0; horizontal
                 // list, height 120 and baseHeight 80 give 1.5.
-                val scaledSize = widgetSize?.let { size ->
+                val viewParams = widgetSize?.let { size ->
                     val baseWidth = size.baseWidth.takeIf { it > 0f } ?: return@let null
                     val baseHeight = size.baseHeight.takeIf { it > 0f } ?: return@let null
                     val params = layoutParams ?: return@let null
                     val width = params.width.toFloat()
                     val height = params.height.toFloat()
-                    val scale = if (listConfig?.orientation == StoryGroupListOrientation.Vertical) {
+                    val scale = if (listConfig?.barOrientation == StoryGroupListOrientation.Vertical) {
                         width / baseWidth
                     } else {
                         height / baseHeight
                     }
-                    ScaledListSize(ListSize(width, height), scale)
+                    ViewParams(ItemSize(width, height), scale)
                 }
-
-                val barConfig = config
-                val barStyle = listConfig
-                // Every provider reads the same config, style and scaled size; their results are
-                // copied into plain style holders that the list view takes as one value.
-                val listSettings = DefaultStyleProvider(barConfig, barStyle, scaledSize).listSettings
-                val layoutProvider = StoryGroupListLayoutProvider(barConfig, barStyle, scaledSize)
-                val listLayout = StoryGroupListLayout(
-                    layoutProvider.orientation,
-                    layoutProvider.edgePadding,
-                    layoutProvider.crossEdgePadding,
-                    layoutProvider.itemSpacing,
-                    layoutProvider.backgroundColor,
-                    layoutProvider.topMargin,
-                    layoutProvider.bottomMargin,
-                    layoutProvider.marginStart,
-                    layoutProvider.marginEnd
-                )
-                val viewStyleProvider = StoryGroupViewStyleProvider(barConfig, barStyle, scaledSize)
-                val viewStyle = StoryGroupViewStyle(
-                    viewStyleProvider.iconSize.first,
-                    viewStyleProvider.iconSize.second,
-                    viewStyleProvider.iconCornerRadius,
-                    viewStyleProvider.iconBorderWidth,
-                    viewStyleProvider.iconBorderGap,
-                    viewStyleProvider.titleTopMargin,
-                    viewStyleProvider.badgeHorizontalPadding,
-                    viewStyleProvider.badgeVerticalPadding,
-                    viewStyleProvider.badgeCornerRadius,
-                    viewStyleProvider.unseenBorderColors,
-                    viewStyleProvider.seenBorderColors,
-                    viewStyleProvider.animation,
-                    viewStyleProvider.isPinVisible,
-                    viewStyleProvider.iconStyle,
-                    viewStyleProvider.pinIconColor,
-                    viewStyleProvider.pinBackgroundColor,
-                    viewStyleProvider.pinOffset,
-                    viewStyleProvider.badgeTextColor,
-                    viewStyleProvider.badgeBackgroundColor,
-                    viewStyleProvider.pinPlacement,
-                    viewStyleProvider.badgeTextSize,
-                    viewStyleProvider.badgeFont,
-                    viewStyleProvider.badgePlacement,
-                    viewStyleProvider.badgeOffset,
-                    StoryGroupTextStyleProvider(barConfig, barStyle, scaledSize).let { textStyleProvider ->
-                        StoryGroupTextStyle(
-                            textStyleProvider.textFont,
-                            textStyleProvider.isTextVisible,
-                            textStyleProvider.maxLines,
-                            textStyleProvider.textSize,
-                            textStyleProvider.lineSpacing,
-                            textStyleProvider.seenTextColor,
-                            textStyleProvider.unseenTextColor,
-                            textStyleProvider.pinnedTextColor
-                        )
-                    }
-                )
-                val indicatorStyleProvider = StoryGroupIndicatorStyleProvider(barConfig, barStyle, scaledSize)
-                val listStyling = StoryGroupListStyling(
-                    scaledSize,
-                    listSettings,
-                    listLayout,
-                    viewStyle,
-                    StoryGroupIndicatorStyle(
-                        indicatorStyleProvider.indicatorSize,
-                        indicatorStyleProvider.indicatorColor,
-                        indicatorStyleProvider.indicatorMargin,
-                        indicatorStyleProvider.indicatorPosition,
-                        indicatorStyleProvider.isIndicatorVisible,
-                        indicatorStyleProvider.indicatorPadding
-                    )
-                )
+                val listStyling = instanceSettings(config, listConfig, viewParams)
                 // The mapped style is stored on the shared config, so everything holding config
                 // sees it, including the presenter created later.
-                config.mappedStyle = StoryBarStyleMapper(listConfig).map()
+                config.mappedStyle = listConfig
                 // Assigned before the view is built so that any later update skips this whole
                 // block, even if view creation below is skipped.
                 listState = listStyling
@@ -369,8 +289,9 @@ internal class StoryBarWidget(
                         context,
                         config,
                         currentListState,
-                        localizationManager
-                    ) { request -> trackEvent(request) }
+                        localizationManager,
+                        TrackEventReference(this)
+                    )
                     // Taps go to onStoryGroupSelected and visible item ids go to
                     // onTrackImpression, which builds the impression payload.
                     recyclerView.onStorylyGroupSelected = { storyGroup, index ->
@@ -379,10 +300,10 @@ internal class StoryBarWidget(
                     recyclerView.onContentViewed = { itemIds -> onTrackImpression(itemIds) }
                     storylyListRecyclerView = recyclerView
 
-                    setBackgroundColor(currentListState.layout.backgroundColor)
+                    setBackgroundColor(currentListState.bar.backgroundColor)
                     // A horizontal list fills the width and wraps its height; a vertical list does
                     // the reverse. Margins are applied only on the cross axis.
-                    val params = if (currentListState.layout.orientation == StoryGroupListOrientation.Horizontal) {
+                    val params = if (currentListState.bar.orientation == StoryGroupListOrientation.Horizontal) {
                         FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -393,13 +314,13 @@ internal class StoryBarWidget(
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
                     }
-                    val layout = currentListState.layout
+                    val layout = currentListState.bar
                     if (layout.orientation == StoryGroupListOrientation.Horizontal) {
-                        params.topMargin = layout.topMargin
-                        params.bottomMargin = layout.bottomMargin
+                        params.topMargin = layout.marginTop
+                        params.bottomMargin = layout.marginBottom
                     } else {
                         params.marginStart = layout.marginStart
-                        params.marginEnd = currentListState.layout.marginEnd
+                        params.marginEnd = currentListState.bar.marginEnd
                     }
                     // The view is added with the params built above; the widget's own background
                     // color comes from the layout style.
@@ -419,11 +340,11 @@ internal class StoryBarWidget(
             )
             // An empty list reaches the view as four null placeholders; otherwise the real groups
             // are shown.
-            storylyListRecyclerView?.storylyAdapterData = updatedGroupItems
+            storylyListRecyclerView?.setStorylyAdapterData(updatedGroupItems)
             groupItems = updatedGroupItems
             // Runs after the items are in place, so the rule manager sees the widget's current
             // list.
-            barRuleManager?.update(this)
+            barRuleManager?.filterTargetRules(this)
 
             // Only real groups count: the check uses the original list, so placeholder slots
             // always lead to onDataEmpty, as does a missing ratio.
@@ -523,11 +444,11 @@ internal class StoryBarWidget(
     /**
      * Notifies the widget that the visibility of the nudge has changed
      */
-    fun onVisibilityChange(visible: Boolean) {
+    override fun onVisibilityChange(isVisible: Boolean) {
         // Only becoming visible acts; the list is told so it can react, and becoming hidden does
         // nothing.
-        if (visible) {
-            storylyListRecyclerView?.onBecameVisible()
+        if (isVisible) {
+            storylyListRecyclerView?.notifyContentViewed()
         }
     }
 
@@ -535,7 +456,7 @@ internal class StoryBarWidget(
      * Sends a BarViewed event whose payload holds the visible ids under "sg_ids", the key onEvent
      * reads back for group impressions.
      */
-    fun onTrackImpression(itemIds: List<String>) {
+    override fun onTrackImpression(itemIds: List<Int>) {
         trackEvent(
             StoryBarAnalyticsRequest(
                 StoryBarAnalyticsEvent.BarViewed,
@@ -583,7 +504,7 @@ internal class StoryBarWidget(
                 // Without an explicit component, one is derived from the layer's content; both may
                 // be null.
                 val component = storyBarRequest.component
-                    ?: storyBarRequest.layer?.let { layer -> layer.content.toComponent(layer) }
+                    ?: storyBarRequest.layer?.let { layer -> layer.storylyLayer.toStoryBarComponent(layer) }
                 listener?.onEvent(
                     this,
                     StoryBarEventPayload(
@@ -854,7 +775,7 @@ internal class StoryBarWidget(
 
         val actionUrl =
             firstStory?.storyContent?.layers?.mapNotNull {
-                it?.content as? ActionLayerContent
+                it?.storylyLayer as? ActionLayerContent
             }?.getOrNull(0)?.actionUrl
 
         // Overwrites the story content's action URL even when no action layer exists, in which
@@ -885,7 +806,7 @@ internal class StoryBarWidget(
      */
     fun dismissStory() {
         // Resumes the list that showStoryAt paused.
-        storylyListRecyclerView?.onResume()
+        storylyListRecyclerView?.resumeVideo()
 
         // While a paused request exists, seen states are not saved and the widget is not removed,
         // so resume can reopen the story.
@@ -922,7 +843,7 @@ internal class StoryBarWidget(
      * Reopens a paused request on the next main loop message; the state is cleared right away, so
      * a second resume does nothing.
      */
-    fun resume(currentStoryGroupIndex: Int?) {
+    override fun resume(currentStoryGroupIndex: Int?) {
         val newPauseStoryState = pauseStoryState ?: return
 
         // open story later
@@ -937,7 +858,7 @@ internal class StoryBarWidget(
      * The presenter's stop returns the state to reopen later; with no presenter, the result is
      * null and any earlier paused state is cleared.
      */
-    fun pause(currentStoryGroupIndex: Int?) {
+    override fun pause(currentStoryGroupIndex: Int?) {
         val newPauseStoryState = storyBarPresenter?.stop(currentStoryGroupIndex, true)
         this.pauseStoryState = newPauseStoryState
     }
@@ -946,7 +867,7 @@ internal class StoryBarWidget(
      * Reads query values "g" (required), "s" and "play" (default "default"); true only means the
      * request was queued, and the outcome reaches the listener.
      */
-    fun open(payload: Uri): Boolean {
+    override fun open(payload: Uri): Boolean {
         val sanitizer = UrlQuerySanitizer(payload.toString())
         val storyGroupId: String = sanitizer.getValue("g")?.toString() ?: return false
         val storyId: String? = sanitizer.getValue("s")?.toString()
@@ -979,13 +900,14 @@ internal class StoryBarWidget(
      * Reports the list's scroll axis; before styling exists, the list is treated as horizontal.
      */
     @StorylyInternalApi
-    fun getScrollAxis(): STRScrollAxis {
-        val orientation = listState?.layout?.orientation ?: StoryGroupListOrientation.Horizontal
-        return if (orientation == StoryGroupListOrientation.Horizontal)
-            STRScrollAxis.Horizontal
-        else
-            STRScrollAxis.Vertical
-    }
+    override val scrollAxis: STRScrollAxis
+        get() {
+            val orientation = listState?.bar?.orientation ?: StoryGroupListOrientation.Horizontal
+            return if (orientation == StoryGroupListOrientation.Horizontal)
+                STRScrollAxis.Horizontal
+            else
+                STRScrollAxis.Vertical
+        }
 
     /**
      * Shows the presenter starting at a group index, optionally with a given list and play mode,
@@ -998,7 +920,7 @@ internal class StoryBarWidget(
     ) {
         // Pauses the list while the presenter is open; dismissStory or the presenter's callback
         // resumes it.
-        storylyListRecyclerView?.onPause()
+        storylyListRecyclerView?.pauseVideo()
 
         // Any paused request is dropped once a new show starts.
         pauseStoryState = null
@@ -1027,7 +949,7 @@ internal class StoryBarWidget(
                 { dataManager.enqueue(STRQueueItemType.SeenStateUpdate) },
                 { type -> dataManager.enqueue(type) },
                 { request -> onEvent(request) },
-                { storylyListRecyclerView?.onResume() }
+                { storylyListRecyclerView?.resumeVideo() }
             )
         }
 
@@ -1221,7 +1143,7 @@ internal class StoryBarWidget(
      */
     override fun widgetPause() {
         super.widgetPause()
-        storylyListRecyclerView?.onPause()
+        storylyListRecyclerView?.pauseVideo()
     }
 
     /**
@@ -1229,7 +1151,7 @@ internal class StoryBarWidget(
      */
     override fun widgetResume() {
         super.widgetResume()
-        storylyListRecyclerView?.onResume()
+        storylyListRecyclerView?.resumeVideo()
     }
 
     /**
@@ -1240,8 +1162,8 @@ internal class StoryBarWidget(
         super.widgetReset()
         storyBarPresenter?.stop(null, false)
 
-        storylyListRecyclerView?.reset()
-        storylyListRecyclerView?.unregisterListeners()
+        storylyListRecyclerView?.releaseVideo()
+        storylyListRecyclerView?.clearOnScrollListeners()
     }
 
     /**
@@ -1263,7 +1185,7 @@ internal class StoryBarWidget(
 
         STRLog.debug("StorylyView saving instance state")
 
-        val bundle = SavedState(super.onSaveInstanceState())
+        val bundle = StoryBarSavedState(super.onSaveInstanceState())
         // The tablet path returns early, so orientation is never saved for tablets.
         if (resources.getBoolean(R.bool.is_tablet)) {
             val presenter = storyBarPresenter
@@ -1301,8 +1223,8 @@ internal class StoryBarWidget(
      * restores the saved orientation first.
      */
     override fun onRestoreInstanceState(state: Parcelable?) {
-        STRLog.debug("StorylyView restoring instance state, is state SavedState: ${state is SavedState}")
-        if (state is SavedState) {
+        STRLog.debug("StorylyView restoring instance state, is state SavedState: ${state is StoryBarSavedState}")
+        if (state is StoryBarSavedState) {
             super.onRestoreInstanceState(state.superState)
             if (resources.getBoolean(R.bool.is_tablet)) {
                 // A paused request takes priority, so the saved group is not reopened.
@@ -1360,8 +1282,13 @@ internal class StoryBarWidget(
      * The list is reset and its listeners removed before the base detach runs.
      */
     override fun onDetachedFromWindow() {
-        storylyListRecyclerView?.reset()
-        storylyListRecyclerView?.unregisterListeners()
+        storylyListRecyclerView?.releaseVideo()
+        storylyListRecyclerView?.clearOnScrollListeners()
         super.onDetachedFromWindow()
+    }
+
+    companion object {
+        @JvmStatic
+        fun listRecyclerViewOf(widget: StoryBarWidget): StorylyListRecyclerView? = widget.storylyListRecyclerView
     }
 }

@@ -5,9 +5,9 @@ package com.fentavio.storyly.storybar.ui.list
 
 internal class AdapterProvider(
     private val holder: StoryBarPlayerHolder
-) : Function0<Any> {
+) : Function0<Runnable> {
 
-    override fun invoke(): Any {
-        return StoryBarAdapter(holder)
+    override fun invoke(): Runnable {
+        return PlaybackPositionPoller(holder)
     }
 }

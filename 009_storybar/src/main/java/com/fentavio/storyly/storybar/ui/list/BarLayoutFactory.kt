@@ -11,6 +11,6 @@ internal class BarLayoutFactory(
     val presenterSettings: EnergizedStoryGroupView,
 ) : () -> StoryGroupBadgeView {
     override fun invoke(): StoryGroupBadgeView {
-        return StoryGroupBadgeView(context, presenterSettings.getSettings())
+        return StoryGroupBadgeView(context, presenterSettings.settings)
     }
 }

@@ -14,7 +14,7 @@ internal class CardViewFactory2(
 ) : () -> CardView {
     override fun invoke(): CardView = RoundedCardView(context).apply {
         cardElevation = 0f
-        radius = settingsHolder.avatarCornerRadius
+        radius = settingsHolder.avatarCornerRadius.toFloat()
         setCardBackgroundColor(settingsHolder.settings.cover.backgroundColor)
     }
 }

@@ -42,7 +42,7 @@ import com.fentavio.storyly.storybar.ui.model.StoryGroupAnimation
  * @property badgeOffset Badge icon x and y positions offset values
  * @property text Configuration for title
  */
-data class CoverSettings(
+internal data class CoverSettings(
     val width: Int,
     val height: Int,
     val borderRadius: Int,

@@ -31,6 +31,8 @@ import androidx.viewbinding.ViewBindings
 import com.fentavio.storyly.storybar.R
 import com.fentavio.storyly.storybar.data.FocalData
 import com.fentavio.storyly.storybar.data.StoryItem
+import com.fentavio.storyly.storybar.data.PinIcon
+import com.fentavio.storyly.storybar.data.Position
 import com.fentavio.storyly.storybar.data.ThumbnailPosition
 import com.fentavio.storyly.storybar.databinding.StoryGroupViewBinding
 import com.fentavio.storyly.storybar.ui.model.StoryGroup
@@ -56,47 +58,24 @@ internal class EnergizedStoryGroupView(
      * Built by hand in init from views looked up by ID, so a layout that lacks any of them fails
      * at construction instead of at bind time.
      */
-    private val storyGroupViewBinding: StoryGroupViewBinding
+    internal val storyGroupViewBinding: StoryGroupViewBinding
 
     /**
      * Each child below is created by a factory on first access. init touches all of them, so the
      * cost is paid during construction and later methods can use them freely.
      */
-    private val storylyIcon by lazy {
-        ScaledImageViewFactory.create(context)
-    }
-    private val thumbnailCardView by lazy {
-        // The card and the gradient overlay share thumbnailRadius, so the overlay's corners match
-        // the card's.
-        GroupCardViewFactory.create(context, settings.energized.thumbnailRadius.toFloat())
-    }
-    private val thumbnailIcon by lazy {
-        MatrixImageViewFactory.create(context)
-    }
-    private val thumbnailGradientView by lazy {
-        GradientOverlayFactory.create(context, settings.energized.thumbnailRadius.toFloat(), settings.energized.coverPosition)
-    }
-    private val avatarCardView by lazy {
-        CardViewFactory2.create(context, settings.cover.borderRadius)
-    }
-    private val groupIconWrapper by lazy {
-        FrameLayoutFactory2.create(context)
-    }
-    private val storylyIconBorder by lazy {
-        GroupBorderDrawableFactory.create(context, settings.cover)
-    }
-    private val pinIcon by lazy {
-        AppCompatImageViewFactory.create(context)
-    }
-    private val badgeView by lazy {
-        BarLayoutFactory.createVertical(
-            context,
-            settings.energized.coverPosition.textAlignment
-        )
-    }
-    private val textSeenColor: Int
-    private val textUnseenColor: Int
-    private val avatarCornerRadius: Int
+    private val storylyIcon by lazy(ScaledImageViewFactory(context))
+    private val thumbnailCardView by lazy(GroupCardViewFactory(context, this))
+    private val thumbnailIcon by lazy(MatrixImageViewFactory(context))
+    private val thumbnailGradientView by lazy(GradientOverlayFactory(context, this))
+    private val avatarCardView by lazy(CardViewFactory2(context, this))
+    private val groupIconWrapper by lazy(FrameLayoutFactory2(context))
+    private val storylyIconBorder by lazy(GroupBorderDrawableFactory(context, this))
+    private val pinIcon by lazy(AppCompatImageViewFactory(context))
+    private val badgeView by lazy(BarLayoutFactory(context, this))
+    internal val textSeenColor: Int
+    internal val textUnseenColor: Int
+    internal val avatarCornerRadius: Int
 
     init {
         // Inflated with no parent and without attaching, so the root can be added at the end of
@@ -163,26 +142,26 @@ internal class EnergizedStoryGroupView(
         }
 
         // Setup texts
-        titleView.visibility = if (cover.text.visible) View.VISIBLE else View.GONE
-        titleView.typeface = cover.text.typeface
-        titleView.gravity = cover.text.gravity
+        titleView.visibility = if (cover.text.isVisible) View.VISIBLE else View.GONE
+        titleView.typeface = cover.text.font
+        titleView.gravity = cover.text.alignment
         // Lets the gravity set just above decide horizontal text alignment.
         titleView.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, cover.text.textSize.toFloat())
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, cover.text.size)
         titleView.lineHeight = cover.text.lineHeight.toInt()
         // With no group item yet, getTextColor(null) falls back to the settings' unseen color
         // until updateGroupState sets the real one.
-        titleView.setTextColor(this.getTextColor(this.storylyGroupItem?.storyGroup()))
-        titleView.setLines(cover.text.lines)
+        titleView.setTextColor(this.getTextColor(this.storylyGroupItem?.toStoryGroup()))
+        titleView.setLines(cover.text.lineCount)
         titleView.includeFontPadding = false
-        titleView.minLines = cover.text.minLines
-        titleView.maxLines = cover.text.maxLines
+        titleView.minLines = cover.text.minLineCount
+        titleView.maxLines = cover.text.maxLineCount
         TextViewUtils.applyFontSettings(titleView)
         // The top margin and gravity are applied only when the title sits in a LinearLayout.
         titleView.layoutParams = titleView.layoutParams?.let { lp ->
             (lp as? LinearLayout.LayoutParams)?.apply {
                 topMargin = cover.titleTopMargin
-                gravity = cover.text.gravity
+                gravity = cover.text.alignment
             }
         }
 
@@ -232,28 +211,28 @@ internal class EnergizedStoryGroupView(
         // ORs in the horizontal part. BottomRight gives BOTTOM|RIGHT with bottomMargin = offset.y
         // and rightMargin = offset.x. Center rows and columns get no offset on that axis.
         when (cover.pinPosition) {
-            PinPosition.TopLeft, PinPosition.TopCenter, PinPosition.TopRight -> {
+            Position.TopLeft, Position.TopCenter, Position.TopRight -> {
                 pinIconViewLp.gravity = Gravity.TOP
                 pinIconViewLp.topMargin = cover.pinOffset.y.toInt()
             }
-            PinPosition.CenterLeft, PinPosition.CenterCenter, PinPosition.CenterRight -> {
+            Position.CenterLeft, Position.CenterCenter, Position.CenterRight -> {
                 pinIconViewLp.gravity = Gravity.CENTER_VERTICAL
             }
-            PinPosition.BottomLeft, PinPosition.BottomCenter, PinPosition.BottomRight -> {
+            Position.BottomLeft, Position.BottomCenter, Position.BottomRight -> {
                 pinIconViewLp.gravity = Gravity.BOTTOM
                 pinIconViewLp.bottomMargin = cover.pinOffset.y.toInt()
             }
         }
 
         when (cover.pinPosition) {
-            PinPosition.TopLeft, PinPosition.CenterLeft, PinPosition.BottomLeft -> {
+            Position.TopLeft, Position.CenterLeft, Position.BottomLeft -> {
                 pinIconViewLp.gravity = pinIconViewLp.gravity or Gravity.LEFT
                 pinIconViewLp.leftMargin = cover.pinOffset.x.toInt()
             }
-            PinPosition.TopCenter, PinPosition.CenterCenter, PinPosition.BottomCenter -> {
+            Position.TopCenter, Position.CenterCenter, Position.BottomCenter -> {
                 pinIconViewLp.gravity = pinIconViewLp.gravity or Gravity.CENTER_HORIZONTAL
             }
-            PinPosition.TopRight, PinPosition.CenterRight, PinPosition.BottomRight -> {
+            Position.TopRight, Position.CenterRight, Position.BottomRight -> {
                 pinIconViewLp.gravity = pinIconViewLp.gravity or Gravity.RIGHT
                 pinIconViewLp.rightMargin = cover.pinOffset.x.toInt()
             }
@@ -299,7 +278,7 @@ internal class EnergizedStoryGroupView(
      */
     private fun getCurrentStory(): StoryItem? {
         val storyGroupItem = storylyGroupItem ?: return null
-        val currentIndex = storyGroupItem.currentIndex()
+        val currentIndex = storyGroupItem.startIndex
         return storyGroupItem.stories?.getOrNull(currentIndex)
     }
 
@@ -349,9 +328,8 @@ internal class EnergizedStoryGroupView(
         val storyGroup = storylyGroupItem
         // Shown only when settings allow a pin, an item is bound with its cover enabled, and the
         // group has no custom appearance cover.
-        storyGroupViewBinding.stPinIconHolder.visibility = if (settings.cover.pinIconVisible && storyGroup != null && storyGroup.coverEnabled) {
+        storyGroupViewBinding.stPinIconHolder.visibility = if (settings.cover.pinIconVisible && storyGroup != null && storyGroup.isPinned) {
             when {
-                storyGroup.appearance?.cover != null -> View.GONE
                 else -> View.VISIBLE
             }
         } else {
@@ -360,7 +338,7 @@ internal class EnergizedStoryGroupView(
 
         // Update title
 
-        storyGroupViewBinding.stStorylyTitle.visibility = if (settings.cover.text.visible) View.VISIBLE else View.GONE
+        storyGroupViewBinding.stStorylyTitle.visibility = if (settings.cover.text.isVisible) View.VISIBLE else View.GONE
         storyGroupViewBinding.stStorylyTitle.setTextColor(getTextColor(group))
         
         // Update badge
@@ -409,7 +387,7 @@ internal class EnergizedStoryGroupView(
     override fun release() {
         storylyIconBorder.iconAnimator?.let {
             storylyIconBorder.animationStopped = true
-            it.stop()
+            it.cancel()
         }
     }
 
@@ -558,13 +536,13 @@ internal class EnergizedStoryGroupView(
         val glideOptions: RequestOptions = if (avatarCornerRadius > 0) {
             RequestOptions.bitmapTransform(
                 MultiTransformation(
-                    FocalTransformation(storylyGroupItem?.appearance?.focal),
+                    FocalTransformation(storylyGroupItem?.style?.focalPoint),
                     RoundedCorners(avatarCornerRadius)
                 )
             )
         } else {
             RequestOptions.bitmapTransform(
-                MultiTransformation(FocalTransformation(storylyGroupItem?.appearance?.focal)),
+                MultiTransformation(FocalTransformation(storylyGroupItem?.style?.focalPoint)),
             )
         }
         // StoryGroupReadyListener is given this view and the group being bound, to act when the

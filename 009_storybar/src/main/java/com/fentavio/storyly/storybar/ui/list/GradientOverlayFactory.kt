@@ -17,7 +17,7 @@ internal class GradientOverlayFactory(
     override fun invoke(): FrameLayout {
         return FrameLayout(context).apply {
             background = GradientDrawable(
-                if (group.settings.energized.thumbnailPosition == ThumbnailPosition.Top) {
+                if (group.settings.energized.coverPosition == ThumbnailPosition.Top) {
                     GradientDrawable.Orientation.BOTTOM_TOP
                 } else {
                     GradientDrawable.Orientation.TOP_BOTTOM

@@ -16,11 +16,11 @@ internal class GroupBorderDrawableFactory(
     override fun invoke(): BorderDrawable {
         return BorderDrawable(
             context,
-            group.settings.cover.animation == StoryGroupAnimation.Disabled
+            group.settings.cover.borderAnimation == StoryGroupAnimation.Disabled
         ).apply {
             _borderDistance = group.textSeenColor
             _borderThickness = group.textUnseenColor
-            _borderRadius = group.settings.cover.cornerRadius
+            _borderRadius = group.settings.cover.borderRadius.toFloat()
         }
     }
 }

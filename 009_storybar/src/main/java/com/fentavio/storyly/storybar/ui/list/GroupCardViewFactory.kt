@@ -17,7 +17,7 @@ internal class GroupCardViewFactory(
             // Zero elevation and a transparent background mean the card adds no shadow or fill of
             // its own.
             cardElevation = 0f
-            radius = group.settings.energized.cornerRadius
+            radius = group.settings.energized.thumbnailRadius.toFloat()
             setCardBackgroundColor(Color.TRANSPARENT)
         }
     }

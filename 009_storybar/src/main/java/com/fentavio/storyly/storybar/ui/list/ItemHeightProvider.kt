@@ -13,7 +13,7 @@ internal class ItemHeightProvider(
 
     override fun invoke(): Int {
         return settings?.pinColor ?: when (state.type.value) {
-            ListStyle.Secondary -> StoryBarDefaults.defaultSecondaryBadgeTextColor
+            ListStyle.Energized -> StoryBarDefaults.defaultSecondaryBadgeTextColor
             else -> StoryBarDefaults.defaultBadgeTextColor
         }
     }

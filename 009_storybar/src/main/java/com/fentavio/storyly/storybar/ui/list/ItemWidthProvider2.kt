@@ -13,7 +13,7 @@ internal class ItemWidthProvider2(
 
     override fun invoke(): Int {
         return settings?.pinBackgroundColor ?: when (state.type.value) {
-            ListStyle.Secondary -> StoryBarDefaults.defaultSecondaryBadgeColor
+            ListStyle.Energized -> StoryBarDefaults.defaultSecondaryBadgeColor
             else -> StoryBarDefaults.defaultBadgeBackgroundColor
         }
     }

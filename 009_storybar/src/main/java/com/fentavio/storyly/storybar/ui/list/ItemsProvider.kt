@@ -11,6 +11,6 @@ internal class ItemsProvider(
 ) : Function0<ArrayList<*>> {
 
     override fun invoke(): ArrayList<*> {
-        return data?.borderSeenColors ?: StoryBarDefaults.defaultSeenBorderColors
+        return data?.borderSeenColors ?: ArrayList(StoryBarDefaults.defaultSeenBorderColors)
     }
 }

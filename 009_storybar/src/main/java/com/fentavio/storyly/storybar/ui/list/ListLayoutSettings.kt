@@ -26,7 +26,7 @@ internal class ListLayoutSettings(
      * 7.
      */
     val verticalItemPadding by lazy {
-        (ratio * (styleSettings?.barCoverVerticalSpace ?: selectByType(6f, 13f))).toInt()
+        (getRatio() * (styleSettings?.barCoverVerticalSpace ?: selectByType(6f, 13f))).toInt()
     }
     val backgroundColor by lazy(
         StoryGroupCountProvider(styleSettings)
@@ -37,15 +37,15 @@ internal class ListLayoutSettings(
      * ratio, truncated to Int.
      */
     val marginTop by lazy {
-        (ratio * (styleSettings?.barMarginTop ?: selectByType(5f, 12f))).toInt()
+        (getRatio() * (styleSettings?.barMarginTop ?: selectByType(5f, 12f))).toInt()
     }
     val marginBottom by lazy {
-        (ratio * (styleSettings?.barMarginBottom ?: selectByType(5f, 12f))).toInt()
+        (getRatio() * (styleSettings?.barMarginBottom ?: selectByType(5f, 12f))).toInt()
     }
     val marginStart by lazy {
-        (ratio * (styleSettings?.barMarginStart ?: selectByType(10f, 12f))).toInt()
+        (getRatio() * (styleSettings?.barMarginStart ?: selectByType(10f, 12f))).toInt()
     }
     val marginEnd by lazy {
-        (ratio * (styleSettings?.barMarginEnd ?: selectByType(10f, 12f))).toInt()
+        (getRatio() * (styleSettings?.barMarginEnd ?: selectByType(10f, 12f))).toInt()
     }
 }

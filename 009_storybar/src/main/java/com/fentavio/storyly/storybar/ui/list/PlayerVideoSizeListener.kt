@@ -15,6 +15,6 @@ internal class PlayerVideoSizeListener(
         super.onVideoSizeChanged(videoSize)
         // currentItem is read when the event arrives, so the size is paired with whatever item the
         // controller holds then, possibly null.
-        controller.videoSizeCallback?.invoke(controller.currentItem, videoSize)
+        controller.currentItem?.let { controller.videoSizeCallback?.invoke(it, videoSize) }
     }
 }

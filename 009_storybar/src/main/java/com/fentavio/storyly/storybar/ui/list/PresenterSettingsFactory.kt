@@ -23,8 +23,8 @@ internal class PresenterSettingsFactory(
             titleVisible = styleSettings?.storyTitleIsVisible ?: true,
             coverVisible = styleSettings?.storyCoverIsVisible ?: true,
             closeVisible = styleSettings?.storyCloseIsVisible ?: true,
-            headerShadowVisible = styleSettings?.headerShadowVisible ?: true,
-            headerIconBorderColors = StoryBarDefaults.defaultSecondaryBorderColors,
+            headerShadowVisible = styleSettings?.storyHeaderShadowVisible ?: true,
+            headerIconBorderColors = StoryBarDefaults.defaultSecondaryBorderColors.filterNotNull(),
             titleTextSize = Pair(TypedValue.COMPLEX_UNIT_DIP, 14)
         )
     }

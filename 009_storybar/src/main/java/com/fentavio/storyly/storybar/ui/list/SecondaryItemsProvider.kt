@@ -11,6 +11,6 @@ internal class SecondaryItemsProvider(
 ) : Function0<ArrayList<*>> {
 
     override fun invoke(): ArrayList<*> {
-        return data?.borderUnseenColors ?: StoryBarDefaults.defaultUnseenBorderColors
+        return data?.borderUnseenColors ?: ArrayList(StoryBarDefaults.defaultUnseenBorderColors)
     }
 }

@@ -3,10 +3,10 @@
  */
 package com.fentavio.storyly.storybar.ui.list
 
-data class StoryBarInstanceSettings(
+internal data class StoryBarInstanceSettings(
     val view: ViewParams?,
     val type: ListStyle,
     val bar: BarSettings,
     val cover: CoverSettings,
-    val energized: ThumbnailSetting,
+    val energized: EnergizedSetting,
 )

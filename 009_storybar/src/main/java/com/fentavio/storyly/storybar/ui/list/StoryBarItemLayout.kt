@@ -16,7 +16,7 @@ internal class StoryBarItemLayout(
     viewParams: ViewParams?,
 ) : StoryBarLayoutBase(
     config = config,
-    style = style,
+    settings = style,
     viewParams = viewParams,
 ) {
     val titleSize =

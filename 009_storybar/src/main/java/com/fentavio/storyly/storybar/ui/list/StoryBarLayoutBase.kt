@@ -13,7 +13,7 @@ internal abstract class StoryBarLayoutBase(
     val viewParams: ViewParams?,
 ) {
     val type: Lazy<ListStyle> = lazy(StyleProvider(this))
-    val defaultSize: Lazy<Int> = lazy(OrientationProvider(this))
+    val defaultSize = lazy(OrientationProvider(this))
 
     fun getRatio(): Float {
         // With no view parameters the ratio is always 1.
@@ -31,7 +31,7 @@ internal abstract class StoryBarLayoutBase(
         // Reading type.value resolves the style on first use, and any style other than Secondary
         // yields default.
         return when (type.value) {
-            ListStyle.Secondary -> secondary
+            ListStyle.Energized -> secondary
             else -> default
         }
     }

@@ -7,13 +7,21 @@ package com.fentavio.storyly.storybar.ui.list
 import android.os.Handler
 import androidx.media3.exoplayer.ExoPlayer
 
-internal class StoryBarPlayerHolder(val exoPlayer: ExoPlayer) {
+internal class StoryBarPlayerHolder(@JvmField val exoPlayer: ExoPlayer) {
 
-    val lazyHandler: Lazy<Handler> = lazy(MainHandlerProvider.instance)
+    @JvmField
 
-    val lazyListener: Lazy<PlaybackTimeoutAction> = lazy(AdapterProvider(this))
+    val lazyHandler: Lazy<Handler> = lazy(MainHandlerProvider)
+
+    @JvmField
+
+    val lazyListener: Lazy<Runnable> = lazy(AdapterProvider(this))
+
+    @JvmField
 
     var playbackState: PlaybackTimeoutAction? = null
+
+    @JvmField
 
     var prepared: Boolean = false
 }

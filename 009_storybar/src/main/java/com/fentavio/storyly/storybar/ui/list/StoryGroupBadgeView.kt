@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isInvisible
@@ -24,7 +25,7 @@ import com.fentavio.storyly.storybar.util.formatter.CountdownFormatter
 import com.fentavio.storyly.storybar.util.ui.BackgroundDrawableFactory
 import java.util.Date
 
-internal class StoryGroupBadgeView(context: Context, private val settings: StoryBarInstanceSettings) : RelativeLayout(context) {
+internal class StoryGroupBadgeView(context: Context, internal val settings: StoryBarInstanceSettings) : RelativeLayout(context) {
 
     /**
      * The text view is created on first use and shows a single centred line, ellipsized at the
@@ -37,7 +38,8 @@ internal class StoryGroupBadgeView(context: Context, private val settings: Story
     }
     }
     private val badgeTextView: AppCompatTextView by badgeTextViewLazy
-    private var timeFormatter: CountdownFormatter? = null
+    @JvmField
+    var timeFormatter: CountdownFormatter? = null
     private var countDownTimer: CountDownTimer? = null
     private var badgeStyle: StoryGroupBadgeStyle? = null
     /**
@@ -80,29 +82,29 @@ internal class StoryGroupBadgeView(context: Context, private val settings: Story
         layoutParams = (layoutParams as? FrameLayout.LayoutParams).also { layoutParams ->
             layoutParams?.setMargins(0, 0, 0, 0)
             // Position ordinals are laid out in rows: 0-2 top, 3-5 center, 6-8 bottom
-            when (settings.groupStyling.badgePosition.ordinal) {
+            when (settings.cover.badgePosition.ordinal) {
                 0, 1, 2 -> {
                     layoutParams?.gravity = Gravity.TOP
-                    layoutParams?.topMargin = settings.groupStyling.badgeOffset.y.toInt()
+                    layoutParams?.topMargin = settings.cover.badgeOffset.y.toInt()
                 }
                 3, 4, 5 -> {
                     layoutParams?.gravity = Gravity.CENTER_VERTICAL
                 }
                 6, 7, 8 -> {
                     layoutParams?.gravity = Gravity.BOTTOM
-                    layoutParams?.bottomMargin = settings.groupStyling.badgeOffset.y.toInt()
+                    layoutParams?.bottomMargin = settings.cover.badgeOffset.y.toInt()
                 }
             }
 
             // Within each row the ordinals go left, center, right
-            when (settings.groupStyling.badgePosition.ordinal) {
+            when (settings.cover.badgePosition.ordinal) {
                 // Gravity is OR'd so the vertical part chosen above is kept. For example, ordinal
                 // 8 gives BOTTOM or RIGHT, with both bottom and right margins taken from the
                 // offset.
                 0, 3, 6 -> {
                     layoutParams?.gravity =
                         (layoutParams?.gravity ?: 0) or Gravity.LEFT
-                    layoutParams?.leftMargin = settings.groupStyling.badgeOffset.x.toInt()
+                    layoutParams?.leftMargin = settings.cover.badgeOffset.x.toInt()
                 }
                 1, 4, 7 -> {
                     layoutParams?.gravity =
@@ -111,7 +113,7 @@ internal class StoryGroupBadgeView(context: Context, private val settings: Story
                 2, 5, 8 -> {
                     layoutParams?.gravity =
                         (layoutParams?.gravity ?: 0) or Gravity.RIGHT
-                    layoutParams?.rightMargin = settings.groupStyling.badgeOffset.x.toInt()
+                    layoutParams?.rightMargin = settings.cover.badgeOffset.x.toInt()
                 }
             }
         }
@@ -151,7 +153,7 @@ internal class StoryGroupBadgeView(context: Context, private val settings: Story
         addView(badgeTextView, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height.toInt()))
         badgeTextView.text = textToShow
         // Text wider than the icon size minus the padding is ellipsized.
-        badgeTextView.maxWidth = settings.groupStyling.iconSize - padding.toInt()
+        badgeTextView.maxWidth = settings.cover.width - padding.toInt()
         badgeTextView.setTextColor(textColor)
     }
 
@@ -174,5 +176,10 @@ internal class StoryGroupBadgeView(context: Context, private val settings: Story
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         reset()
+    }
+
+    companion object {
+        @JvmStatic
+        fun textViewOf(view: StoryGroupBadgeView): TextView = view.badgeTextView
     }
 }

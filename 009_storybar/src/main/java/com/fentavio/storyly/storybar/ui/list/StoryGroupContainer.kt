@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.config.styling.group.StoryGroupView
 import com.fentavio.storyly.storybar.config.styling.group.StoryGroupViewFactory
-import com.fentavio.storyly.storybar.data.StorylyGroupItem
+import com.fentavio.storyly.storybar.data.StoryGroupItem
 import kotlin.properties.Delegates
 
 /**
@@ -31,18 +31,15 @@ internal class StoryGroupContainer(
      * The observer runs on every assignment, even of an equal item, and assigning null binds null
      * into the view.
      */
-    var storylyGroupItem: StorylyGroupItem? by Delegates.observable<StorylyGroupItem?>(null) { _, _, _ ->
-        storyGroupView?.bindGroup(storylyGroupItem?.storyGroup)
+    var storylyGroupItem: StoryGroupItem? by Delegates.observable<StoryGroupItem?>(null) { _, _, _ ->
+        (storyGroupView as? StoryBarItemView)?.storylyGroupItem = storylyGroupItem
+        storyGroupView?.bindGroup(storylyGroupItem?.toStoryGroup())
     }
 
     init {
         // Only LIST uses ListGroupViewFactory, and every other type gets RectGroupViewFactory.
-        val viewFactory: StoryGroupViewFactory = if (setting.type == StoryGroupViewType.LIST) {
-            ListGroupViewFactory(context = context, setting = setting)
-        } else {
-            RectGroupViewFactory(context = context, setting = setting)
-        }
-        val groupView = viewFactory.create()
+        val viewFactory: StoryGroupViewFactory = com.fentavio.storyly.storybar.ui.list.StoryGroupViewFactory(context, setting)
+        val groupView = viewFactory.createView()
         // The view is kept in a field so the observer can rebind it later without searching the
         // children.
         storyGroupView = groupView

@@ -17,20 +17,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.coreinternal.util.isLayoutDirectionLtr
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEventType
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.ui.TrackEventReference
 import com.fentavio.storyly.storybar.ui.model.StoryGroupListOrientation
-import com.fentavio.storyly.storybar.util.recyclerview.CustomItemAnimator
+
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 internal class StorylyListRecyclerView(
     context: Context,
-    private val config: StoryBarConfig,
-    private val setting: StoryBarInstanceSettings,
+    internal val config: StoryBarConfig,
+    internal val setting: StoryBarInstanceSettings,
     private val localizationManager: LocalizationManager,
     private val trackEvent: TrackEventReference
 ) : RecyclerView(context) {
@@ -136,7 +136,7 @@ internal class StorylyListRecyclerView(
             // setPadding takes left, top, right, bottom. In LTR, marginStart becomes left padding;
             // in RTL it becomes right padding, so the start margin always sits at the reading
             // start.
-            StoryGroupListOrientation.Horizontal -> if (isLayoutDirectionLtr) {
+            StoryGroupListOrientation.Horizontal -> if (isLayoutDirectionLtr()) {
                 setPadding(
                     setting.bar.marginStart,
                     0,
@@ -214,7 +214,7 @@ internal class StorylyListRecyclerView(
         // The current item's view is told about the pause only when a timer exists and is paused.
         val timer = videoPlayer.timer
         if (timer != null && timer.isPaused) {
-            videoPlayer.playbackSource?.invoke(videoPlayer.currentItem)?.onVideoPaused()
+            videoPlayer.playbackSource?.invoke(videoPlayer.currentItem)?.onDetach()
         }
     }
 
@@ -229,7 +229,7 @@ internal class StorylyListRecyclerView(
                     timer.endTime = SystemClock.elapsedRealtime() + timer.remainingTime
                     // Example: remainingTime 2500 at now 20000 gives endTime 22500, and then
                     // message 1 goes to the timer's handler.
-                    timer.handler.sendMessage(timer.handler.obtainMessage(1))
+                    timer.handler.value.sendMessage(timer.handler.value.obtainMessage(1))
                 }
             }
         }
@@ -239,7 +239,7 @@ internal class StorylyListRecyclerView(
         if (timer.isPaused || timer.isStopped) {
             return
         }
-        videoPlayer.playbackSource?.invoke(videoPlayer.currentItem)?.onVideoResumed()
+        videoPlayer.playbackSource?.invoke(videoPlayer.currentItem)?.onAttach()
     }
 
     internal fun releaseVideo() = storyGroupVideoPlayer.release()
@@ -268,11 +268,11 @@ internal class StorylyListRecyclerView(
          */
         private fun onParseFailed(listView: StorylyListRecyclerView, exc: Exception) {
             listView.trackEvent(
-                AnalyticsEvent(
-                    AnalyticsEventType.ParseFailed,
+                StoryBarAnalyticsRequest(
+                    StoryBarAnalyticsEvent.ParseFailed,
                     null,
                     null,
-                    properties = buildJsonObject {
+                    payload = buildJsonObject {
                         put("error", "SafeDefaultItemAnimator, ${exc.localizedMessage}")
                     }
                 )

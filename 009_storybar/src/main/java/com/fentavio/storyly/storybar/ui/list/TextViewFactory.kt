@@ -26,8 +26,8 @@ internal class TextViewFactory(
             // Each call also stops the container from clipping its children to its padding.
             container.clipToPadding = false
             ellipsize = TextUtils.TruncateAt.END
-            typeface = container.settings.coverSettings.badgeFont
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, container.settings.coverSettings.badgeTextSize)
+            typeface = container.settings.cover.badgeFont
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, container.settings.cover.badgeTextSize)
         }
     }
 }

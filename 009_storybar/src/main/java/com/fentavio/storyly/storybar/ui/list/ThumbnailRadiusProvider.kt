@@ -1,6 +1,6 @@
 /*
  * Returns the style's barCoverHorizontalSpace, or else 6 (default) or 13 (energized), multiplied
- * by owner.ratio and truncated. Example: energized at ratio 1.5 gives 19.
+ * by owner.getRatio() and truncated. Example: energized at ratio 1.5 gives 19.
  */
 package com.fentavio.storyly.storybar.ui.list
 
@@ -12,7 +12,7 @@ internal class ThumbnailRadiusProvider(
 ) : () -> Int {
     override fun invoke(): Int = (
             storyGroup?.barCoverHorizontalSpace ?: owner.selectByType(
-                default = 6f, energized = 13f
+                default = 6f, secondary = 13f
             )
-            ).times(owner.ratio).toInt()
+            ).times(owner.getRatio()).toInt()
 }

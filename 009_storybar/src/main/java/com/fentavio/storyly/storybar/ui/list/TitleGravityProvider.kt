@@ -6,7 +6,7 @@ package com.fentavio.storyly.storybar.ui.list
 
 import android.view.Gravity
 import com.fentavio.storyly.storybar.data.StoryBarStyle
-import com.fentavio.storyly.storybar.data.StoryBarTextAlign
+import com.fentavio.storyly.storybar.data.TextAlignment
 
 internal class TitleGravityProvider(
     private val styleSettings: StoryBarStyle?,
@@ -16,9 +16,9 @@ internal class TitleGravityProvider(
         // A missing style or alignment behaves like CENTER. START and END follow layout direction,
         // so LEFT and RIGHT swap sides in right-to-left layouts.
         return when (styleSettings?.textAlignment) {
-            StoryBarTextAlign.LEFT -> Gravity.TOP or Gravity.START
-            StoryBarTextAlign.CENTER -> Gravity.TOP or Gravity.CENTER_HORIZONTAL
-            StoryBarTextAlign.RIGHT -> Gravity.TOP or Gravity.END
+            TextAlignment.LEFT -> Gravity.TOP or Gravity.START
+            TextAlignment.CENTER -> Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            TextAlignment.RIGHT -> Gravity.TOP or Gravity.END
             null -> Gravity.TOP or Gravity.CENTER_HORIZONTAL
         }
     }

@@ -119,8 +119,8 @@ internal class VideoCoverView(context: Context) : FrameLayout(context) {
         val videoHeight = videoSize.height
         // Focal x and y are percentages of the scaled video, and 50 means centered when no focal
         // data is set.
-        val centerX = focalData?.x ?: 50f
-        val centerY = focalData?.y ?: 50f
+        val centerX = focalData?.focalX ?: 50f
+        val centerY = focalData?.focalY ?: 50f
 
         val focalZoom = focalData?.zoom ?: 1f
 

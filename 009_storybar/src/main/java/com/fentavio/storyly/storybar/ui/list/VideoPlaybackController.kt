@@ -68,15 +68,12 @@ internal class VideoPlaybackController(
                 // Without a playbackSource, groupView is null, currentItem becomes null and the
                 // timer branch runs.
                 val groupView = playbackSource?.let {
-                    StorylyListRecyclerView.findGroupView(
-                        recyclerView = it.listView,
-                        groupItem = groupItem
-                    )
+                    it(groupItem)
                 }
                 currentItem = groupView?.storylyGroupItem
                 // The player is passed even when null; only a true result selects the polling
                 // path.
-                val attached = groupView?.attachPlayer(player)
+                val attached = player?.let { groupView?.attachPlayer(it) }
 
                 // The player is kept only when attachPlayer returned true.
                 val attachedPlayer = player.takeIf { attached == true }
@@ -89,13 +86,13 @@ internal class VideoPlaybackController(
                     val poller = StoryBarPlayerHolder(attachedPlayer)
                     // Each tick hands position and duration to PlaybackTimeoutAction, which stops
                     // at the deadline or at the end of the video.
-                    poller.onProgress = PlaybackTimeoutAction(
+                    poller.playbackState = PlaybackTimeoutAction(
                         deadline = playbackTimeout,
                         controller = this,
                     )
-                    poller.isStopped = false
+                    poller.prepared = false
                     // The first poll runs 200 ms after start.
-                    poller.handler.value.postDelayed(poller.pollRunnable.value, 200L)
+                    poller.lazyHandler.value.postDelayed(poller.lazyListener.value, 200L)
                     positionPoller = poller
                 } else {
                     val playbackTimeout = pendingStartMs
@@ -145,12 +142,7 @@ internal class VideoPlaybackController(
 
         // The current item's group view, if found, is told it is hidden; currentItem itself is
         // kept.
-        playbackSource?.let {
-            StorylyListRecyclerView.findGroupView(
-                recyclerView = it.listView,
-                groupItem = currentItem
-            )
-        }?.onHidden()
+        playbackSource?.invoke(currentItem)?.onHidden()
 
         // The poller and timer are cancelled last, the same way PlaybackStopAction cancels them.
         stopPolling()
@@ -168,8 +160,8 @@ internal class VideoPlaybackController(
         // The poller is flagged as stopped and its queued poll runnable is removed from its
         // handler.
         positionPoller?.let { poller ->
-            poller.isStopped = true
-            poller.handler.value.removeCallbacks(poller.pollRunnable.value)
+            poller.prepared = true
+            poller.lazyHandler.value.removeCallbacks(poller.lazyListener.value)
         }
         // With no poller this only sets the field to null again.
         positionPoller = null

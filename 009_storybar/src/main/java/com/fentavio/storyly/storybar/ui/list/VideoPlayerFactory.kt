@@ -26,7 +26,7 @@ internal class VideoPlayerFactory(
         }
 
         val mediaSourceFactory = DefaultMediaSourceFactory(context)
-            .setDataSourceFactory(exoPlayer.videoCache.dataSourceFactory)
+            .setDataSourceFactory(exoPlayer.videoCache.value.dataSourceFactory)
 
         exoPlayer.player = ExoPlayer.Builder(context)
             .setMediaSourceFactory(mediaSourceFactory)

@@ -7,8 +7,10 @@ package com.fentavio.storyly.storybar.ui.model
 internal data class OpenStoryRequest(
     val storyGroupId: String,
     val storyId: String?,
-    val play: STRStoryBarPlayMode,
+    val playMode: STRStoryBarPlayMode,
     val pauseTime: Long?,
 ) {
     var isActive = false
+    var params: String? = null
+    var impression: String? = null
 }
