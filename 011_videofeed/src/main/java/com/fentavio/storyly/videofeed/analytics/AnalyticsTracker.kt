@@ -9,8 +9,8 @@ import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.coreinternal.analytics.STRTracker
 import com.fentavio.storyly.coreinternal.data.managers.network.getStorylyRequestParameters
 
-class AnalyticsTracker(context: Context) : STRTracker(context) {
-    fun getBody(request: AnalyticRequest): Map<String, Any> {
+internal class AnalyticsTracker(context: Context) : STRTracker(context) {
+    override fun getBody(request: AnalyticRequest): Map<String, Any> {
         // Wraps the request's payload, built with this tracker's widget id and analytic source,
         // and passes it to the shared parameter builder along with the session and preview session
         // ids.
@@ -18,12 +18,12 @@ class AnalyticsTracker(context: Context) : STRTracker(context) {
             config = config,
             sessionId = sessionId,
             previewSessionId = previewSessionId,
-            requestData = getAnalyticsCustomParameters(request.getAnalyticPayload(widgetId, widgetType?.analyticSource)),
+            customParameters = getAnalyticsCustomParameters(request.getAnalyticPayload(widgetId, widgetType?.raw)),
             storyLabel = null
         )
     }
 
-    fun getAnalyticsEndpoint(token: String): String? {
+    override fun getAnalyticsEndpoint(token: String): String? {
         // Returns null until a config with an analytic URL is available.
         val analyticUrl = config?.network?.analyticUrl ?: return null
         // Every {token} occurrence is replaced, e.g. "a/{token}/b" with token "x" gives "a/x/b".

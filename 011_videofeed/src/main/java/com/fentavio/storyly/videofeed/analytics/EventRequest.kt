@@ -13,6 +13,7 @@ import com.fentavio.storyly.coreinternal.analytics.AnalyticsEvent
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.StorylyItem
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
+import com.fentavio.storyly.videofeed.analytics.event.VideoFeedEvent
 import com.fentavio.storyly.videofeed.ui.group.CartAddFailedHandler
 import com.fentavio.storyly.videofeed.ui.group.CartAddedHandler
 import com.fentavio.storyly.videofeed.ui.model.FeedType
@@ -23,14 +24,13 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
-import kotlin.NoWhenBranchMatchedException
 import kotlin.Lazy
 
 /**
  * Optional fields default to null, and a null field still writes its payload key, with a JSON null
  * value.
  */
-class EventRequest(
+internal class EventRequest(
     val event: AnalyticsEvent,
     val storyGroup: StorylyGroupItem?,
     val story: StorylyItem?,
@@ -43,28 +43,24 @@ class EventRequest(
     val cartItem: STRCartItem? = null
 ) : AnalyticRequest() {
 
-    val onAction: Function0<*>? = onAction
+    val onAction: CartAddedHandler? = onAction
 
-    val onGroupChange: Function1<*, *>? = onGroupChange
+    val onGroupChange: CartAddFailedHandler? = onGroupChange
 
     /**
      * Built on the first call to checkPreviewSessionStart, so a request that never checks it never
      * builds the list.
      */
-    private val previewSessionStartEvents: Lazy<Any?> = lazy(PreviewSessionStartEvents.INSTANCE)
+    private val previewSessionStartEvents: Lazy<Any?> = lazy(PreviewSessionStartEvents)
 
-    private val previewSessionEndEvents: Lazy<Any?> = lazy(PreviewSessionEndEvents.INSTANCE)
+    private val previewSessionEndEvents: Lazy<Any?> = lazy(PreviewSessionEndEvents)
 
-    val eventRequiresVisibility: Boolean
+    override val eventRequiresVisibility: Boolean
         get() {
-            // Events that are not VideoFeedEvent never require visibility.
-            val feedEvent = event as? VideoFeedEvent ?: return false
-            // Only the video feed event at ordinal 41 requires the feed to be visible
-            return when (feedEvent.ordinal) {
-                in 0..40 -> false
-                41 -> true
-                else -> throw NoWhenBranchMatchedException()
-            }
+            // Events without public video feed events never require visibility.
+            val feedEvents = (event as? AnalyticsEvent2)?.events ?: return false
+            // Only the bar impression requires the feed to be visible
+            return VideoFeedEvent.VideoFeedBarImpression in feedEvents
         }
 
     override fun getAnalyticPayload(widgetId: Int?, widgetType: String?): JsonObject {
@@ -72,7 +68,7 @@ class EventRequest(
             put("event_type", event.name)
             // An id that does not parse as Int, such as "g1", becomes JSON null instead of
             // failing.
-            put("story_group_id", storyGroup?.id?.toIntOrNull()?.let { JsonPrimitive(it) } ?: JsonNull)
+            put("story_group_id", storyGroup?.groupId?.toIntOrNull()?.let { JsonPrimitive(it) } ?: JsonNull)
             put("story_id", story?.storyId?.toIntOrNull()?.let { JsonPrimitive(it) } ?: JsonNull)
             // Always a one-element array, which holds null when there is no numeric story id.
             putJsonArray("story_ids") {
@@ -115,16 +111,16 @@ class EventRequest(
     /**
      * Does nothing when no onComplete callback was given.
      */
-    fun complete(success: Boolean) {
+    override fun complete(success: Boolean) {
         onComplete?.invoke(success)
     }
 
-    fun checkPreviewSessionStart(): Boolean {
+    override fun checkPreviewSessionStart(): Boolean {
         // The lazy value is read as a List, and membership is tested by equality with the event.
         return (previewSessionStartEvents.value as List<*>).contains(event)
     }
 
-    fun checkPreviewSessionEnd(): Boolean {
+    override fun checkPreviewSessionEnd(): Boolean {
         return (previewSessionEndEvents.value as List<*>).contains(event)
     }
 }

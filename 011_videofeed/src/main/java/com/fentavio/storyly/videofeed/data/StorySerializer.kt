@@ -39,7 +39,7 @@ internal class StorySerializer : KSerializer<StorylyItem> {
         // 7000 when missing or not a whole number, type to Image, and the other fields to null.
         return StorylyItem(
             storyId = json["story_id"]?.jsonPrimitiveOrNull?.contentOrNull ?: throw Exception("No story_id found"),
-            endTime = json["end_date"]?.jsonPrimitiveOrNull?.contentOrNull?.let {
+            endDate = json["end_date"]?.jsonPrimitiveOrNull?.contentOrNull?.let {
                 // The date string becomes the parsed date's time value; a missing end_date gives a
                 // null endTime.
                 dateFormat.parse(it)
@@ -72,7 +72,7 @@ internal class StorySerializer : KSerializer<StorylyItem> {
             type = json["type"]?.jsonPrimitiveOrNull?.let {
                 jsonDecoder.json.decodeFromJsonElement(FeedType.VideoFeedTypeDeserializer.serializer(), it)
             } ?: FeedType.Image,
-            extraData = json
+            rawData = json
         )
     }
 

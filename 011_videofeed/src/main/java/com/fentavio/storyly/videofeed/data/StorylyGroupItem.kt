@@ -103,7 +103,7 @@ class StorylyGroupItem(
                 duration = story.duration,
                 type = story.type,
                 endDate = story.endDate,
-                conditions = conditions,
+                conditions = ArrayList(conditions),
                 previewUrl = story.previewUrl,
                 rawData = story.rawData
             ).apply {
@@ -168,7 +168,7 @@ class StorylyGroupItem(
         }
     }
 
-    val lazyDelegate = lazy { }
+    val lazyDelegate = lazy<String?> { null }
 
     /**
      * A null position becomes -1, and stories with enabled false are dropped before mapping.
@@ -176,15 +176,15 @@ class StorylyGroupItem(
      */
     fun toVideoFeedGroup(): VideoFeedGroup {
         return VideoFeedGroup(
-            groupId = groupId,
+            uniqueId = groupId,
             title = title,
-            position = position ?: -1,
+            index = position ?: -1,
             name = name,
-            iconImageUrl = iconImageUrl,
+            iconUrl = iconImageUrl,
             iconVideoUrl = iconVideoUrl,
-            iconThumbnailUrl = iconThumbnailUrl,
-            allSeen = allSeen,
-            stories = stories.filter { it.enabled }.map { it.toVideoFeedItem() },
+            iconVideoThumbnailUrl = iconThumbnailUrl,
+            seen = allSeen,
+            feedList = stories.filter { it.enabled }.map { it.toVideoFeedItem() },
             pinned = pinned,
             type = type,
             nudge = nudge

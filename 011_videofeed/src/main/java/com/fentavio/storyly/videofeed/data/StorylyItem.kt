@@ -31,7 +31,7 @@ class StorylyItem(
     var duration: Long?,
     var type: FeedType,
     val endDate: Long?,
-    val conditions: ArrayList<*>?,
+    val conditions: ArrayList<List<StoryCondition>>?,
     val previewUrl: String?,
     val rawData: JsonObject
 ) {

@@ -37,7 +37,7 @@ import com.fentavio.storyly.coreinternal.util.getActivity
 import com.fentavio.storyly.coreinternal.util.getCornerRadius
 import com.fentavio.storyly.videofeed.R
 import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticRequest
-import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.analytics.error.VideoFeedError
 import com.fentavio.storyly.videofeed.analytics.error.VideoFeedErrorPayload
 import com.fentavio.storyly.videofeed.analytics.event.VideoFeedEventPayload
@@ -222,7 +222,7 @@ class STRVideoFeedWidget(
         // {"sg_ids":["a","b"]}.
         val analyticEvent =
             VideoFeedAnalyticRequest(
-                VideoFeedAnalyticsEvent.BarViewed,
+                AnalyticsEvent2.BarViewed,
                 null,
                 null,
                 payload = buildJsonObject {
@@ -260,7 +260,7 @@ class STRVideoFeedWidget(
                     }
                 }
             }
-            is VideoFeedAnalyticsEvent -> {
+            is AnalyticsEvent2 -> {
                 // Each public event is sent to the listener with the group, item and component
                 // converted to their public forms.
                 analyticsEvent.publicEvents?.forEach {
@@ -531,9 +531,9 @@ class STRVideoFeedWidget(
             val uri = deepLinkUri
             if (uri != null) {
                 deepLinkUri = null
-                VideoFeedAnalyticsEvent.DeepLinkOpened
+                AnalyticsEvent2.DeepLinkOpened
             } else {
-                VideoFeedAnalyticsEvent.ProgrammaticallySelected
+                AnalyticsEvent2.ProgrammaticallySelected
             }
         } else null
         event?.let {

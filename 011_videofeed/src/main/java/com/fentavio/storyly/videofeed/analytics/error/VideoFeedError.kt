@@ -11,5 +11,6 @@ import com.fentavio.storyly.core.analytics.error.STRError
 enum class VideoFeedError : STRError {
     FeedShowFailed;
 
-    override fun getType(): String = name
+    override val type: String
+        get() = name
 }

@@ -50,5 +50,6 @@ enum class VideoFeedEvent : STREvent {
     VideoFeedItemSeeked,
     VideoFeedBarImpression;
 
-    override fun getType(): String = name
+    override val type: String
+        get() = name
 }

@@ -24,7 +24,7 @@ import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetDat
 import com.fentavio.storyly.coreinternal.data.managers.network.ResponseDataSource
 import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
 import com.fentavio.storyly.videofeed.analytics.EventRequest
-import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.VideoFeedDataPayload
 import com.fentavio.storyly.videofeed.data.VideoFeedGroupItem
@@ -131,7 +131,7 @@ internal class VideoFeedDataProvider(
         // always tracks OnScreen.
         if (!(lastPlacementRequest?.isToday ?: false)) {
             placementStorage.putValue(placementToken, System.currentTimeMillis())
-            tracker.trackAsync(EventRequest(VideoFeedAnalyticsEvent.OnScreen, null, null))
+            tracker.trackAsync(EventRequest(AnalyticsEvent2.OnScreen, null, null))
         }
 
         // LoadCompleted is tracked at most once a day per request type and placement
@@ -145,7 +145,7 @@ internal class VideoFeedDataProvider(
 
             tracker.trackAsync(
                 EventRequest(
-                    VideoFeedAnalyticsEvent.LoadCompleted,
+                    AnalyticsEvent2.LoadCompleted,
                     null,
                     null,
                     additionalMetaData = buildJsonObject {

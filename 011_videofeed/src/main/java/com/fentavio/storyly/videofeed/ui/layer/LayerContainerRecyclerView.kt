@@ -26,7 +26,7 @@ import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.coreinternal.util.isLayoutDirectionLtr
 import com.fentavio.storyly.videofeed.R
-import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.StorylyItem
@@ -114,7 +114,7 @@ internal class LayerContainerRecyclerView(
     internal lateinit var onCurrentIndexChanged: ((Int) -> Unit)
 
     internal lateinit var onUserReaction: (
-        (analyticsEvent: VideoFeedAnalyticsEvent, storylyLayerItem: StorylyLayerItem, widget: VideoFeedComponent, reactionData: JsonObject?, onUserReactionSaved: ((Boolean) -> Unit)) -> Unit
+        (analyticsEvent: AnalyticsEvent2, storylyLayerItem: StorylyLayerItem, widget: VideoFeedComponent, reactionData: JsonObject?, onUserReactionSaved: ((Boolean) -> Unit)) -> Unit
     )
 
     internal lateinit var onUserActionClicked: ((layerItem: StorylyLayerItem, clickUrl: String, tags: List<STRProductItem>?) -> Unit)

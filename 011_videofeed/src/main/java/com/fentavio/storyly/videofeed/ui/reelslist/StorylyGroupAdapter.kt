@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.videofeed.R
-import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.analytics.EventRequest
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.util.ui.ButtonDescriptionDelegate
@@ -73,7 +73,7 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
         val storyIndex = storylyGroupItem.getUnseenCount()
         val storyItem = storylyGroupItem.stories[storyIndex]
         recyclerView.trackEvent(EventRequest(
-            event = AnalyticsEvent.Selected,
+            event = AnalyticsEvent2.Selected,
             group = storylyGroupItem,
             story = storyItem,
         ))

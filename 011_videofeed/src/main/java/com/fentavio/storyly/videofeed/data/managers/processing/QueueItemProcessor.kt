@@ -13,7 +13,7 @@ import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItem
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.videofeed.analytics.EventRequest
-import com.fentavio.storyly.videofeed.analytics.VideoFeedEventType
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.data.StorylyLayerTypes
 import com.fentavio.storyly.videofeed.data.StorylyWidgetData
 import com.fentavio.storyly.videofeed.data.managers.conditional.ConditionalInteractive
@@ -130,7 +130,7 @@ internal class QueueItemProcessor(private val queueItem: STRQueueItem,
                                             put("error", "${received.source.raw}:$message")
                                         }
                                         handler.tracker.trackAsync(
-                                            EventRequest(VideoFeedEventType.ParseFailed, null, null, null, null, payload)
+                                            EventRequest(AnalyticsEvent2.ParseFailed, null, null, null, null, payload)
                                         )
                                     }
                                     processed
@@ -140,7 +140,7 @@ internal class QueueItemProcessor(private val queueItem: STRQueueItem,
                                         put("error", "${received.source.raw}:${e.localizedMessage}")
                                     }
                                     handler.tracker.trackAsync(
-                                        EventRequest(VideoFeedEventType.ParseFailed, null, null, null, null, payload)
+                                        EventRequest(AnalyticsEvent2.ParseFailed, null, null, null, null, payload)
                                     )
                                     null
                                 }

@@ -15,7 +15,7 @@ internal class SeenStateStatusStorage(context: Context) : StatusStorage(statusKe
             val translationEl = (group.lazyDelegate.value as String?)
             val translationSuffix = if (translationEl != null) "_${translationEl}" else null
             group.stories.forEach { story ->
-                var seenKey = "${group.id}_${story.storyId}"
+                var seenKey = "${group.groupId}_${story.storyId}"
                 if (translationSuffix != null) {
                     seenKey += translationSuffix
                 }

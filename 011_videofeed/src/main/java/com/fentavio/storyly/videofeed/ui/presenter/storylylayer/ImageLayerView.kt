@@ -33,7 +33,7 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.videofeed.R
-import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.BackgroundFillType
 import com.fentavio.storyly.videofeed.data.ImageComponent
@@ -83,7 +83,7 @@ internal class ImageLayerView(
     internal lateinit var storylyLayer: ImageComponent
     internal lateinit var onImageReady: () -> Unit
     internal var storylyItem: StorylyItem? = null
-    internal lateinit var onUserReaction: (VideoFeedAnalyticsEvent, StorylyLayerItem, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit
+    internal lateinit var onUserReaction: (AnalyticsEvent2, StorylyLayerItem, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit
     /**
      * Pixel size (width, height) the image view gets when hasCustomSize or needsOffset is set; it
      * stays (0, 0) until a bitmap has been measured.
@@ -285,7 +285,7 @@ internal class ImageLayerView(
      */
     private fun onImageClickedClickedInternal() {
         onUserReaction.invoke(
-            VideoFeedAnalyticsEvent.ImageButtonActionClicked,
+            AnalyticsEvent2.ImageButtonActionClicked,
             storylyLayerItem,
             null,
             null,
