@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class ColorSerializer : KSerializer<ColorWrapper> {
-    override val descriptor: SerialDescriptor = ColorWrapper.colorDescriptor
+    override val descriptor: SerialDescriptor = ColorWrapper.descriptor
 
     fun serializer(): KSerializer<ColorWrapper> = ColorWrapper.serializerInstance
 

@@ -5,6 +5,8 @@
  * to those defaults. The descriptor, the child serializers and the element indices 0 to 2 must
  * keep the same order in every method.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.videofeed.data
 
 import kotlinx.serialization.ExperimentalSerializationApi

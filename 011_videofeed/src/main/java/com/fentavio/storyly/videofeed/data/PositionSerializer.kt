@@ -9,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-class PositionSerializer : KSerializer<Position?> {
+internal class PositionSerializer : KSerializer<Position?> {
     @Suppress("UNCHECKED_CAST")
     fun serializer(): KSerializer<Position> {
         // Returns the shared serializer held in Position.serializerLazy, typed for non-null

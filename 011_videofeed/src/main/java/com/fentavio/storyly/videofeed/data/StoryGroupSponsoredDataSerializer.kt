@@ -5,6 +5,8 @@
  * both values into locals and builds the object only after endStructure. Encoding writes each
  * element only when it is non-null or the format asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.videofeed.data
 
 import kotlinx.serialization.InternalSerializationApi

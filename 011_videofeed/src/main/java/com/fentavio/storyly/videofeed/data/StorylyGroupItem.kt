@@ -30,13 +30,13 @@ class StorylyGroupItem(
     val type: VideoFeedGroupType,
     val pinned: Boolean,
     val endDate: Long?,
-    val thematicIcons: Map<String, Any>?,
+    val thematicIcons: Map<String, String?>?,
     val style: GroupStyleData?,
     val name: String?,
     val nudge: Boolean,
-    val userFields: ArrayList<Any>?,
+    val userFields: List<String>?,
     val sponsoredData: StoryGroupSponsoredData?,
-    val products: List<Any>?,
+    val products: List<List<ProductInfoEntry>>?,
     val impressionCount: Long,
     val likeCount: Long,
     val shareCount: Long
@@ -129,7 +129,9 @@ class StorylyGroupItem(
                 leftMargin = it.leftMargin,
                 rightMargin = it.rightMargin,
                 topMargin = it.topMargin,
-                size = it.size
+                size = it.size,
+                focalData = it.focalData,
+                badge = it.badge
             )
         }
         // thematicIcons, userFields, sponsoredData and products are passed as the same references,

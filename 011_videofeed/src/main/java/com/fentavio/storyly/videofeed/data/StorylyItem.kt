@@ -58,7 +58,7 @@ class StorylyItem(
     var paused = false
 
     companion object {
-        val SERIALIZER = StorySerializer()
+        internal val SERIALIZER = StorySerializer()
         /**
          * Declares a string primitive kind named StorylyItem.
          */

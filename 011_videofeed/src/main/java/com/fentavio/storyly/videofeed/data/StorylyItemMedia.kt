@@ -14,7 +14,7 @@ internal data class StorylyItemMedia(
     val layers: ArrayList<StorylyLayerItem>,
 ) {
     var label: String? = null
-    var extras: List<Any>? = null
+    var extras: List<com.fentavio.storyly.core.data.model.product.STRProductItem>? = null
 
     companion object {
         val serializer = StorylyItemMediaSerializer()

@@ -26,15 +26,15 @@ import kotlinx.serialization.json.floatOrNull
  * The type parameter is nullable so that deserialize can return null and drop a layer instead of
  * throwing.
  */
-class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
+internal class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
 
     override val descriptor: SerialDescriptor
         get() = buildClassSerialDescriptor("StorylyLayerItem") {}
 
     /**
-     * Hands out StorylyLayerItem.SERIALIZER.
+     * Hands out StorylyLayerItem.serializer.
      */
-    fun serializer(): KSerializer<StorylyLayerItem> = StorylyLayerItem.SERIALIZER
+    fun serializer(): KSerializer<StorylyLayerItem?> = StorylyLayerItem.serializer
 
     override fun serialize(encoder: Encoder, value: StorylyLayerItem?) {
         return
@@ -64,7 +64,7 @@ class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
         // Animation is decoded only when the key holds a JSON object; anything else leaves it
         // null.
         val animation = element["animation"]?.getJsonObjectOrNull()?.let {
-            jsonDecoder.json.decodeFromJsonElement<LayerAnimation>(it)
+            jsonDecoder.json.decodeFromJsonElement<AnimationScheme>(it)
         }
         val payloadCustomData = element["custom_payload"]?.getJsonPrimitiveOrNull()?.contentOrNull
 
@@ -86,7 +86,7 @@ class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             StorylyLayerTypes.Rating.value -> jsonDecoder.json.decodeFromJsonElement<StorylyRatingLayer>(element)
             StorylyLayerTypes.Comment.value -> jsonDecoder.json.decodeFromJsonElement<StorylyCommentLayer>(element)
             StorylyLayerTypes.ProductCard.value -> jsonDecoder.json.decodeFromJsonElement<ClipContent>(element)
-            StorylyLayerTypes.ImageQuiz.value -> jsonDecoder.json.decodeFromJsonElement<FeedItem>(element)
+            StorylyLayerTypes.ImageQuiz.value -> jsonDecoder.json.decodeFromJsonElement<StorylyImageQuizLayer>(element)
             else -> null
         } ?: return null
 
@@ -113,14 +113,14 @@ class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             y = y,
             width = width,
             height = height,
-            adaptiveWidth = adaptiveWidth,
-            adaptiveHeight = adaptiveHeight,
+            centerX = adaptiveWidth,
+            centerY = adaptiveHeight,
             rotation = rotation,
-            uid = uid,
-            payload = layer,
-            layerItem = layerItem,
-            payloadCustomData = payloadCustomData,
-            animation = animation,
+            layerId = uid,
+            storylyLayer = layer,
+            storylyProductLayerItem = layerItem,
+            customPayload = payloadCustomData,
+            animationScheme = animation,
             startTime = startTime,
             endTime = endTime
         )

@@ -29,7 +29,7 @@ import kotlinx.serialization.internal.StringSerializer
  * kotlinx.serialization API, which the file-level suppression above also lets this file reach.
  */
 @OptIn(InternalSerializationApi::class)
-public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipContent> {
+internal object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipContent> {
     /**
      * Formats see the serial name given here, not ClipContent's class name. The count 23 must
      * equal the number of addElement calls below. Passing this object lets the descriptor take
@@ -76,7 +76,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
         // Both nullable wrappers are built once and reused for every string and color slot after
         // index 0.
         val nullableString = string.nullable
-        val nullableColor = ColorSerializer.nullable
+        val nullableColor = ColorWrapper.serializerInstance.nullable
         return arrayOf(
             string,
             FloatSerializer,
@@ -157,7 +157,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             textColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 3,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 textColor
             )
             // Flags are read as plain Booleans with no nullable wrapper, unlike the strings and
@@ -170,7 +170,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             priceColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 9,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 priceColor
             )
             oldPrice = compositeDecoder.decodeNullableSerializableElement(descriptor, 10, string, oldPrice)
@@ -181,49 +181,49 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             oldPriceColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 14,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 oldPriceColor
             )
             lowestPriceColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 15,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 lowestPriceColor
             )
             iconColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 16,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 iconColor
             )
             iconBgColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 17,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 iconBgColor
             )
             primaryColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 18,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 primaryColor
             )
             secondaryColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 19,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 secondaryColor
             )
             bgColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 20,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 bgColor
             )
             borderColor = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 21,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 borderColor
             )
             // outlink is read through the nullable string path, so an explicit null is accepted.
@@ -272,7 +272,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         textColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             3,
-                            ColorSerializer,
+                            ColorWrapper.serializerInstance,
                             textColor
                         )
                         bitMask = bitMask or 8
@@ -310,7 +310,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         priceColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             9,
-                            ColorSerializer,
+                            ColorWrapper.serializerInstance,
                             priceColor
                         )
                         bitMask = bitMask or 512
@@ -343,7 +343,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         oldPriceColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             14,
-                            ColorSerializer,
+                            ColorWrapper.serializerInstance,
                             oldPriceColor
                         )
                         bitMask = bitMask or 16384
@@ -353,7 +353,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         lowestPriceColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             15,
-                            ColorSerializer,
+                            ColorWrapper.serializerInstance,
                             lowestPriceColor
                         )
                         bitMask = bitMask or 32768
@@ -363,7 +363,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         iconColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             16,
-                            ColorSerializer, iconColor
+                            ColorWrapper.serializerInstance, iconColor
                         )
                         bitMask = bitMask or 65536
                     }
@@ -372,7 +372,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         iconBgColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             17,
-                            ColorSerializer, iconBgColor
+                            ColorWrapper.serializerInstance, iconBgColor
                         )
                         bitMask = bitMask or 131072
                     }
@@ -381,7 +381,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         primaryColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             18,
-                            ColorSerializer, primaryColor
+                            ColorWrapper.serializerInstance, primaryColor
                         )
                         bitMask = bitMask or 262144
                     }
@@ -390,7 +390,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         secondaryColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             19,
-                            ColorSerializer, secondaryColor
+                            ColorWrapper.serializerInstance, secondaryColor
                         )
                         bitMask = bitMask or 524288
                     }
@@ -399,7 +399,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         bgColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             20,
-                            ColorSerializer, bgColor
+                            ColorWrapper.serializerInstance, bgColor
                         )
                         bitMask = bitMask or 1048576
                     }
@@ -408,7 +408,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
                         borderColor = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             21,
-                            ColorSerializer, borderColor
+                            ColorWrapper.serializerInstance, borderColor
                         )
                         bitMask = bitMask or 2097152
                     }
@@ -482,7 +482,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
         }
         val encodeDefaults2 = compositeEncoder.shouldEncodeElementDefault(descriptor, 3)
         if (encodeDefaults2 || value.tColor != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, ColorSerializer, value.tColor)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, ColorWrapper.serializerInstance, value.tColor)
         }
         val encodeDefaults3 = compositeEncoder.shouldEncodeElementDefault(descriptor, 4)
         // The title and price bold flags are written when false, so isBold = true is left out
@@ -509,7 +509,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
         }
         val encodeDefaults8 = compositeEncoder.shouldEncodeElementDefault(descriptor, 9)
         if (encodeDefaults8 || value.pColor != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 9, ColorSerializer, value.pColor)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 9, ColorWrapper.serializerInstance, value.pColor)
         }
         val encodeDefaults9 = compositeEncoder.shouldEncodeElementDefault(descriptor, 10)
         if (encodeDefaults9 || value.oldPrice != null) {
@@ -534,7 +534,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 14,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 value.oldPriceColor
             )
         }
@@ -543,20 +543,20 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 15,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 value.lowestPriceColor
             )
         }
         val encodeDefaults15 = compositeEncoder.shouldEncodeElementDefault(descriptor, 16)
         if (encodeDefaults15 || value.iconColor != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 16, ColorSerializer, value.iconColor)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 16, ColorWrapper.serializerInstance, value.iconColor)
         }
         val encodeDefaults16 = compositeEncoder.shouldEncodeElementDefault(descriptor, 17)
         if (encodeDefaults16 || value.iconBgColor != null) {
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 17,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 value.iconBgColor
             )
         }
@@ -565,7 +565,7 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 18,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 value.primaryColor
             )
         }
@@ -574,20 +574,20 @@ public object StorylyProductCardLayerSerializer : GeneratedSerializer<ClipConten
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 19,
-                ColorSerializer,
+                ColorWrapper.serializerInstance,
                 value.secondaryColor
             )
         }
         val encodeDefaults19 = compositeEncoder.shouldEncodeElementDefault(descriptor, 20)
         if (encodeDefaults19 || value.bgColor != null) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor, 20, ColorSerializer, value.bgColor)
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 20, ColorWrapper.serializerInstance, value.bgColor)
         }
         val encodeDefaults20 = compositeEncoder.shouldEncodeElementDefault(descriptor, 21)
         if (encodeDefaults20 || value.borderColor != null) {
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 21,
-                ColorSerializer, value.borderColor
+                ColorWrapper.serializerInstance, value.borderColor
             )
         }
         // cta is always written under the outlink name, even when null, in line with outlink being

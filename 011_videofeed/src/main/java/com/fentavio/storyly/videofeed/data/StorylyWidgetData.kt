@@ -13,8 +13,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonObject
 
 @Serializable(with = StorylyDataSerializer::class)
-class StorylyWidgetData(
-    groupItems: ArrayList<Any>,
+internal class StorylyWidgetData(
+    groupItems: ArrayList<StorylyGroupItem>,
 
     val layoutConfig: StorylyUserData?,
     val attributes: LinkedHashMap<String, Any?>?,
@@ -29,7 +29,7 @@ class StorylyWidgetData(
      * The items arrive as an ArrayList, but the property is a public List var, so callers can
      * replace the whole list.
      */
-    var groupItems: List<Any> = groupItems
+    var groupItems: List<StorylyGroupItem> = groupItems
 
     companion object {
         /**

@@ -7,7 +7,7 @@
  */
 package com.fentavio.storyly.videofeed.data
 
-import com.fentavio.storyly.core.util.extension.getDateFormat
+import com.fentavio.storyly.core.util.extension.dateFormat
 import com.fentavio.storyly.coreinternal.util.serialization.getJsonArrayOrNull
 import com.fentavio.storyly.coreinternal.util.serialization.getJsonObjectOrNull
 import com.fentavio.storyly.coreinternal.util.serialization.getJsonPrimitiveOrNull
@@ -85,7 +85,7 @@ internal class VideoFeedGroupSerializer : KSerializer<StorylyGroupItem> {
         // The parsed date is stored as its time value in milliseconds; an absent field leaves
         // endDate null.
         val endDate = jsonObject["end_date"]?.getJsonPrimitiveOrNull()?.contentOrNull?.let {
-            getDateFormat().parse(it)?.time
+            dateFormat.parse(it)?.time
         }
 
         // Icons without a usable value fall back to the group's image url
@@ -183,6 +183,6 @@ internal class VideoFeedGroupSerializer : KSerializer<StorylyGroupItem> {
      * Returns StorylyGroupItem's companion object as the serializer, not this instance.
      */
     fun serializer(): KSerializer<StorylyGroupItem> {
-        return StorylyGroupItem.Companion
+        return this
     }
 }

@@ -64,7 +64,7 @@ internal class ConditionalInteractiveManager(context: Context) {
         storyItem.conditions?.forEach { condition ->
             condition.forEach {
                 val interactive = conditionMap.element[it.interactiveId]
-                it.active = interactive != null && interactive.reaction == it.rule.reaction
+                it.active = interactive != null && interactive.reaction == it.rule.payload
             }
             storyItem.enabled = storyItem.enabled && condition.any { it.active }
         }
