@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * explicit null stays null.
  */
 @Serializable
-data class AnimationScheme(
+internal data class AnimationScheme(
     val en: List<String>? = null,
     val ex: List<String>? = null,
     val ea: List<String>? = null,

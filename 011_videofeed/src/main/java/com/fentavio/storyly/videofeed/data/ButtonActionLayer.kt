@@ -11,7 +11,7 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ButtonActionLayer(
+internal data class ButtonActionLayer(
     val buttonText: String,
     val textAlignment: Int = 1,
     val textColor: ColorWrapper = ColorWrapper(-1),
@@ -31,9 +31,9 @@ data class ButtonActionLayer(
      */
     override fun toFeedComponent(item: StorylyLayerItem): VideoFeedComponent = VideoFeedButtonComponent(
         id = item.layerId,
-        label = buttonText,
+        text = buttonText,
         actionUrl = actionUrl,
-        productLists = item.storylyProductLayerItem?.productLists?.flatten(),
+        products = item.storylyProductLayerItem?.productLists?.flatten(),
         customPayload = item.customPayload,
     )
 

@@ -23,7 +23,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object FocalDataSerializer : GeneratedSerializer<FocalData> {
+internal object FocalDataSerializer : GeneratedSerializer<FocalData> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.fentavio.storyly.videofeed.data.FocalData", this, 3
     ).apply {

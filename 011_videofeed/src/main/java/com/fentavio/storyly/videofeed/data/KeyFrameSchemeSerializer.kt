@@ -6,6 +6,8 @@
  * elements arrived in a bit mask that is passed to the KeyFrameScheme constructor. Encoding leaves
  * out null elements unless the format asks for defaults.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.videofeed.data
 
 import kotlinx.serialization.InternalSerializationApi

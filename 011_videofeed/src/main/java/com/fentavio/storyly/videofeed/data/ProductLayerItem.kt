@@ -8,8 +8,9 @@
  */
 package com.fentavio.storyly.videofeed.data
 
+import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import com.fentavio.storyly.coreinternal.R
-import com.fentavio.storyly.data.STRProductItem
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
@@ -20,8 +21,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * A field added here is encoded or decoded only if StorylyProductLayerSerializer covers it.
  */
 @Serializable(with = StorylyProductLayerSerializer::class)
-data class ProductLayerItem(
-    val products: Map<String, List<STRProductItem>?>,
+internal data class ProductLayerItem(
+    val products: MutableMap<ProductInformation, List<STRProductItem>>,
     val ctaType: CtaType,
     val bottomSheetPurchaseButtonText: String,
     val bottomSheetPurchaseButtonBgColor: ColorWrapper,
@@ -60,16 +61,16 @@ data class ProductLayerItem(
     val wishlistIconRes: WishlistIconResource
         get() = when (wishlistIcon) {
             "bookmark" -> WishlistIconResource(
-                drawableRes = R.drawable.st_wishlist_bookmark,
-                filledDrawableRes = R.drawable.st_wishlist_bookmark_filled,
+                R.drawable.st_wishlist_bookmark,
+                R.drawable.st_wishlist_bookmark_filled,
             )
             "star" -> WishlistIconResource(
-                drawableRes = R.drawable.st_wishlist_star,
-                filledDrawableRes = R.drawable.st_wishlist_star_filled,
+                R.drawable.st_wishlist_star,
+                R.drawable.st_wishlist_star_filled,
             )
             else -> WishlistIconResource(
-                drawableRes = R.drawable.st_wishlist_heart,
-                filledDrawableRes = R.drawable.st_wishlist_heart_filled,
+                R.drawable.st_wishlist_heart,
+                R.drawable.st_wishlist_heart_filled,
             )
         }
 

@@ -9,7 +9,7 @@ package com.fentavio.storyly.videofeed.data;
 import com.fentavio.storyly.core.data.model.product.STRProductItem;
 import com.fentavio.storyly.core.util.formatter.STRPriceFormatter;
 
-public abstract class ProductPriceFormatter extends Layer {
+public abstract class ProductPriceFormatter extends StorylyLayer {
 
     public ProductPriceFormatter() {
         super();

@@ -64,11 +64,11 @@ internal class QuizLayer(
      * the option indices 0 until quizOptionTexts.size.
      */
     override fun toFeedComponent(layerItem: StorylyLayerItem): VideoFeedComponent = VideoFeedQuizComponent(
-        layerId = layerItem.layerId,
-        quizText = this.quizText,
-        quizOptionTexts = this.quizOptionTexts,
-        quizCurrentAnswer = this.quizAnswer,
-        quizSelectedOption = -1,
+        id = layerItem.layerId,
+        title = this.quizText,
+        options = this.quizOptionTexts,
+        rightAnswerIndex = this.quizAnswer,
+        selectedOptionIndex = -1,
         customPayload = layerItem.customPayload
     )
 
@@ -77,11 +77,11 @@ internal class QuizLayer(
      * passed through unchecked, so with three options a value of 1 marks the second one.
      */
     override fun toFeedComponentAt(layerItem: StorylyLayerItem, index: Int): VideoFeedComponent = VideoFeedQuizComponent(
-        layerId = layerItem.layerId,
-        quizText = this.quizText,
-        quizOptionTexts = this.quizOptionTexts,
-        quizCurrentAnswer = this.quizAnswer,
-        quizSelectedOption = index,
+        id = layerItem.layerId,
+        title = this.quizText,
+        options = this.quizOptionTexts,
+        rightAnswerIndex = this.quizAnswer,
+        selectedOptionIndex = index,
         customPayload = layerItem.customPayload
     )
 

@@ -5,6 +5,7 @@
  */
 package com.fentavio.storyly.videofeed.data
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
@@ -12,7 +13,7 @@ import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 @Serializable(with = STRProductDataSerializer::class)
 internal data class STRProductData(
-    val products : MutableMap<ProductInformation, List<Any>>?
+    val products : MutableMap<ProductInformation, List<STRProductItem>>?
 ) {
     companion object {
         val serializer = STRProductDataSerializer()

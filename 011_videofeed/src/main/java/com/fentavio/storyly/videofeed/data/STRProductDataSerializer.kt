@@ -6,6 +6,7 @@
  */
 package com.fentavio.storyly.videofeed.data
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
@@ -26,7 +27,7 @@ internal class STRProductDataSerializer : KSerializer<STRProductData> {
         // key, so a list of three where two are equal yields two entries.
         return STRProductData(
             decoder.decodeSerializableValue(ListSerializer(ProductInformation.ProductInformationDeserializer.serializer()))
-                .associateWith { emptyList<Any>() }
+                .associateWith { emptyList<STRProductItem>() }
                 .toMutableMap()
         )
     }

@@ -5,9 +5,13 @@
  */
 package com.fentavio.storyly.videofeed.data
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
-@Serializable
+@Serializable(with = StaticProductSerializer::class)
 internal class StaticProduct(
     val title: String? = null,
     val price: String? = null,
@@ -16,6 +20,17 @@ internal class StaticProduct(
     val url: String? = null,
     val imageUrls: List<String>? = null
 ) {
+    constructor(
+        seenMask: Int, title: String?, price: String?, salesPrice: String?, lowestPrice: String?,
+        url: String?, imageUrls: List<String>?,
+    ) : this(
+        if ((seenMask and 1) == 0) null else title,
+        if ((seenMask and 2) == 0) null else price,
+        if ((seenMask and 4) == 0) null else salesPrice,
+        if ((seenMask and 8) == 0) null else lowestPrice,
+        if ((seenMask and 0x10) == 0) null else url,
+        if ((seenMask and 0x20) == 0) null else imageUrls,
+    )
 
     override fun toString(): String {
         return "StaticProduct(title=$title, price=$price, salesPrice=$salesPrice, lowestPrice=$lowestPrice, " +
@@ -50,5 +65,15 @@ internal class StaticProduct(
         if (imageUrls != other.imageUrls) return false
 
         return true
+    }
+
+    companion object {
+        /**
+         * The element serializers in descriptor order (image_urls at index 5).
+         */
+        val childSerializers: Array<KSerializer<*>> = arrayOf(
+            String.serializer().nullable, String.serializer().nullable, String.serializer().nullable,
+            String.serializer().nullable, String.serializer().nullable, ListSerializer(String.serializer()).nullable,
+        )
     }
 }

@@ -6,6 +6,8 @@
  * StaticProduct constructor. Serialize writes an element only when it is non-null or when the
  * format asks for defaults to be written.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.videofeed.data
 
 import kotlinx.serialization.KSerializer
@@ -17,7 +19,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object StaticProductSerializer : GeneratedSerializer<StaticProduct> {
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+internal object StaticProductSerializer : GeneratedSerializer<StaticProduct> {
     /**
      * Element order sets each element's index, and that index must match childSerializers, the
      * decode branches, the bit values and the encode calls. The true flag marks every element

@@ -21,7 +21,7 @@ internal class StoryCondition(
     /**
      * The kotlinx.serialization plugin attaches the generated serializer() to this companion.
      */
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "StoryCondition(" +

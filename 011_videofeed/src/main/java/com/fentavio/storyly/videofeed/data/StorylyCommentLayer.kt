@@ -50,8 +50,8 @@ internal data class StorylyCommentLayer(
      */
     override fun toFeedComponent(storylyLayerItem: StorylyLayerItem): VideoFeedComponent {
         return VideoFeedCommentComponent(
-            layerId = storylyLayerItem.layerId,
-            key = "",
+            id = storylyLayerItem.layerId,
+            text = "",
             customPayload = storylyLayerItem.customPayload,
         )
     }
@@ -65,8 +65,8 @@ internal data class StorylyCommentLayer(
         userResponse: String
     ): VideoFeedComponent {
         return VideoFeedCommentComponent(
-            layerId = storylyLayerItem.layerId,
-            key = userResponse,
+            id = storylyLayerItem.layerId,
+            text = userResponse,
             customPayload = storylyLayerItem.customPayload
         )
     }

@@ -18,8 +18,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class StorylyCountDownLayer(
-    override val title: String,
-    override val theme: String,
+    val title: String,
+    val theme: String,
     val end: Long,
     val notificationEnd: Long? = 0,
     val notificationMessage: String? = null,
@@ -52,7 +52,7 @@ internal data class StorylyCountDownLayer(
      */
     override fun toFeedComponent(storylyLayerItem: StorylyLayerItem): VideoFeedComponent = VideoFeedCountDownComponent(
         id = storylyLayerItem.layerId,
-        onEnd = onEnd,
-        payload = storylyLayerItem.customPayload
+        onPermission = onEnd,
+        customPayload = storylyLayerItem.customPayload
     )
 }

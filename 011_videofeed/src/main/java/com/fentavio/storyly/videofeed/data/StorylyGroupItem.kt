@@ -20,7 +20,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * constructor properties.
  */
 @Serializable(with = VideoFeedGroupSerializer::class)
-class StorylyGroupItem(
+internal class StorylyGroupItem(
     val groupId: String,
     val title: String,
     var iconImageUrl: String?,

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 @Serializable(with = StorySerializer::class)
-class StorylyItem(
+internal class StorylyItem(
     val storyId: String,
     val title: String,
     val name: String?,

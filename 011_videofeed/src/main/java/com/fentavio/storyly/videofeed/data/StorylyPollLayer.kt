@@ -69,10 +69,10 @@ internal class StorylyPollLayer(
         storylyLayerItem: StorylyLayerItem,
     ): VideoFeedComponent {
         return VideoFeedPollComponent(
-            pollId = storylyLayerItem.layerId,
-            question = pollText,
+            id = storylyLayerItem.layerId,
+            title = pollText,
             options = listOf(leftOptionText, rightOptionText),
-            position = -1,
+            selectedOptionIndex = -1,
             customPayload = storylyLayerItem.customPayload
         )
     }
@@ -86,10 +86,10 @@ internal class StorylyPollLayer(
         index: Int,
     ): VideoFeedComponent {
         return VideoFeedPollComponent(
-            pollId = storylyLayerItem.layerId,
-            question = pollText,
+            id = storylyLayerItem.layerId,
+            title = pollText,
             options = listOf(leftOptionText, rightOptionText),
-            position = index,
+            selectedOptionIndex = index,
             customPayload = storylyLayerItem.customPayload
         )
     }

@@ -7,6 +7,8 @@
  * defaults or the value differs from the literal the code compares it with. The list at index 9
  * reuses the serializer that StorylyProductListLayer.childSerializers holds at that index.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fentavio.storyly.videofeed.data
 
 import kotlinx.serialization.KSerializer
@@ -20,6 +22,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyProductListLayer> {
     /**
      * The order of the addElement calls defines indices 0..11, which every method below relies on;
@@ -47,16 +50,16 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
         // null instead of failing.
         val childSerializers = StorylyProductListLayer.childSerializers
         return arrayOf(
-            ColorWrapper.nullable, 
-            ColorWrapper.nullable, 
-            ColorWrapper.nullable, 
-            ColorWrapper.nullable, 
-            ColorWrapper.nullable,
-            ColorWrapper.nullable, 
-            ColorWrapper.nullable, 
+            ColorWrapper.serializerInstance.nullable, 
+            ColorWrapper.serializerInstance.nullable, 
+            ColorWrapper.serializerInstance.nullable, 
+            ColorWrapper.serializerInstance.nullable, 
+            ColorWrapper.serializerInstance.nullable,
+            ColorWrapper.serializerInstance.nullable, 
+            ColorWrapper.serializerInstance.nullable, 
             String.serializer().nullable, 
             Boolean.serializer().nullable, 
-            childSerializers[9].nullable, 
+            (childSerializers[9] as KSerializer<List<StaticProduct>>).nullable,
             Boolean.serializer().nullable,
             Boolean.serializer().nullable
         )
@@ -80,7 +83,7 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
         var lowestPriceColor: ColorWrapper? = null
         var catalogButtonText: String? = null
         var isProductTitleVisible: Boolean? = null
-        var staticProducts: List<StorylyProduct>? = null
+        var staticProducts: List<StaticProduct>? = null
         var isProductSalesPriceVisible: Boolean? = null
         var isProductPriceVisible: Boolean? = null
         // Bit i is set when element i was read. For example, a payload holding only bg_color and
@@ -90,16 +93,16 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
         // This is true only for formats that promise every element in descriptor order, so all
         // twelve are read in one pass without asking for indices.
         if (composite.decodeSequentially()) {
-            bgColor = composite.decodeNullableSerializableElement(descriptor, 0, ColorWrapper, bgColor)
-            borderColor = composite.decodeNullableSerializableElement(descriptor, 1, ColorWrapper, borderColor)
-            textColor = composite.decodeNullableSerializableElement(descriptor, 2, ColorWrapper, textColor)
-            buttonBgColor = composite.decodeNullableSerializableElement(descriptor, 3, ColorWrapper, buttonBgColor)
-            buttonTextColor = composite.decodeNullableSerializableElement(descriptor, 4, ColorWrapper, buttonTextColor)
-            oldPriceColor = composite.decodeNullableSerializableElement(descriptor, 5, ColorWrapper, oldPriceColor)
-            lowestPriceColor = composite.decodeNullableSerializableElement(descriptor, 6, ColorWrapper, lowestPriceColor)
+            bgColor = composite.decodeNullableSerializableElement(descriptor, 0, ColorWrapper.serializerInstance, bgColor)
+            borderColor = composite.decodeNullableSerializableElement(descriptor, 1, ColorWrapper.serializerInstance, borderColor)
+            textColor = composite.decodeNullableSerializableElement(descriptor, 2, ColorWrapper.serializerInstance, textColor)
+            buttonBgColor = composite.decodeNullableSerializableElement(descriptor, 3, ColorWrapper.serializerInstance, buttonBgColor)
+            buttonTextColor = composite.decodeNullableSerializableElement(descriptor, 4, ColorWrapper.serializerInstance, buttonTextColor)
+            oldPriceColor = composite.decodeNullableSerializableElement(descriptor, 5, ColorWrapper.serializerInstance, oldPriceColor)
+            lowestPriceColor = composite.decodeNullableSerializableElement(descriptor, 6, ColorWrapper.serializerInstance, lowestPriceColor)
             catalogButtonText = composite.decodeNullableSerializableElement(descriptor, 7, String.serializer(), catalogButtonText)
             isProductTitleVisible = composite.decodeNullableSerializableElement(descriptor, 8, Boolean.serializer(), isProductTitleVisible)
-            staticProducts = composite.decodeNullableSerializableElement(descriptor, 9, childSerializers[9] as KSerializer<List<StorylyProduct>?>, staticProducts)
+            staticProducts = composite.decodeNullableSerializableElement(descriptor, 9, childSerializers[9] as KSerializer<List<StaticProduct>?>, staticProducts)
             isProductSalesPriceVisible = composite.decodeNullableSerializableElement(descriptor, 10, Boolean.serializer(), isProductSalesPriceVisible)
             isProductPriceVisible = composite.decodeNullableSerializableElement(descriptor, 11, Boolean.serializer(), isProductPriceVisible)
             otherBits = 0xFFF // All 12 bits set
@@ -114,33 +117,33 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
-                        bgColor = composite.decodeNullableSerializableElement(descriptor, 0, ColorWrapper, bgColor)
+                        bgColor = composite.decodeNullableSerializableElement(descriptor, 0, ColorWrapper.serializerInstance, bgColor)
                         // Each branch sets the bit matching its own index, whether or not the
                         // decoded value is null.
                         otherBits = otherBits or 0b000000000001
                     }
                     1 -> {
-                        borderColor = composite.decodeNullableSerializableElement(descriptor, 1, ColorWrapper, borderColor)
+                        borderColor = composite.decodeNullableSerializableElement(descriptor, 1, ColorWrapper.serializerInstance, borderColor)
                         otherBits = otherBits or 0b000000000010
                     }
                     2 -> {
-                        textColor = composite.decodeNullableSerializableElement(descriptor, 2, ColorWrapper, textColor)
+                        textColor = composite.decodeNullableSerializableElement(descriptor, 2, ColorWrapper.serializerInstance, textColor)
                         otherBits = otherBits or 0b000000000100
                     }
                     3 -> {
-                        buttonBgColor = composite.decodeNullableSerializableElement(descriptor, 3, ColorWrapper, buttonBgColor)
+                        buttonBgColor = composite.decodeNullableSerializableElement(descriptor, 3, ColorWrapper.serializerInstance, buttonBgColor)
                         otherBits = otherBits or 0b000000001000
                     }
                     4 -> {
-                        buttonTextColor = composite.decodeNullableSerializableElement(descriptor, 4, ColorWrapper, buttonTextColor)
+                        buttonTextColor = composite.decodeNullableSerializableElement(descriptor, 4, ColorWrapper.serializerInstance, buttonTextColor)
                         otherBits = otherBits or 0b000000010000
                     }
                     5 -> {
-                        oldPriceColor = composite.decodeNullableSerializableElement(descriptor, 5, ColorWrapper, oldPriceColor)
+                        oldPriceColor = composite.decodeNullableSerializableElement(descriptor, 5, ColorWrapper.serializerInstance, oldPriceColor)
                         otherBits = otherBits or 0b000000100000
                     }
                     6 -> {
-                        lowestPriceColor = composite.decodeNullableSerializableElement(descriptor, 6, ColorWrapper, lowestPriceColor)
+                        lowestPriceColor = composite.decodeNullableSerializableElement(descriptor, 6, ColorWrapper.serializerInstance, lowestPriceColor)
                         otherBits = otherBits or 0b000001000000
                     }
                     7 -> {
@@ -154,7 +157,7 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
                     9 -> {
                         // This uses the same unchecked cast as the sequential path, so the list
                         // elements are handled entirely by that child serializer.
-                        staticProducts = composite.decodeNullableSerializableElement(descriptor, 9, childSerializers[9] as KSerializer<List<StorylyProduct>?>, staticProducts)
+                        staticProducts = composite.decodeNullableSerializableElement(descriptor, 9, childSerializers[9] as KSerializer<List<StaticProduct>?>, staticProducts)
                         otherBits = otherBits or 0b001000000000
                     }
                     10 -> {
@@ -191,27 +194,27 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
         // differs from the literal it is compared with. Otherwise it is omitted; for example, a
         // null bgColor is skipped unless defaults are requested.
         if (composite.shouldEncodeElementDefault(descriptor, 0) || value.bgColor != null) {
-            composite.encodeNullableSerializableElement(descriptor, 0, ColorWrapper, value.bgColor)
+            composite.encodeNullableSerializableElement(descriptor, 0, ColorWrapper.serializerInstance, value.bgColor)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 1) || value.borderColor != null) {
-            composite.encodeNullableSerializableElement(descriptor, 1, ColorWrapper, value.borderColor)
+            composite.encodeNullableSerializableElement(descriptor, 1, ColorWrapper.serializerInstance, value.borderColor)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 2) || value.textColor != null) {
-            composite.encodeNullableSerializableElement(descriptor, 2, ColorWrapper, value.textColor)
+            composite.encodeNullableSerializableElement(descriptor, 2, ColorWrapper.serializerInstance, value.textColor)
         }
         // These two colors are compared against specific ColorWrapper values rather than null. A
         // null button color is therefore still written, because null differs from either wrapper.
         if (composite.shouldEncodeElementDefault(descriptor, 3) || value.buttonBgColor != ColorWrapper(-16777216)) { 
-            composite.encodeNullableSerializableElement(descriptor, 3, ColorWrapper, value.buttonBgColor)
+            composite.encodeNullableSerializableElement(descriptor, 3, ColorWrapper.serializerInstance, value.buttonBgColor)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 4) || value.buttonTextColor != ColorWrapper(-1)) { 
-            composite.encodeNullableSerializableElement(descriptor, 4, ColorWrapper, value.buttonTextColor)
+            composite.encodeNullableSerializableElement(descriptor, 4, ColorWrapper.serializerInstance, value.buttonTextColor)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 5) || value.oldPriceColor != null) { 
-            composite.encodeNullableSerializableElement(descriptor, 5, ColorWrapper, value.oldPriceColor)
+            composite.encodeNullableSerializableElement(descriptor, 5, ColorWrapper.serializerInstance, value.oldPriceColor)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 6) || value.lowestPriceColor != null) { 
-            composite.encodeNullableSerializableElement(descriptor, 6, ColorWrapper, value.lowestPriceColor)
+            composite.encodeNullableSerializableElement(descriptor, 6, ColorWrapper.serializerInstance, value.lowestPriceColor)
         }
         // Because the comparison is against a string literal, a null catalogButtonText is always
         // written as an explicit null.
@@ -226,7 +229,7 @@ internal object StorylyProductListLayerSerializer : GeneratedSerializer<StorylyP
         // The unchecked cast must match the one in deserialize so the list round-trips through the
         // same child serializer.
         if (composite.shouldEncodeElementDefault(descriptor, 9) || value.staticProducts != null) {
-            composite.encodeNullableSerializableElement(descriptor, 9, childSerializers[9] as KSerializer<List<StorylyProduct>?>, value.staticProducts)
+            composite.encodeNullableSerializableElement(descriptor, 9, childSerializers[9] as KSerializer<List<StaticProduct>?>, value.staticProducts)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 10) || value.isProductSalesPriceVisible != true) { 
             composite.encodeNullableSerializableElement(descriptor, 10, Boolean.serializer(), value.isProductSalesPriceVisible)

@@ -18,8 +18,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class StorylyProductTagLayer(
-    override val title: String,
-    override val theme: String,
+    val title: String,
+    val theme: String,
     val actionUrl: String? = null,
     val tooltipPlacement: LayerAlignment = LayerAlignment.UpMiddle,
     val primaryColor: ColorWrapper? = null,
@@ -60,7 +60,7 @@ internal data class StorylyProductTagLayer(
     override fun toFeedComponent(storylyLayerItem: StorylyLayerItem): VideoFeedComponent = VideoFeedProductTagComponent(
         id = storylyLayerItem.layerId,
         actionUrl = actionUrl,
-        products = storylyLayerItem.storylyProductLayerItem?.getProductLists()?.flatten(),
-        payload = storylyLayerItem.customPayload
+        products = storylyLayerItem.storylyProductLayerItem?.productLists?.flatten(),
+        customPayload = storylyLayerItem.customPayload
     )
 }

@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  * defaults. Only title, theme and emojiCode are required.
  */
 @Serializable
-class StorylyRatingLayer(
+internal class StorylyRatingLayer(
     val title: String,
     val theme: String,
     val emojiCode: String,

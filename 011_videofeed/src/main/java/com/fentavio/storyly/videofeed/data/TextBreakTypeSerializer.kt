@@ -1,5 +1,5 @@
 /*
- * Converts AnimatedBy values to and from plain strings, writing each value's rawValue and reading
+ * Converts AnimatedBy values to and from plain strings, writing each value's wireValue and reading
  * it back by exact name.
  */
 package com.fentavio.storyly.videofeed.data
@@ -9,17 +9,17 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-class TextBreakTypeSerializer : KSerializer<AnimatedBy> {
+internal class TextBreakTypeSerializer : KSerializer<AnimatedBy> {
     override val descriptor: SerialDescriptor
         get() = AnimatedBy.descriptor
 
     override fun serialize(encoder: Encoder, value: AnimatedBy) {
-        encoder.encodeString(value.rawValue)
+        encoder.encodeString(value.wireValue)
     }
 
     /**
      * Any unknown or differently cased string decodes to AnimatedBy.Box instead of failing, so a
-     * round trip keeps its value only when rawValue matches one of these literals.
+     * round trip keeps its value only when wireValue matches one of these literals.
      */
     override fun deserialize(decoder: Decoder): AnimatedBy = when (decoder.decodeString()) {
         "word" -> AnimatedBy.Word

@@ -27,7 +27,7 @@ internal class VideoFeedStyleSerializer : KSerializer<VideoFeedStyle?> {
      * the plugin-built VideoFeedStyle serializer, even though decoding here is done by hand.
      */
     override val descriptor: SerialDescriptor
-        get() = VideoFeedStyle.serializer().descriptor
+        get() = VideoFeedStyle.descriptor
 
     override fun deserialize(decoder: Decoder): VideoFeedStyle? {
         // The key-by-key lookups need the raw JsonElement tree, so any non-JSON format is rejected
@@ -37,131 +37,131 @@ internal class VideoFeedStyleSerializer : KSerializer<VideoFeedStyle?> {
 
         // The element is consumed once here. When getJsonObjectOrNull gives null, the whole style
         // decodes to null instead of a partly filled object.
-        val jsonElement = getJsonObjectOrNull(jsonDecoder.decodeJsonElement()) ?: return null
+        val jsonElement = jsonDecoder.decodeJsonElement().getJsonObjectOrNull() ?: return null
 
         // Each lookup follows the same chain: a missing key or a value that getJsonPrimitiveOrNull
         // rejects yields null. intOrNull also gives null for content that is not a whole number,
         // so 2.5 becomes null rather than 2.
-        val bSectionCount = jsonElement["b_s"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+        val bSectionCount = jsonElement["b_s"]?.getJsonPrimitiveOrNull()?.intOrNull
         // Orientation is decoded from the primitive by its own deserializer, using the same Json
         // instance so its settings apply.
-        val bOrientation = jsonElement["b_o"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val bOrientation = jsonElement["b_o"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
                 VideoFeedGroupListOrientation.VideoFeedGroupListOrientationDeserializer.serializer(),
                 it
             )
         }
-        val bCHorizontalSpace = jsonElement["b_c_h_space"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val bCVerticalSpace = jsonElement["b_c_v_space"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bCHorizontalSpace = jsonElement["b_c_h_space"]?.getJsonPrimitiveOrNull()?.floatOrNull
+        val bCVerticalSpace = jsonElement["b_c_v_space"]?.getJsonPrimitiveOrNull()?.floatOrNull
         // Colors go through ColorWrapper.ColorSerializer and only the wrapper's color is kept, so
         // the field holds the color itself. The same chain is used for b_c_bg, b_c_t_c and both
         // progress colors.
-        val bBackgroundColor = jsonElement["b_bg"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val bBackgroundColor = jsonElement["b_bg"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
-                ColorWrapper.ColorSerializer.serializer(),
+                ColorWrapper.serializerInstance,
                 it
             )
         }?.color
-        val bMarginTop = jsonElement["b_m_t"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val bMarginBottom = jsonElement["b_m_b"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val bMarginLeft = jsonElement["b_m_s"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val bMarginRight = jsonElement["b_m_e"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bMarginTop = jsonElement["b_m_t"]?.getJsonPrimitiveOrNull()?.floatOrNull
+        val bMarginBottom = jsonElement["b_m_b"]?.getJsonPrimitiveOrNull()?.floatOrNull
+        val bMarginLeft = jsonElement["b_m_s"]?.getJsonPrimitiveOrNull()?.floatOrNull
+        val bMarginRight = jsonElement["b_m_e"]?.getJsonPrimitiveOrNull()?.floatOrNull
 
-        val bCWidth = jsonElement["b_c_w"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val bCHeight = jsonElement["b_c_h"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
-        val bCBackgroundColor = jsonElement["b_c_bg"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val bCWidth = jsonElement["b_c_w"]?.getJsonPrimitiveOrNull()?.floatOrNull
+        val bCHeight = jsonElement["b_c_h"]?.getJsonPrimitiveOrNull()?.floatOrNull
+        val bCBackgroundColor = jsonElement["b_c_bg"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
-                ColorWrapper.ColorSerializer.serializer(),
+                ColorWrapper.serializerInstance,
                 it
             )
         }?.color
-        val bCRadius = jsonElement["b_c_cr"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+        val bCRadius = jsonElement["b_c_cr"]?.getJsonPrimitiveOrNull()?.intOrNull
 
-        val bCTextColor = jsonElement["b_c_t_c"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val bCTextColor = jsonElement["b_c_t_c"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
-                ColorWrapper.ColorSerializer.serializer(),
+                ColorWrapper.serializerInstance,
                 it
             )
         }?.color
-        val bCTVisible = jsonElement["b_c_t_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val bCTVisible = jsonElement["b_c_t_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
         // The font is the only value read from a nested JSON object instead of a primitive, and
         // the only one with a default. When the key is missing or not an object, a fresh STRFont()
         // is used, so bCTFont is never null.
-        val bCTFont = (jsonElement["b_c_t_f"]?.let { getJsonObjectOrNull(it) }?.let {
+        val bCTFont = (jsonElement["b_c_t_f"]?.getJsonObjectOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
                 STRFont.serializer(),
                 it
             )
         } ?: STRFont())
-        val bCTSize = jsonElement["b_c_t_s"]?.let { getJsonPrimitiveOrNull(it) }?.floatOrNull
+        val bCTSize = jsonElement["b_c_t_s"]?.getJsonPrimitiveOrNull()?.floatOrNull
 
-        val bCLikeVisible = jsonElement["b_c_like_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val bCLikeVisible = jsonElement["b_c_like_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
         // Both like icon keys, b_c_like_i here and pv_like_i below, decode from a primitive
         // through LikeIconType.LikeIconSerializer.
-        val bCLikeIcon = jsonElement["b_c_like_i"]?.let { getJsonPrimitiveOrNull(it) }?.let {
-            jsonDecoder.json.decodeFromJsonElement(LikeIconType.LikeIconSerializer.serializer(), it)
+        val bCLikeIcon = jsonElement["b_c_like_i"]?.getJsonPrimitiveOrNull()?.let {
+            jsonDecoder.json.decodeFromJsonElement(LikeIconType.serializerInstance, it)
         }
-        val bCLikeMinCount = jsonElement["b_c_like_min"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+        val bCLikeMinCount = jsonElement["b_c_like_min"]?.getJsonPrimitiveOrNull()?.intOrNull
 
-        val bCImpressionVisible = jsonElement["b_c_impression_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
-        val bCImpressionMinCount = jsonElement["b_c_impression_min"]?.let { getJsonPrimitiveOrNull(it) }?.intOrNull
+        val bCImpressionVisible = jsonElement["b_c_impression_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
+        val bCImpressionMinCount = jsonElement["b_c_impression_min"]?.getJsonPrimitiveOrNull()?.intOrNull
 
-        val pVProgressVisible = jsonElement["pv_progress_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
-        val pVProgressBackgroundColor = jsonElement["pv_progress_bg"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val pVProgressVisible = jsonElement["pv_progress_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
+        val pVProgressBackgroundColor = jsonElement["pv_progress_bg"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
-                ColorWrapper.ColorSerializer.serializer(),
+                ColorWrapper.serializerInstance,
                 it
             )
         }?.color
-        val pVProgressColor = jsonElement["pv_progress_c"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val pVProgressColor = jsonElement["pv_progress_c"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
-                ColorWrapper.ColorSerializer.serializer(),
+                ColorWrapper.serializerInstance,
                 it
             )
         }?.color
-        val pVTitleVisible = jsonElement["pv_title_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
-        val pVCloseVisible = jsonElement["pv_close_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
-        val pVLikeVisible = jsonElement["pv_like_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
-        val pVLikeIcon = jsonElement["pv_like_i"]?.let { getJsonPrimitiveOrNull(it) }?.let {
+        val pVTitleVisible = jsonElement["pv_title_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
+        val pVCloseVisible = jsonElement["pv_close_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
+        val pVLikeVisible = jsonElement["pv_like_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
+        val pVLikeIcon = jsonElement["pv_like_i"]?.getJsonPrimitiveOrNull()?.let {
             jsonDecoder.json.decodeFromJsonElement(
-                LikeIconType.LikeIconSerializer.serializer(),
+                LikeIconType.serializerInstance,
                 it
             )
         }
-        val pVShareVisible = jsonElement["pv_share_visible"]?.let { getJsonPrimitiveOrNull(it) }?.booleanOrNull
+        val pVShareVisible = jsonElement["pv_share_visible"]?.getJsonPrimitiveOrNull()?.booleanOrNull
 
         // Arguments are passed by name, so the order of the reads above does not matter; every
         // value but bCTFont may be null here.
         return VideoFeedStyle(
-            bSectionCount = bSectionCount,
-            bOrientation = bOrientation,
-            bCHorizontalSpace = bCHorizontalSpace,
-            bCVerticalSpace = bCVerticalSpace,
-            bBackgroundColor = bBackgroundColor,
-            bMarginTop = bMarginTop,
-            bMarginBottom = bMarginBottom,
-            bMarginLeft = bMarginLeft,
-            bMarginRight = bMarginRight,
-            bCWidth = bCWidth,
-            bCHeight = bCHeight,
-            bCBackgroundColor = bCBackgroundColor,
-            bCRadius = bCRadius,
-            bCTextColor = bCTextColor,
-            bCTVisible = bCTVisible,
-            bCTFont = bCTFont,
-            bCTSize = bCTSize,
-            bCLikeVisible = bCLikeVisible,
-            bCLikeIcon = bCLikeIcon,
-            bCLikeMinCount = bCLikeMinCount,
-            bCImpressionVisible = bCImpressionVisible,
-            bCImpressionMinCount = bCImpressionMinCount,
+            barSections = bSectionCount,
+            barOrientation = bOrientation,
+            barCoverHorizontalSpace = bCHorizontalSpace,
+            barCoverVerticalSpace = bCVerticalSpace,
+            barBackgroundColor = bBackgroundColor,
+            barMarginTop = bMarginTop,
+            barMarginBottom = bMarginBottom,
+            barMarginStart = bMarginLeft,
+            barMarginEnd = bMarginRight,
+            coverWidth = bCWidth,
+            coverHeight = bCHeight,
+            coverBackgroundColor = bCBackgroundColor,
+            cardCornerRadius = bCRadius,
+            titleColor = bCTextColor,
+            textVisible = bCTVisible,
+            fontData = bCTFont,
+            fontSize = bCTSize,
+            likeVisible = bCLikeVisible,
+            likeIconType = bCLikeIcon,
+            likeMinCount = bCLikeMinCount,
+            impressionVisible = bCImpressionVisible,
+            impressionMinCount = bCImpressionMinCount,
             pvProgressVisible = pVProgressVisible,
             pvProgressBackgroundColor = pVProgressBackgroundColor,
             pvProgressColor = pVProgressColor,
             pvTitleVisible = pVTitleVisible,
             pvCloseVisible = pVCloseVisible,
             pvLikeVisible = pVLikeVisible,
-            pvLikeIcon = pVLikeIcon,
+            pvLikeIconType = pVLikeIcon,
             pvShareVisible = pVShareVisible,
         )
     }
@@ -173,5 +173,5 @@ internal class VideoFeedStyleSerializer : KSerializer<VideoFeedStyle?> {
      * This returns the generated serializer for non-null VideoFeedStyle, not this custom one, so
      * decoding through it does not use the key lookups above.
      */
-    fun serializer(): KSerializer<VideoFeedStyle> = VideoFeedStyle.serializer()
+    fun serializer(): KSerializer<VideoFeedStyle?> = this
 }

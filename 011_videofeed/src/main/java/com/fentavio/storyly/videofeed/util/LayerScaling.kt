@@ -26,8 +26,8 @@ internal class LayerScaling(
      * Layer width and height are percentages of the 16:9 rectangle. For example, 50 on a rectangle
      * 1080 px wide gives 540 px.
      */
-    private val widthPx by lazy { layer.width / 100f * getFixedAspectRect().width() }
-    private val heightPx by lazy { layer.height / 100f * getFixedAspectRect().height() }
+    private val widthPx by lazy { layer.width / 100f * ScreenUtils.getFixedAspectRect().width() }
+    private val heightPx by lazy { layer.height / 100f * ScreenUtils.getFixedAspectRect().height() }
     private val pxAspectRatio by lazy { widthPx / heightPx }
 
     val origin = Point(0, 0)

@@ -5,6 +5,6 @@ import android.graphics.Rect
 /** @return current screen height in px */
 internal val ScreenHeightProvider: () -> Float
     get() = {
-        val screenRect: Rect = screenRectPx
+        val screenRect: Rect = ScreenUtils.screenRectPx
         screenRect.height().toFloat()
     }

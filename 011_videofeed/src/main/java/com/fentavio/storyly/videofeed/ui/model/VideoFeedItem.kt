@@ -12,7 +12,7 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
  * unequal despite sharing a uniqueId.
  */
 @Keep
-internal data class VideoFeedItem(
+data class VideoFeedItem(
     val uniqueId: String,
     val index: Int,
     val title: String,
