@@ -40,12 +40,12 @@ internal data class BadgeData(
 }
 
 /**
- * One product reference of a group ("products" entry): its key, product id, product group id and
- * the slot it fills.
+ * One product reference of a group, an entry of its "products" object: the entry's key (the id the
+ * fallback request asks for), product id (pid), product group id (pgid) and sku (s).
  */
 internal data class ProductInfoEntry(
-    val key: String,
-    val pid: String?,
-    val pgid: String?,
-    val s: String?,
+    @JvmField val fallbackId: String,
+    @JvmField val productId: String?,
+    @JvmField val productGroupId: String?,
+    @JvmField val sku: String?,
 )

@@ -56,7 +56,13 @@ internal class StorylyGroupItem(
     internal var selectedStory: StorylyItem? = null
 
     var position: Int? = null
-    var extraFields: LinkedHashMap<String, Any>? = null
+    var extraFields: Map<String, String>? = null
+
+    /**
+     * Set by UserDataFilter when the placement's user data lacks one of the group's user fields;
+     * a hidden group is left out of the processed feed.
+     */
+    var isHidden = false
     var isLoaded = false
     /**
      * Starts at -1 and is copied unchanged by copy().
@@ -165,6 +171,7 @@ internal class StorylyGroupItem(
             this.extraFields = this@StorylyGroupItem.extraFields
             this.allSeen = this@StorylyGroupItem.allSeen
             this.isLoaded = this@StorylyGroupItem.isLoaded
+            this.isHidden = this@StorylyGroupItem.isHidden
             this.selectedStoryId = this@StorylyGroupItem.selectedStoryId
             this.currentStoryIndex = this@StorylyGroupItem.currentStoryIndex
         }

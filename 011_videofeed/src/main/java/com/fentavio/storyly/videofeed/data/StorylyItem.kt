@@ -57,6 +57,11 @@ internal class StorylyItem(
     var muted = false
     var paused = false
 
+    /**
+     * A story excluded from the feed; processing leaves it out of its group.
+     */
+    var isExcluded = false
+
     companion object {
         internal val SERIALIZER = StorySerializer()
         /**

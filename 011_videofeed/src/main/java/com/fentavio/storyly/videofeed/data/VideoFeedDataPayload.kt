@@ -9,6 +9,6 @@ import com.fentavio.storyly.core.data.model.STRDataPayload
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroup
 
 @Keep
-internal data class VideoFeedDataPayload(
+data class VideoFeedDataPayload(
     val items: List<VideoFeedGroup>
 ) : STRDataPayload

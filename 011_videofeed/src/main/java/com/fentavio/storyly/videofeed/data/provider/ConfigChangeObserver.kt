@@ -11,7 +11,6 @@ import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.managers.processing.ProcessInitCoroutine
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class ConfigChangeObserver(
@@ -38,14 +37,10 @@ internal class ConfigChangeObserver(
         // With a blank token, only the log line is written. The tracker, processing and status
         // flow stay as they were.
         if (provider.barConfig.placement.token.isNotBlank()) {
-            provider.tracker.value.setConfig(provider.barConfig.placement)
-            provider.processingManager.value.apply {
+            provider.tracker.config = provider.barConfig.placement
+            provider.processingManager.apply {
                 // Starts processing of the new configuration on the manager's scope
-                @Suppress("UNCHECKED_CAST")
-                scope.value.launch(
-                    block = ProcessInitCoroutine(this@apply, provider.barConfig, null)
-                        as suspend CoroutineScope.() -> Unit
-                )
+                coroutineScope.launch { ProcessInitCoroutine(this@apply, provider.barConfig).run() }
             }
             // The status flow is set right after the launch, without waiting for the init
             // coroutine to finish.

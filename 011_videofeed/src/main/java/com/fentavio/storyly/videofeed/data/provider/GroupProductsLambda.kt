@@ -13,7 +13,7 @@ private class GroupProductsLambda(
     override fun invoke() {
         // Replaces the whole map, keyed by productGroupId. Products that share an id end up in one
         // list, and an empty input leaves an empty map.
-        provider.processingManager.value.productStateManager.value.productMap.value =
+        provider.processingManager.productStateManager.productMap.value =
             products.groupBy { it.productGroupId }
     }
 }

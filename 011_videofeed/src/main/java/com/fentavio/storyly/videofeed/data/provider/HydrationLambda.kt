@@ -4,6 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.data.provider
 
+import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import android.os.Handler
 import android.os.Looper
 import com.fentavio.storyly.videofeed.data.managers.product.ProductInfoMapper
@@ -13,8 +14,8 @@ private class HydrationLambda(private val provider: VideoFeedDataProvider) : () 
     override fun invoke() {
         // The sync runs on the calling thread; only the listener notification moves to the main
         // looper.
-        val productInfoList = provider.processingManager.value
-            .productStateManager.value
+        val productInfoList = provider.processingManager
+            .productStateManager
             .productInfos.sync(ProductInfoMapper)
 
         val mainHandler = Handler(Looper.getMainLooper())
@@ -27,7 +28,7 @@ private class HydrationLambda(private val provider: VideoFeedDataProvider) : () 
     companion object {
         private fun notifyHydration(
             provider: VideoFeedDataProvider,
-            productInfoList: List<ProductInfo>
+            productInfoList: List<STRProductInformation>
         ) {
             // Nothing happens if no product listener is set when the posted runnable runs.
             provider.productListener?.onHydration(productInfoList)

@@ -11,4 +11,4 @@ import com.fentavio.storyly.videofeed.data.StorylyWidgetData
 /**
  * Either data field may be null, but requestType is always present.
  */
-data class UpdateData(val verticalFeedData: StorylyWidgetData?, val widgetSizeData: WidgetSizeData?, val requestType: STRQueueItemType)
+internal data class UpdateData(val verticalFeedData: StorylyWidgetData?, val widgetSizeData: WidgetSizeData?, val requestType: STRQueueItemType)

@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.core.data.model.product.STRProductInformation
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.listener.provider.STRDataProviderListener
 import com.fentavio.storyly.core.listener.provider.STRDataProviderProductListener
 import com.fentavio.storyly.core.util.extension.isToday
@@ -23,23 +24,27 @@ import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetData
 import com.fentavio.storyly.coreinternal.data.managers.network.ResponseDataSource
 import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
+import com.fentavio.storyly.videofeed.analytics.AnalyticsTracker
 import com.fentavio.storyly.videofeed.analytics.EventRequest
 import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.VideoFeedDataPayload
-import com.fentavio.storyly.videofeed.data.VideoFeedGroupItem
+import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.managers.processing.DataProcessingManager
 import com.fentavio.storyly.videofeed.data.managers.processing.GroupingProcessor
-import com.fentavio.storyly.videofeed.data.managers.storage.CacheStorage
-import com.fentavio.storyly.videofeed.data.managers.storage.Storage
+import com.fentavio.storyly.videofeed.data.managers.storage.LoadCompletedStatusStorage
+import com.fentavio.storyly.videofeed.data.managers.storage.OnScreenStatusStorage
 import com.fentavio.storyly.videofeed.ui.OpenStoryRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 internal class VideoFeedDataProvider(
-    private val context: Context,
+    internal val context: Context,
     ruleManager: STRWidgetRuleManager,
 ) : WidgetDataProvider(ruleManager) {
 
@@ -47,33 +52,40 @@ internal class VideoFeedDataProvider(
      * Created on first use, so no processing manager exists until data, products, a wishlist or a
      * request touches it.
      */
-    private val processingManager by lazy {
-        DataProcessingManager(context)
+    internal val processingManager by lazy {
+        DataProcessingManager(context, barConfig, tracker).apply {
+            failCallback = LoadFailLambda { message ->
+                Handler(Looper.getMainLooper()).post { listener?.onLoadFail(message) }
+                CoroutineScope(Dispatchers.IO).launch { loadFailedFlow.emit(Unit) }
+            }
+            responseCallback = { groupItems, type, source, startTs -> requestWidgetData(groupItems, type, source, startTs) }
+            metadataCallback = { data, size, type -> configFlow.value = UpdateData(data, size, type) }
+        }
     }
 
-    private val configFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
+    internal val configFlow: MutableStateFlow<UpdateData?> = MutableStateFlow(null)
 
-    private val statusFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
+    internal val statusFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
 
-    private val eventFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
+    internal val eventFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
 
     /**
      * Built on first access with whatever barConfig holds at that moment.
      */
-    val tracker: STRTracker by lazy {
-        STRTracker(context, barConfig)
+    override val tracker: STRTracker by lazy {
+        AnalyticsTracker(context)
     }
 
     /**
      * The two stores keep separate timestamps: this one is keyed by placement token,
      * requestStorage by request type plus token.
      */
-    private val placementStorage by lazy { CacheStorage(context) }
-    private val requestStorage by lazy { Storage(context) }
+    private val placementStorage by lazy { OnScreenStatusStorage(context) }
+    private val requestStorage by lazy { LoadCompletedStatusStorage(context) }
 
     var renderer: OpenStoryRequest? = null
-    var listener: STRDataProviderListener? = null
-    var productListener: STRDataProviderProductListener? = null
+    override var listener: STRDataProviderListener? = null
+    override var productListener: STRDataProviderProductListener? = null
 
     /**
      * Default config from an empty placement builder until a VideoFeedConfig is assigned, either
@@ -95,13 +107,13 @@ internal class VideoFeedDataProvider(
             }
         }
 
-    fun setData(data: InternalWidgetData) {
+    override fun setData(data: InternalWidgetData) {
         // Data is loaded before the WidgetData job is queued.
         processingManager.loadWidgetData(data)
         processRequest(type = STRQueueItemType.WidgetData)
     }
 
-    fun hydrateProducts(products: List<STRProductInformation>) {
+    override fun hydrateProducts(products: List<STRProductItem>) {
         // Grouping runs later inside the queued job, with GroupingProcessor as receiver, not at
         // call time.
         processRequest(type = STRQueueItemType.ProductDataUpdate, cb = {
@@ -109,16 +121,16 @@ internal class VideoFeedDataProvider(
         })
     }
 
-    fun hydrateWishlist(products: List<STRProductInformation?>?) {
+    override fun hydrateWishlist(products: List<STRProductInformation>) {
         // A null list does nothing; return@forEach skips null entries or null productIds and
         // continues with the next element.
-        products?.forEach { product ->
-            processingManager.productStateManager.fallbackIds.add(product?.productId ?: return@forEach)
+        products.forEach { product ->
+            processingManager.productStateManager.fallbackIds.value.add(product.productId ?: return@forEach)
         }
     }
 
-    override fun requestWidgetData(
-        groupItems: List<VideoFeedGroupItem>,
+    fun requestWidgetData(
+        groupItems: List<StorylyGroupItem>,
         type: STRQueueItemType,
         source: ResponseDataSource,
         startTs: Long
@@ -148,7 +160,7 @@ internal class VideoFeedDataProvider(
                     AnalyticsEvent2.LoadCompleted,
                     null,
                     null,
-                    additionalMetaData = buildJsonObject {
+                    extraPayload = buildJsonObject {
                         put("d_s", source.raw)
                         put("r_t", type.name)
                         // Elapsed milliseconds since startTs; a startTs 1500 ms ago puts 1500.
@@ -164,7 +176,7 @@ internal class VideoFeedDataProvider(
         }
         // Checks a copied snapshot of fallbackProducts. Limiting this to WidgetData keeps the
         // ProductDataUpdate chained from processProductInfos from triggering it again.
-        if (processingManager.productStateManager.fallbackProducts.sync { it.toList() }.isNotEmpty() &&
+        if (processingManager.productStateManager.productInfos.sync { it.toList() }.isNotEmpty() &&
             type == STRQueueItemType.WidgetData
         ) {
             processProductInfos()
@@ -191,7 +203,7 @@ internal class VideoFeedDataProvider(
         })
     }
 
-    private fun notifyListener(groupItems: List<VideoFeedGroupItem>, source: ResponseDataSource) {
+    private fun notifyListener(groupItems: List<StorylyGroupItem>, source: ResponseDataSource) {
         // Nothing happens with no listener; every group item is converted before the single onLoad
         // call.
         listener?.onLoad(

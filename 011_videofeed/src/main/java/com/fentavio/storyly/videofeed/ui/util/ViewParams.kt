@@ -3,5 +3,5 @@
  */
 package com.fentavio.storyly.videofeed.ui.util
 
-data class ViewParams(val size: FloatSize,
+internal data class ViewParams(val size: FloatSize,
                       val ratio: Float)

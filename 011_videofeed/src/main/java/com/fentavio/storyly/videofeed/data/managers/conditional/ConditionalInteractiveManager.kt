@@ -45,7 +45,7 @@ internal class ConditionalInteractiveManager(context: Context) {
         // story missing from storyGroups is passed as null, which evaluateStory answers with false
         // and changes nothing.
         conditionMap.element[interactiveId ?: return]?.affectedStories?.forEach { index ->
-            val group = storyGroups.firstOrNull { index.groupId == it.id }
+            val group = storyGroups.firstOrNull { index.groupId == it.groupId }
             val story = group?.stories?.firstOrNull { index.storyId == it.storyId }
             evaluateStory(story)
         }

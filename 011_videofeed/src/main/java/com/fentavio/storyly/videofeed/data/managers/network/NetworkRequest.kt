@@ -4,11 +4,11 @@
  */
 package com.fentavio.storyly.videofeed.data.managers.network
 
+import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import android.content.Context
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkRequest
 import com.fentavio.storyly.coreinternal.data.managers.network.getStoryProductRequestParameters
-import com.fentavio.storyly.videofeed.data.StorylyItem
 
 /**
  * The URL is the configured product URL with every {token} placeholder replaced by the placement
@@ -17,7 +17,7 @@ import com.fentavio.storyly.videofeed.data.StorylyItem
 internal class NetworkRequest(
     context: Context,
     config: STRPlacementConfig,
-    private val items: List<StorylyItem>
+    private val items: List<ProductInformation>
 ) : STRNetworkRequest(
     context,
     config,
@@ -26,7 +26,7 @@ internal class NetworkRequest(
     null,
     "product fallback"
 ) {
-    override fun getBodyParams(): Map<String, Any?> {
+    override fun getBodyParams(): Map<String, Any> {
         return getStoryProductRequestParameters(items, config)
     }
 

@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class CoroutineScopeProvider(private val manager: DataProcessingManager) : () -> CoroutineScope {
     override fun invoke(): CoroutineScope {
-        return CoroutineScope(manager.dispatcher())
+        return CoroutineScope(manager.dispatcher)
     }
 }

@@ -13,6 +13,8 @@ import android.content.Context
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.analytics.STRTracker
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
+import com.fentavio.storyly.coreinternal.data.managers.STRQueueItem
+import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemStatus
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueManager
 import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetData
@@ -32,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import java.util.concurrent.Executors
 import kotlin.properties.Delegates
 
@@ -68,26 +71,65 @@ internal class DataProcessingManager(
     val rawWidgetData = SyncProperty<StorylyWidgetData?>(null)
     val processedWidgetData = SyncProperty<StorylyWidgetData?>(null)
     val seenStateStorage by lazy { SeenStateStatusStorage(context) }
-    val groupViewHolder by lazy { GroupViewHolderHolder(this) }
-    val widgetCache by lazy { WidgetDataCache() }
     val productStateManager by lazy { ProductStateManager() }
-    val storageManager by lazy { StorageManagerProvider(this) }
+    val storageManager by lazy(StorageManagerProvider(this))
     val nudgeManager by lazy { NudgeManager() }
-    val networkManager by lazy { NetworkManagerProvider(this) }
-    val groupSorter by lazy { GroupSorter() }
-    val fontManager by lazy { FontManagerProvider(this) }
+    val networkManager by lazy(NetworkManagerProvider(this))
+    val fontManager by lazy(FontManagerProvider(this))
 
     /**
      * Passed unchanged to responseCallback with each response.
      */
     var lastTimestamp: Long = 0
-    val loadTimer by lazy { LoadTimer() }
+
+    val json: Json by lazy { Json(builderAction = JsonConfigurator) }
+
+    /**
+     * Set when a product fallback answer changed the known products; read when that queue item
+     * ends and cleared when the next one is queued.
+     */
+    @Volatile
+    var webProductsUpdated = false
+
+    /**
+     * Keeps the widget's content for the next WidgetData item.
+     */
+    fun loadWidgetData(data: InternalWidgetData) {
+        widgetData.value = data
+    }
+
+    /**
+     * Queues an item of the given type (nothing while the placement has no token). The update
+     * runs with a GroupingProcessor when the item starts, and onProcessed gets, when the item
+     * ends, whether a product fallback changed the known products.
+     */
+    fun enqueue(
+        type: STRQueueItemType,
+        update: (GroupingProcessor.() -> Unit)?,
+        onProcessed: (Boolean) -> Unit,
+    ) {
+        coroutineScope.launch {
+            if (config.placement.token.isEmpty()) return@launch
+            val item = queueManager.add(
+                STRQueueItem(
+                    status = STRQueueItemStatus.InQueue,
+                    type = type,
+                    onStart = {
+                        webProductsUpdated = false
+                        update?.invoke(GroupingProcessor(this@DataProcessingManager))
+                    },
+                    onEnd = { onProcessed(webProductsUpdated) }
+                )
+            ) ?: return@launch
+            QueueProcessingHelper(item, this@DataProcessingManager)()
+        }
+    }
 
     init {
         // Seen states are loaded on an IO thread in a separate scope, so this read is not ordered
         // with queue processing.
         CoroutineScope(Dispatchers.IO + CoroutineName("tll_thread")).launch {
-            seenStateStorage.readMemoryData()
+            seenStateStorage.preferences.value
         }
     }
 
@@ -102,7 +144,7 @@ internal class DataProcessingManager(
             // and the callbacks get null or an empty list.
             val processedData = rawWidgetData.value?.let { storylyWidgetData ->
                 val filteredGroups = storylyWidgetData.groupItems
-                    .map { it.toVideoFeedGroup() }
+                    .map { it.copy() }
                     .map { group ->
                         group.apply {
                             stories = stories
@@ -123,11 +165,9 @@ internal class DataProcessingManager(
                         }
                     }
                     .mapIndexed { index, storyGroup ->
-                        storyGroup.groupIndex = index
-                        // groupIndex is set before groups are filtered out below, so it also
-                        // counts hidden, empty and nudge groups. The name prefers the localized
-                        // entry stored under the null key, then name, then fallbackName.
-                        storyGroup.name = storyGroup.localizedNames?.get(null) ?: storyGroup.name ?: storyGroup.fallbackName
+                        storyGroup.position = index
+                        // The position is set before groups are filtered out below, so it also
+                        // counts hidden, empty and nudge groups.
                         storyGroup
                     }
                 val groups = ArrayList(filteredGroups)
@@ -148,20 +188,20 @@ internal class DataProcessingManager(
                     }
                     // Nudge groups are taken from the already filtered list and published to
                     // nudgeManager before they are removed from groupItems below.
-                    nudgeManager.nudgeData.value = StorylyNudgeData(
+                    nudgeManager.nudgeData = StorylyNudgeData(
                         storylyWidgetData.options,
                         groupItems.filter { item ->
                             item.nudge
-                        }.map { it.toVideoFeedGroup() }.toCollection(ArrayList())
+                        }.toCollection(ArrayList())
                     )
                     groupItems = groupItems.filter { item ->
                         !item.nudge
                     }
                     // Seen keys are "<groupId>_<storyId>" with an optional "_<suffix>"
-                    seenStateStorage.sharedPreferences.all.let { seenStates ->
+                    seenStateStorage.preferences.value.all.let { seenStates ->
                         groupItems.forEach { storyGroup ->
                             storyGroup.stories.forEach { story ->
-                                val value = seenStates[storyGroup.groupId + "_" + story.storyId + (storyGroup.seenStateSuffix?.run { "_$this" } ?: "")]
+                                val value = seenStates[storyGroup.groupId + "_" + story.storyId + (storyGroup.lazyDelegate.value?.run { "_$this" } ?: "")]
                                 // Example: group g1, story s2 and suffix v give the key g1_s2_v;
                                 // without a suffix the key is g1_s2. A missing or non-Boolean
                                 // value counts as unseen.
@@ -207,7 +247,7 @@ internal class DataProcessingManager(
         // here and its helper is started on the single-thread scope.
         queueManager.removeAndFetch()?.let { item ->
             coroutineScope.launch {
-                QueueProcessingHelper(item, this@DataProcessingManager)
+                QueueProcessingHelper(item, this@DataProcessingManager)()
             }
         } ?: run {
             STRLog.debug("There is no queue item left in queue to process")
@@ -238,13 +278,13 @@ internal class DataProcessingManager(
         item?.let { storyItem ->
             group?.let { group ->
                 if (!group.products.isNullOrEmpty()) {
-                    storyItem.media?.let { media ->
+                    storyItem.parsedFeedLazy.value?.let { media ->
                         media.layers.forEach {
-                            it?.productLayerItem?.let { productLayerItem ->
-                                val items = productManager.productItems
+                            it.storylyProductLayerItem?.let { productLayerItem ->
+                                val items = productManager.productMap.value
                                 // wishlistItems is copied to a list once for each product layer,
                                 // while items is read directly.
-                                val wishlistItems = productManager.wishlistItems.toList()
+                                val wishlistItems = productManager.fallbackIds.value.toList()
                                 // Each key of the layer's products map names a product group and a
                                 // product; its entry is replaced with that group's full product
                                 // list.

@@ -21,27 +21,27 @@ internal class NetworkManagerProvider(private val manager: DataProcessingManager
     override fun invoke(): STRNetworkManager {
         return STRNetworkManager(
             manager.context,
-            manager.dispatcher()
+            manager.dispatcher
         ).apply {
-            setOnNetworkResponseReady {
+            onNetworkResponseReady = {
                 STRLog.debug("Network response is ready for processing...")
 
                 // A null processing item, or any type other than ProductFallback, falls into the
                 // empty branch and leaves the state unchanged.
-                when (manager.queueManager().processing?.type) {
-                    STRQueueItemType.ProductFallback -> {
+                when (manager.queueManager.processing?.type) {
+                    STRQueueItemType.ProductFallbackUpdate -> {
                         STRLog.debug("Starting to process product fallback data...")
                         when {
-                            manager.config().placement.token.isEmpty() -> manager.reportError("Please set token to a valid value. token is ${manager.config().placement.token}")
+                            manager.config.placement.token.isEmpty() -> manager.notifyError("Please set token to a valid value. token is ${manager.config.placement.token}")
                             // When products are already present they are kept, the response is not
                             // parsed, and processing is simply marked done.
-                            manager.productStateManager().productMap.value.isNotEmpty() -> manager.setState(DataProcessingState.Processed)
+                            manager.productStateManager.productMap.value.isNotEmpty() -> manager.processQueue()
                             else -> {
                                 // A null body and a decoding exception both give null, which is
                                 // then reported below as a parse failure.
                                 val data = it.data?.let { data: String ->
                                     try {
-                                        manager.json().decodeFromString(
+                                        manager.json.decodeFromString(
                                             FallbackProductData.serializer(),
                                             data
                                         )
@@ -51,25 +51,26 @@ internal class NetworkManagerProvider(private val manager: DataProcessingManager
                                     }
                                 }
                                 if (data == null) {
-                                    manager.reportError("Storyly product data parse failed")
+                                    manager.notifyError("Storyly product data parse failed")
                                 } else {
                                     STRLog.debug("Successfully parsed product fallback data, product count: ${data.products?.size}")
 
-                                    manager.productStateManager().apply {
+                                    manager.productStateManager.apply {
                                         // Products are grouped by group id, so products with ids
                                         // A, A and B become a map of A to two items and B to one;
                                         // a null product list leaves the map untouched.
                                         data.products
-                                            ?.map { List -> List.toSTRProductItem() }
+                                            ?.map { product -> product.toSTRProductItem() }
                                             ?.groupBy { STRProductItem -> STRProductItem.productGroupId }
                                             ?.let { hashMap -> productMap.value = hashMap }
 
                                         // Runs after the map is set, so the widget's group items
                                         // are updated against the new products.
-                                        updateProducts(manager.widgetData().value?.groupItems)
+                                        updateProducts(manager.rawWidgetData.value?.groupItems)
                                     }
+                                    manager.webProductsUpdated = true
 
-                                    manager.setState(DataProcessingState.Processed)
+                                    manager.processQueue()
                                 }
                             }
                         }
@@ -79,13 +80,13 @@ internal class NetworkManagerProvider(private val manager: DataProcessingManager
                 }
             }
 
-            setOnNetworkResponseFail { errorMessage ->
-                when (manager.queueManager().processing?.type) {
+            onNetworkResponseFail = { errorMessage ->
+                when (manager.queueManager.processing?.type) {
                     // Only widget data failures send an analytics event, which carries the network
                     // error message.
-                    STRQueueItemType.WidgetData -> manager.tracker().trackAsync(
+                    STRQueueItemType.WidgetData -> manager.tracker.trackAsync(
                         EventRequest(
-                            AnalyticsEvent2.ParseFailed, null, null, errorData = buildJsonObject {
+                            AnalyticsEvent2.ParseFailed, null, null, extraPayload = buildJsonObject {
                                 put("error", "NetworkFailed:$errorMessage")
                             }
                         )
@@ -94,7 +95,7 @@ internal class NetworkManagerProvider(private val manager: DataProcessingManager
                     }
                 }
                 // Every failure ends in an error report, whatever the item type.
-                manager.reportError(errorMessage)
+                manager.notifyError(errorMessage)
             }
         }
     }

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.data.managers.processing
 import com.fentavio.storyly.videofeed.data.StorylyNudgeSettings
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 
-data class StorylyNudgeData(
+internal data class StorylyNudgeData(
     val settings: StorylyNudgeSettings?,
     val groups: ArrayList<StorylyGroupItem>
 )

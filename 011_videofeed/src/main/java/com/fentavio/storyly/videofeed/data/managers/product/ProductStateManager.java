@@ -8,6 +8,7 @@
  */
 package com.fentavio.storyly.videofeed.data.managers.product;
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem;
 import com.fentavio.storyly.coreinternal.data.model.ProductInformation;
 import com.fentavio.storyly.coreinternal.util.SyncProperty;
 import com.fentavio.storyly.videofeed.data.ProductInfoEntry;
@@ -25,15 +26,15 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 public final class ProductStateManager {
-    public final SyncProperty productMap;
-    public final SyncProperty productInfos;
-    public final SyncProperty fallbackIds;
+    public final SyncProperty<Map<String, List<STRProductItem>>> productMap;
+    public final SyncProperty<Set<ProductInformation>> productInfos;
+    public final SyncProperty<Set<String>> fallbackIds;
 
 
     public ProductStateManager() {
-        this.productMap = new SyncProperty(MapsKt.emptyMap());
-        this.productInfos = new SyncProperty(new LinkedHashSet());
-        this.fallbackIds = new SyncProperty(new LinkedHashSet());
+        this.productMap = new SyncProperty<>(MapsKt.emptyMap());
+        this.productInfos = new SyncProperty<>(new LinkedHashSet<>());
+        this.fallbackIds = new SyncProperty<>(new LinkedHashSet<>());
     }
 
     /**
@@ -47,9 +48,9 @@ public final class ProductStateManager {
         Set<String> set = new LinkedHashSet();
         if (list != null) {
             for (StorylyGroupItem storylyGroupItem : list) {
-                if (storylyGroupItem.products != null) {
+                if (storylyGroupItem.getProducts() != null) {
                     label_loop:
-                    for (List<ProductInfoEntry> list2 : (Iterable<List<ProductInfoEntry>>) storylyGroupItem.products) {
+                    for (List<ProductInfoEntry> list2 : (Iterable<List<ProductInfoEntry>>) storylyGroupItem.getProducts()) {
                         List<ProductInfoEntry> list3 = list2;
                         Set<ProductInformation> set2 = (Set<ProductInformation>) productInfos.getValue();
                         List<ProductInfoEntry> list4 = list3;
@@ -58,7 +59,7 @@ public final class ProductStateManager {
                         Iterator it = ((Iterable) list4).iterator();
                         while (it.hasNext()) {
                             ProductInfoEntry entry = (ProductInfoEntry) it.next();
-                            list5.add(new ProductInformation(entry.productGroupId, entry.sku, entry.productId));
+                            list5.add(new ProductInformation(entry.fallbackId, entry.productId, entry.productGroupId));
                         }
                         // Entries are added whether or not the list is skipped below, so
                         // productInfos covers every product entry of every group.
@@ -92,10 +93,10 @@ public final class ProductStateManager {
         }
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
-            for (StorylyItem storylyItem : (List<StorylyItem>) ((StorylyGroupItem) it2.next()).stories) {
+            for (StorylyItem storylyItem : (List<StorylyItem>) ((StorylyGroupItem) it2.next()).getStories()) {
                 // Every story's flag is overwritten, to true or to false, so a flag set by an
                 // earlier call does not survive this one.
-                storylyItem.loaded = set.contains(storylyItem.storyId);
+                storylyItem.setLoaded(set.contains(storylyItem.getStoryId()));
             }
         }
     }
