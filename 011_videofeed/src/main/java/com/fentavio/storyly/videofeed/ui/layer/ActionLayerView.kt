@@ -30,14 +30,14 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.SafeFrame
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.UserActionDispatcher
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.UserActionListener
-import com.fentavio.storyly.videofeed.util.TypefaceUtils
+import com.fentavio.storyly.videofeed.util.setTypefaceStyle
 import kotlinx.serialization.json.JsonObject
 import kotlin.math.roundToInt
 
 internal class ActionLayerView(context: Context, private val config: VideoFeedConfig) : BaseLayerView(context), UserActionListener {
 
     override lateinit var onUserActionClicked: ((StorylyLayerItem, String?, List<STRProductItem>?) -> Unit)
-    internal lateinit var onUserReaction: ((AnalyticsEvent2, StorylyLayerItem, VideoFeedComponent, JsonObject, ((Boolean) -> Unit)?) -> Unit)
+    internal lateinit var onUserReaction: ((AnalyticsEvent2, StorylyLayerItem, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit)
 
     /**
      * Indexed by the layer's textAlignment: 0 is start, 1 centre, 2 end; any other value throws on
@@ -52,7 +52,7 @@ internal class ActionLayerView(context: Context, private val config: VideoFeedCo
      */
     private val actionButton: AppCompatButton by lazy(ActionButtonFactory(context, this))
 
-    override fun clearViews() {
+    override fun reset() {
         removeAllViews()
     }
 
@@ -66,7 +66,7 @@ internal class ActionLayerView(context: Context, private val config: VideoFeedCo
             // Resetting to the default face first makes the bold and italic flags apply to a known
             // base, not to a previous bind's style.
             typeface = Typeface.DEFAULT
-            TypefaceUtils.setTypefaceStyle(this, storylyLayer.isBold, storylyLayer.isItalic)
+            setTypefaceStyle(storylyLayer.isBold, storylyLayer.isItalic)
             setTextColor(storylyLayer.textColor.color)
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
@@ -102,13 +102,13 @@ internal class ActionLayerView(context: Context, private val config: VideoFeedCo
             measure(0, 0)
 
             // define button size
-            val contentResId = if (!config.reelsList.hasTitle) {
+            val contentResId = if (!config.reelsList.titleVisible) {
                 R.dimen.reels_footer_view_height_without_title
             } else {
                 R.dimen.reels_footer_view_height
             }
             val bottomMargin = resources.getDimensionPixelSize(contentResId)
-            val shareIconWidth = if (config.isShareEnabled) {
+            val shareIconWidth = if (config.isShareEnabled()) {
                 resources.getDimensionPixelSize(R.dimen.reels_sidebar_view_width)
             } else 0
             // Example: a 1080×1920 frame with a 144px sidebar gives ctaWidth (1080−144)×0.9 =

@@ -22,9 +22,9 @@ public final class PlaybackTicker implements Runnable {
         if (player != null && player.isPlaying()) {
             // After 50 playing ticks the counter has risen by 1000.
             owner.sessionTime += 20L;
-            owner.getOnSessionTimeUpdated$storyly_videofeed_release()
+            owner.getOnSessionTimeUpdated()
                     .invoke(owner.sessionTime);
-            owner.getOnPlaybackTimeUpdated$storyly_videofeed_release()
+            owner.getOnPlaybackTimeUpdated()
                     .invoke(player.getCurrentPosition());
         }
         // It reposts even with no player or while paused, so ticks resume as soon as playback

@@ -5,8 +5,8 @@ package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
 import android.content.Context
 
-internal class TextureViewFactory(private val videoLayer: LayerHost, private val context: Context) : Function0<Any> {
-    override fun invoke(): Any {
+internal class TextureViewFactory(private val videoLayer: LayerHost, private val context: Context) : Function0<VideoTextureView> {
+    override fun invoke(): VideoTextureView {
         val textureView = VideoTextureView(videoLayer, context).apply {
             isEnabled = false
         }

@@ -10,7 +10,7 @@ import com.fentavio.storyly.videofeed.data.ButtonActionLayer
 import com.fentavio.storyly.videofeed.data.ClipContent
 import com.fentavio.storyly.videofeed.data.ImageComponent
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
-import com.fentavio.storyly.videofeed.data.StorylyProductLayerItem
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.videofeed.data.StorylyProductTagLayer
 
 internal object UserActionDispatcher {
@@ -19,7 +19,7 @@ internal object UserActionDispatcher {
         listener: UserActionListener,
         layerItem: StorylyLayerItem,
         actionUrl: String?,
-        products: List<StorylyProductLayerItem.Product?>?
+        products: List<STRProductItem>?
     ) {
         // An explicit actionUrl wins, even if it is empty. Layers other than the five listed types
         // give a null URL. For products, the first non-empty list in the map's iteration order is
@@ -29,7 +29,7 @@ internal object UserActionDispatcher {
             actionUrl ?: when (val item = layerItem.storylyLayer) {
                 is ButtonActionLayer -> item.actionUrl
                 is ImageComponent -> item.actionUrl
-                is ClipContent -> item.actionUrl
+                is ClipContent -> item.cta
                 is StorylyProductTagLayer -> item.actionUrl
                 is ActionButtonContent -> item.actionUrl
                 else -> null
@@ -47,6 +47,6 @@ internal object UserActionDispatcher {
         layerItem: StorylyLayerItem,
         actionUrl: String? = null
     ) {
-        listener.performUserAction(layerItem, actionUrl)
+        listener.dispatchUserAction(layerItem, actionUrl)
     }
 }
