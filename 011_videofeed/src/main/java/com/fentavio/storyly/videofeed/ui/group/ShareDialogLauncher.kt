@@ -23,7 +23,7 @@ class ShareDialogLauncher(
             (view.config as STRWidgetConfig).placement.layoutDirection,
             view.localizationManager,
         ).apply {
-            isCancelable = false
+            setCancelable(false)
             onShareSelected = ShareStoryReference(view)
         }.show()
     }

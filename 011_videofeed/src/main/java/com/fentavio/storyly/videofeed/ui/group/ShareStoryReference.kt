@@ -3,12 +3,12 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-import com.fentavio.storyly.videofeed.ui.presenter.share.StoryShareType
+import com.fentavio.storyly.videofeed.ui.presenter.share.ShareOption
 
 class ShareStoryReference(
     private val view: ReelsGroupView,
-) : (StoryShareType) -> Unit {
-    override fun invoke(storyShareType: StoryShareType) {
+) : (ShareOption) -> Unit {
+    override fun invoke(storyShareType: ShareOption) {
         view.apply { shareStory(storyShareType) }
     }
 }

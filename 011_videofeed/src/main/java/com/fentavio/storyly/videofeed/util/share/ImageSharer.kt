@@ -53,7 +53,7 @@ internal class ImageSharer(
             shareContext.context,
             storyId.toInt(),
             broadcastIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT.getImmutablePendingIntentFlag()
+            getImmutablePendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         )
 
         val shareIntent = Intent()

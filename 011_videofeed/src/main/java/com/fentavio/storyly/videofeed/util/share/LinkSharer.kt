@@ -31,7 +31,7 @@ internal class LinkSharer(
             shareContext.context,
             storyId.toInt(),
             broadcastIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT.getImmutablePendingIntentFlag()
+            getImmutablePendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         )
 
         val shareIntent = Intent()

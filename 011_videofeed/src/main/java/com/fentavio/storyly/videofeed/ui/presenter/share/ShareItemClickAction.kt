@@ -8,7 +8,7 @@ internal class ShareItemClickAction(
     private val sheet: ShareDialog
 ) : (ShareItemEntity) -> Unit {
     override fun invoke(item: ShareItemEntity) {
-        sheet.storyReference?.invoke(item.storyShareType)
+        sheet.onShareSelected?.invoke(item.storyShareType)
         sheet.dismiss()
     }
 }
