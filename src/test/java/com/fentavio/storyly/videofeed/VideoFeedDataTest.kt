@@ -14,7 +14,9 @@ import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
 import com.fentavio.storyly.test.LocalHttpServer
 import com.fentavio.storyly.test.awaitOnMain
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
+import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.StorylyItem
+import com.fentavio.storyly.videofeed.data.managers.storage.SeenStateStatusStorage
 import com.fentavio.storyly.videofeed.data.VideoFeedDataPayload
 import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
 import com.fentavio.storyly.videofeed.ui.model.FeedType
@@ -113,15 +115,18 @@ class VideoFeedDataTest {
     }
 
     @Test
-    fun seenStatesSavedForAStoryAreReadBackIntoItsGroup() {
-        context.getSharedPreferences("str-bar-seen-state", Context.MODE_PRIVATE).edit()
-            .putBoolean("1_101", true).putBoolean("1_102", true).putBoolean("4_401", true).commit()
+    fun seenStatesSavedForStoriesAreReadBackIntoTheirGroups() {
+        val groups = sample["w_content"]!!.jsonObject["groups"]!!.jsonArray
+            .map { json.decodeFromJsonElement(StorylyGroupItem.serializer(), it) }.associateBy { it.groupId }
+        groups.getValue("1").stories.forEach { it.seen = true }
+        groups.getValue("4").stories[0].seen = true
+        SeenStateStatusStorage(context).initSeenStates(groups.values.toList())
         load(content()).use { run ->
             awaitOnMain { run.loads.isNotEmpty() }
-            val groups = run.loads.single().items.associateBy { it.uniqueId }
-            assertEquals(true, groups["1"]!!.seen)
-            assertEquals(listOf(true, false), groups["4"]!!.feedList.map { it.seen })
-            assertEquals(false, groups["4"]!!.seen)
+            val loaded = run.loads.single().items.associateBy { it.uniqueId }
+            assertEquals(true, loaded["1"]!!.seen)
+            assertEquals(listOf(true, false), loaded["4"]!!.feedList.map { it.seen })
+            assertEquals(false, loaded["4"]!!.seen)
         }
     }
 

@@ -47,7 +47,8 @@ internal class BadgeView(
      */
     private var badgeStyle: VideoFeedGroupBadgeStyle? = null
 
-    private var timeFormatter: CountdownFormatter? = null
+    @JvmField
+    internal var timeFormatter: CountdownFormatter? = null
     private var countDownTimer: CountDownTimer? = null
 
     /**
@@ -88,8 +89,8 @@ internal class BadgeView(
                     // Start countdown timer if endtime defined
                     countDownTimer =
                         CountdownTextTimer(
-                            badgeView = this,
-                            diffInMs = (time * 1000L) - Date().time
+                            this,
+                            (time * 1000L) - Date().time
                         ).start()
                 }
 
@@ -100,7 +101,7 @@ internal class BadgeView(
         badgeTextView.also {
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
             it.text = badgeText
-            it.setTypeface(settings.card.title.typeface)
+            it.setTypeface(settings.card.text.font)
             it.setTextColor(badgeTextColor)
         }
 
@@ -116,9 +117,8 @@ internal class BadgeView(
         val radius = 0.167 * sizeWithPadding
         val backgroundColor = style.backgroundColor ?: Color.BLACK
         this.background = createRoundedDrawable(
-            backgroundColor = backgroundColor,
-            radius = radius.toFloat(),
-            view = this,
+            color = backgroundColor,
+            cornerRadius = radius.toFloat(),
         )
         visibility = View.VISIBLE
 

@@ -14,7 +14,7 @@ public final class CountdownTextTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        TextView badgeTextViewOf = BadgeView.badgeTextViewOf(this.view);
+        TextView badgeTextViewOf = this.view.badgeTextViewOf();
         CountdownFormatter countdownFormatter = this.view.timeFormatter;
         String str;
         if (countdownFormatter == null || (str = countdownFormatter.format()) == null) {
@@ -25,7 +25,7 @@ public final class CountdownTextTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long j) {
-        TextView badgeTextViewOf = BadgeView.badgeTextViewOf(this.view);
+        TextView badgeTextViewOf = this.view.badgeTextViewOf();
         CountdownFormatter countdownFormatter = this.view.timeFormatter;
         String str;
         // The remaining-time argument is ignored; the text comes from the badge's own formatter. A

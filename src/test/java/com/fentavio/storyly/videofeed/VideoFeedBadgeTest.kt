@@ -1,0 +1,65 @@
+package com.fentavio.storyly.videofeed
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.view.View
+import android.widget.FrameLayout
+import com.fentavio.storyly.videofeed.data.LikeIconType
+import com.fentavio.storyly.videofeed.data.StorylyGroupItem
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupBadgeStyle
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupListOrientation
+import com.fentavio.storyly.videofeed.ui.reelslist.BadgeView
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedBarSetting
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedCoverSettings
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedInstanceSetting
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedTextSettings
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** A cover's badge: a fixed text, or the time left to its end written with its template. */
+@RunWith(RobolectricTestRunner::class)
+class VideoFeedBadgeTest {
+    private val settings = VideoFeedInstanceSetting(
+        null,
+        VideoFeedBarSetting(VideoFeedGroupListOrientation.Horizontal, 1, 0, 0, Color.WHITE, 0, 0, 0, 0),
+        VideoFeedCoverSettings(
+            200, 120, Color.BLACK, 8, VideoFeedTextSettings(Typeface.DEFAULT, true, 30f), LikeIconType.Heart,
+            Color.WHITE, true, 0, true, 0, 0
+        )
+    )
+    private val badge = BadgeView(RuntimeEnvironment.getApplication(), settings).also {
+        // As on a card: the badge sits in a FrameLayout holder.
+        FrameLayout(RuntimeEnvironment.getApplication()).addView(it, FrameLayout.LayoutParams(-2, -2))
+    }
+    private fun now() = System.currentTimeMillis() / 1000
+
+    @Test
+    fun aCountdownBadgeShowsTheTimeLeftInItsTemplateAndATextBadgeItsText() {
+        badge.setBadgeStyle(VideoFeedGroupBadgeStyle(null, Color.WHITE, Color.RED, now() + 3723, "{HH:MM:SS} left"))
+        assertTrue(badge.badgeTextViewOf().text.toString(), Regex("01:02:0[23] left").matches(badge.badgeTextViewOf().text))
+        assertEquals(View.VISIBLE, badge.visibility)
+        badge.setBadgeStyle(VideoFeedGroupBadgeStyle("NEW", null, null, null, null))
+        assertEquals("NEW", badge.badgeTextViewOf().text.toString())
+        badge.setBadgeStyle(VideoFeedGroupBadgeStyle(null, null, null, now() - 5, "{MM:SS}"))
+        assertEquals("00:00", badge.badgeTextViewOf().text.toString())
+    }
+
+    @Test
+    fun aGroupsBadgeComesFromItsStyleAndWithoutATemplateTheCountdownShowsDaysThenTime() {
+        val sample = Json.parseToJsonElement(File("stubs/data/placements/videofeed.json").readText()).jsonObject
+        val group = sample["widgets"]!!.jsonArray[0].jsonObject["w_content"]!!.jsonObject["groups"]!!.jsonArray[1]
+        val style = Json.decodeFromJsonElement(StorylyGroupItem.serializer(), group).style!!.badge!!.toBadgeStyle()
+        badge.setBadgeStyle(style)
+        assertTrue(badge.badgeTextViewOf().text.toString(), Regex("Ends in \\d+d \\d\\d:\\d\\d:\\d\\d").matches(badge.badgeTextViewOf().text))
+        badge.setBadgeStyle(style.copy(endTime = now() + 2 * 86400 + 3600 + 5, template = null))
+        assertTrue(badge.badgeTextViewOf().text.toString(), Regex("2/01:00:0[45]").matches(badge.badgeTextViewOf().text))
+    }
+}
