@@ -14,11 +14,12 @@ import android.widget.LinearLayout
 import com.fentavio.storyly.videofeed.R
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.databinding.ReelsIconContainerViewBinding
+import com.fentavio.storyly.videofeed.data.LikeIconType
 import com.fentavio.storyly.videofeed.util.CountFormatter
 
 internal class ReelsIconContainerHolder(
     holder: ViewGroup,
-    private val settings: MetadataReadyHandler,
+    private val settings: VideoFeedInstanceSetting,
 ) {
     /**
      * Inflated with no parent and attachToRoot false, so the root is attached only by the addView
@@ -51,8 +52,8 @@ internal class ReelsIconContainerHolder(
             rlsImpressionCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerIconSize)
             rlsLikeCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerIconSize)
 
-            rlsImpressionCountText.typeface = settings.coverSettings.text.typeface
-            rlsLikeCountText.typeface = settings.coverSettings.text.typeface
+            rlsImpressionCountText.typeface = settings.card.text.font
+            rlsLikeCountText.typeface = settings.card.text.font
 
             // With font padding off, each count's height follows its glyphs rather than extra font
             // padding.
@@ -62,7 +63,7 @@ internal class ReelsIconContainerHolder(
             rlsLikeIcon.apply {
                 // Each LikeIconType value selects its own drawable for the like icon.
                 setImageResource(
-                    when (settings.coverSettings.likeIconType) {
+                    when (settings.card.likeIconType) {
                         LikeIconType.Heart -> R.drawable.st_vf_like
                         LikeIconType.ThumbsUp -> R.drawable.st_vf_thumbs_up
                         LikeIconType.Star -> R.drawable.st_vf_star
@@ -70,12 +71,12 @@ internal class ReelsIconContainerHolder(
                 )
             }
 
-            rlsLikeCountText.setTextColor(settings.coverSettings.textColor)
-            rlsImpressionCountText.setTextColor(settings.coverSettings.textColor)
+            rlsLikeCountText.setTextColor(settings.card.textColor)
+            rlsImpressionCountText.setTextColor(settings.card.textColor)
 
             // The icons are tinted with the text color so they match the counts.
-            rlsLikeIcon.setColorFilter(settings.coverSettings.textColor)
-            rlsImpressionIcon.setColorFilter(settings.coverSettings.textColor)
+            rlsLikeIcon.setColorFilter(settings.card.textColor)
+            rlsImpressionIcon.setColorFilter(settings.card.textColor)
 
             // The casts require both icons and the impression container to sit in LinearLayouts;
             // any other parent throws ClassCastException.
@@ -98,7 +99,7 @@ internal class ReelsIconContainerHolder(
             // The counter needs both the flag and the minimum. With a minimum of 100, a count of
             // 99 hides it, and GONE also frees its space.
             rlsImpressionContainer.visibility =
-                if (settings.coverSettings.impressionVisible && item.impressionCount >= settings.coverSettings.impressionMinCount) {
+                if (settings.card.impressionVisible && item.impressionCount >= settings.card.impressionMinCount) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -109,7 +110,7 @@ internal class ReelsIconContainerHolder(
             rlsImpressionCountText.text = CountFormatter.formatCount(item.impressionCount)
 
             rlsLikeContainer.visibility =
-                if (settings.coverSettings.likeVisible && item.likeCount >= settings.coverSettings.likeMinCount) {
+                if (settings.card.likeVisible && item.likeCount >= settings.card.likeMinCount) {
                     View.VISIBLE
                 } else {
                     View.GONE

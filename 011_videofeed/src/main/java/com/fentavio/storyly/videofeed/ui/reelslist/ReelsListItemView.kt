@@ -106,11 +106,11 @@ internal class ReelsListItemView(
         }
     }
     private val reelsTypeIndicatorView: ReelsTypeIndicatorView by lazy {
-        ReelsTypeIndicatorView(context)
+        ReelsTypeIndicatorView(binding.reelsTypeIndicatorHolder, settings)
     }
 
     private val reelsIconContainerView: ReelsIconContainerHolder by lazy {
-        ReelsIconContainerHolder(context)
+        ReelsIconContainerHolder(binding.reelsIconContainerHolder, settings)
     }
 
     private val groupIconWrapper: FrameLayout by lazy {

@@ -48,11 +48,11 @@ internal class ReelsTypeIndicatorView(
             story.type == FeedType.Video || story.type == FeedType.LongVideo
         } == true
 
-        binding.rlsTypeText.visibility = if (isLongVideo) View.VISIBLE else View.GONE
-        binding.rlsTypeImage.visibility = if (isLongVideo) View.GONE else View.VISIBLE
+        binding.labelText.visibility = if (isLongVideo) View.VISIBLE else View.GONE
+        binding.iconImage.visibility = if (isLongVideo) View.GONE else View.VISIBLE
 
         if (isLongVideo) {
-            binding.rlsTypeText.text =
+            binding.labelText.text =
                 storylyGroupItem?.stories?.firstOrNull {
                     it.type == FeedType.Video || it.type == FeedType.LongVideo
                 }?.duration?.let { duration ->
@@ -62,22 +62,22 @@ internal class ReelsTypeIndicatorView(
                     "$minutes:${if (seconds < 10) "0" else ""}$seconds"
                 } ?: context.getString(R.string.st_default_long_video_time_text)
 
-            binding.rlsTypeText.setTextColor(settings.card.tintColor)
-            binding.rlsTypeText.typeface = settings.card.font.typeface
-            binding.rlsTypeText.includeFontPadding = false
+            binding.labelText.setTextColor(settings.card.textColor)
+            binding.labelText.typeface = settings.card.text.font
+            binding.labelText.includeFontPadding = false
             // The size is set in raw pixels, so the caller's value is not scaled again by density.
-            binding.rlsTypeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textBoxPixelSize)
+            binding.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textBoxPixelSize)
         } else {
             (textBoxPixelSize * 1.15).toInt().also {
-                binding.rlsTypeImage.setColorFilter(settings.card.tintColor)
+                binding.iconImage.setColorFilter(settings.card.textColor)
 
                 // Throws when the icon has no layout params. Assigning them back afterwards
                 // requests a new layout at the new size.
-                val params = binding.rlsTypeImage.layoutParams
+                val params = binding.iconImage.layoutParams
                     ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
                 params.width = it
                 params.height = it
-                binding.rlsTypeImage.layoutParams = params
+                binding.iconImage.layoutParams = params
             }
         }
     }

@@ -9,6 +9,8 @@ import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupBadgeStyle
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupListOrientation
 import com.fentavio.storyly.videofeed.ui.reelslist.BadgeView
+import com.fentavio.storyly.videofeed.ui.reelslist.ReelsIconContainerHolder
+import com.fentavio.storyly.videofeed.ui.reelslist.ReelsTypeIndicatorView
 import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedBarSetting
 import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedCoverSettings
 import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedInstanceSetting
@@ -24,15 +26,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** A cover's badge: a fixed text, or the time left to its end written with its template. */
+/** A cover card's pieces: its badge, its like and impression counts, its type indicator. */
 @RunWith(RobolectricTestRunner::class)
-class VideoFeedBadgeTest {
+class VideoFeedCoverTest {
     private val settings = VideoFeedInstanceSetting(
         null,
         VideoFeedBarSetting(VideoFeedGroupListOrientation.Horizontal, 1, 0, 0, Color.WHITE, 0, 0, 0, 0),
         VideoFeedCoverSettings(
             200, 120, Color.BLACK, 8, VideoFeedTextSettings(Typeface.DEFAULT, true, 30f), LikeIconType.Heart,
-            Color.WHITE, true, 0, true, 0, 0
+            Color.WHITE, true, 100, true, 0, 0
         )
     )
     private val badge = BadgeView(RuntimeEnvironment.getApplication(), settings).also {
@@ -54,12 +56,29 @@ class VideoFeedBadgeTest {
 
     @Test
     fun aGroupsBadgeComesFromItsStyleAndWithoutATemplateTheCountdownShowsDaysThenTime() {
-        val sample = Json.parseToJsonElement(File("stubs/data/placements/videofeed.json").readText()).jsonObject
-        val group = sample["widgets"]!!.jsonArray[0].jsonObject["w_content"]!!.jsonObject["groups"]!!.jsonArray[1]
-        val style = Json.decodeFromJsonElement(StorylyGroupItem.serializer(), group).style!!.badge!!.toBadgeStyle()
+        val style = sampleGroups()[1].style!!.badge!!.toBadgeStyle()
         badge.setBadgeStyle(style)
         assertTrue(badge.badgeTextViewOf().text.toString(), Regex("Ends in \\d+d \\d\\d:\\d\\d:\\d\\d").matches(badge.badgeTextViewOf().text))
         badge.setBadgeStyle(style.copy(endTime = now() + 2 * 86400 + 3600 + 5, template = null))
         assertTrue(badge.badgeTextViewOf().text.toString(), Regex("2/01:00:0[45]").matches(badge.badgeTextViewOf().text))
+    }
+
+    private fun sampleGroups() = Json.parseToJsonElement(File("stubs/data/placements/videofeed.json").readText()).jsonObject["widgets"]!!
+        .jsonArray[0].jsonObject["w_content"]!!.jsonObject["groups"]!!.jsonArray.map { Json.decodeFromJsonElement(StorylyGroupItem.serializer(), it) }
+
+    @Test
+    fun countsShowShortenedAndOnlyFromTheirMinimumAndAVideoGroupShowsItsDuration() {
+        val holder = FrameLayout(RuntimeEnvironment.getApplication())
+        val counts = ReelsIconContainerHolder(holder, settings)
+        val (run, tote) = sampleGroups()
+        counts.bindStats(run, 30f)
+        assertEquals("5.4k" to "1.2k", counts.binding.rlsImpressionCountText.text.toString() to counts.binding.rlsLikeCountText.text.toString())
+        assertEquals(View.VISIBLE to View.VISIBLE, counts.binding.rlsImpressionContainer.visibility to counts.binding.rlsLikeContainer.visibility)
+        counts.bindStats(tote, 30f)
+        assertEquals(View.VISIBLE to View.GONE, counts.binding.rlsImpressionContainer.visibility to counts.binding.rlsLikeContainer.visibility)
+        val indicator = ReelsTypeIndicatorView(holder, settings)
+        indicator.updateView(run, 30f)
+        val text = holder.findViewById<android.widget.TextView>(com.fentavio.storyly.videofeed.R.id.rls_typeText)
+        assertEquals("0:02" to View.VISIBLE, text.text.toString() to text.visibility)
     }
 }
