@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.videofeed.databinding.ReelsGroupVideoDurationViewBinding
 
-class DurationViewHolder(
+internal class DurationViewHolder(
     private val holder: ViewGroup,
     private val localizationManager: LocalizationManager,
 ) {

@@ -21,6 +21,7 @@ import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.databinding.ReelsSidebarViewBinding
 import com.fentavio.storyly.videofeed.ui.model.ShareType
+import com.fentavio.storyly.videofeed.data.LikeIconType
 import com.fentavio.storyly.videofeed.util.CountFormatter
 
 internal class LikeShareViewHolder(
@@ -52,7 +53,7 @@ internal class LikeShareViewHolder(
         val story = groupItem.selectedStory ?: return
 
         // The preference key is the group id, so every story in a group shares one like state.
-        val storyId = groupItem.id
+        val storyId = groupItem.groupId
         liked = if (likedPrefs.contains(storyId)) {
             likedPrefs.getBoolean(storyId, false)
         } else {
@@ -84,9 +85,9 @@ internal class LikeShareViewHolder(
         }
 
         val likeIconRes = when (config.reelsList.likeIconType) {
-            LikeIconStyle.Like -> R.drawable.st_vf_like
-            LikeIconStyle.ThumbUp -> R.drawable.st_vf_thumbs_up
-            LikeIconStyle.Star -> R.drawable.st_vf_star
+            LikeIconType.Heart -> R.drawable.st_vf_like
+            LikeIconType.ThumbsUp -> R.drawable.st_vf_thumbs_up
+            LikeIconType.Star -> R.drawable.st_vf_star
         }
 
         binding.rlsMainLikeIcon.setImageResource(likeIconRes)
@@ -128,10 +129,10 @@ internal class LikeShareViewHolder(
         }
 
         if (liked == true) {
-            likedPrefs.edit().putBoolean(groupItem.id, false).apply()
+            likedPrefs.edit().putBoolean(groupItem.groupId, false).apply()
             liked = false
         } else {
-            likedPrefs.edit().putBoolean(groupItem.id, true).apply()
+            likedPrefs.edit().putBoolean(groupItem.groupId, true).apply()
             // onLike fires only on a first like, going from null to true; liking again after an
             // unlike stores true without calling it.
             if (liked == null) {

@@ -29,7 +29,7 @@ internal class PlayOverlayHolder(val holder: ViewGroup) {
             )
         }
         val binding = SingleFrameBinding(
-            rootFrame = root as FrameLayout,
+            root as FrameLayout,
         )
         holder.addView(binding.rootFrame)
     }

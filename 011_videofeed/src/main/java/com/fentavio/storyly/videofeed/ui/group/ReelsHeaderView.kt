@@ -105,7 +105,7 @@ internal class ReelsHeaderView(
 
         // The button is still bound when it is hidden, so toggling visibility alone brings it back
         // working.
-        binding.iconImage.visibility = if (config.reelsList.showCloseButton) View.VISIBLE else View.GONE
+        binding.iconImage.visibility = if (config.reelsList.closeVisible) View.VISIBLE else View.GONE
 
         binding.iconImage.setImageDrawable(drawable)
         binding.iconImage.setOnClickListener {
@@ -123,14 +123,7 @@ internal class ReelsHeaderView(
         binding.footerText.text = sponsoredData.tag
         binding.closeImage.visibility = View.VISIBLE
 
-        binding.footerLayout.background = createRoundedDrawable(
-            binding.footerLayout,
-            Color.parseColor("#33000000"),
-            ScreenUtils.dpToPx(12),
-            null,
-            0,
-            12
-        )
+        binding.footerLayout.background = binding.footerLayout.createRoundedDrawable(Color.parseColor("#33000000"), ScreenUtils.dpToPx(12), null, 0)
 
         binding.footerLayout.setOnClickListener {
             // Each tap creates and shows a new dialog for the sponsored data captured at bind
@@ -153,14 +146,7 @@ internal class ReelsHeaderView(
 
         binding.actionText.text = text
 
-        binding.actionLayout.background = createRoundedDrawable(
-            binding.footerLayout,
-            Color.parseColor("#33000000"),
-            ScreenUtils.dpToPx(12),
-            null,
-            0,
-            12
-        )
+        binding.actionLayout.background = binding.footerLayout.createRoundedDrawable(Color.parseColor("#33000000"), ScreenUtils.dpToPx(12), null, 0)
     }
 
     fun fadeIn(view: View) {

@@ -26,7 +26,7 @@ internal class SeekBarController(
     lateinit var onUserSeekStarted: () -> Unit
     lateinit var onUserSeekEnded: () -> Unit
 
-    val seekBar: Lazy<AppCompatSeekBar> = lazy(SeekBarFactory(this))
+    val seekBar: AppCompatSeekBar by lazy(SeekBarFactory(this))
 
     private val progressObserver = SeekBarLayoutObserver(this)
 

@@ -24,7 +24,7 @@ internal class SeekBarFactory(private val controller: SeekBarController) : () ->
         val layerDrawable = ContextCompat.getDrawable(controller.layout.context, R.drawable.st_vf_seekbar) as LayerDrawable?
 
         val background = layerDrawable?.findDrawableByLayerId(android.R.id.background) as Drawable
-        background.colorFilter = PorterDuffColorFilter(controller.config.reelsList.backgroundColor, colorMode)
+        background.colorFilter = PorterDuffColorFilter(controller.config.reelsList.progressBackgroundColor, colorMode)
 
         val progress = layerDrawable.findDrawableByLayerId(android.R.id.progress) as Drawable
         progress.colorFilter = PorterDuffColorFilter(controller.config.reelsList.progressColor, colorMode)

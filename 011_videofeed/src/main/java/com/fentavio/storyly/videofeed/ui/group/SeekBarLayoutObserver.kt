@@ -23,9 +23,9 @@ internal class SeekBarLayoutObserver(private val controller: SeekBarController) 
         // The two-int LayoutParams constructor is looked up by reflection and invoked with width
         // and height.
         val lp_constructors = LinearLayout.LayoutParams::class.java.getConstructor(Integer.TYPE, Integer.TYPE)
-        controller.layout.addView(controller.seekBar.value, lp_constructors.newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        controller.seekBar.value.progress = 0
-        controller.seekBar.value.max = 1000
+        controller.layout.addView(controller.seekBar, lp_constructors.newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        controller.seekBar.progress = 0
+        controller.seekBar.max = 1000
         controller.durationMs = 7000
     }
 }

@@ -17,6 +17,10 @@ internal data class VideoFeedPresenterSettings(
     val likeIconType: LikeIconType,
     val shareVisible: Boolean
 ) {
+    val interactiveTypeface: Typeface get() = Typeface.DEFAULT
+    val titleTypeface: Typeface get() = Typeface.DEFAULT_BOLD
+    val titleColor: Int get() = -1
+
     // Typefaces and title color are fixed, so they are a constant part of toString and hashCode
     override fun toString(): String =
         "VideoFeedPresenterSettings(progressVisible=$progressVisible, progressColor=$progressColor, " +

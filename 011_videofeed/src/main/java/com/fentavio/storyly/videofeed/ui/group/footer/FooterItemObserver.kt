@@ -32,7 +32,7 @@ internal class FooterItemObserver2(private val holder: ReelsFooterView) :
                 durationMs = defaultDuration
             }
 
-            val isSeekbarVisible = holder.config.reelsList.seekBarEnabled
+            val isSeekbarVisible = holder.config.reelsList.progressVisible
 
             with(holder.binding.topLinearLayout) {
                 // Video items get the top seek-bar row and other items the bottom pager row. With
@@ -58,7 +58,7 @@ internal class FooterItemObserver2(private val holder: ReelsFooterView) :
             holder.binding.titleText.text = holder.storylyGroupItem?.title
             holder.binding.titleText.typeface = Typeface.DEFAULT_BOLD
 
-            val isTitleVisible = holder.config.reelsList.titleEnabled
+            val isTitleVisible = holder.config.reelsList.titleVisible
             holder.binding.titleText.visibility = if (isTitleVisible) View.VISIBLE else View.GONE
             // The footer height follows title visibility, so no space is kept for a hidden title.
             if (!isTitleVisible) {

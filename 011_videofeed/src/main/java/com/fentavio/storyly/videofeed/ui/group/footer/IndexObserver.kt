@@ -23,8 +23,8 @@ internal class IndexObserver(private val holder: ReelsFooterView) :
         holder.binding.bottomLinearLayout.contentDescription =
             holder.localizationManager.getLocalizedString(
                 R.string.st_desc_story_index,
-                holder.storylyCurrentIndex?.plus(1),
-                holder.storylyGroupItem?.stories?.size
+                holder.storylyCurrentIndex?.plus(1) ?: 0,
+                holder.storylyGroupItem?.stories?.size ?: 0
             )
     }
 }

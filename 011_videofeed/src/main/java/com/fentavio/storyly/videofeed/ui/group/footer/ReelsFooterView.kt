@@ -23,10 +23,6 @@ import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.StorylyItem
 import com.fentavio.storyly.videofeed.databinding.FeedItemBinding
 import com.fentavio.storyly.videofeed.ui.group.SeekBarController
-import com.fentavio.storyly.videofeed.ui.group.SeekEndedHandler
-import com.fentavio.storyly.videofeed.ui.group.SeekProgressHandler
-import com.fentavio.storyly.videofeed.ui.group.SeekStartedHandler
-import com.fentavio.storyly.videofeed.ui.group.UserSeekReference
 import com.fentavio.storyly.videofeed.ui.model.FeedType
 
 /**
@@ -51,22 +47,22 @@ internal class ReelsFooterView(
     /**
      * Callback that triggered when the user seeks to a position
      */
-    lateinit var onUserSeek: UserSeekReference
+    lateinit var onUserSeek: (Long) -> Unit
 
     /**
      * Callback that triggered when the user seeking is started
      */
-    lateinit var onUserSeekStarted: SeekStartedHandler
+    lateinit var onUserSeekStarted: () -> Unit
 
     /**
      * Callback that triggered when the user seeking is ended
      */
-    lateinit var onUserSeekEnded: SeekEndedHandler
+    lateinit var onUserSeekEnded: () -> Unit
 
     /**
      * Callback that triggered on video's onProgressChange event
      */
-    lateinit var onSeekProgressChanged: SeekProgressHandler
+    lateinit var onSeekProgressChanged: (Long) -> Unit
 
 
     /**

@@ -79,13 +79,13 @@ internal class SponsoredBottomSheetDialog(
         titleTextView.apply {
             // The title and description both use config.reelsList.typeface, so the sheet's fonts
             // follow the reels list.
-            typeface = config.reelsList.typeface
+            typeface = config.reelsList.interactiveTypeface
             text = sponsoredData.tag
         }
 
         // binding  desc text view with sponsored desc text
         descTextView.apply {
-            typeface = config.reelsList.typeface
+            typeface = config.reelsList.interactiveTypeface
             text = sponsoredData.description
         }
         // onClick callback listener on closeImageView
