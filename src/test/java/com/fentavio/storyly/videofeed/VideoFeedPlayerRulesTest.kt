@@ -17,6 +17,8 @@ import com.fentavio.storyly.videofeed.ui.model.FeedType
 import com.fentavio.storyly.videofeed.ui.model.ShareType
 import com.fentavio.storyly.videofeed.ui.presenter.share.ShareDialog
 import com.fentavio.storyly.videofeed.ui.presenter.share.ShareOption
+import com.fentavio.storyly.videofeed.ui.util.ItemGestureController
+import android.view.MotionEvent
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -115,5 +117,34 @@ class VideoFeedPlayerRulesTest {
         val disabled = ShareDialog(ShareType.Disabled, FeedType.Video, activity, config.placement.share, config.placement.layoutDirection, LocalizationManager(activity))
         assertEquals(0, disabled.findViewById<RecyclerView>(R.id.sheetContainer)!!.adapter!!.itemCount)
         assertEquals(0, disabled.findViewById<LinearLayout>(R.id.stickyContainer)!!.childCount)
+    }
+
+    @Test
+    fun aTapClicksALongPressPausesAndHidesTheChromeUntilReleaseAndASideSwipeFreesTheLayerPager() {
+        val calls = mutableListOf<String>()
+        val gestures = ItemGestureController().apply {
+            clickHandler = { calls += "click" }
+            swipeHandler = { calls += "pause" }
+            pressHandler = { calls += "resume" }
+            tapHandler = { calls += "chrome:$it" }
+            dismissHandler = { calls += "horizontal" }
+            storylyItem = sampleGroups()[0].stories[0]
+        }
+        val detector = gestures.holder!!
+        fun touch(action: Int, x: Float = 100f) = detector.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
+        touch(MotionEvent.ACTION_DOWN); touch(MotionEvent.ACTION_UP)
+        assertEquals(listOf("click"), calls)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        calls.clear()
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        assertEquals(listOf("pause", "chrome:false"), calls)
+        touch(MotionEvent.ACTION_UP)
+        assertEquals(listOf("pause", "chrome:false", "resume", "chrome:true"), calls)
+
+        calls.clear()
+        touch(MotionEvent.ACTION_DOWN); touch(MotionEvent.ACTION_MOVE, 300f)
+        assertEquals(listOf("horizontal"), calls)
     }
 }

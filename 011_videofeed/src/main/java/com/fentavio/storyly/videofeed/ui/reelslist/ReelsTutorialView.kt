@@ -55,7 +55,7 @@ internal class ReelsTutorialView(context: Context) : FrameLayout(context) {
 
         addView(binding.root)
 
-        val density = ScreenUtils.screenRectLazy.value.density
+        val density = context.resources.displayMetrics.density
 
         // Scales 16 by the screen density and rounds to a whole pixel. At density 2.75 this gives
         // 44.
@@ -63,12 +63,9 @@ internal class ReelsTutorialView(context: Context) : FrameLayout(context) {
 
         // Semi-transparent white fill with an opaque white stroke of width 10, using the same
         // radius on all four corners.
-        phoneBg.background = createRoundedDrawable(
-            backgroundColor = Color.parseColor("#33FFFFFF"),
-            cornerRadiusTopStart = cornerRadius,
-            cornerRadiusTopEnd = cornerRadius,
-            cornerRadiusBottomStart = cornerRadius,
-            cornerRadiusBottomEnd = cornerRadius,
+        phoneBg.background = phoneBg.createRoundedDrawable(
+            color = Color.parseColor("#33FFFFFF"),
+            cornerRadius = cornerRadius,
             strokeColor = Color.parseColor("#FFFFFF"),
             strokeWidth = 10
         )

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.util
 
 class OnClickFunction(private val receiver: HandlerPair) : (Pair<Float, Float>) -> Unit {
     override fun invoke(clickCoordinates: Pair<Float, Float>) {
-        receiver.primary.onClick.invoke()
+        receiver.primary.clickHandler?.invoke()
     }
 }

@@ -6,6 +6,6 @@ package com.fentavio.storyly.videofeed.ui.util
 
 class OnDoubleClickFunction(private val receiver: HandlerPair) : (Pair<Float, Float>) -> Unit {
     override fun invoke(clickCoordinates: Pair<Float, Float>) {
-        receiver.primary.onClick.invoke()
+        receiver.primary.clickHandler?.invoke()
     }
 }

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.util
 class OnLongPressFunction(private val receiver: HandlerPair) :
     () -> Unit {
     override fun invoke() {
-        receiver.secondary.onPause.invoke()
-        receiver.secondary.onOverlayVisibilityChange.invoke(false)
+        receiver.secondary.swipeHandler?.invoke()
+        receiver.secondary.tapHandler?.invoke(false)
     }
 }

@@ -16,7 +16,7 @@ class OnSwipeFunction(private val receiver: HandlerPair) :
         // ordinals 2 and 3 reach the handler.
         when (action.ordinal) {
             2, 3 -> {
-                receiver.secondary.onSwipeHorizontal.invoke()
+                receiver.secondary.dismissHandler?.invoke()
             }
             else -> {
             }

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.util
 class OnTouchUpFunction(private val receiver: HandlerPair) :
     () -> Unit {
     override fun invoke() {
-        receiver.secondary.onResume.invoke()
-        receiver.secondary.onOverlayVisibilityChange.invoke(true)
+        receiver.secondary.pressHandler?.invoke()
+        receiver.secondary.tapHandler?.invoke(true)
     }
 }

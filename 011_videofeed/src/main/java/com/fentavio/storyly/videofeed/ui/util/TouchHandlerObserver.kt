@@ -11,7 +11,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 // Rebuilds the action handler and the gesture detector whenever a non-null item is set.
-class TouchHandlerObserver(val touchHandler: ItemGestureController) :
+internal class TouchHandlerObserver(val touchHandler: ItemGestureController) :
     ObservableProperty<StorylyItem?>(initialValue = null) {
     override fun afterChange(property: KProperty<*>, oldValue: StorylyItem?, newValue: StorylyItem?) {
         if (newValue == null) return
