@@ -1,5 +1,18 @@
 package com.fentavio.storyly.videofeed
 
+import android.app.Activity
+import android.os.Looper
+import com.fentavio.storyly.core.config.placement.STRPlacementConfig
+import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
+import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.videofeed.analytics.EventRequest
+import com.fentavio.storyly.videofeed.config.VideoFeedConfig
+import com.fentavio.storyly.videofeed.ui.reelslist.ReelsGroupView
+import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListItemView
+import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListRecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
@@ -80,5 +93,30 @@ class VideoFeedCoverTest {
         indicator.updateView(run, 30f)
         val text = holder.findViewById<android.widget.TextView>(com.fentavio.storyly.videofeed.R.id.rls_typeText)
         assertEquals("0:02" to View.VISIBLE, text.text.toString() to text.visibility)
+    }
+
+    @Test
+    fun theListShowsACardPerGroupAndPlaysTheFirstVisibleCoverVideoMuted() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tracked = mutableListOf<AnalyticRequest>()
+        val list = ReelsListRecyclerView(
+            activity, VideoFeedConfig(STRPlacementConfig.Builder().build("videofeed")), settings,
+            { tracked += it }, LocalizationManager(activity)
+        )
+        activity.setContentView(FrameLayout(activity).apply { addView(list, FrameLayout.LayoutParams(-1, 600)) })
+        list.setStorylyAdapterData(sampleGroups().take(4))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val cards = (0 until list.childCount).map { (list.getChildAt(it) as ReelsGroupView).storyGroupView as ReelsListItemView }
+        assertEquals(4, list.adapter!!.itemCount)
+        // The cards that fit the width are laid out, in the feed's order.
+        assertEquals(listOf("Run day", "Tote tour", "Live drop", "Studio").take(cards.size), cards.map { it.binding.stStorylyTitle.text.toString() })
+        val player = list.storyGroupVideoPlayer.player!!
+        assertEquals("1", list.storyGroupVideoPlayer.currentGroupItem?.groupId)
+        assertEquals(View.VISIBLE, cards[0].playerView?.visibility)
+        assertEquals(sampleGroups()[0].iconVideoUrl, player.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(0f, player.volume)
+        list.getChildAt(1).performClick()
+        assertEquals("Selected", (tracked.single() as EventRequest).event.name)
+        list.releasePlayer()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * A group's own style from its "style" object: the cover margins and size, the focal point of its
- * cover media, and the badge shown on its card.
+ * cover media, the badge shown on its card, and its gradient and border colours.
  */
 package com.fentavio.storyly.videofeed.data
 
@@ -16,6 +16,8 @@ internal data class GroupStyleData(
     @SerialName("size") val size: Float? = null,
     @SerialName("focal") val focalData: FocalData? = null,
     @SerialName("badge") val badge: BadgeData? = null,
+    @SerialName("gradient_colors") val gradientColors: List<ColorWrapper>? = null,
+    @SerialName("border_color") val borderColor: ColorWrapper? = null,
 )
 
 /**

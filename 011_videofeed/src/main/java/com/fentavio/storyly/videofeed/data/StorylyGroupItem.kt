@@ -137,7 +137,9 @@ internal class StorylyGroupItem(
                 topMargin = it.topMargin,
                 size = it.size,
                 focalData = it.focalData,
-                badge = it.badge
+                badge = it.badge,
+                gradientColors = it.gradientColors,
+                borderColor = it.borderColor
             )
         }
         // thematicIcons, userFields, sponsoredData and products are passed as the same references,

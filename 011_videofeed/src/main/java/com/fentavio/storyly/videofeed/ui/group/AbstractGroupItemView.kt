@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.fentavio.storyly.videofeed.config.styling.group.VideoFeedGroupView
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 
-abstract class AbstractGroupItemView(context: Context) : VideoFeedGroupView(context) {
+internal abstract class AbstractGroupItemView(context: Context) : VideoFeedGroupView(context) {
     open var storylyGroupItem: StorylyGroupItem? = null
 
     abstract fun attachPlayer(player: ExoPlayer): Boolean

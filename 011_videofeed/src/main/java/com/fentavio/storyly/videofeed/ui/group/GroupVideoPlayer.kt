@@ -12,7 +12,6 @@ import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.ui.reelslist.GroupRemovalHandler
 import com.fentavio.storyly.videofeed.ui.reelslist.StoryGroupViewFinder
 import com.fentavio.storyly.videofeed.ui.reelslist.VideoSizeChangeHandler
-import com.fentavio.storyly.videofeed.ui.reelslist.findGroupView
 import com.fentavio.storyly.videofeed.util.CountdownHandler
 
 /**
@@ -26,7 +25,7 @@ import com.fentavio.storyly.videofeed.util.CountdownHandler
 internal class GroupVideoPlayer(val context: Context) {
 
     val playbackLazy = lazy {
-        VideoCacheFactory(context)
+        VideoCacheFactory(this)()
     }
 
     var player: ExoPlayer? = null
@@ -47,24 +46,24 @@ internal class GroupVideoPlayer(val context: Context) {
         // isPlaying; a null timer or player counts as idle.
         val isPlayingAnotherGroup = (progressTimer?.let { !it.finished && !it.paused } ?: false) ||
                 player?.isPlaying == true
-        if (isPlayingAnotherGroup && visibleGroupItems.any { it.id == currentGroupItem?.id }) {
+        if (isPlayingAnotherGroup && visibleGroupItems.any { it.groupId == currentGroupItem?.groupId }) {
             return
         }
 
         // Without reelsListState or a matching view, itemsView is null, currentGroupItem becomes
         // null and the else branch stops the timer.
-        val itemsView = reelsListState?.let { findGroupView(it.recyclerView, p) }
+        val itemsView = reelsListState?.invoke(p)
         currentGroupItem = itemsView?.storylyGroupItem
         val currentPlayer = player
-        if (itemsView?.attachPlayer(currentPlayer) == true && currentPlayer != null) {
+        if (currentPlayer != null && itemsView?.attachPlayer(currentPlayer) == true) {
             // Attached player on the next view, start playback
             cancelPendingPlayback()
             pendingPlay = PlayerHolder(currentPlayer).apply {
-                onReady = { pendingPlay = null }
+                currentItem = PlaybackCompletionHandler(this@GroupVideoPlayer)
                 isReady = false
                 // Playback is posted 200 ms later on mainHandler, and cancelPendingPlayback
                 // removes exactly this controller callback.
-                mainHandler.postDelayed(controller, 200L)
+                mainHandler.value.postDelayed(controller.value, 200L)
             }
         } else {
             // Force stop current playback
@@ -84,7 +83,7 @@ internal class GroupVideoPlayer(val context: Context) {
     fun cancelPendingPlayback() {
         pendingPlay?.apply {
             isReady = true // Cancel
-            mainHandler.removeCallbacks(controller)
+            mainHandler.value.removeCallbacks(controller.value)
         }
         pendingPlay = null
     }

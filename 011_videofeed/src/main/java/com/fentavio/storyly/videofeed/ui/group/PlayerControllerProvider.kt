@@ -3,10 +3,10 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-class PlayerControllerProvider(
+internal class PlayerControllerProvider(
     private val playerHolder: PlayerHolder,
-) : () -> PlayerController {
-    override operator fun invoke(): PlayerController {
-        return PlayerController(playerHolder)
+) : () -> PlaybackProgressPoller {
+    override operator fun invoke(): PlaybackProgressPoller {
+        return PlaybackProgressPoller(playerHolder)
     }
 }

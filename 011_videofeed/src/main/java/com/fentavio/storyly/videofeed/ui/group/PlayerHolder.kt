@@ -6,11 +6,11 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import androidx.media3.exoplayer.ExoPlayer
 
-class PlayerHolder(
-    val exoPlayer: ExoPlayer,
+internal class PlayerHolder(
+    @JvmField val exoPlayer: ExoPlayer,
 ) {
-    val mainHandler = lazy(MainHandlerProvider)
-    var currentItem: PlaybackCompletionHandler? = null
-    var isReady = false
-    val controller = lazy(PlayerControllerProvider(this))
+    @JvmField val mainHandler = lazy(MainHandlerProvider)
+    @JvmField var currentItem: PlaybackCompletionHandler? = null
+    @JvmField var isReady = false
+    @JvmField val controller = lazy(PlayerControllerProvider(this))
 }

@@ -70,7 +70,7 @@ internal class VideoFrameLayout(context: Context) : FrameLayout(context) {
             val containerHeight = textureView.height
             val horScale = containerWidth.toFloat() / videoType.width
             val verScale = containerHeight.toFloat() / videoType.height
-            val zoom = focalData?.zoom ?: 1f
+            val zoom = focalData?.z ?: 1f
             // Example: a 1080x1920 view and a 1920x1080 video give scales 0.5625 and 1.78, so
             // scale is 1.78 and the video becomes 3413x1920, covering the view.
             val scale = max(horScale, verScale) * zoom
@@ -81,8 +81,8 @@ internal class VideoFrameLayout(context: Context) : FrameLayout(context) {
             // the view size, here 3.16 by 1.
             val widthScale = scaledWidth / containerWidth
             val heightScale = scaledHeight / containerHeight
-            val focusX = focalData?.focusX ?: 50f
-            val focusY = focalData?.focusY ?: 50f
+            val focusX = focalData?.x ?: 50f
+            val focusY = focalData?.y ?: 50f
             val x = (scaledWidth * focusX) / 100
             val y = (scaledHeight * focusY) / 100
             // Translation is clamped between containerWidth - scaledWidth and 0 so no edge shows;

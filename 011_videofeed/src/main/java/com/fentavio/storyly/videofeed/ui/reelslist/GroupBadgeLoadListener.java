@@ -34,41 +34,28 @@ public final class GroupBadgeLoadListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
-        View titleView = this.owner.binding.titleView;
-        // 0 and 8 are View.VISIBLE and View.GONE, so a hidden title also takes no space in the
-        // layout.
-        titleView.setVisibility(this.owner.getSettings().groupSettings.titleSettings.isVisible ? 0 : 8);
-        this.owner.binding.titleView.setTextColor(this.owner.getSettings().groupSettings.titleColor);
-        BadgeView badgeView = ReelsListItemView.getBadgeView(this.owner);
+        View titleView = this.owner.binding.stStorylyTitle;
+        titleView.setVisibility(this.owner.getSettings().getCard().getText().isVisible() ? 0 : 8);
+        this.owner.binding.stStorylyTitle.setTextColor(this.owner.getSettings().getCard().getTextColor());
+        BadgeView badgeView = this.owner.badgeViewOf();
         StorylyGroupItem storylyGroupItem = ((AbstractGroupItemView) this.owner).getStorylyGroupItem();
-        // Stays null when the item or its style is missing. In that case setBadgeStyle receives
-        // null.
         VideoFeedGroupBadgeStyle badge = null;
-        GroupStyleData groupStyleData = storylyGroupItem == null ? null : storylyGroupItem.style;
+        GroupStyleData groupStyleData = storylyGroupItem == null ? null : storylyGroupItem.getStyle();
         if (groupStyleData != null) {
-            Iterable<ColorWrapper> gradient = groupStyleData.gradientColors;
-            ArrayList arrayList = null;
+            // The group's gradient and border colours go into its VideoFeedGroupStyle with the badge;
+            // only the badge is used here.
+            Iterable<ColorWrapper> gradient = groupStyleData.getGradientColors();
+            ArrayList<Integer> arrayList = null;
             if (gradient != null) {
-                // The list is presized to the gradient's size when the gradient is a Collection,
-                // otherwise to 10. A null gradient stays null rather than becoming an empty list.
-                arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(gradient, 10));
+                arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gradient, 10));
                 for (ColorWrapper gradientColor : gradient) {
                     arrayList.add(Integer.valueOf(gradientColor.color));
                 }
             }
-            ColorWrapper colorWrapper = groupStyleData.borderColor;
-            // Each ColorWrapper is unwrapped to its int color. A missing border, background or
-            // text color stays null instead of getting a default.
+            ColorWrapper colorWrapper = groupStyleData.getBorderColor();
             Integer num = colorWrapper != null ? Integer.valueOf(colorWrapper.color) : null;
-            BadgeData badgeData = groupStyleData.badge;
-            VideoFeedGroupBadgeStyle videoFeedGroupBadgeStyle = null;
-            if (badgeData != null) {
-                ColorWrapper backgroundColor = badgeData.backgroundColor;
-                ColorWrapper textColor = badgeData.textColor;
-                videoFeedGroupBadgeStyle = new VideoFeedGroupBadgeStyle(badgeData.text, backgroundColor == null ? null : Integer.valueOf(backgroundColor.color), textColor == null ? null : Integer.valueOf(textColor.color), badgeData.fontSize, badgeData.cornerRadius);
-            }
-            // Only the badge part of the assembled VideoFeedGroupStyle is used here. The gradient
-            // and border values only go into its construction.
+            BadgeData badgeData = groupStyleData.getBadge();
+            VideoFeedGroupBadgeStyle videoFeedGroupBadgeStyle = badgeData == null ? null : badgeData.toBadgeStyle();
             badge = new VideoFeedGroupStyle(arrayList, num, videoFeedGroupBadgeStyle).getBadge();
         }
         badgeView.setBadgeStyle(badge);

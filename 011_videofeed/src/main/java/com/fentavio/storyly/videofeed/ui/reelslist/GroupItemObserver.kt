@@ -18,7 +18,7 @@ internal class GroupItemObserver(private val owner: ReelsGroupView) :
         newValue: StorylyGroupItem?
     ) {
         owner.storyGroupView?.bind(
-            storyGroupUI = owner.storylyGroupItem?.toVideoFeedGroup()
+            videoFeedGroup = owner.storylyGroupItem?.toVideoFeedGroup()
         )
     }
 }

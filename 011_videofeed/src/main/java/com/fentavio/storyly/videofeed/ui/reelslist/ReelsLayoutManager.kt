@@ -27,10 +27,10 @@ internal class ReelsLayoutManager(
         if (reelsList.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             reelsList.reportViewedContent()
 
-            if (reelsList.player.focusedItem == null) {
-                reelsList.player.focus(
-                    reelsList.getFirstFocusableGroupItem(),
-                    reelsList.visibleItems
+            if (reelsList.storyGroupVideoPlayer.currentGroupItem == null) {
+                reelsList.storyGroupVideoPlayer.playGroup(
+                    reelsList.firstFocusableGroupItem,
+                    reelsList.visibleStorylyGroupItems
                 )
             }
         }
@@ -48,9 +48,9 @@ internal class ReelsLayoutManager(
         super.onItemsMoved(recyclerView, from, to, itemCount)
         // After a move, focus is reassigned every time. The layout path, by contrast, focuses an
         // item only when nothing is already focused.
-        reelsList.player.focus(
-            reelsList.getFirstFocusableGroupItem(),
-            reelsList.visibleItems
+        reelsList.storyGroupVideoPlayer.playGroup(
+            reelsList.firstFocusableGroupItem,
+            reelsList.visibleStorylyGroupItems
         )
     }
 }

@@ -3,5 +3,8 @@
  */
 package com.fentavio.storyly.videofeed.ui.reelslist;
 
+import com.fentavio.storyly.videofeed.data.StorylyGroupItem;
+
 public interface ReelsListCallback {
+    boolean isSameGroupContent(StorylyGroupItem first, StorylyGroupItem second);
 }

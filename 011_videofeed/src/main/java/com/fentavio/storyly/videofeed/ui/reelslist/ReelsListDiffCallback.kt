@@ -22,7 +22,7 @@ internal class ReelsListDiffCallback(
      * Two null entries count as the same item here, because both safe calls yield null.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldItems[oldItemPosition]?.id == newItems[newItemPosition]?.id
+        oldItems[oldItemPosition]?.groupId == newItems[newItemPosition]?.groupId
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         checkIfDataHasDifferences(oldItems[oldItemPosition], newItems[newItemPosition])

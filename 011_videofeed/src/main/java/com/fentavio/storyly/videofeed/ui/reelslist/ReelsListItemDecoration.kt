@@ -42,7 +42,7 @@ internal class ReelsListItemDecoration(
         state: RecyclerView.State
     ) {
         val itemPosition = parent.getChildAdapterPosition(view)
-        val barSettings = recyclerView.setting.barSettings
+        val barSettings = recyclerView.setting.bar
 
         // sections must be positive, because the modulo below throws ArithmeticException when it
         // is zero.

@@ -30,7 +30,7 @@ import com.fentavio.storyly.videofeed.ui.group.AbstractGroupItemView
 import com.fentavio.storyly.videofeed.ui.group.TransitionEndListener
 import com.fentavio.storyly.videofeed.ui.group.VideoFrameLayout
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroup
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 import com.fentavio.storyly.videofeed.util.ui.FocalTransformation
 import com.fentavio.storyly.videofeed.util.ui.STRCardView
 import com.bumptech.glide.Glide
@@ -68,16 +68,17 @@ internal class ReelsListItemView(
      * Negative radii are clamped to 0 and fractions truncated, e.g. 12.7f becomes 12 px; a value
      * of 0 makes bind skip the RoundedCorners step.
      */
-    private val avatarCornerRadius = max(settings.card.cornerRadius, 0f).toInt()
+    internal val avatarCornerRadius = max(settings.card.cornerRadius, 0)
 
     /**
      * Stays null until the first successful attachPlayer, which makes releasePlayer return at
      * once; after that it is reused.
      */
-    private var playerView: VideoFrameLayout? = null
+    internal var playerView: VideoFrameLayout? = null
 
     // region Binding
-    private val binding: ReelsListItemBinding =
+    @JvmField
+    internal val binding: ReelsListItemBinding =
         ReelsListItemBinding.inflate(
             LayoutInflater.from(context)
         )
@@ -173,7 +174,7 @@ internal class ReelsListItemView(
 
         // region Style
 
-        val titleMargin: Int = settings.card.padding
+        val titleMargin: Int = settings.card.contentPadding
         // Half the card padding becomes the title's bottom margin, e.g. padding 16 gives 8 px
         // below and 16 px on each side.
         val textTitleTopPadding = (titleMargin * 0.5f).toInt()
@@ -185,14 +186,14 @@ internal class ReelsListItemView(
         binding.stStorylyTitle.layoutParams = layoutParamStTitle
 
         binding.stStorylyTitle.includeFontPadding = false
-        binding.stStorylyTitle.visibility = if (settings.card.title.isVisible) View.VISIBLE else View.GONE
-        binding.stStorylyTitle.setTypeface(settings.card.title.typeface)
-        binding.stStorylyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.card.title.textSize)
-        binding.stStorylyTitle.setTextColor(settings.card.titleColor)
+        binding.stStorylyTitle.visibility = if (settings.card.text.isVisible) View.VISIBLE else View.GONE
+        binding.stStorylyTitle.setTypeface(settings.card.text.font)
+        binding.stStorylyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.card.text.fontSize)
+        binding.stStorylyTitle.setTextColor(settings.card.textColor)
         // A fixed two lines keeps the title block the same height on every card, whether the title
         // is short or long.
         binding.stStorylyTitle.setLines(2)
-        TextLayoutCompat.setSimpleBreakStrategy(binding.stStorylyTitle)
+        binding.stStorylyTitle.setSimpleBreakStrategy()
 
         val layoutParamReelsTypeIndicator =
             binding.reelsTypeIndicatorHolder.layoutParams as RelativeLayout.LayoutParams
@@ -213,7 +214,7 @@ internal class ReelsListItemView(
 
         // Must be set before any badge style is applied, because BadgeView sizes its text, padding
         // and corners from this value.
-        badgeView.fontSize = settings.card.title.textSize
+        badgeView.fontSize = settings.card.text.fontSize
         // BadgeView casts its layoutParams to FrameLayout.LayoutParams when styling, so it has to
         // sit in this holder with these params.
         binding.stBadgeHolder.addView(badgeView, FrameLayout.LayoutParams(
@@ -257,11 +258,11 @@ internal class ReelsListItemView(
         Glide.with(context.applicationContext)
             .load(iconPath)
             .apply(requestOptions)
-            .listener(GroupBadgeLoadListener(mainView = this))
+            .listener(GroupBadgeLoadListener(this))
             .into(storylyIcon)
 
-        reelsTypeIndicatorView.updateView(storylyGroupItem, settings.card.title.textSize)
-        reelsIconContainerView.bindStats(storylyGroupItem, settings.card.title.textSize)
+        reelsTypeIndicatorView.updateView(storylyGroupItem, settings.card.text.fontSize)
+        reelsIconContainerView.bindStats(storylyGroupItem, settings.card.text.fontSize)
     }
 
     /**

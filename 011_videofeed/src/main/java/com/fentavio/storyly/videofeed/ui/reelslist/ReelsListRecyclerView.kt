@@ -26,7 +26,7 @@ import com.fentavio.storyly.coreinternal.util.isLayoutDirectionLtr
 import com.fentavio.storyly.videofeed.R
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
-import com.fentavio.storyly.videofeed.ui.TrackEventReference3
+import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.videofeed.ui.group.GroupVideoPlayer
 import com.fentavio.storyly.videofeed.ui.group.VideoSizeListener
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupListOrientation
@@ -35,7 +35,7 @@ internal class ReelsListRecyclerView(
     context: Context,
     internal val config: VideoFeedConfig,
     internal val setting: VideoFeedInstanceSetting,
-    internal val trackEvent: TrackEventReference3,
+    internal val trackEvent: (AnalyticRequest) -> Unit,
     internal val localizationManager: LocalizationManager
 ) : RecyclerView(context) {
     /**
@@ -44,7 +44,7 @@ internal class ReelsListRecyclerView(
      */
     private val storyGroupVideoPlayerLazy: Lazy<GroupVideoPlayer> = lazy {
         GroupVideoPlayer(context).apply {
-            val cacheFactory = videoCache.dataSourceFactory
+            val cacheFactory = playbackLazy.value.dataSourceFactory
             val defaultMediaSourceFactory = DefaultMediaSourceFactory(context).setDataSourceFactory(cacheFactory)
             val exoPlayer = ExoPlayer.Builder(context).setMediaSourceFactory(defaultMediaSourceFactory).build()
             this.player = exoPlayer
@@ -56,7 +56,7 @@ internal class ReelsListRecyclerView(
             this.visibleGroupState = {
                 this@ReelsListRecyclerView.findGroupView(it)?.releasePlayer()
                 val groupPlayer = this@ReelsListRecyclerView.storyGroupVideoPlayer
-                if (it?.id == groupPlayer.currentGroupItem?.id) {
+                if (it?.groupId == groupPlayer.currentGroupItem?.groupId) {
                     // Runs under the timer's lock, the same lock that pause, resume and release
                     // take, so these field updates never interleave with theirs.
                     groupPlayer.progressTimer?.let { timer ->
@@ -77,10 +77,10 @@ internal class ReelsListRecyclerView(
                 } else {
                     visibleGroupItems
                 }.let { goodItems ->
-                    if (goodItems.lastOrNull()?.id == videoPlayer.currentGroupItem?.id) {
+                    if (goodItems.lastOrNull()?.groupId == videoPlayer.currentGroupItem?.groupId) {
                         goodItems.firstOrNull()
                     } else {
-                        goodItems.getOrNull((goodItems.indexOfFirst { it.id == videoPlayer.currentGroupItem?.id }) + 1)
+                        goodItems.getOrNull((goodItems.indexOfFirst { it.groupId == videoPlayer.currentGroupItem?.groupId }) + 1)
                             ?: goodItems.firstOrNull()
                     }
                 }
@@ -102,7 +102,7 @@ internal class ReelsListRecyclerView(
         }
     }
 
-    private val storyGroupVideoPlayer: GroupVideoPlayer
+    internal val storyGroupVideoPlayer: GroupVideoPlayer
         get() = storyGroupVideoPlayerLazy.value
 
     /**
@@ -110,7 +110,7 @@ internal class ReelsListRecyclerView(
      * Positions that are out of range or hold a null item are dropped, so children at positions 4,
      * 2 and 3 give items 2, 3 and 4.
      */
-    private val visibleStorylyGroupItems: List<StorylyGroupItem>
+    internal val visibleStorylyGroupItems: List<StorylyGroupItem>
         get() {
             val recyclerViewRect = Rect().apply { this@ReelsListRecyclerView.getGlobalVisibleRect(this) }
             val visibleItems = (0 until this@ReelsListRecyclerView.childCount).mapNotNull { idx ->
@@ -139,7 +139,7 @@ internal class ReelsListRecyclerView(
             return visibleStorylyGroupItems.firstOrNull { it.iconVideoUrl != null }
         }
 
-    private val storylyGroupAdapter: StorylyGroupAdapter
+    internal val storylyGroupAdapter: StorylyGroupAdapter
 
     init {
         // Horizontal bars fill the parent's width and wrap their height, and vertical bars do the
@@ -161,14 +161,14 @@ internal class ReelsListRecyclerView(
         // skip re-measuring the list on updates.
         setHasFixedSize(true)
         val localAdapter = StorylyGroupAdapter(
-            recyclerView = this,
+            listView = this,
         )
         // Saved scroll state is not restored until the adapter has items, so a restore against an
         // empty list is not lost.
         localAdapter.stateRestorationPolicy = Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         storylyGroupAdapter = localAdapter
         val localLayoutManager =
-            ReelsListLayoutManager(
+            ReelsLayoutManager(
                 context,
                 this,
                 setting.bar.sections
@@ -194,7 +194,7 @@ internal class ReelsListRecyclerView(
         // leading edge. With clipToPadding off, items still draw into the padded area while
         // scrolling.
         if (setting.bar.orientation == VideoFeedGroupListOrientation.Horizontal) {
-            if (isLayoutDirectionLtr(this@ReelsListRecyclerView)) {
+            if (this@ReelsListRecyclerView.isLayoutDirectionLtr()) {
                 setPadding(setting.bar.marginStart, 0, setting.bar.marginEnd, 0)
             } else {
                 setPadding(setting.bar.marginEnd, 0, setting.bar.marginStart, 0)
@@ -208,7 +208,7 @@ internal class ReelsListRecyclerView(
     }
 
     // Items received while the layout is being computed
-    private var pendingStorylyGroupItems: List<StorylyGroupItem?>? = null
+    internal var pendingStorylyGroupItems: List<StorylyGroupItem?>? = null
 
     /**
      * While RecyclerView is computing layout, the list is parked in pendingStorylyGroupItems
@@ -220,7 +220,7 @@ internal class ReelsListRecyclerView(
             pendingStorylyGroupItems = storylyGroupItems
         } else {
             pendingStorylyGroupItems = null
-            storylyGroupAdapter.storylyGroupItems = storylyGroupItems.map { it?.copy2() }
+            storylyGroupAdapter.storylyGroupItems = storylyGroupItems.map { it?.copy() }
         }
     }
 
@@ -241,7 +241,7 @@ internal class ReelsListRecyclerView(
      * happens when no callback is set.
      */
     fun reportViewedContent() {
-        val viewedIds = visibleStorylyGroupItems.mapNotNull { it.id.toIntOrNull() }
+        val viewedIds = visibleStorylyGroupItems.mapNotNull { it.groupId.toIntOrNull() }
         onContentViewed?.invoke(viewedIds)
     }
 
@@ -321,7 +321,7 @@ internal class ReelsListRecyclerView(
         groupItem: StorylyGroupItem?
     ): ReelsListItemView? {
         val itemPosition =
-            storylyGroupItems.indexOfFirst { it?.id == groupItem?.id }
+            storylyGroupItems.indexOfFirst { it?.groupId == groupItem?.groupId }
         val holder = this.findViewHolderForAdapterPosition(itemPosition)
         return (holder?.itemView as? ReelsGroupView)?.storyGroupView as? ReelsListItemView
     }

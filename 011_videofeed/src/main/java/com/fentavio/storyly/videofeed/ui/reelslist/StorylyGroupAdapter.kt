@@ -51,7 +51,7 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
                 ReelsListDiffCallback(oldList, newList, this),
                 true,
             )
-            diffResult.dispatchUpdatesTo(listView.storylyAdapter)
+            diffResult.dispatchUpdatesTo(listView.storylyGroupAdapter)
             listView.layoutManager?.onRestoreInstanceState(listState)
         }
     }
@@ -66,15 +66,15 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
 
         // groupIndex is -1 when no item with this id is in the list.
         val groupIndex = adapter.storylyGroupItems.indexOfFirst {
-            it?.id == storylyGroupItem.id
+            it?.groupId == storylyGroupItem.groupId
         }
 
         // The story reported in the event is the one whose index equals the group's unseen count.
-        val storyIndex = storylyGroupItem.getUnseenCount()
+        val storyIndex = storylyGroupItem.unseenCountComputed
         val storyItem = storylyGroupItem.stories[storyIndex]
         recyclerView.trackEvent(EventRequest(
             event = AnalyticsEvent2.Selected,
-            group = storylyGroupItem,
+            storyGroup = storylyGroupItem,
             story = storyItem,
         ))
         recyclerView.onStorylyGroupSelected?.invoke(storylyGroupItem, groupIndex)
@@ -95,7 +95,7 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
             ViewCompat.setAccessibilityDelegate(it, ButtonDescriptionDelegate { v ->
                 if (v !is ReelsGroupView) return@ButtonDescriptionDelegate ""
                 val groupItem: StorylyGroupItem = v.storylyGroupItem ?: return@ButtonDescriptionDelegate ""
-                val groupIndex = storylyGroupItems.indexOfFirst { groupItem.id == it?.id }
+                val groupIndex = storylyGroupItems.indexOfFirst { groupItem.groupId == it?.groupId }
                 val isStorySeen = listView.localizationManager.getLocalizedString(
                     if (groupItem.allSeen) R.string.st_desc_seen else R.string.st_desc_unseen
                 )
@@ -128,7 +128,7 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
      * diff. Two null placeholders count as the same.
      */
     override fun isSameGroupContent(p1: StorylyGroupItem?, p2: StorylyGroupItem?): Boolean {
-        return (p1?.id == p2?.id)
+        return (p1?.groupId == p2?.groupId)
             && (p1?.allSeen == p2?.allSeen)
             && (p1?.title == p2?.title)
             && (p1?.iconImageUrl == p2?.iconImageUrl)
@@ -152,10 +152,10 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
         (groupView.storyGroupView as? ReelsListItemView)?.releasePlayer()
         val groupItem = groupView.storylyGroupItem ?: return
         val recyclerView = listView
-        val helper = recyclerView.playerOf()
+        val helper = recyclerView.storyGroupVideoPlayer
         // The timer and pending playback are stopped only when the detached row shows the group
         // the player helper treats as current.
-        if (groupItem.id == helper.currentGroupItem?.id) {
+        if (groupItem.groupId == helper.currentGroupItem?.groupId) {
             helper.progressTimer?.apply {
                 // Removing message 1 and setting cancelled happen together under the timer's own
                 // lock.

@@ -9,12 +9,12 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.fentavio.storyly.videofeed.ui.reelslist.GroupAccessibilityDescription
 
-class ButtonDescriptionDelegate(private val onAccessibility: GroupAccessibilityDescription) : AccessibilityDelegateCompat() {
+internal class ButtonDescriptionDelegate(private val onAccessibility: GroupAccessibilityDescription) : AccessibilityDelegateCompat() {
 
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(host, info)
         info.className = "android.widget.Button"
-        info.collectionItemInfo = null
+        info.setCollectionItemInfo(null)
         info.contentDescription = onAccessibility(host)
     }
 }

@@ -6,6 +6,7 @@
  */
 package com.fentavio.storyly.videofeed.util.ui
 
+import com.fentavio.storyly.canvas.util.ui.NoOpLock
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -50,7 +51,7 @@ internal class FocalTransformation(private val focalPoint: FocalData?) : BitmapT
             val scaleY = outHeight.toFloat() / toTransform.height
             if (scaleX > scaleY) scaleX else scaleY
         }
-        val userScale = focalPoint?.scale ?: 1F
+        val userScale = focalPoint?.z ?: 1F
         val scale = baseScale * userScale
         // focal point in scaled bitmap coordinates, given as a percentage of the bitmap size
         val focalX = toTransform.width * (focalPoint?.x ?: 50F) / 100F * scale

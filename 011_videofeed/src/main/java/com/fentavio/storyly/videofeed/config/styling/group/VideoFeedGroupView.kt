@@ -10,5 +10,5 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroup
 
 internal abstract class VideoFeedGroupView(context: Context) : FrameLayout(context) {
 
-    abstract fun bind(videoFeedGroup: VideoFeedGroup)
+    abstract fun bind(videoFeedGroup: VideoFeedGroup?)
 }
