@@ -775,14 +775,14 @@ internal class ReelsGroupView(
             val currentStoryIndex = view.storylyCurrentIndex ?: return
             val story = view.storylyGroupItem?.stories?.get(currentStoryIndex) ?: return
             val storyGroup = view.storylyGroupItem ?: return
-            val storyId = story.id
+            val storyId = story.storyId
 
             // Placeholders in the configured URL are replaced with the ids; for example, a
             // template ending in {story_group_id}/{story_id} with ids g1 and s7 becomes one ending
             // in g1/s7.
             val shareUrl = view.config.placement.share.url
                 .replace("{story_id}", storyId)
-                .replace("{story_group_id}", storyGroup.id)
+                .replace("{story_group_id}", storyGroup.groupId)
 
             val linkSharer = LinkSharer(
                 ShareContext(view.context),
@@ -791,10 +791,10 @@ internal class ReelsGroupView(
 
             // Share story
             when (shareOption) {
-                ShareOption.Link -> {
-                    linkSharer.shareLink(storyId)
+                ShareOption.ShareLinkVia -> {
+                    linkSharer.shareText(storyId)
                 }
-                ShareOption.Image -> {
+                ShareOption.ShareScreenshotVia -> {
                     // The image comes from the current layer view's bitmap, which is null when
                     // there is no layer view at the index.
                     val bitmap: Bitmap? =
@@ -803,17 +803,17 @@ internal class ReelsGroupView(
                     ImageSharer(
                         ShareContext(view.context),
                         bitmap
-                    ).share(
+                    ).shareImage(
                         storyId,
                         view.config.placement.share.isAppLogoVisible
                     )
                 }
-                ShareOption.CopyToClipboard -> {
+                ShareOption.CopyLink -> {
                     ClipboardUtils.copyToClipboard(view.context, "shareUrl", shareUrl)
                 }
                 // This option needs a configured app ID; without one, nothing is shared, but
                 // LinkShared is still tracked below.
-                ShareOption.Facebook -> {
+                ShareOption.InstagramStories -> {
                     val facebookAppID = view.config.placement.share.facebookAppID
                     if (facebookAppID != null) {
                         val currentBitmap = view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.currentBitmap
@@ -858,16 +858,16 @@ internal class ReelsGroupView(
                 }
                 // The remaining options pass a fixed package name to shareToApp, which shares the
                 // URL into that app.
-                ShareOption.Instagram -> {
+                ShareOption.InstagramDirect -> {
                     linkSharer.shareToApp("com.instagram.android")
                 }
                 ShareOption.WhatsApp -> {
                     linkSharer.shareToApp("com.whatsapp")
                 }
-                ShareOption.Twitter -> {
+                ShareOption.X -> {
                     linkSharer.shareToApp("com.twitter.android")
                 }
-                ShareOption.FacebookMessenger -> {
+                ShareOption.Facebook -> {
                     linkSharer.shareToApp("com.facebook.katana")
                 }
                 else -> {}

@@ -336,7 +336,7 @@ internal class LayerController(
                 this.measuredWidth, this.measuredHeight
             )
 
-            layer.safeFrame = SafeFrame(width = screenSize, top = Pair(0f, 0f))
+            layer.safeFrame = SafeFrame(size = screenSize, offset = Pair(0f, 0f))
 
             // Layers attached during the initial load stay hidden here, because that phase ends
             // only after onAllLayersAdded has run.
