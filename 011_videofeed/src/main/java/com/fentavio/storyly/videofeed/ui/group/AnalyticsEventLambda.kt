@@ -24,7 +24,7 @@ internal class AnalyticsEventLambda(private val reelsGroupView: ReelsGroupView) 
         val eventRequest = EventRequest(
             event = analyticsEvent,
             storyGroup = reelsGroupView.storylyGroupItem,
-            storyItem = reelsGroupView.currentStoryItem,
+            story = reelsGroupView.currentStoryItem,
             interactive = layerItem,
             component = component,
             extraPayload = extraPayload,

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylycenter.CenterViewHolder
 
-internal class CenterViewHolderFactory(private val groupView: StorylyGroupView) : () -> CenterViewHolder {
+internal class CenterViewHolderFactory(private val groupView: ReelsGroupView) : () -> CenterViewHolder {
     override fun invoke(): CenterViewHolder {
         return CenterViewHolder(
             rootView = groupView.binding.stCenterViewHolder,

@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-internal class DisallowInterceptLambda(private val reelsGroupRecyclerView: ReelsGroupRecyclerView) : Function0<Unit> {
+internal class DisallowInterceptLambda(private val reelsGroupRecyclerView: StorylyGroupRecyclerView) : Function0<Unit> {
     // Keeps the parent from intercepting the ongoing touch gesture
     override fun invoke() {
         reelsGroupRecyclerView.requestDisallowInterceptTouchEvent(true)

@@ -6,18 +6,18 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.analytics.EventRequest
-import com.fentavio.storyly.videofeed.util.safeGet
+import com.fentavio.storyly.videofeed.util.getOrNull
 
-internal class DismissedLambda(private val reelsGroupRecyclerView: ReelsGroupRecyclerView) : Function0<Unit> {
+internal class DismissedLambda(private val reelsGroupRecyclerView: StorylyGroupRecyclerView) : Function0<Unit> {
     override fun invoke() {
-        val visibleGroupItem = reelsGroupRecyclerView.storylyGroupItems.safeGet(reelsGroupRecyclerView.selectedStorylyGroupIndex)
+        val visibleGroupItem = reelsGroupRecyclerView.storylyGroupItems.getOrNull(reelsGroupRecyclerView.selectedStorylyGroupIndex)
         // When no group is found at the selected index, neither the event nor onDismissed happens.
         visibleGroupItem?.let {
             reelsGroupRecyclerView.trackEventCallback(
                 EventRequest(
                     event = AnalyticsEvent2.Dismissed,
                     storyGroup = it,
-                    storyItem = it.selectedStory,
+                    story = it.selectedStory,
                 )
             )
             // onDismissed runs after the tracking request is sent.

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.group
  * Stores a changed video duration on the current story and then starts playback.
  */
 internal class DurationChangeHandler(
-    private val groupView: StorylyGroupView
+    private val groupView: ReelsGroupView
 ) : (Int?) -> Unit {
     override fun invoke(duration: Int?) {
         // A null duration clears the stored value, and with no current item nothing is stored, but

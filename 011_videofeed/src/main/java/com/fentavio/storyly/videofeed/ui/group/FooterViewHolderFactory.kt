@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.ui.group.footer.ReelsFooterView
 
-internal class FooterViewHolderFactory(private val groupView: StorylyGroupView) : () -> ReelsFooterView {
+internal class FooterViewHolderFactory(private val groupView: ReelsGroupView) : () -> ReelsFooterView {
     override fun invoke(): ReelsFooterView {
         return ReelsFooterView(
             rootView = groupView.binding.stFooterViewHolder,

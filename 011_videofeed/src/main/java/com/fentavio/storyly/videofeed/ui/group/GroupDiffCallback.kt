@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.group
 import androidx.recyclerview.widget.DiffUtil
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 
-class GroupDiffCallback(
+internal class GroupDiffCallback(
     private val oldList: List<StorylyGroupItem?>,
     private val newList: List<StorylyGroupItem?>,
     adapter: StorylyGroupAdapter,
@@ -22,13 +22,13 @@ class GroupDiffCallback(
         // Identity is the selected story id when set, else the group id. So if group g1's
         // selection changes from null to s5, the ids compare as g1 and s5, and the group counts as
         // removed and reinserted rather than updated.
-        val itemIdOld = oldList[oldItemPosition]?.let { it.selectedStoryId ?: it.id }
-        val itemIdNew = newList[newItemPosition]?.let { it.selectedStoryId ?: it.id }
+        val itemIdOld = oldList[oldItemPosition]?.let { it.selectedStoryId ?: it.groupId }
+        val itemIdNew = newList[newItemPosition]?.let { it.selectedStoryId ?: it.groupId }
         return itemIdOld == itemIdNew
     }
 
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
-    ): Boolean = oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
+    ): Boolean = oldList[oldItemPosition]?.groupId == newList[newItemPosition]?.groupId
 }

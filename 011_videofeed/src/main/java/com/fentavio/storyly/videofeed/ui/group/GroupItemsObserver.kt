@@ -13,21 +13,21 @@ import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class GroupItemsObserver(
+internal class GroupItemsObserver(
     initialValue: ArrayList<StorylyGroupItem>,
-    private val group: ReelsGroupRecyclerView,
+    private val group: StorylyGroupRecyclerView,
 ) : ObservableProperty<List<StorylyGroupItem>>(initialValue) {
     override fun afterChange(
         property: KProperty<*>,
         oldValue: List<StorylyGroupItem>,
         newValue: List<StorylyGroupItem>,
     ) {
-        val oldListIds = oldValue.map { it.id }
-        val newSlides = newValue.filter { !oldListIds.contains(it.id) }
+        val oldListIds = oldValue.map { it.groupId }
+        val newSlides = newValue.filter { !oldListIds.contains(it.groupId) }
 
         // Keep the selected group in place when groups are inserted before it
         newSlides.forEach { group ->
-            val addedPosition = newValue.indexOfFirst { it.id == group.id }
+            val addedPosition = newValue.indexOfFirst { it.groupId == group.groupId }
             // This test uses the index as already shifted. With groups added at 0 and 1 and
             // selectedIndex 1, the index moves to 2 and then 3, so the old selected group stays
             // selected. A group appended after it leaves the index unchanged.

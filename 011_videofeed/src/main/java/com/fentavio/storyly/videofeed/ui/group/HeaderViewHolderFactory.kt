@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.group
 import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.analytics.EventRequest
 
-internal class HeaderViewHolderFactory(private val groupView: StorylyGroupView) : () -> ReelsHeaderView {
+internal class HeaderViewHolderFactory(private val groupView: ReelsGroupView) : () -> ReelsHeaderView {
     override fun invoke(): ReelsHeaderView {
         return ReelsHeaderView(
             rootView = groupView.binding.stHeaderViewHolder,
@@ -20,7 +20,7 @@ internal class HeaderViewHolderFactory(private val groupView: StorylyGroupView) 
                 groupView.trackEventCallback(
                     EventRequest(
                         event = AnalyticsEvent2.Closed,
-                        group = groupView.storylyGroupItem,
+                        storyGroup = groupView.storylyGroupItem,
                         story = groupView.getItem()
                     )
                 )

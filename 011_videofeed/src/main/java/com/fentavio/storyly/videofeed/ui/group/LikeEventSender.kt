@@ -14,8 +14,8 @@ class LikeEventSender(
         view.trackEventCallback(
             EventRequest(
                 event = VideoFeedEvent.Liked,
-                storylyGroupItem = view.storylyGroupItem,
-                storylyItem = view.getItem(),
+                storyGroup = view.storylyGroupItem,
+                story = view.getItem(),
             ),
         )
     }

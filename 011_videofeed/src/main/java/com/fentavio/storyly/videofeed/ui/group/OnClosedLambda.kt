@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-internal class OnClosedLambda(private val reelsGroupRecyclerView: ReelsGroupRecyclerView) : Function0<Unit> {
+internal class OnClosedLambda(private val reelsGroupRecyclerView: StorylyGroupRecyclerView) : Function0<Unit> {
     override fun invoke() {
         reelsGroupRecyclerView.onClosed()
     }

@@ -41,8 +41,8 @@ internal class ProductAddedHandler(
 
             EventRequest(
                 analyticsProductEvent = STRProductAnalyticsEvent.ProductAdded,
-                storylyGroupItem = group.storylyGroupItem,
-                storylyItem = group.getItem(),
+                storyGroup = group.storylyGroupItem,
+                story = group.getItem(),
                 storylyLayerItem = widgetData,
                 data = buildJsonObject {
                     putJsonArray("products") {
@@ -71,8 +71,8 @@ internal class ProductAddedHandler(
 
                         EventRequest(
                             analyticsProductEvent = STRProductAnalyticsEvent.ProductCartAdded,
-                            storylyGroupItem = group.storylyGroupItem,
-                            storylyItem = group.getItem(),
+                            storyGroup = group.storylyGroupItem,
+                            story = group.getItem(),
                             storylyLayerItem = widgetData,
                             data = buildJsonObject {
                                 putJsonArray("products") {
@@ -108,8 +108,8 @@ internal class ProductAddedHandler(
 
                         EventRequest(
                             analyticsProductEvent = STRProductAnalyticsEvent.ProductCartAddFailed,
-                            storylyGroupItem = group.storylyGroupItem,
-                            storylyItem = group.getItem(),
+                            storyGroup = group.storylyGroupItem,
+                            story = group.getItem(),
                             storylyLayerItem = widgetData,
                             data = buildJsonObject {
                                 putJsonArray("products") {

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.putJsonArray
  * Lambda class for product event handling
  */
 internal class ProductEventDispatcher(
-    private val groupView: StorylyGroupView,
+    private val groupView: ReelsGroupView,
     private val event: STRProductAnalyticsEvent,
     private val added: Boolean,
     private val product: STRProductItem?,
@@ -44,7 +44,7 @@ internal class ProductEventDispatcher(
         groupView.trackEventCallback(
             EventRequest(
                 event = event,
-                group = group,
+                storyGroup = group,
                 story = story,
                 meta = products
             )

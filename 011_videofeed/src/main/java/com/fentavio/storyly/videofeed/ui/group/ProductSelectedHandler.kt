@@ -23,8 +23,8 @@ internal class ProductSelectedHandler(
 
             EventRequest(
                 analyticsProductEvent = STRProductAnalyticsEvent.ProductSelected,
-                storylyGroupItem = group.storylyGroupItem,
-                storylyItem = group.getItem(),
+                storyGroup = group.storylyGroupItem,
+                story = group.getItem(),
                 storylyLayerItem = widgetData,
                 data = buildJsonObject {
                     putJsonArray("products") {

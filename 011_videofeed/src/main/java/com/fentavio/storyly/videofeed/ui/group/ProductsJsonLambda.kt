@@ -12,7 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 
 internal class ProductsJsonLambda(
     private val products: List<STRProductItem>,
-    private val groupView: StorylyGroupView
+    private val groupView: ReelsGroupView
 ) : (JsonArrayBuilder) -> Unit {
     override fun invoke(builder: JsonArrayBuilder) {
         products.forEach { product ->

@@ -101,7 +101,7 @@ internal class ReelsGroupView(
      * LinkedHashMap, it is iterated in insertion order, and mergePendingItems inserts entries in
      * that order.
      */
-    private val pendingItems = LinkedHashMap<Int, StorylyItem>()
+    internal val pendingItems = LinkedHashMap<Int, StorylyItem>()
     internal var storylyGroupItems: List<StorylyGroupItem>? = null
     private val storylyGroupItemDelegate = GroupItemObserver2(this)
     /**
@@ -186,9 +186,9 @@ internal class ReelsGroupView(
         if (storylyItem.parsedFeedLazy.value == null) {
             trackEventCallback(EventRequest(
                 event = AnalyticsEvent2.ParseFailed,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     put(
                         "error",
                         "StoryLazyParseFailed-sg:${storylyGroupItem?.id ?: ""}-s:${storylyItem.id}-error:${storylyItem.parseError}"
@@ -376,9 +376,9 @@ internal class ReelsGroupView(
     fun onDismissRequested() {
         trackEventCallback(EventRequest(
                 event = AnalyticsEvent2.Dismissed,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     put("back_button_pressed", true)
                 }))
 
@@ -402,9 +402,9 @@ internal class ReelsGroupView(
         val onSuccess: () -> Unit = {
             trackEventCallback(EventRequest(
                 event = analyticsEvent,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     putJsonArray("products") {
                         addProducts(listOf(product))
                     }
@@ -573,10 +573,10 @@ internal class ReelsGroupView(
 
         trackEventCallback.invoke(EventRequest(
             event = STRProductAnalyticsEvent.ProductSheetOpened,
-            group = storylyGroupItem,
-            item = storylyItem,
-            layerItem = layerItem,
-            payload = buildJsonObject {
+            storyGroup = storylyGroupItem,
+            story = storylyItem,
+            interactive = layerItem,
+            extraPayload = buildJsonObject {
                 // The products array is always present in the payload and stays empty when
                 // products is null.
                 putJsonArray(key = "products") {
@@ -658,9 +658,9 @@ internal class ReelsGroupView(
         trackEventCallback(
             EventRequest(
                 event = AnalyticsEvent2.Impression,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     // The products are collected from every product layer of the parsed feed; each
                     // layer's products map has list values, so two flatten calls are needed to get
                     // one flat product list.
@@ -894,9 +894,9 @@ internal class ReelsGroupView(
             view.trackEventCallback(
                 EventRequest(
                 event = AnalyticsEvent2.Seeked,
-                group = view.storylyGroupItem,
-                item = view.storylyItem,
-                payload = buildJsonObject {
+                storyGroup = view.storylyGroupItem,
+                story = view.storylyItem,
+                extraPayload = buildJsonObject {
                     put("current_time", currentTime)
                     put("target_time", seekTime)
                 }))
@@ -995,10 +995,10 @@ internal class ReelsGroupView(
             view.trackEventCallback(
                 EventRequest(
                 event = AnalyticsEvent2.ActionClicked,
-                group = view.storylyGroupItem,
-                item = view.storylyItem,
-                layerItem = layerItem,
-                payload = buildJsonObject {
+                storyGroup = view.storylyGroupItem,
+                story = view.storylyItem,
+                interactive = layerItem,
+                extraPayload = buildJsonObject {
                     put("click_url", clickUrl)
                     // Only the first product is placed in the payload, matching what was stored on
                     // the story above.

@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-internal class RefreshAction(private val groupView: StorylyGroupView) : () -> Unit {
+internal class RefreshAction(private val groupView: ReelsGroupView) : () -> Unit {
     override fun invoke() {
         groupView.scheduleNextStory()
     }

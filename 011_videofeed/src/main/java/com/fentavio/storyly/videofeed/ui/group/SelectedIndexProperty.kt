@@ -11,7 +11,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 internal class SelectedIndexProperty(
-    private val groupView: StorylyGroupView
+    private val groupView: ReelsGroupView
 ) : ObservableProperty<Int?>(null) {
 
     override fun beforeChange(property: KProperty<*>, oldValue: Int?, newValue: Int?): Boolean {

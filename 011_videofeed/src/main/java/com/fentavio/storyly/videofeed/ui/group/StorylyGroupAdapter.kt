@@ -1,5 +1,5 @@
 /*
- * Turns the group list of a ReelsGroupRecyclerView into full-size ReelsGroupView pages whose
+ * Turns the group list of a StorylyGroupRecyclerView into full-size ReelsGroupView pages whose
  * callbacks forward to that recycler. Binding only stages a group in tempStorylyGroupItem.
  * Attaching to the window promotes it to storylyGroupItem and renders it. Detaching puts held-back
  * stories back and stops playback, so a page that is bound but not attached does not render.
@@ -9,10 +9,10 @@ package com.fentavio.storyly.videofeed.ui.group
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.fentavio.storyly.videofeed.util.safeGet
+import com.fentavio.storyly.videofeed.util.getOrNull
 
-class StorylyGroupAdapter(
-    private val group: ReelsGroupRecyclerView,
+internal class StorylyGroupAdapter(
+    private val group: StorylyGroupRecyclerView,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = group.storylyGroupItems.size
 
@@ -47,7 +47,7 @@ class StorylyGroupAdapter(
     ) {
         (holder as ReelsGroupViewHolder).reelsGroupView.apply {
             storylyGroupItems = group.storylyGroupItems
-            tempStorylyGroupItem = group.storylyGroupItems.safeGet(position)
+            tempStorylyGroupItem = group.storylyGroupItems.getOrNull(position)
         }
     }
 

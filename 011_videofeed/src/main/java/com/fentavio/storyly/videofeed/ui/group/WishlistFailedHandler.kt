@@ -16,7 +16,7 @@ import kotlinx.serialization.json.putJsonArray
  * Lambda class for wishlist failure handling
  */
 internal class WishlistFailedHandler(
-    private val groupView: StorylyGroupView,
+    private val groupView: ReelsGroupView,
     private val onSuccess: ((String) -> Unit)?,
     private val product: STRProductItem?
 ) : (String) -> Unit {
@@ -43,7 +43,7 @@ internal class WishlistFailedHandler(
         groupView.trackEventCallback(
             EventRequest(
                 event = event,
-                group = group,
+                storyGroup = group,
                 story = story,
                 meta = products
             )

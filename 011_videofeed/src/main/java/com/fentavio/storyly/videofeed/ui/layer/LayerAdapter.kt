@@ -1,5 +1,5 @@
 /*
- * Feeds the container's story list to a RecyclerView, one full-size StoryLayerContainer per story.
+ * Feeds the container's story list to a RecyclerView, one full-size LayerController per story.
  * Binding sets only the shared group item; the story itself starts when the view attaches and is
  * reset when it detaches. Playback callbacks are wired only to the holder at the container's
  * current index.
@@ -16,7 +16,7 @@ internal class LayerAdapter(
     override fun getItemCount(): Int = container.stories.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layer = StoryLayerContainer(
+        val layer = LayerController(
             container.context,
             container.config,
             container.localizationManager

@@ -88,12 +88,12 @@ internal class LayerContainerRecyclerView(
     /**
      * View of the layer container at the given adapter position, or null.
      */
-    internal fun findLayerView(index: Int?): StoryLayerContainer? {
+    internal fun findLayerView(index: Int?): LayerController? {
         // Null for a null index, a position that is not laid out, a layout manager that is not
-        // linear, or a view that is not a StoryLayerContainer.
+        // linear, or a view that is not a LayerController.
         return if (index == null) null else (layoutManager as? LinearLayoutManager)?.findViewByPosition(
             index
-        ) as? StoryLayerContainer
+        ) as? LayerController
     }
 
     /**
@@ -302,7 +302,7 @@ internal class LayerContainerRecyclerView(
      * @param removeCallbacks if true, removes all callback connections, else sets connections with @this@
      */
     private fun applyCallbacks(
-        view: StoryLayerContainer?,
+        view: LayerController?,
         removeCallbacks: Boolean = false
     ) {
         // Does nothing for a null view. Attaching reads every lateinit callback, while detaching

@@ -3,7 +3,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.LayerMetadataManager
 
 internal class LayerPresenterFactory(
-        private val container: StoryLayerContainer
+        private val container: LayerController
 ) : () -> LayerMetadataManager {
     override fun invoke(): LayerMetadataManager {
         return LayerMetadataManager(container.context).apply {

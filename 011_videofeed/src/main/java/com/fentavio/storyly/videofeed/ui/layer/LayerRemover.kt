@@ -9,7 +9,7 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
 class LayerRemover(
     private val layerItem: StorylyLayerItem,
-    private val container: StoryLayerContainer
+    private val container: LayerController
 ) : (MutableMap<Int, BaseLayerView>) -> Unit {
 
     override fun invoke(layerMap: MutableMap<Int, BaseLayerView>) {

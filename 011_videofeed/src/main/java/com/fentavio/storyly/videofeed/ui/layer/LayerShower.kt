@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.PollLayerView
 
-internal class LayerShower(private val owner: StoryLayerContainer, private val layer: PollLayerView) : () -> Unit {
+internal class LayerShower(private val owner: LayerController, private val layer: PollLayerView) : () -> Unit {
     override fun invoke() {
         owner.onLayerLoadStateChanged(layer)
     }

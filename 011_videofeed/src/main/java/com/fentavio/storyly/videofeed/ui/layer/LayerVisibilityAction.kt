@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ClipLayerView
 
-internal class LayerVisibilityAction(private val owner: StoryLayerContainer, private val item: ClipLayerView) : () -> Unit {
+internal class LayerVisibilityAction(private val owner: LayerController, private val item: ClipLayerView) : () -> Unit {
     override fun invoke() {
         owner.onLayerLoadStateChanged(item, isVisibilityControlled = true)
     }

@@ -1,5 +1,5 @@
 /*
- * Makes a new ReelsLayerLinearLayoutManager bound to the given container each time it is invoked.
+ * Makes a new ReelsLinearLayoutManager bound to the given container each time it is invoked.
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
@@ -8,8 +8,8 @@ import android.content.Context
 internal class LayoutManagerLambda(
     private val context: Context,
     private val container: LayerContainerRecyclerView
-) : () -> ReelsLayerLinearLayoutManager {
-    override fun invoke(): ReelsLayerLinearLayoutManager {
-        return ReelsLayerLinearLayoutManager(context, container)
+) : () -> ReelsLinearLayoutManager {
+    override fun invoke(): ReelsLinearLayoutManager {
+        return ReelsLinearLayoutManager(context, container)
     }
 }

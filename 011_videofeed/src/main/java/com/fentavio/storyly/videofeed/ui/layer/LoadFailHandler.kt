@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-internal class LoadFailHandler(private val owner: StoryLayerContainer) : () -> Unit {
+internal class LoadFailHandler(private val owner: LayerController) : () -> Unit {
     override fun invoke() {
         owner.currentState = LayerLoadState.LoadFailed
         owner.onLayerLoadFail?.invoke()

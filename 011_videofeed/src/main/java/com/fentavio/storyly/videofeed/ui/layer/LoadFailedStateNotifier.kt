@@ -5,7 +5,7 @@
 package com.fentavio.storyly.videofeed.ui.layer
 
 class LoadFailedStateNotifier(
-    private val container: StoryLayerContainer
+    private val container: LayerController
 ) : () -> Unit {
 
     override fun invoke() {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageQuizView
 
 class ProductLayerToggleOn(
-    private val container: StoryLayerContainer,
+    private val container: LayerController,
     private val productLayer: ImageQuizView
 ) : () -> Unit {
 

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.storylyProductList.ProductListLayer
 
 internal class ProductListLambda(
-    private val groupView: StoryLayerContainer,
+    private val groupView: LayerController,
     private val productList: ProductListLayer
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.data.StorylyItem
 
 internal class ProductsRequestedRunnable(
-    private val layer: StoryLayerContainer,
+    private val layer: LayerController,
     private val storylyItem: StorylyItem
 ) : Runnable {
     override fun run() {

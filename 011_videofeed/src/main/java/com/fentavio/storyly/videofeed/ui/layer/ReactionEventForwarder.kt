@@ -10,7 +10,7 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
 class ReactionEventForwarder(
-    private val container: StoryLayerContainer
+    private val container: LayerController
 ) : (AnalyticsEvent, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Any?) -> Unit)?) -> Unit {
 
     override fun invoke(

@@ -11,7 +11,7 @@ import com.fentavio.storyly.videofeed.util.ScreenUtils
 
 class ReelsLinearLayoutManager(
     context: Context,
-    private val owner: ReelsLayerContainerRecyclerView
+    private val owner: LayerContainerRecyclerView
 ) : LinearLayoutManager(context, HORIZONTAL, false) {
 
     /**

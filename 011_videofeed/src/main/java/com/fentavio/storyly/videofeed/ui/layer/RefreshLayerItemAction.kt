@@ -3,7 +3,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ReactionLayerView
 
 internal class RefreshLayerItemAction(
-    val container: StoryLayerContainer,
+    val container: LayerController,
     val layer: ReactionLayerView
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.CarouselLayerView
 
 internal class RefreshLayerPanelAction(
-        val container: StoryLayerContainer,
+        val container: LayerController,
         val layer: CarouselLayerView
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.LayerContainer
 
 internal class RefreshStorylyLayerAction(
-    val container: StoryLayerContainer,
+    val container: LayerController,
     val layer: LayerContainer
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ClipLayerView
 
 internal class RetryLayerLambda(
-    private val groupView: StoryLayerContainer,
+    private val groupView: LayerController,
     private val layer: ClipLayerView
 ) : () -> Unit {
     override fun invoke() {

@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.RecyclerView
  * @property storylyGroupView layer container that shows the bound story
  */
 internal class StorylyGroupViewHolder(
-    internal val storylyGroupView: StoryLayerContainer
+    internal val storylyGroupView: LayerController
 ) : RecyclerView.ViewHolder(storylyGroupView)

@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-internal class TimeCompletedForwarder(private val layer: StoryLayerContainer) : () -> Unit {
+internal class TimeCompletedForwarder(private val layer: LayerController) : () -> Unit {
 
     override fun invoke() {
         layer.onTimeCompleted?.invoke()

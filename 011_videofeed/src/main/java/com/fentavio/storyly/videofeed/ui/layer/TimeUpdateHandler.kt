@@ -2,7 +2,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import kotlin.math.min
 
-internal class TimeUpdateHandler(besides: StoryLayerContainer) : (Long, Long) -> Unit {
+internal class TimeUpdateHandler(besides: LayerController) : (Long, Long) -> Unit {
     private val container = besides
     override fun invoke(time: Long, duration: Long) {
         container.metadataManagerOf().run {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
 class UserActionClickForwarder(
-    private val container: StoryLayerContainer
+    private val container: LayerController
 ) : (StorylyLayerItem, String?, List<*>?) -> Unit {
 
     override fun invoke(layerItem: StorylyLayerItem, actionKey: String?, actionParams: List<*>?) {

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
-internal class UserActionClickListener(val container: StoryLayerContainer) :
+internal class UserActionClickListener(val container: LayerController) :
     (StorylyLayerItem, String?, List<String>?) -> Unit {
     override fun invoke(layerItem: StorylyLayerItem, actionId: String?, extras: List<String>?) {
         container.onUserActionClicked?.invoke(layerItem, actionId, extras)

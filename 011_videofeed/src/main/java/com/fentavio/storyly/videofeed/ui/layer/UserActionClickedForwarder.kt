@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
-internal class UserActionClickedForwarder(private val layer: StoryLayerContainer) :
+internal class UserActionClickedForwarder(private val layer: LayerController) :
     (StorylyLayerItem, String?, List<String>?) -> Unit {
 
     override fun invoke(layerItem: StorylyLayerItem, clickUrl: String?, pauseTypes: List<String>?) {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
 internal class UserActionClickedRelay(
-    private val layer: StoryLayerContainer
+    private val layer: LayerController
 ) : (StorylyLayerItem, String?, List<String>?) -> Unit {
     override fun invoke(
         layerItem: StorylyLayerItem,

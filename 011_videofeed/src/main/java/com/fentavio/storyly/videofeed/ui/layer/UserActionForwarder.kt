@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
-internal class UserActionForwarder(private val owner: StoryLayerContainer) : (StorylyLayerItem, String?, List<Any>?) -> Unit {
+internal class UserActionForwarder(private val owner: LayerController) : (StorylyLayerItem, String?, List<Any>?) -> Unit {
     override fun invoke(layerItem: StorylyLayerItem, value: String?, items: List<Any>?) {
         owner.onUserActionClicked?.invoke(layerItem, value, items)
     }

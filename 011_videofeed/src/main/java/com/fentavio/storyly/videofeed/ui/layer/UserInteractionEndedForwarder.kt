@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-internal class UserInteractionEndedForwarder(private val layer: StoryLayerContainer) : () -> Unit {
+internal class UserInteractionEndedForwarder(private val layer: LayerController) : () -> Unit {
 
     override fun invoke() {
         layer.onUserInteractionEnded?.invoke()

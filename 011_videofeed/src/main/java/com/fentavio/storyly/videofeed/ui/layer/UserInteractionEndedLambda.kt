@@ -4,7 +4,7 @@
 package com.fentavio.storyly.videofeed.ui.layer
 
 internal class UserInteractionEndedLambda(
-    private val groupView: StoryLayerContainer
+    private val groupView: LayerController
 ) : () -> Unit {
     override fun invoke() {
         groupView.onUserInteractionEnded?.invoke()

@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-internal class UserInteractionStartedForwarder(private val layer: StoryLayerContainer) : () -> Unit {
+internal class UserInteractionStartedForwarder(private val layer: LayerController) : () -> Unit {
 
     override fun invoke() {
         layer.onUserInteractionStarted?.invoke()

@@ -10,7 +10,7 @@ import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
-internal class UserReactionForwarder2(private val layer: StoryLayerContainer) :
+internal class UserReactionForwarder2(private val layer: LayerController) :
     (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((String) -> Unit)?) -> Unit {
 
     override fun invoke(

@@ -6,7 +6,7 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionHandler(
-    private val container: StoryLayerContainer
+    private val container: LayerController
 ) : (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Any?) -> Unit)?) -> Unit {
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,

@@ -10,7 +10,7 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionLambda(
-    private val groupView: StoryLayerContainer
+    private val groupView: LayerController
 ) : (
     AnalyticsEvent2,
     StorylyLayerItem,

@@ -9,7 +9,7 @@ import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
-internal class UserReactionRelay(private val owner: StoryLayerContainer) : (
+internal class UserReactionRelay(private val owner: LayerController) : (
     AnalyticsEvent2,
     StorylyLayerItem?,
     VideoFeedComponent?,

@@ -5,7 +5,7 @@ import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
-internal class UserReactionRelay2(private val container: StoryLayerContainer) :
+internal class UserReactionRelay2(private val container: LayerController) :
     (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Any?) -> Unit)?) -> Unit {
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,

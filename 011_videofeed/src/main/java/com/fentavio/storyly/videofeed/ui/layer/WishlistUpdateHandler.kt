@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 
-internal class WishlistUpdateHandler(val container: StoryLayerContainer) : (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit {
+internal class WishlistUpdateHandler(val container: LayerController) : (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit {
     override fun invoke(
         event: STRProductAnalyticsEvent,
         strProductItem: STRProductItem?,
