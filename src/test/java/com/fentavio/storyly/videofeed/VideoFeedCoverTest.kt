@@ -96,7 +96,7 @@ class VideoFeedCoverTest {
     }
 
     @Test
-    fun theListShowsACardPerGroupAndPlaysTheFirstVisibleCoverVideoMuted() {
+    fun theListShowsACardPerGroupPlaysTheFirstVisibleCoverVideoMutedAndReportsTheGroupsInView() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val tracked = mutableListOf<AnalyticRequest>()
         val list = ReelsListRecyclerView(
@@ -115,6 +115,10 @@ class VideoFeedCoverTest {
         assertEquals(View.VISIBLE, cards[0].playerView?.visibility)
         assertEquals(sampleGroups()[0].iconVideoUrl, player.currentMediaItem?.localConfiguration?.uri.toString())
         assertEquals(0f, player.volume)
+        var viewed: List<Int>? = null
+        list.onContentViewed = { viewed = it }
+        list.reportViewedContent()
+        assertEquals(listOf(1, 2, 3).take(cards.size), viewed)
         list.getChildAt(1).performClick()
         assertEquals("Selected", (tracked.single() as EventRequest).event.name)
         list.releasePlayer()
