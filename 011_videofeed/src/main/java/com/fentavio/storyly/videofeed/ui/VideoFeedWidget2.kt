@@ -36,32 +36,32 @@ import com.fentavio.storyly.coreinternal.ui.STRWidget
 import com.fentavio.storyly.coreinternal.util.getActivity
 import com.fentavio.storyly.coreinternal.util.getCornerRadius
 import com.fentavio.storyly.videofeed.R
-import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticRequest
+import com.fentavio.storyly.videofeed.analytics.EventRequest
 import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.analytics.error.VideoFeedError
 import com.fentavio.storyly.videofeed.analytics.error.VideoFeedErrorPayload
 import com.fentavio.storyly.videofeed.analytics.event.VideoFeedEventPayload
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
-import com.fentavio.storyly.videofeed.data.FeedGroupData
+import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.VideoFeedStyle
-import com.fentavio.storyly.videofeed.data.managers.processing.VerticalFeedDataManager
-import com.fentavio.storyly.videofeed.data.managers.storage.SeenStateSharedPreferencesManager
+import com.fentavio.storyly.videofeed.data.managers.processing.DataProcessingManager
+import com.fentavio.storyly.videofeed.data.managers.storage.SeenStateStatusStorage
 import com.fentavio.storyly.videofeed.data.model.VideoFeedPayload
 import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
-import com.fentavio.storyly.videofeed.data.provider.WidgetDataUpdate
+import com.fentavio.storyly.videofeed.data.provider.UpdateData
 import com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupListOrientation
 import com.fentavio.storyly.videofeed.ui.presenter.VideoFeedDialogFragment
 import com.fentavio.storyly.videofeed.ui.presenter.VideoFeedPresenter
-import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListConfigBuilder
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedPresenterSettingsMapper
 import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListDefaults
-import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListItemStyle
-import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListLayout
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedCoverSettings
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedBarSetting
 import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListRecyclerView
-import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListStyle
-import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListTitleStyle
-import com.fentavio.storyly.videofeed.ui.util.ScaleInfo
-import com.fentavio.storyly.videofeed.ui.util.ViewSize
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedInstanceSetting
+import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedTextSettings
+import com.fentavio.storyly.videofeed.ui.util.ViewParams
+import com.fentavio.storyly.videofeed.ui.util.FloatSize
 import com.fentavio.storyly.videofeed.util.WarningHandler
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -94,7 +94,7 @@ class STRVideoFeedWidget(
      * Created on first use, which happens in onFeedClosed when seen state is saved.
      */
     private val seenStatePreferencesLazy = lazy {
-        SeenStateSharedPreferencesManager(context)
+        SeenStateStatusStorage(context)
     }
 
     private val localizationManagerLazy = lazy {
@@ -108,10 +108,10 @@ class STRVideoFeedWidget(
     private val config: VideoFeedConfig
         get() = dataProvider.config
 
-    private val verticalFeedDataManager: VerticalFeedDataManager
+    private val verticalFeedDataManager: DataProcessingManager
         get() = dataProvider.verticalFeedDataManager
 
-    private val seenStateSharedPreferencesManager: SeenStateSharedPreferencesManager
+    private val seenStateSharedPreferencesManager: SeenStateStatusStorage
         get() = seenStatePreferencesLazy.value
 
     private val localizationManager: LocalizationManager
@@ -129,7 +129,7 @@ class STRVideoFeedWidget(
      * Built only once in onDataUpdated; while it is non-null the style is never rebuilt, and
      * getScrollAxis reads its orientation.
      */
-    internal var instanceSetting: ReelsListStyle? = null
+    internal var instanceSetting: VideoFeedInstanceSetting? = null
     private var sizeData: WidgetSizeData? = null
     private var feedStyle: VideoFeedStyle? = null
     /**
@@ -221,7 +221,7 @@ class STRVideoFeedWidget(
         // Reports the list as viewed with no group or item; for ids "a" and "b" the payload is
         // {"sg_ids":["a","b"]}.
         val analyticEvent =
-            VideoFeedAnalyticRequest(
+            EventRequest(
                 AnalyticsEvent2.BarViewed,
                 null,
                 null,
@@ -237,16 +237,16 @@ class STRVideoFeedWidget(
     }
 
     fun onEvent(request: AnalyticRequest) {
-        // Requests that are not VideoFeedAnalyticRequest, or have a null event, are ignored.
-        when (val analyticsEvent = (request as? VideoFeedAnalyticRequest)?.event) {
+        // Requests that are not EventRequest, or have a null event, are ignored.
+        when (val analyticsEvent = (request as? EventRequest)?.event) {
             null -> return
             is STRProductAnalyticsEvent -> when (analyticsEvent) {
                 // An added product goes to the cart callback with the request's success and
                 // failure handlers, so the host decides the outcome.
                 STRProductAnalyticsEvent.ProductAdded -> {
                     // This cast always succeeds, because the event is non-null only for a
-                    // VideoFeedAnalyticRequest.
-                    request as VideoFeedAnalyticRequest
+                    // EventRequest.
+                    request as EventRequest
                     val cartItem = request.cartItem
                     val onSuccess = request.onSuccess
                     val onFail = request.onFail
@@ -264,7 +264,7 @@ class STRVideoFeedWidget(
                 // Each public event is sent to the listener with the group, item and component
                 // converted to their public forms.
                 analyticsEvent.publicEvents?.forEach {
-                    request as VideoFeedAnalyticRequest
+                    request as EventRequest
                     val videoFeedGroup = request.group?.toVideoFeedGroup()
                     val item = request.item?.toVideoFeedItem()
                     // An explicit component wins; otherwise one is built from componentData by its
@@ -419,7 +419,7 @@ class STRVideoFeedWidget(
         // The holder returns untyped data, so the list is cast and may be null before the first
         // load.
         val syncedGroupItems =
-            verticalFeedDataManager.groupItemsHolder.sync { it } as List<FeedGroupData>?
+            verticalFeedDataManager.groupItemsHolder.sync { it } as List<StorylyGroupItem>?
         if (config.placement.token.isBlank() || syncedGroupItems == null) {
             listener?.onFail(
                 this,
@@ -451,7 +451,7 @@ class STRVideoFeedWidget(
             return false
         }
         // A var because Feed and the other single-group modes swap in a one-group list.
-        var groupItems: List<FeedGroupData> = syncedGroupItems
+        var groupItems: List<StorylyGroupItem> = syncedGroupItems
 
         val groupId = openStoryRequest.groupId
         val groupValue = groupItems.withIndex().firstOrNull { it.value.id == groupId } ?: run {
@@ -537,7 +537,7 @@ class STRVideoFeedWidget(
             }
         } else null
         event?.let {
-            trackEvent(VideoFeedAnalyticRequest(it, group, item))
+            trackEvent(EventRequest(it, group, item))
         }
         showFeed(
             storyGroupLoadIndex = storyGroupIndexInStorylyGroupItems,
@@ -555,7 +555,7 @@ class STRVideoFeedWidget(
      */
     fun showFeed(
         storyGroupLoadIndex: Int,
-        groupItems: List<FeedGroupData>? = null,
+        groupItems: List<StorylyGroupItem>? = null,
         mode: STRVideoFeedPlayMode? = null
     ) {
         // The list pauses and any paused request is cleared before the feed opens, so onFeedClosed
@@ -609,10 +609,10 @@ class STRVideoFeedWidget(
                 val updatedItems = currentData.toMutableList()
                 val chunkSize = nudgeData.settings?.chunkSize
                 // Without a chunk size no nudge groups are built, so nothing is inserted.
-                val nudgeGroups: MutableList<FeedGroupData> = if (nudgeData.nudgeGroups.isEmpty()) {
+                val nudgeGroups: MutableList<StorylyGroupItem> = if (nudgeData.nudgeGroups.isEmpty()) {
                     ArrayList()
                 } else if (chunkSize != null) {
-                    val chunkedGroups = ArrayList<FeedGroupData>()
+                    val chunkedGroups = ArrayList<StorylyGroupItem>()
                     for (nudgeGroup in nudgeData.nudgeGroups) {
                         // Each nudge group's items are shuffled in place before splitting, so
                         // chunk contents vary between shows.
@@ -739,7 +739,7 @@ class STRVideoFeedWidget(
         if (pauseStoryState == null) {
             // Seen state is written from the presenter's current groups before the presenter is
             // dropped below; with no presenter an empty list is saved.
-            seenStateSharedPreferencesManager.saveSeenState(
+            seenStateSharedPreferencesManager.initSeenStates(
                 feedPresenter?.storyGroupItems ?: emptyList()
             )
             val dataManager = verticalFeedDataManager
@@ -757,16 +757,16 @@ class STRVideoFeedWidget(
         this.feedPresenter = null
     }
 
-    fun onDataUpdated(widgetDataAndState: WidgetDataUpdate) {
+    fun onDataUpdated(widgetDataAndState: UpdateData) {
         // With no groups the list shows four null entries as placeholders.
-        val storylyGroupItems = widgetDataAndState.feedData?.groups ?: emptyList()
+        val storylyGroupItems = widgetDataAndState.verticalFeedData?.groupItems ?: emptyList()
         // Placeholder items are shown while there is no data
-        val groupItems: List<FeedGroupData?> =
+        val groupItems: List<StorylyGroupItem?> =
             storylyGroupItems.ifEmpty { (0 until 4).map { null } }
         // All view work is posted to the main looper, because the flow may emit during layout.
         Handler(Looper.getMainLooper()).post {
-            feedStyle = widgetDataAndState.feedData?.style
-            sizeData = widgetDataAndState.sizeData
+            feedStyle = widgetDataAndState.verticalFeedData?.style
+            sizeData = widgetDataAndState.widgetSizeData
             // The style is built once, and only when the provider's rules allow a list, the token
             // is set and no style exists yet.
             if (!dataProvider.ruleManager.hasOnlyPresenter &&
@@ -783,59 +783,59 @@ class STRVideoFeedWidget(
                         // Vertical lists scale by width and horizontal ones by height. For
                         // example, a height of 300 against a base of 200 gives 1.5, so the default
                         // item height 192 becomes 288 and width 128 becomes 192.
-                        val scale = if (style?.orientation == VideoFeedGroupListOrientation.Vertical) {
+                        val scale = if (style?.barOrientation == VideoFeedGroupListOrientation.Vertical) {
                             width / baseWidth
                         } else {
                             height / baseHeight
                         }
-                        ScaleInfo(ViewSize(width, height), scale)
+                        ViewParams(FloatSize(width, height), scale)
                     }
                 }
-                val scale = scaleInfo?.scale ?: 1f
-                val layout = ReelsListLayout(
-                    style?.orientation ?: ReelsListDefaults.orientation,
-                    style?.rowCount ?: 1,
-                    (scale * (style?.edgePadding ?: 10f)).toInt(),
-                    (scale * (style?.itemSpacing ?: 10f)).toInt(),
-                    style?.backgroundColor ?: 0,
-                    (scale * (style?.paddingTop ?: 4f)).toInt(),
-                    (scale * (style?.paddingBottom ?: 4f)).toInt(),
-                    (scale * (style?.paddingStart ?: 4f)).toInt(),
-                    (scale * (style?.paddingEnd ?: 4f)).toInt()
+                val scale = scaleInfo?.ratio ?: 1f
+                val layout = VideoFeedBarSetting(
+                    style?.barOrientation ?: ReelsListDefaults.defaultOrientation,
+                    style?.barSections ?: 1,
+                    (scale * (style?.barCoverHorizontalSpace ?: 10f)).toInt(),
+                    (scale * (style?.barCoverVerticalSpace ?: 10f)).toInt(),
+                    style?.barBackgroundColor ?: 0,
+                    (scale * (style?.barMarginTop ?: 4f)).toInt(),
+                    (scale * (style?.barMarginBottom ?: 4f)).toInt(),
+                    (scale * (style?.barMarginStart ?: 4f)).toInt(),
+                    (scale * (style?.barMarginEnd ?: 4f)).toInt()
                 )
-                val itemHeight = (scale * (style?.itemHeight?.toFloat() ?: 192f)).toInt()
-                val itemWidth = (scale * (style?.itemWidth?.toFloat() ?: 128f)).toInt()
-                val itemColor = style?.itemColor ?: ReelsListDefaults.itemColor
+                val itemHeight = (scale * (style?.coverHeight ?: 192f)).toInt()
+                val itemWidth = (scale * (style?.coverWidth ?: 128f)).toInt()
+                val itemColor = style?.coverBackgroundColor ?: ReelsListDefaults.lightGray
                 // The corner radius is computed from the scaled item size and the style radius,
                 // which defaults to 5.
-                val cornerRadius = getCornerRadius(itemWidth, itemHeight, style?.itemCornerRadius ?: 5)
-                val typeface = style?.titleTypeface ?: Typeface.DEFAULT
-                val titleStyle = ReelsListTitleStyle(
+                val cornerRadius = getCornerRadius(itemWidth, itemHeight, style?.cardCornerRadius ?: 5)
+                val typeface = style?.typeface ?: Typeface.DEFAULT
+                val titleStyle = VideoFeedTextSettings(
                     typeface,
-                    style?.titleVisible ?: true,
-                    scale * (style?.titleTextSize?.toFloat() ?: 11.5f)
+                    style?.textVisible ?: true,
+                    scale * (style?.fontSize ?: 11.5f)
                 )
-                instanceSetting = ReelsListStyle(
+                instanceSetting = VideoFeedInstanceSetting(
                     scaleInfo,
                     layout,
-                    ReelsListItemStyle(
+                    VideoFeedCoverSettings(
                         itemHeight,
                         itemWidth,
                         itemColor,
                         cornerRadius,
                         titleStyle,
-                        style?.titlePosition ?: ReelsListDefaults.titlePosition,
+                        style?.likeIconType ?: ReelsListDefaults.defaultIcon,
                         style?.titleColor ?: -1,
-                        style?.itemIndicatorVisible ?: true,
-                        style?.itemIndicatorSize ?: 10,
-                        style?.itemOverlayVisible ?: true,
-                        style?.itemOverlayAlpha ?: 100,
+                        style?.likeVisible ?: true,
+                        style?.likeMinCount ?: 10,
+                        style?.impressionVisible ?: true,
+                        style?.impressionMinCount ?: 100,
                         (scale * 8f).toInt()
                     )
                 )
                 // The list config is rebuilt from the raw feed style, not from the scaled values
                 // above.
-                config.reelsListConfig = ReelsListConfigBuilder(feedStyle).build()
+                config.reelsList = VideoFeedPresenterSettingsMapper(feedStyle).toPresenterSettings()
 
                 val currentSetting = instanceSetting
                 // The list view is created only once; later updates only replace its data.
@@ -855,10 +855,10 @@ class STRVideoFeedWidget(
                     }
                     recyclerView.onContentViewed = { itemIds -> onTrackImpression(itemIds) }
                     reelsListRecyclerView = recyclerView
-                    setBackgroundColor(currentSetting.layout.backgroundColor)
+                    setBackgroundColor(currentSetting.bar.backgroundColor)
                     // Horizontal lists fill the width and wrap their height; vertical lists do the
                     // reverse.
-                    val params = if (currentSetting.layout.orientation == VideoFeedGroupListOrientation.Horizontal) {
+                    val params = if (currentSetting.bar.orientation == VideoFeedGroupListOrientation.Horizontal) {
                         FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     } else {
                         FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -872,7 +872,7 @@ class STRVideoFeedWidget(
                             params.bottomMargin = currentLayout.paddingBottom
                         } else {
                             params.marginStart = currentLayout.paddingStart
-                            params.marginEnd = currentSetting.layout.paddingEnd
+                            params.marginEnd = currentSetting.bar.marginEnd
                         }
                     }
                     addView(recyclerView, params)
@@ -892,7 +892,7 @@ class STRVideoFeedWidget(
             // Target actions run only when the provider's rule manager is the video feed type.
             getRuleManager()?.processTargetAction(this@STRVideoFeedWidget)
 
-            val ratio = widgetDataAndState.sizeData?.ratio
+            val ratio = widgetDataAndState.widgetSizeData?.ratio
             // Placeholder-only data counts as empty, so onReady needs both a ratio and real
             // groups.
             if (ratio != null && storylyGroupItems.isNotEmpty()) {
@@ -918,7 +918,7 @@ class STRVideoFeedWidget(
                     val currentGroups = presenter.storyGroupItems.toMutableList()
                     // Pinned groups are lifted out with their indices so insertions cannot shift
                     // them.
-                    val pinnedGroups = ArrayList<Pair<Int, FeedGroupData>>()
+                    val pinnedGroups = ArrayList<Pair<Int, StorylyGroupItem>>()
                     for ((index, group) in currentGroups.withIndex()) {
                         if (group.isPinned) {
                             pinnedGroups.add(Pair(index, group))
