@@ -106,10 +106,10 @@ class STRVideoFeedWidget(
      * changes the provider's config object.
      */
     private val config: VideoFeedConfig
-        get() = dataProvider.config
+        get() = dataProvider.barConfig
 
     private val verticalFeedDataManager: DataProcessingManager
-        get() = dataProvider.verticalFeedDataManager
+        get() = dataProvider.processingManager
 
     private val seenStateSharedPreferencesManager: SeenStateStatusStorage
         get() = seenStatePreferencesLazy.value
@@ -175,11 +175,11 @@ class STRVideoFeedWidget(
 
     // The paused feed request is kept on the data provider
     private var pauseStoryState: OpenStoryRequest?
-        get() = dataProvider.pauseStoryState
+        get() = dataProvider.renderer
         set(value) {
             // Storing the request on the provider keeps it apart from this view, so pause and
             // resume go through the provider's copy.
-            dataProvider.pauseStoryState = value
+            dataProvider.renderer = value
         }
 
     init {
@@ -197,7 +197,7 @@ class STRVideoFeedWidget(
         val widgetReference = WeakReference(this)
         scope.launch {
             dataProvider.widgetDataFlow.collect { data ->
-                widgetReference.get()?.onDataUpdated(data)
+                data?.let { widgetReference.get()?.onDataUpdated(it) }
             }
         }
     }
@@ -205,7 +205,7 @@ class STRVideoFeedWidget(
     @StorylyInternalApi
     override fun getScrollAxis(): STRScrollAxis {
         // Before the style is built the axis defaults to horizontal.
-        val scrollDirection = instanceSetting?.layout?.orientation
+        val scrollDirection = instanceSetting?.bar?.orientation
             ?: VideoFeedGroupListOrientation.Horizontal
         return if (scrollDirection == VideoFeedGroupListOrientation.Horizontal) STRScrollAxis.Horizontal else STRScrollAxis.Vertical
     }
@@ -319,7 +319,7 @@ class STRVideoFeedWidget(
             val type = STRQueueItemType.SeenStateUpdate
             STRLog.debug("Data processing requested, type: ${type.name}")
             // Processing runs on the data manager's own scope, not the main thread.
-            dataManager.processingScope.launch { dataManager.processData(type, null, null) }
+            dataManager.enqueue(type, null) {}
         }
     }
 
@@ -419,7 +419,7 @@ class STRVideoFeedWidget(
         // The holder returns untyped data, so the list is cast and may be null before the first
         // load.
         val syncedGroupItems =
-            verticalFeedDataManager.groupItemsHolder.sync { it } as List<StorylyGroupItem>?
+            verticalFeedDataManager.processedWidgetData.value?.groupItems
         if (config.placement.token.isBlank() || syncedGroupItems == null) {
             listener?.onFail(
                 this,
@@ -745,7 +745,7 @@ class STRVideoFeedWidget(
             val dataManager = verticalFeedDataManager
             val type = STRQueueItemType.SeenStateUpdate
             STRLog.debug("Data processing requested, type: ${type.name}")
-            dataManager.processingScope.launch { dataManager.processData(type, null, null) }
+            dataManager.enqueue(type, null) {}
 
             tryWidgetRemove()
         }

@@ -23,7 +23,7 @@ private class CreateProcessorLambda(private val provider: VideoFeedDataProvider)
         )
         with(processingManager) {
             onUpdateData = { verticalFeedData, widgetSizeData, requestType ->
-                provider.configFlow.value = UpdateData(verticalFeedData, widgetSizeData, requestType)
+                provider.widgetDataFlow.value = UpdateData(verticalFeedData, widgetSizeData, requestType)
             }
             onGroupResponse = { groupItems, requestType, source, timestamp ->
                 provider.requestWidgetData(groupItems, requestType, source, timestamp)

@@ -59,11 +59,11 @@ internal class VideoFeedDataProvider(
                 CoroutineScope(Dispatchers.IO).launch { loadFailedFlow.emit(Unit) }
             }
             responseCallback = { groupItems, type, source, startTs -> requestWidgetData(groupItems, type, source, startTs) }
-            metadataCallback = { data, size, type -> configFlow.value = UpdateData(data, size, type) }
+            metadataCallback = { data, size, type -> widgetDataFlow.value = UpdateData(data, size, type) }
         }
     }
 
-    internal val configFlow: MutableStateFlow<UpdateData?> = MutableStateFlow(null)
+    internal val widgetDataFlow: MutableStateFlow<UpdateData?> = MutableStateFlow(null)
 
     internal val statusFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
 
