@@ -20,7 +20,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
  * constructor properties.
  */
 @Serializable(with = VideoFeedGroupSerializer::class)
-class StorylyGroupItem(
+internal class StorylyGroupItem(
     val groupId: String,
     val title: String,
     var iconImageUrl: String?,
@@ -30,13 +30,13 @@ class StorylyGroupItem(
     val type: VideoFeedGroupType,
     val pinned: Boolean,
     val endDate: Long?,
-    val thematicIcons: Map<String, Any>?,
+    val thematicIcons: Map<String, String?>?,
     val style: GroupStyleData?,
     val name: String?,
     val nudge: Boolean,
-    val userFields: ArrayList<Any>?,
+    val userFields: List<String>?,
     val sponsoredData: StoryGroupSponsoredData?,
-    val products: List<Any>?,
+    val products: List<List<ProductInfoEntry>>?,
     val impressionCount: Long,
     val likeCount: Long,
     val shareCount: Long
@@ -56,7 +56,13 @@ class StorylyGroupItem(
     internal var selectedStory: StorylyItem? = null
 
     var position: Int? = null
-    var extraFields: LinkedHashMap<String, Any>? = null
+    var extraFields: Map<String, String>? = null
+
+    /**
+     * Set by UserDataFilter when the placement's user data lacks one of the group's user fields;
+     * a hidden group is left out of the processed feed.
+     */
+    var isHidden = false
     var isLoaded = false
     /**
      * Starts at -1 and is copied unchanged by copy().
@@ -103,7 +109,7 @@ class StorylyGroupItem(
                 duration = story.duration,
                 type = story.type,
                 endDate = story.endDate,
-                conditions = conditions,
+                conditions = ArrayList(conditions),
                 previewUrl = story.previewUrl,
                 rawData = story.rawData
             ).apply {
@@ -129,7 +135,11 @@ class StorylyGroupItem(
                 leftMargin = it.leftMargin,
                 rightMargin = it.rightMargin,
                 topMargin = it.topMargin,
-                size = it.size
+                size = it.size,
+                focalData = it.focalData,
+                badge = it.badge,
+                gradientColors = it.gradientColors,
+                borderColor = it.borderColor
             )
         }
         // thematicIcons, userFields, sponsoredData and products are passed as the same references,
@@ -163,12 +173,13 @@ class StorylyGroupItem(
             this.extraFields = this@StorylyGroupItem.extraFields
             this.allSeen = this@StorylyGroupItem.allSeen
             this.isLoaded = this@StorylyGroupItem.isLoaded
+            this.isHidden = this@StorylyGroupItem.isHidden
             this.selectedStoryId = this@StorylyGroupItem.selectedStoryId
             this.currentStoryIndex = this@StorylyGroupItem.currentStoryIndex
         }
     }
 
-    val lazyDelegate = lazy { }
+    val lazyDelegate = lazy<String?> { null }
 
     /**
      * A null position becomes -1, and stories with enabled false are dropped before mapping.
@@ -176,15 +187,15 @@ class StorylyGroupItem(
      */
     fun toVideoFeedGroup(): VideoFeedGroup {
         return VideoFeedGroup(
-            groupId = groupId,
+            uniqueId = groupId,
             title = title,
-            position = position ?: -1,
+            index = position ?: -1,
             name = name,
-            iconImageUrl = iconImageUrl,
+            iconUrl = iconImageUrl,
             iconVideoUrl = iconVideoUrl,
-            iconThumbnailUrl = iconThumbnailUrl,
-            allSeen = allSeen,
-            stories = stories.filter { it.enabled }.map { it.toVideoFeedItem() },
+            iconVideoThumbnailUrl = iconThumbnailUrl,
+            seen = allSeen,
+            feedList = stories.filter { it.enabled }.map { it.toVideoFeedItem() },
             pinned = pinned,
             type = type,
             nudge = nudge

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
 @Serializable(with = StorySerializer::class)
-class StorylyItem(
+internal class StorylyItem(
     val storyId: String,
     val title: String,
     val name: String?,
@@ -31,7 +31,7 @@ class StorylyItem(
     var duration: Long?,
     var type: FeedType,
     val endDate: Long?,
-    val conditions: ArrayList<*>?,
+    val conditions: ArrayList<List<StoryCondition>>?,
     val previewUrl: String?,
     val rawData: JsonObject
 ) {
@@ -57,8 +57,13 @@ class StorylyItem(
     var muted = false
     var paused = false
 
+    /**
+     * A story excluded from the feed; processing leaves it out of its group.
+     */
+    var isExcluded = false
+
     companion object {
-        val SERIALIZER = StorySerializer()
+        internal val SERIALIZER = StorySerializer()
         /**
          * Declares a string primitive kind named StorylyItem.
          */

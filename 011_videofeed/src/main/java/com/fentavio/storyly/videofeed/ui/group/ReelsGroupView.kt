@@ -101,7 +101,7 @@ internal class ReelsGroupView(
      * LinkedHashMap, it is iterated in insertion order, and mergePendingItems inserts entries in
      * that order.
      */
-    private val pendingItems = LinkedHashMap<Int, StorylyItem>()
+    internal val pendingItems = LinkedHashMap<Int, StorylyItem>()
     internal var storylyGroupItems: List<StorylyGroupItem>? = null
     private val storylyGroupItemDelegate = GroupItemObserver2(this)
     /**
@@ -186,9 +186,9 @@ internal class ReelsGroupView(
         if (storylyItem.parsedFeedLazy.value == null) {
             trackEventCallback(EventRequest(
                 event = AnalyticsEvent2.ParseFailed,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     put(
                         "error",
                         "StoryLazyParseFailed-sg:${storylyGroupItem?.id ?: ""}-s:${storylyItem.id}-error:${storylyItem.parseError}"
@@ -376,9 +376,9 @@ internal class ReelsGroupView(
     fun onDismissRequested() {
         trackEventCallback(EventRequest(
                 event = AnalyticsEvent2.Dismissed,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     put("back_button_pressed", true)
                 }))
 
@@ -402,9 +402,9 @@ internal class ReelsGroupView(
         val onSuccess: () -> Unit = {
             trackEventCallback(EventRequest(
                 event = analyticsEvent,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     putJsonArray("products") {
                         addProducts(listOf(product))
                     }
@@ -573,10 +573,10 @@ internal class ReelsGroupView(
 
         trackEventCallback.invoke(EventRequest(
             event = STRProductAnalyticsEvent.ProductSheetOpened,
-            group = storylyGroupItem,
-            item = storylyItem,
-            layerItem = layerItem,
-            payload = buildJsonObject {
+            storyGroup = storylyGroupItem,
+            story = storylyItem,
+            interactive = layerItem,
+            extraPayload = buildJsonObject {
                 // The products array is always present in the payload and stays empty when
                 // products is null.
                 putJsonArray(key = "products") {
@@ -658,9 +658,9 @@ internal class ReelsGroupView(
         trackEventCallback(
             EventRequest(
                 event = AnalyticsEvent2.Impression,
-                group = storylyGroupItem,
-                item = storylyItem,
-                payload = buildJsonObject {
+                storyGroup = storylyGroupItem,
+                story = storylyItem,
+                extraPayload = buildJsonObject {
                     // The products are collected from every product layer of the parsed feed; each
                     // layer's products map has list values, so two flatten calls are needed to get
                     // one flat product list.
@@ -775,14 +775,14 @@ internal class ReelsGroupView(
             val currentStoryIndex = view.storylyCurrentIndex ?: return
             val story = view.storylyGroupItem?.stories?.get(currentStoryIndex) ?: return
             val storyGroup = view.storylyGroupItem ?: return
-            val storyId = story.id
+            val storyId = story.storyId
 
             // Placeholders in the configured URL are replaced with the ids; for example, a
             // template ending in {story_group_id}/{story_id} with ids g1 and s7 becomes one ending
             // in g1/s7.
             val shareUrl = view.config.placement.share.url
                 .replace("{story_id}", storyId)
-                .replace("{story_group_id}", storyGroup.id)
+                .replace("{story_group_id}", storyGroup.groupId)
 
             val linkSharer = LinkSharer(
                 ShareContext(view.context),
@@ -791,10 +791,10 @@ internal class ReelsGroupView(
 
             // Share story
             when (shareOption) {
-                ShareOption.Link -> {
-                    linkSharer.shareLink(storyId)
+                ShareOption.ShareLinkVia -> {
+                    linkSharer.shareText(storyId)
                 }
-                ShareOption.Image -> {
+                ShareOption.ShareScreenshotVia -> {
                     // The image comes from the current layer view's bitmap, which is null when
                     // there is no layer view at the index.
                     val bitmap: Bitmap? =
@@ -803,17 +803,17 @@ internal class ReelsGroupView(
                     ImageSharer(
                         ShareContext(view.context),
                         bitmap
-                    ).share(
+                    ).shareImage(
                         storyId,
                         view.config.placement.share.isAppLogoVisible
                     )
                 }
-                ShareOption.CopyToClipboard -> {
+                ShareOption.CopyLink -> {
                     ClipboardUtils.copyToClipboard(view.context, "shareUrl", shareUrl)
                 }
                 // This option needs a configured app ID; without one, nothing is shared, but
                 // LinkShared is still tracked below.
-                ShareOption.Facebook -> {
+                ShareOption.InstagramStories -> {
                     val facebookAppID = view.config.placement.share.facebookAppID
                     if (facebookAppID != null) {
                         val currentBitmap = view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.currentBitmap
@@ -858,16 +858,16 @@ internal class ReelsGroupView(
                 }
                 // The remaining options pass a fixed package name to shareToApp, which shares the
                 // URL into that app.
-                ShareOption.Instagram -> {
+                ShareOption.InstagramDirect -> {
                     linkSharer.shareToApp("com.instagram.android")
                 }
                 ShareOption.WhatsApp -> {
                     linkSharer.shareToApp("com.whatsapp")
                 }
-                ShareOption.Twitter -> {
+                ShareOption.X -> {
                     linkSharer.shareToApp("com.twitter.android")
                 }
-                ShareOption.FacebookMessenger -> {
+                ShareOption.Facebook -> {
                     linkSharer.shareToApp("com.facebook.katana")
                 }
                 else -> {}
@@ -894,9 +894,9 @@ internal class ReelsGroupView(
             view.trackEventCallback(
                 EventRequest(
                 event = AnalyticsEvent2.Seeked,
-                group = view.storylyGroupItem,
-                item = view.storylyItem,
-                payload = buildJsonObject {
+                storyGroup = view.storylyGroupItem,
+                story = view.storylyItem,
+                extraPayload = buildJsonObject {
                     put("current_time", currentTime)
                     put("target_time", seekTime)
                 }))
@@ -995,10 +995,10 @@ internal class ReelsGroupView(
             view.trackEventCallback(
                 EventRequest(
                 event = AnalyticsEvent2.ActionClicked,
-                group = view.storylyGroupItem,
-                item = view.storylyItem,
-                layerItem = layerItem,
-                payload = buildJsonObject {
+                storyGroup = view.storylyGroupItem,
+                story = view.storylyItem,
+                interactive = layerItem,
+                extraPayload = buildJsonObject {
                     put("click_url", clickUrl)
                     // Only the first product is placed in the payload, matching what was stored on
                     // the story above.

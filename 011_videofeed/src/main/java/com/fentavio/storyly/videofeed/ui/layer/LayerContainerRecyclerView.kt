@@ -26,7 +26,7 @@ import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.coreinternal.util.isLayoutDirectionLtr
 import com.fentavio.storyly.videofeed.R
-import com.fentavio.storyly.videofeed.analytics.VideoFeedAnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.StorylyItem
@@ -88,12 +88,12 @@ internal class LayerContainerRecyclerView(
     /**
      * View of the layer container at the given adapter position, or null.
      */
-    internal fun findLayerView(index: Int?): StoryLayerContainer? {
+    internal fun findLayerView(index: Int?): LayerController? {
         // Null for a null index, a position that is not laid out, a layout manager that is not
-        // linear, or a view that is not a StoryLayerContainer.
+        // linear, or a view that is not a LayerController.
         return if (index == null) null else (layoutManager as? LinearLayoutManager)?.findViewByPosition(
             index
-        ) as? StoryLayerContainer
+        ) as? LayerController
     }
 
     /**
@@ -114,7 +114,7 @@ internal class LayerContainerRecyclerView(
     internal lateinit var onCurrentIndexChanged: ((Int) -> Unit)
 
     internal lateinit var onUserReaction: (
-        (analyticsEvent: VideoFeedAnalyticsEvent, storylyLayerItem: StorylyLayerItem, widget: VideoFeedComponent, reactionData: JsonObject?, onUserReactionSaved: ((Boolean) -> Unit)) -> Unit
+        (analyticsEvent: AnalyticsEvent2, storylyLayerItem: StorylyLayerItem, widget: VideoFeedComponent, reactionData: JsonObject?, onUserReactionSaved: ((Boolean) -> Unit)) -> Unit
     )
 
     internal lateinit var onUserActionClicked: ((layerItem: StorylyLayerItem, clickUrl: String, tags: List<STRProductItem>?) -> Unit)
@@ -302,7 +302,7 @@ internal class LayerContainerRecyclerView(
      * @param removeCallbacks if true, removes all callback connections, else sets connections with @this@
      */
     private fun applyCallbacks(
-        view: StoryLayerContainer?,
+        view: LayerController?,
         removeCallbacks: Boolean = false
     ) {
         // Does nothing for a null view. Attaching reads every lateinit callback, while detaching

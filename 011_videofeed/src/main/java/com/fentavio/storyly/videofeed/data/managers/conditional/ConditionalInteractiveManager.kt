@@ -45,7 +45,7 @@ internal class ConditionalInteractiveManager(context: Context) {
         // story missing from storyGroups is passed as null, which evaluateStory answers with false
         // and changes nothing.
         conditionMap.element[interactiveId ?: return]?.affectedStories?.forEach { index ->
-            val group = storyGroups.firstOrNull { index.groupId == it.id }
+            val group = storyGroups.firstOrNull { index.groupId == it.groupId }
             val story = group?.stories?.firstOrNull { index.storyId == it.storyId }
             evaluateStory(story)
         }
@@ -64,7 +64,7 @@ internal class ConditionalInteractiveManager(context: Context) {
         storyItem.conditions?.forEach { condition ->
             condition.forEach {
                 val interactive = conditionMap.element[it.interactiveId]
-                it.active = interactive != null && interactive.reaction == it.rule.reaction
+                it.active = interactive != null && interactive.reaction == it.rule.payload
             }
             storyItem.enabled = storyItem.enabled && condition.any { it.active }
         }
