@@ -21,7 +21,7 @@ internal class StoryGroupItem(
     @SerialName("name") val name: String? = null,
     @SerialName("icon_image_url") var iconUrl: String? = null,
     @SerialName("icon_video_url") val videoPath: String? = null,
-    @SerialName("icon_thumbnail_url") val iconPath: String? = null,
+    @SerialName("icon_thumbnail_url") val iconVideoThumbnailUrl: String? = null,
     @SerialName("type") val type: StoryGroupType = StoryGroupType.Default,
     @SerialName("stories") var stories: MutableList<StoryItem> = mutableListOf(),
     @SerialName("pinned") val isPinned: Boolean = false,
@@ -59,7 +59,7 @@ internal class StoryGroupItem(
         get() = currentStory
 
     fun deepCopy(): StoryGroupItem = StoryGroupItem(
-        id, title, name, iconUrl, videoPath, iconPath, type,
+        id, title, name, iconUrl, videoPath, iconVideoThumbnailUrl, type,
         stories.map { it.deepCopy() }.toMutableList(), isPinned, position, endTime, isHidden, isNudge,
         seenKey, style, sponsoredData, topic, userDataKeys, products
     ).also { copy ->
@@ -84,7 +84,7 @@ internal class StoryGroupItem(
         name = name,
         iconUrl = iconUrl,
         iconVideoUrl = videoPath,
-        iconVideoThumbnailUrl = iconPath,
+        iconVideoThumbnailUrl = iconVideoThumbnailUrl,
         seen = isSeen,
         stories = stories.map { it.toStory() },
         pinned = isPinned,

@@ -270,7 +270,7 @@ internal class EnergizedStoryGroupView(
     }
 
     private val iconPath: String?
-        get() = storylyGroupItem?.iconPath
+        get() = storylyGroupItem?.iconUrl
 
     /**
      * getOrNull yields null for an index outside the stories list, including a negative one,
