@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty
 
 internal class FilteredGroupItemsProperty(
     initialValue: ArrayList<StoryGroupItem>,
-    private val presenter: StoryBarPresenter2
+    private val presenter: StoryPresenterDialog
 ) : ObservableProperty<List<StoryGroupItem>>(
     initialValue
 ) {
@@ -24,7 +24,7 @@ internal class FilteredGroupItemsProperty(
         // mutable list. The initial value is never pushed, because afterChange runs only on
         // assignment.
         presenter.storyBarView.value.storylyGroupItems = newValue.filter { groupItem ->
-            groupItem.groupType != StoryGroupType.Redirect
+            groupItem.type != StoryGroupType.Redirect
         }.toMutableList()
     }
 }

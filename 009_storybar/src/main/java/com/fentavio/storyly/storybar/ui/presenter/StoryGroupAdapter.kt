@@ -12,7 +12,6 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.fentavio.storyly.storybar.util.getItem
 
 internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
     RecyclerView.Adapter<StoryGroupViewHolder>() {
@@ -32,10 +31,10 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
                     val next = next()
                     val newIndex = next.value
                     val previousIndex = next.key
-                    if ((storylyGroupItem?.storyItems?.size ?: 0) > previousIndex) {
-                        storylyGroupItem?.storyItems?.add(previousIndex, newIndex)
+                    if ((storylyGroupItem?.stories?.size ?: 0) > previousIndex) {
+                        storylyGroupItem?.stories?.add(previousIndex, newIndex)
                     } else {
-                        storylyGroupItem?.storyItems?.add(newIndex)
+                        storylyGroupItem?.stories?.add(newIndex)
                     }
                     remove()
                 }
@@ -59,30 +58,20 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
         val storyView = StoryBarPresenter(
             parent.context,
             recyclerView.config,
-            recyclerView.properties,
-            recyclerView.analyticsCallback
+            recyclerView.localizationManager,
+            recyclerView.trackEvent
         ).apply {
             layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
-            // Every handler gets the StoryBarView, so close, next, previous, swipe and dismiss
-            // events from any page act on the shared pager.
-            onClosed = OnClosedHandler(recyclerView)
-            onCompleted = ScrollToNextGroupAction(recyclerView)
-            onPrevious = ScrollToPreviousGroupAction(recyclerView)
-            onSwipeHorizontal = MarkAnimatingAction(recyclerView)
-            onTouchUp = ClearAnimatingAction(recyclerView)
-            onDismissed = DismissedAction(recyclerView)
-            onSwipeDown = BackgroundAlphaUpdater(recyclerView)
-            onPullDown = BackgroundVisibilityUpdater(recyclerView)
+            onClosed = recyclerView.onClosed
+            onCompleted = { recyclerView.onGroupCompleted(this) }
+            onPrevious = { recyclerView.onGroupPrevious(this) }
+            onDismissed = recyclerView.onDismissed
             onStorylyActionClicked = recyclerView.onStorylyActionClicked
-            onStoryLayerInteraction = recyclerView.onStoryLayerInteraction
-            onStoryConditionCheck = recyclerView.onStoryConditionCheck
-            onProductsRequested = recyclerView.onProductsRequested
-            onWishlistUpdate = recyclerView.onWishlistUpdate
+            onStoryViewed = recyclerView.onStoryViewed
         }
-
         return StoryGroupViewHolder(storyView)
     }
 
@@ -92,7 +81,7 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
             // The group is only staged here. storylyGroupItem changes when the view is attached,
             // so a holder that is bound but never shown does not replace the presenter's current
             // group.
-            tempStorylyGroupItem = recyclerView.storylyGroupItems.getItem(position)
+            tempStorylyGroupItem = recyclerView.storylyGroupItems.getOrNull(position)
         }
     }
 
@@ -100,9 +89,6 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
         super.onViewAttachedToWindow(holder)
         val presenter = holder.getPresenter()
         presenter.storylyGroupItem = presenter.tempStorylyGroupItem
-        // onStorylyGroupShown fires only when a staged group exists, and it fires before
-        // onGroupAttached.
-        presenter.storylyGroupItem?.let { recyclerView.onStorylyGroupShown(it) }
         presenter.onGroupAttached()
     }
 

@@ -1,0 +1,358 @@
+/*
+ * The page of the full-screen player: one story group. Shows the group's stories one after the
+ * other (image and video layers), the header with one progress bar per story, the group's icon
+ * and title and the close button; taps on the right or left side move to the next or previous
+ * story, a long press pauses until release, a swipe down dismisses. The pager (StoryBarView)
+ * creates one page per group through StoryGroupAdapter and hears the ends of the group.
+ */
+package com.fentavio.storyly.storybar.ui.presenter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.TextureView
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.annotation.OptIn
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import com.bumptech.glide.Glide
+import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.storybar.data.ButtonActionLayer
+import com.fentavio.storyly.storybar.data.StoryGroupItem
+import com.fentavio.storyly.storybar.data.StoryItem
+import com.fentavio.storyly.storybar.data.StorylyMediaLayer
+import com.fentavio.storyly.storybar.databinding.StoryPageBinding
+import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
+import kotlin.math.abs
+
+@SuppressLint("ViewConstructor")
+internal class StoryBarPresenter(
+    context: Context,
+    val config: StoryBarConfig,
+    val localizationManager: LocalizationManager,
+    val trackEvent: (StoryBarAnalyticsRequest) -> Unit
+) : FrameLayout(context) {
+
+    internal val binding = StoryPageBinding.inflate(LayoutInflater.from(context), this)
+
+    internal var onClosed: () -> Unit = {}
+    internal var onCompleted: () -> Unit = {}
+    internal var onPrevious: () -> Unit = {}
+    internal var onDismissed: () -> Unit = {}
+    internal var onStorylyActionClicked: (Story) -> Unit = {}
+    internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+
+    internal var storylyGroupItems: List<StoryGroupItem> = emptyList()
+
+    /** Stories held back from the group (by index) until the page leaves the window. */
+    internal val pendingStories = LinkedHashMap<Int, StoryItem>()
+
+    fun clearPending() = pendingStories.clear()
+    internal var tempStorylyGroupItem: StoryGroupItem? = null
+    internal var storylyGroupItem: StoryGroupItem? = null
+        set(value) {
+            field = value
+            storylyCurrentIndex = null
+            buildHeader()
+        }
+
+    /** Index of the shown story in the group; null until the page starts. */
+    internal var storylyCurrentIndex: Int? = null
+        private set
+
+    internal val currentStoryItem: StoryItem?
+        get() = storylyCurrentIndex?.let { storylyGroupItem?.stories?.getOrNull(it) }
+
+    /** True while a long press, the host or the dialog holds playback. */
+    internal var isPaused = false
+        private set
+
+    private val handler = Handler(Looper.getMainLooper())
+    private var storyDuration = DEFAULT_DURATION
+    private var elapsed = 0L
+    private var tickStart = 0L
+    private val progressBars = ArrayList<ProgressBar>()
+    private var player: ExoPlayer? = null
+    private val videoCache by lazy(VideoCacheFactory(context))
+
+    private val tick = object : Runnable {
+        override fun run() {
+            val played = playedTime()
+            progressBars.getOrNull(storylyCurrentIndex ?: return)?.progress =
+                (played * PROGRESS_MAX / storyDuration.coerceAtLeast(1)).toInt()
+            if (played >= storyDuration) {
+                onItemCompleted()
+            } else {
+                handler.postDelayed(this, TICK)
+            }
+        }
+    }
+
+    init {
+        setBackgroundColor(Color.BLACK)
+        binding.header.closeButton.setOnClickListener { close() }
+        binding.stActionButton.setOnClickListener { currentStoryItem?.let { onUserActionClick(it, null) } }
+        setupTouch()
+    }
+
+    /** Called when the pager attaches this page: starts the group at its start index. */
+    fun onGroupAttached() {
+        val group = storylyGroupItem ?: return
+        val pager = parent as? StoryBarView
+        if (pager != null && pager.storylyGroupItems.getOrNull(pager.selectedStorylyGroupIndex) !== group) return
+        val start = group.startIndex.takeIf { it in group.stories.indices }
+            ?: group.stories.indexOfFirst { !it.isSeen }.takeIf { it >= 0 } ?: 0
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryGroupOpened, group, group.stories.getOrNull(start)))
+        showStory(start)
+    }
+
+    private fun buildHeader() {
+        val group = storylyGroupItem ?: return
+        val header = binding.header
+        header.titleView.text = group.title
+        header.stHeaderPagerView.removeAllViews()
+        progressBars.clear()
+        group.stories.forEach { _ ->
+            val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
+                max = PROGRESS_MAX
+                progress = 0
+            }
+            progressBars.add(bar)
+            header.stHeaderPagerView.addView(
+                bar,
+                android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f).apply {
+                    marginStart = 2; marginEnd = 2
+                }
+            )
+        }
+        group.iconUrl?.let { Glide.with(context.applicationContext).load(it).into(header.iconImageView) }
+    }
+
+    /** Shows the story at [index]: its layers, its progress bar, a StoryViewed event. */
+    internal fun showStory(index: Int) {
+        val group = storylyGroupItem ?: return
+        val story = group.stories.getOrNull(index) ?: return
+        stopPlayback()
+        storylyCurrentIndex = index
+        group.startIndex = index
+        progressBars.forEachIndexed { i, bar -> bar.progress = if (i < index) PROGRESS_MAX else 0 }
+        storyDuration = story.duration?.takeIf { it > 0 } ?: DEFAULT_DURATION
+        elapsed = 0L
+        addLayers(story)
+        story.isSeen = true
+        if (group.stories.all { it.isSeen }) group.isSeen = true
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryViewed, group, story))
+        onStoryViewed(group, story)
+        if (!isPaused) startTimer()
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun addLayers(story: StoryItem) {
+        val holder = binding.stLayerHolder
+        holder.removeAllViews()
+        var action: String? = story.storyContent.actionUrl
+        story.storyContent.layers.filterNotNull().forEach { item ->
+            when (val layer = item.storylyLayer) {
+                is StorylyMediaLayer -> {
+                    val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+                    holder.addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+                    val videoUrl = layer.videoUrl
+                    if (videoUrl != null) {
+                        layer.thumbnailUrl?.let { Glide.with(context.applicationContext).load(it).into(image) }
+                        val texture = TextureView(context)
+                        holder.addView(texture, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+                        player = ExoPlayer.Builder(context).build().also { exo ->
+                            exo.setVideoTextureView(texture)
+                            exo.setMediaSource(
+                                ProgressiveMediaSource.Factory(videoCache.dataSourceFactory)
+                                    .createMediaSource(MediaItem.fromUri(videoUrl))
+                            )
+                            exo.addListener(object : Player.Listener {
+                                override fun onPlaybackStateChanged(state: Int) {
+                                    if (state == Player.STATE_READY && exo.duration > 0) storyDuration = exo.duration
+                                }
+                            })
+                            exo.playWhenReady = !isPaused
+                            exo.prepare()
+                        }
+                    } else {
+                        layer.imageUrl?.let { Glide.with(context.applicationContext).load(it).into(image) }
+                    }
+                    if (action == null) action = layer.actionUrl
+                }
+                is ButtonActionLayer -> {
+                    if (layer.actionUrl != null) binding.stActionButton.text = layer.buttonText
+                    if (action == null) action = layer.actionUrl
+                }
+                else -> Unit
+            }
+        }
+        binding.stActionButton.visibility = if (action != null) View.VISIBLE else View.GONE
+        binding.stActionButton.tag = action
+    }
+
+    /** The story's action URL (or its button layer's) goes to the host with the story. */
+    internal fun onUserActionClick(story: StoryItem, url: String?) {
+        val group = storylyGroupItem ?: return
+        val link = url ?: binding.stActionButton.tag as? String ?: return
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryCTAClicked, group, story))
+        val index = group.stories.indexOf(story)
+        val publicStory = story.toStory(index)
+        onStorylyActionClicked(if (publicStory.actionUrl == null) publicStory.copy(actionUrl = link) else publicStory)
+    }
+
+    private fun playedTime(): Long =
+        player?.currentPosition?.takeIf { it > 0 && !isPaused }
+            ?: (elapsed + if (isPaused) 0 else SystemClock.uptimeMillis() - tickStart)
+
+    private fun startTimer() {
+        tickStart = SystemClock.uptimeMillis()
+        handler.removeCallbacks(tick)
+        handler.postDelayed(tick, TICK)
+    }
+
+    private fun stopPlayback() {
+        handler.removeCallbacks(tick)
+        player?.release()
+        player = null
+    }
+
+    /** The story ended: next story, or the group's end goes to the pager. */
+    internal fun onItemCompleted() {
+        val group = storylyGroupItem ?: return
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Complete, group, currentStoryItem))
+        goToNext()
+    }
+
+    internal fun goToNext() {
+        val group = storylyGroupItem ?: return
+        val index = storylyCurrentIndex ?: return
+        if (index + 1 < group.stories.size) {
+            showStory(index + 1)
+        } else {
+            progressBars.lastOrNull()?.progress = PROGRESS_MAX
+            stopPlayback()
+            onCompleted()
+        }
+    }
+
+    internal fun onNextClick(byUser: Boolean) {
+        if (byUser) trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryNextClicked, storylyGroupItem, currentStoryItem))
+        goToNext()
+    }
+
+    internal fun onPreviousClick() {
+        val index = storylyCurrentIndex ?: return
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryPreviousClicked, storylyGroupItem, currentStoryItem))
+        if (index > 0) {
+            showStory(index - 1)
+        } else {
+            stopPlayback()
+            onPrevious()
+        }
+    }
+
+    /** Holds playback (long press, host, dialog stop). */
+    fun pause() {
+        if (isPaused) return
+        elapsed = playedTime()
+        isPaused = true
+        handler.removeCallbacks(tick)
+        player?.playWhenReady = false
+    }
+
+    fun resume() {
+        if (!isPaused) return
+        isPaused = false
+        if (storylyCurrentIndex == null) return
+        player?.playWhenReady = true
+        startTimer()
+    }
+
+    /** Stops everything before the page goes off screen or the dialog closes. */
+    fun release() {
+        stopPlayback()
+        storylyCurrentIndex = null
+    }
+
+    internal fun close() {
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Closed, storylyGroupItem, currentStoryItem))
+        release()
+        onClosed()
+    }
+
+    private fun dismissBySwipe() {
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Dismissed, storylyGroupItem, currentStoryItem))
+        release()
+        onDismissed()
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setupTouch() {
+        val longPress = Runnable {
+            longPressed = true
+            trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryPaused, storylyGroupItem, currentStoryItem))
+            pause()
+        }
+        val slop = ViewConfiguration.get(context).scaledTouchSlop
+        binding.stLayerHolder.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    downX = event.x; downY = event.y; longPressed = false
+                    handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
+                }
+                MotionEvent.ACTION_MOVE -> if (abs(event.y - downY) > slop || abs(event.x - downX) > slop) {
+                    handler.removeCallbacks(longPress)
+                }
+                MotionEvent.ACTION_UP -> {
+                    handler.removeCallbacks(longPress)
+                    val dy = event.y - downY
+                    when {
+                        longPressed -> {
+                            trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryResumed, storylyGroupItem, currentStoryItem))
+                            resume()
+                        }
+                        dy > height / SWIPE_DOWN_PART && dy > abs(event.x - downX) -> dismissBySwipe()
+                        abs(dy) <= slop && abs(event.x - downX) <= slop -> {
+                            val rightSide = event.x > width / TAP_PREVIOUS_PART
+                            if (rightSide == (layoutDirection == LAYOUT_DIRECTION_LTR)) onNextClick(true) else onPreviousClick()
+                        }
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    handler.removeCallbacks(longPress)
+                    if (longPressed) resume()
+                }
+            }
+            true
+        }
+    }
+
+    private var downX = 0f
+    private var downY = 0f
+    private var longPressed = false
+
+    private companion object {
+        const val DEFAULT_DURATION = 5000L
+        const val TICK = 50L
+        const val PROGRESS_MAX = 1000
+        const val TAP_PREVIOUS_PART = 3
+        const val SWIPE_DOWN_PART = 5
+    }
+}

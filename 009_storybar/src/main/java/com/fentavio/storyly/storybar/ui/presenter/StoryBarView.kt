@@ -1,0 +1,112 @@
+/*
+ * The pager of the full-screen player: a horizontal RecyclerView with one page
+ * (StoryBarPresenter) per story group, one page on screen at a time. A group's end moves to the
+ * next group, the last group's end closes the player; the first story's previous tap moves to the
+ * previous group.
+ */
+package com.fentavio.storyly.storybar.ui.presenter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.storybar.data.StoryGroupItem
+import com.fentavio.storyly.storybar.data.StoryItem
+import com.fentavio.storyly.storybar.ui.model.Story
+import android.widget.FrameLayout
+
+@SuppressLint("ViewConstructor")
+internal class StoryBarView(
+    context: Context,
+    val config: StoryBarConfig,
+    val localizationManager: LocalizationManager,
+    val trackEvent: (StoryBarAnalyticsRequest) -> Unit
+) : RecyclerView(context) {
+
+    /** The groups the pager shows; new groups keep the selected one in place (GroupListObserver). */
+    var storylyGroupItems: List<StoryGroupItem> by GroupListObserver(emptyList(), this)
+
+    var selectedStorylyGroupIndex: Int = 0
+
+    var isHorizontalScrollEnabled = true
+
+    /** Off after a page leaves the window outside a user drag. */
+    var autoScrollEnabled = true
+
+    /** Behind the pages; a swipe down fades it (BackgroundAlphaUpdater). */
+    lateinit var backgroundLayout: FrameLayout
+
+    internal val linearLayoutManager = PresenterLinearLayoutManager(context, this)
+
+    internal var onCompleted: () -> Unit = {}
+    internal var onClosed: () -> Unit = {}
+    internal var onDismissed: () -> Unit = {}
+    internal var onStorylyActionClicked: (Story) -> Unit = {}
+    internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+
+    init {
+        setBackgroundColor(Color.TRANSPARENT)
+        layoutManager = linearLayoutManager
+        adapter = StoryGroupAdapter(this)
+        PagerSnapHelper().attachToRecyclerView(this)
+        addOnScrollListener(object : OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != SCROLL_STATE_IDLE) return
+                val position = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                if (position != NO_POSITION && position != selectedStorylyGroupIndex) select(position)
+            }
+        })
+    }
+
+    fun getPresenter(index: Int): StoryBarPresenter? =
+        (findViewHolderForAdapterPosition(index) as? StoryGroupViewHolder)?.getPresenter()
+
+    /** Shows the group at [index] and starts it; the page left behind stops. */
+    fun select(index: Int) {
+        if (index !in storylyGroupItems.indices) return
+        getPresenter(selectedStorylyGroupIndex)?.release()
+        selectedStorylyGroupIndex = index
+        scrollToPosition(index)
+        post { getPresenter(index)?.let { if (it.storylyCurrentIndex == null) it.onGroupAttached() } }
+    }
+
+    /** A group's last story ended: the next group, or the player's end after the last. */
+    internal fun onGroupCompleted(page: StoryBarPresenter) {
+        val group = page.storylyGroupItem
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.GroupComplete, group, group?.currentStory))
+        if (selectedStorylyGroupIndex + 1 < storylyGroupItems.size) {
+            select(selectedStorylyGroupIndex + 1)
+        } else {
+            trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.LastGroupCompleted, group, group?.currentStory))
+            onCompleted()
+        }
+    }
+
+    /** The first story's previous tap: the previous group at its last story. */
+    internal fun onGroupPrevious(page: StoryBarPresenter) {
+        if (selectedStorylyGroupIndex == 0) {
+            page.showStory(0)
+            return
+        }
+        storylyGroupItems.getOrNull(selectedStorylyGroupIndex - 1)?.let { it.startIndex = it.stories.lastIndex }
+        getPresenter(selectedStorylyGroupIndex - 1)?.release()
+        select(selectedStorylyGroupIndex - 1)
+    }
+
+    fun pause() {
+        getPresenter(selectedStorylyGroupIndex)?.pause()
+    }
+
+    fun resume() {
+        getPresenter(selectedStorylyGroupIndex)?.resume()
+    }
+
+    fun release() {
+        for (i in 0 until childCount) ((getChildViewHolder(getChildAt(i)) as? StoryGroupViewHolder)?.getPresenter())?.release()
+    }
+}

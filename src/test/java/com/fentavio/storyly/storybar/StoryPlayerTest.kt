@@ -1,0 +1,160 @@
+package com.fentavio.storyly.storybar
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.data.StoryGroupItem
+import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
+import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.presenter.StoryBarPresenter
+import com.fentavio.storyly.storybar.ui.presenter.StoryPresenterDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The full-screen player: the dialog, its pager of groups and the page that plays a group. */
+@RunWith(RobolectricTestRunner::class)
+class StoryPlayerTest {
+    private val events = mutableListOf<StoryBarAnalyticsRequest>()
+    private val saved = mutableListOf<String>()
+    private val actions = mutableListOf<Story>()
+    private var dismissed = 0
+
+    private fun open(index: Int = 0): Pair<StoryPresenterDialog, List<StoryGroupItem>> {
+        val rig = StoryBarRig()
+        rig.awaitLoads()
+        val groups = rig.provider.storyBarDataManager.groupItemsState.value!!
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = StoryPresenterDialog(
+            activity, R.style.StorylyConfig, rig.provider.config as com.fentavio.storyly.storybar.config.StoryBarConfig,
+            LocalizationManager(activity), { actions += it }, { events += it }, { list -> saved += list.map { it.id } },
+            { }, { }, { }, { dismissed++ }
+        )
+        dialog.show()
+        dialog.storyGroupItems = groups.toMutableList()
+        dialog.playMode = STRStoryBarPlayMode.Default
+        dialog.start(index)
+        idle()
+        return dialog to groups
+    }
+
+    private fun idle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun page(dialog: StoryPresenterDialog): StoryBarPresenter =
+        dialog.presenterView.getPresenter(dialog.presenterView.selectedStorylyGroupIndex)!!
+
+    private fun tap(page: StoryBarPresenter, right: Boolean, holdMs: Long = 0) {
+        val target = page.binding.stLayerHolder
+        val x = if (right) target.width * 0.9f else target.width * 0.1f
+        val t = SystemClock.uptimeMillis()
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100f, 0))
+        idle(holdMs)
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, x, 100f, 0))
+        idle()
+    }
+
+    private fun viewed() = events.filter { it.event == StoryBarAnalyticsEvent.StoryViewed }.map { it.story!!.id }
+
+    @Test
+    fun openingAtAGroupShowsItsFirstStoryWithHeaderAndLayers() {
+        val (dialog, groups) = open(1)
+        val page = page(dialog)
+        assertTrue(dialog.isShowing)
+        assertEquals(groups[1].id, page.storylyGroupItem!!.id)
+        assertEquals(groups[1].title, page.binding.header.titleView.text.toString())
+        assertEquals(groups[1].stories.size, page.binding.header.stHeaderPagerView.childCount)
+        assertTrue(page.binding.stLayerHolder.childCount > 0)
+        assertEquals(View.VISIBLE, page.binding.header.closeButton.visibility)
+        assertEquals(listOf(groups[1].stories[0].id), viewed())
+    }
+
+    @Test
+    fun tapsAndStoryEndsMoveThroughStoriesAndGroupsAndTheLastGroupCloses() {
+        val (dialog, groups) = open(0)
+        val first = page(dialog)
+        tap(first, right = true)
+        assertEquals(1, first.storylyCurrentIndex)
+        tap(first, right = false)
+        assertEquals(0, first.storylyCurrentIndex)
+        // each story ends by itself; the group's end moves on to the next group
+        var guard = 0
+        while (dialog.isShowing && guard++ < 40) idle(1000)
+        assertFalse(dialog.isShowing)
+        assertEquals(groups.flatMap { g -> g.stories.map { it.id } }, viewed().distinct())
+        assertTrue(events.any { it.event == StoryBarAnalyticsEvent.LastGroupCompleted })
+        assertEquals(1, dismissed)
+    }
+
+    @Test
+    fun longPressPausesUntilReleaseAndStopKeepsTheStoryToReopen() {
+        val (dialog, groups) = open(0)
+        val page = page(dialog)
+        val t = SystemClock.uptimeMillis()
+        page.binding.stLayerHolder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        idle(1000)
+        assertTrue(page.isPaused)
+        idle(10_000)
+        assertEquals(0, page.storylyCurrentIndex)
+        page.binding.stLayerHolder.dispatchTouchEvent(MotionEvent.obtain(t, t + 11_000, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        idle()
+        assertFalse(page.isPaused)
+        tap(page, right = true)
+        val request = dialog.stop(null, true)
+        assertNotNull(request)
+        assertEquals(groups[0].id, request!!.storyGroupId)
+        assertEquals(groups[0].stories[1].id, request.storyId)
+        assertFalse(dialog.isShowing)
+        assertNull(dialog.stop(null, true))
+    }
+
+    @Test
+    fun closeButtonAndSwipeDownCloseAndSaveSeenGroups() {
+        val (dialog, groups) = open(1)
+        page(dialog).binding.header.closeButton.performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Closed })
+        // group 1 has a single story: seen once shown, and saved
+        assertEquals(listOf(groups[1].id), saved)
+
+        val (second, _) = open(0)
+        val page = page(second)
+        val t = SystemClock.uptimeMillis()
+        val holder = page.binding.stLayerHolder
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10f, holder.height * 0.6f, 0))
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10f, holder.height * 0.6f, 0))
+        idle()
+        assertFalse(second.isShowing)
+        assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Dismissed })
+    }
+
+    @Test
+    fun actionUrlReachesTheHostWithTheStory() {
+        val (dialog, groups) = open(0)
+        val button = page(dialog).binding.stActionButton
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        assertEquals(groups[0].stories[0].id, actions.single().uniqueId)
+        assertEquals("https://example.com/shoes", actions.single().actionUrl)
+        assertTrue(events.any { it.event == StoryBarAnalyticsEvent.StoryCTAClicked })
+        assertTrue(button is TextView)
+    }
+}
