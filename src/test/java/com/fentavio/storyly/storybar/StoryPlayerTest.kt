@@ -67,7 +67,8 @@ class StoryPlayerTest {
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100f, 0))
         idle(holdMs)
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, x, 100f, 0))
-        idle()
+        // past the double-tap window, so the next tap is a single one again
+        idle(400)
     }
 
     private fun viewed() = events.filter { it.event == StoryBarAnalyticsEvent.StoryViewed }.map { it.story!!.id }
@@ -139,9 +140,9 @@ class StoryPlayerTest {
         val t = SystemClock.uptimeMillis()
         val holder = page.binding.stLayerHolder
         holder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10f, holder.height * 0.6f, 0))
-        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10f, holder.height * 0.6f, 0))
-        idle()
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10f, 610f, 0))
+        holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10f, 610f, 0))
+        idle(500)
         assertFalse(second.isShowing)
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Dismissed })
     }

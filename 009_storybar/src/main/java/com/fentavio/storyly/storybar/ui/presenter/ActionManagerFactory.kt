@@ -21,8 +21,8 @@ internal class ActionManagerFactory(
         onSwipeDownCancel = SwipeDownCancelHandler(presenter)
         onSwipeDownMove = SwipeDownMoveHandler(presenter)
         onSwipeUp = SwipeUpHandler(presenter)
-        onPause = OnPauseCallback(presenter)
-        onResume = ResumeCallback(presenter)
+        onPause = PauseFunction(presenter)
+        onResume = ResumeFunction(presenter)
         onTouchUp = TouchUpHandler(presenter)
         isLayoutDirectionLtr = LayoutDirectionLtrCheck(presenter)
     }

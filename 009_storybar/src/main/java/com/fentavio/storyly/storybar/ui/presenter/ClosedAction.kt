@@ -4,14 +4,14 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEventType
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 
 internal class ClosedAction(private val presenter: StoryBarPresenter) : () -> Unit {
     override fun invoke() {
         presenter.trackEvent(
-            AnalyticsEvent(
-                AnalyticsEventType.Closed,
+            StoryBarAnalyticsRequest(
+                StoryBarAnalyticsEvent.Closed,
                 presenter.storylyGroupItem,
                 presenter.currentStoryItem
             )

@@ -10,14 +10,14 @@ import android.view.animation.Animation;
 import com.fentavio.storyly.storybar.util.SimpleAnimationListener;
 
 public final class DismissAnimationListener extends SimpleAnimationListener {
-    public final StoryBarInteractor groupView;
+    public final StoryBarPresenter groupView;
 
 
-    public DismissAnimationListener(StoryBarInteractor groupView) {
+    public DismissAnimationListener(StoryBarPresenter groupView) {
         this.groupView = groupView;
     }
 
     public void onAnimationEnd(Animation animation) {
-        groupView.getOnDismissed$storyly_storybar_release().invoke();
+        groupView.getOnDismissed().invoke();
     }
 }

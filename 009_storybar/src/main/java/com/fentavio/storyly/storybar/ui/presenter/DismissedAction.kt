@@ -5,18 +5,17 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEventType
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.data.StoryGroupItem
-import com.fentavio.storyly.storybar.util.ListUtils
 
 internal class DismissedAction(private val storyBarView: StoryBarView) : () -> Unit {
     override fun invoke() {
         val storyGroupItem =
-            ListUtils.getItemOrNull(storyBarView.storylyGroupItems, storyBarView.selectedStorylyGroupIndex) as StoryGroupItem?
+            storyBarView.storylyGroupItems.getOrNull(storyBarView.selectedStorylyGroupIndex)
         if (storyGroupItem != null) {
             storyBarView.trackEvent(
-                AnalyticsEvent(AnalyticsEventType.Dismissed, storyGroupItem, storyGroupItem.selectedStoryItem)
+                StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Dismissed, storyGroupItem, storyGroupItem.selectedStoryItem)
             )
             storyBarView.onDismissed()
         }

@@ -10,7 +10,8 @@ import com.fentavio.storyly.storybar.data.managers.processing.MutablePropertyFac
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.properties.Delegates;
+import kotlin.jvm.functions.Function1;
+import com.fentavio.storyly.storybar.data.StoryItem;
 import kotlin.reflect.KProperty;
 
 public final class PresenterState {
@@ -21,77 +22,48 @@ public final class PresenterState {
     public static final KProperty[] properties;
 
     static {
-        properties = new KProperty[]{MutablePropertyFactory.create(PresenterState.class, "storylyItem", "getStorylyItem$storyly_storybar_release()Lcom/fentavio/storyly/storybar/data/StorylyItem;", 0)};
+        properties = new KProperty[]{MutablePropertyFactory.Companion.create(PresenterState.class, "storylyItem", "getStorylyItem()Lcom/fentavio/storyly/storybar/data/StoryItem;", 0)};
     }
 
-
-
-
     /**
-     * An integer pair that starts at (0, 0) for every new instance.
+     * The page's width and height, set before each touch is handed to the detector.
      */
     public Pair<Integer, Integer> offset = new Pair<Integer, Integer>(0, 0);
 
-
     public TouchGestureDetector actionManager;
 
-
-    public TapZoneHandler tapZoneHandler;
-
-
+    public TapZoneHandler actionHandler;
 
     public Function0<Unit> onDismissed;
+    public Function1<Boolean, Unit> onNextClick;
+    public Function0<Unit> onPreviousClick;
+    public Function0<Unit> onTouchUp;
+    public Function1<Boolean, Unit> onOverlayVisibilityChange;
+    public Function0<Unit> onControlsVisibilityToggle;
+    public Function0<Unit> onPause;
+    public Function0<Unit> onResume;
+    public Function0<Unit> onSwipeHorizontal;
+    public Function1<Float, Unit> onSwipeDownMove;
+    public Function0<Unit> onSwipeDownComplete;
+    public Function0<Unit> onSwipeDownCancel;
+    public Function1<Pair<Float, Float>, Unit> onSwipeUp;
+    public Function1<Long, Unit> onSeek;
+    public Function0<Boolean> isLayoutDirectionLtr;
 
-
-    public NextClickHandler nextClickHandler;
-
-
-    public PreviousClickHandler previousClickHandler;
-
-
-    public TouchUpHandler touchUpHandler;
-
-
-    public OverlayVisibilityHandler overlayVisibilityHandler;
-
-    public ControlsVisibilityToggleHandler controlsVisibilityToggleHandler;
-
-
-
-    public OnPauseCallback onPauseCallback;
-
-
-    public ResumeCallback resumeCallback;
-
-
-
-    public SwipeDownMoveHandler swipeDownMoveHandler;
-
-
-    public SwipeDownCompleteHandler swipeDownCompleteHandler;
-
-
-    public SwipeDownCancelHandler swipeDownCancelHandler;
-
-
-    public SwipeUpHandler swipeUpHandler;
-
-
-    public SeekHandler seekHandler;
-
-
-
-    public LayoutDirectionLtrCheck layoutDirectionLtrCheck;
-
-
-
+    /**
+     * Setting the shown story rebuilds the tap handler and the gesture detector for its type.
+     */
     public final StoryChangeObserver storyChangeObserver;
 
-
     public PresenterState() {
-        Delegates delegates = Delegates.INSTANCE;
-        // The observer is built with this instance, so it holds the state object from the moment
-        // construction finishes.
         this.storyChangeObserver = new StoryChangeObserver(this);
+    }
+
+    public StoryItem getStorylyItem() {
+        return storyChangeObserver.getValue(this, properties[0]);
+    }
+
+    public void setStorylyItem(StoryItem item) {
+        storyChangeObserver.setValue(this, properties[0], item);
     }
 }

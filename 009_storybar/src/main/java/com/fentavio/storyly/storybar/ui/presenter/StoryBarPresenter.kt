@@ -7,17 +7,14 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -39,9 +36,8 @@ import com.fentavio.storyly.storybar.data.StorylyMediaLayer
 import com.fentavio.storyly.storybar.databinding.StoryPageBinding
 import com.fentavio.storyly.storybar.ui.model.Story
 import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
-import kotlin.math.abs
 
-@SuppressLint("ViewConstructor")
+@android.annotation.SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 internal class StoryBarPresenter(
     context: Context,
     val config: StoryBarConfig,
@@ -54,7 +50,11 @@ internal class StoryBarPresenter(
     internal var onClosed: () -> Unit = {}
     internal var onCompleted: () -> Unit = {}
     internal var onPrevious: () -> Unit = {}
-    internal var onDismissed: () -> Unit = {}
+    var onDismissed: () -> Unit = {}
+    internal var onSwipeHorizontal: () -> Unit = {}
+    internal var onTouchUp: () -> Unit = {}
+    internal var onSwipeDown: (Float) -> Unit = {}
+    internal var onPullDown: (Boolean) -> Unit = {}
     internal var onStorylyActionClicked: (Story) -> Unit = {}
     internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
 
@@ -83,6 +83,9 @@ internal class StoryBarPresenter(
     internal var isPaused = false
         private set
 
+    /** The gesture pipeline: detector and tap zones, rebuilt for each story's type. */
+    internal val actionManager: PresenterState by lazy(ActionManagerFactory(this))
+
     private val handler = Handler(Looper.getMainLooper())
     private var storyDuration = DEFAULT_DURATION
     private var elapsed = 0L
@@ -107,8 +110,11 @@ internal class StoryBarPresenter(
     init {
         setBackgroundColor(Color.BLACK)
         binding.header.closeButton.setOnClickListener { close() }
+        binding.stLayerHolder.setOnTouchListener { _, event ->
+            UserTouchEventHandler(this).invoke(event)
+            true
+        }
         binding.stActionButton.setOnClickListener { currentStoryItem?.let { onUserActionClick(it, null) } }
-        setupTouch()
     }
 
     /** Called when the pager attaches this page: starts the group at its start index. */
@@ -155,6 +161,7 @@ internal class StoryBarPresenter(
         storyDuration = story.duration?.takeIf { it > 0 } ?: DEFAULT_DURATION
         elapsed = 0L
         addLayers(story)
+        actionManager.storylyItem = story
         story.isSeen = true
         if (group.stories.all { it.isSeen }) group.isSeen = true
         trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryViewed, group, story))
@@ -292,67 +299,41 @@ internal class StoryBarPresenter(
     }
 
     internal fun close() {
-        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Closed, storylyGroupItem, currentStoryItem))
         release()
-        onClosed()
+        ClosedAction(this).invoke()
     }
 
-    private fun dismissBySwipe() {
-        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Dismissed, storylyGroupItem, currentStoryItem))
-        release()
-        onDismissed()
+    /** The page follows the finger down; the pager's background fades with it. */
+    internal fun onSwipeDownMove(offset: Float) {
+        translationY = offset.coerceAtLeast(0f)
+        onSwipeDown(translationY)
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    private fun setupTouch() {
-        val longPress = Runnable {
-            longPressed = true
-            trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryPaused, storylyGroupItem, currentStoryItem))
-            pause()
-        }
-        val slop = ViewConfiguration.get(context).scaledTouchSlop
-        binding.stLayerHolder.setOnTouchListener { _, event ->
-            when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> {
-                    downX = event.x; downY = event.y; longPressed = false
-                    handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
-                }
-                MotionEvent.ACTION_MOVE -> if (abs(event.y - downY) > slop || abs(event.x - downX) > slop) {
-                    handler.removeCallbacks(longPress)
-                }
-                MotionEvent.ACTION_UP -> {
-                    handler.removeCallbacks(longPress)
-                    val dy = event.y - downY
-                    when {
-                        longPressed -> {
-                            trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryResumed, storylyGroupItem, currentStoryItem))
-                            resume()
-                        }
-                        dy > height / SWIPE_DOWN_PART && dy > abs(event.x - downX) -> dismissBySwipe()
-                        abs(dy) <= slop && abs(event.x - downX) <= slop -> {
-                            val rightSide = event.x > width / TAP_PREVIOUS_PART
-                            if (rightSide == (layoutDirection == LAYOUT_DIRECTION_LTR)) onNextClick(true) else onPreviousClick()
-                        }
-                    }
-                }
-                MotionEvent.ACTION_CANCEL -> {
-                    handler.removeCallbacks(longPress)
-                    if (longPressed) resume()
-                }
-            }
-            true
-        }
+    internal fun onSwipeDownCancel() {
+        translationY = 0f
+        onSwipeDown(0f)
+        onPullDown(false)
     }
 
-    private var downX = 0f
-    private var downY = 0f
-    private var longPressed = false
+    internal fun onSwipeUp(point: Pair<Float, Float>) = Unit
+
+    /** Skips [millis] forward or back in a video story. */
+    internal fun onSeek(millis: Long) {
+        val exo = player ?: return
+        exo.seekTo((exo.currentPosition + millis).coerceIn(0, storyDuration))
+        elapsed = exo.currentPosition
+    }
+
+    internal fun onControlsVisibilityToggle() = Unit
+
+    /** The header hides while a long press holds the story. */
+    internal fun onOverlayVisibilityChange(visible: Boolean) {
+        binding.stHeaderViewHolder.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
 
     private companion object {
         const val DEFAULT_DURATION = 5000L
         const val TICK = 50L
         const val PROGRESS_MAX = 1000
-        const val TAP_PREVIOUS_PART = 3
-        const val SWIPE_DOWN_PART = 5
     }
 }

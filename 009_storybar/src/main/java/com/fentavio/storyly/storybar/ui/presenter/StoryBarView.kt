@@ -35,6 +35,10 @@ internal class StoryBarView(
 
     var isHorizontalScrollEnabled = true
 
+    /** True while a page is swiped sideways or a group change animates. */
+    @get:JvmName("isGroupAnimating") @set:JvmName("setGroupAnimating")
+    var isAnimating = false
+
     /** Off after a page leaves the window outside a user drag. */
     var autoScrollEnabled = true
 

@@ -18,7 +18,7 @@ internal class StoryChangeObserver(private val presenter: PresenterState) : Obse
         // Assigning null returns early and keeps the previous handler and detector in place.
         val story = newValue ?: return
 
-        presenter.actionHandler = if (story.storyType == StoryType.VIDEO) {
+        presenter.actionHandler = if (story.storyType == StoryType.LongVideo) {
             VideoActionHandler(presenter)
         } else {
             LayoutAwareTapHandler(presenter)

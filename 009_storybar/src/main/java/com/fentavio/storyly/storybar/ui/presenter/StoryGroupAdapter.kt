@@ -68,7 +68,11 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
             onClosed = recyclerView.onClosed
             onCompleted = { recyclerView.onGroupCompleted(this) }
             onPrevious = { recyclerView.onGroupPrevious(this) }
-            onDismissed = recyclerView.onDismissed
+            onDismissed = DismissedAction(recyclerView)
+            onSwipeHorizontal = MarkAnimatingAction(recyclerView)
+            onTouchUp = ClearAnimatingAction(recyclerView)
+            onSwipeDown = BackgroundAlphaUpdater(recyclerView)
+            onPullDown = BackgroundVisibilityUpdater(recyclerView)
             onStorylyActionClicked = recyclerView.onStorylyActionClicked
             onStoryViewed = recyclerView.onStoryViewed
         }

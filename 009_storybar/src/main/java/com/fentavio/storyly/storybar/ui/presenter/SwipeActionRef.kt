@@ -6,16 +6,16 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-internal class SwipeActionRef(private val handler: TapZoneHandler) : (TouchHandler.Action, Pair<Number, Number>, Pair<Number, Number>, Float) -> Unit
+internal class SwipeActionRef(private val handler: TapZoneHandler) : (GestureType, Pair<Number, Number>, Pair<Number, Number>, Float) -> Unit
 {
-    override fun invoke(gestureType: TouchHandler.Action, initialTouch: Pair<Number, Number>, currentTouch: Pair<Number, Number>, distanceX: Float)
+    override fun invoke(gestureType: GestureType, initialTouch: Pair<Number, Number>, currentTouch: Pair<Number, Number>, distanceX: Float)
     {
         val manager = handler.owner
         when (gestureType)
         {
-            TouchHandler.Action.SWIPE_TOP               -> manager.onSwipeUp(initialTouch)
-            TouchHandler.Action.SWIPE_LEFT, TouchHandler.Action.SWIPE_RIGHT -> manager.onSwipeHorizontal()
-            TouchHandler.Action.SWIPE_DOWN              -> {
+            GestureType.SwipeUp               -> manager.onSwipeUp(Pair(initialTouch.first.toFloat(), initialTouch.second.toFloat()))
+            GestureType.SwipeLeft, GestureType.SwipeRight -> manager.onSwipeHorizontal()
+            GestureType.SwipeDown              -> {
                 // A NaN distanceX is treated as the end of a down swipe, and the total vertical
                 // travel decides whether it completes or cancels.
                 if (distanceX.isNaN()) {

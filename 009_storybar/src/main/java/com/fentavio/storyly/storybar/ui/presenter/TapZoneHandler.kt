@@ -13,5 +13,13 @@ internal abstract class TapZoneHandler(val owner: PresenterState) {
      * Subclasses may override this to inspect the coordinates.
      */
     open fun checkClickCoordinates(clickCoordinates: Pair<Float, Float>) {}
-    abstract fun handleTap(clickCoordinates: Pair<Float, Float>)
+    open fun handleTap(clickCoordinates: Pair<Float, Float>) {}
+
+    /** A single tap (TouchGestureDetector through ClickActionRef). */
+    open fun onClick(clickCoordinates: Pair<Number, Number>) {
+        handleTap(Pair(clickCoordinates.first.toFloat(), clickCoordinates.second.toFloat()))
+    }
+
+    /** A second tap soon after the first (DoubleClickActionRef). */
+    open fun onDoubleClick(clickCoordinates: Pair<Number, Number>) {}
 }

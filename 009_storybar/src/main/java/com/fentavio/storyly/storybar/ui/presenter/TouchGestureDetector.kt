@@ -33,7 +33,7 @@ internal class TouchGestureDetector(
     private var touchDownPoint: Pair<Float, Float>? = null
 
     private val mainHandler: Lazy<Handler> = lazy(MainHandlerProvider3)
-    private val clickHandler: Lazy<Handler> = lazy(MainHandlerProvider2.instance)
+    private val clickHandler: Lazy<Handler> = lazy(MainHandlerProvider2())
 
     private var currentGesture: GestureType? = null
     private var lastGesture: GestureType? = null

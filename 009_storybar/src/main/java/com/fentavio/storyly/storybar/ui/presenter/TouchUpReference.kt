@@ -7,7 +7,7 @@ package com.fentavio.storyly.storybar.ui.presenter
 internal class TouchUpReference(private val handler: TapZoneHandler) : () -> Unit {
     override fun invoke() {
         with(handler.owner) {
-            onUserTouchEnded()
+            onTouchUp()
             onResume()
             onOverlayVisibilityChange(true)
         }

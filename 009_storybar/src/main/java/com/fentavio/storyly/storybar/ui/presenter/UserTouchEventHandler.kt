@@ -12,7 +12,7 @@ internal class UserTouchEventHandler(private val presenter: StoryBarPresenter) :
     override fun invoke(p1: MotionEvent)
     {
         val gestureDetector = presenter.actionManager
-        val dimensions = presenter.host.view
+        val dimensions = presenter
         gestureDetector.offset = Pair(dimensions.width, dimensions.height)
         gestureDetector.actionManager?.onTouchEvent(p1)
     }

@@ -8,7 +8,7 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 internal class VideoActionHandler(private val actionManager: PresenterState) : TapZoneHandler(actionManager) {
 
-    private val handler by lazy(HandlerProvider)
+    private val handler by lazy(MainHandlerProvider3)
 
     override fun onDoubleClick(clickCoordinates: Pair<Number, Number>) {
         // Dropping every pending message here cancels the delayed single tap that onClick posted
