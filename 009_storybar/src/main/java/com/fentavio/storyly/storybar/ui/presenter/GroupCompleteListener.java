@@ -13,21 +13,21 @@ import android.view.View;
 
 import androidx.core.view.ViewGroupKt;
 
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent;
-import com.fentavio.storyly.storybar.analytics.AnalyticsEventType;
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest;
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent;
 import com.fentavio.storyly.storybar.data.StoryGroupItem;
 
 import java.util.Iterator;
 
 public final class GroupCompleteListener implements Animator.AnimatorListener {
-    public final StoryBarPresenter presenter;
+    public final StoryBarView presenter;
     /**
      * The group that just finished. If it is null, the event carries null for both the group and
      * the story.
      */
     public final StoryGroupItem storylyGroupItem;
 
-    public GroupCompleteListener(StoryBarPresenter presenter, StoryGroupItem storylyGroupItem) {
+    public GroupCompleteListener(StoryBarView presenter, StoryGroupItem storylyGroupItem) {
         this.presenter = presenter;
         this.storylyGroupItem = storylyGroupItem;
     }
@@ -44,29 +44,28 @@ public final class GroupCompleteListener implements Animator.AnimatorListener {
         }
         // Cleared before tracking and reselection, so the presenter no longer reports an animation
         // in progress while those steps run.
-        presenter.animating = false;
-        presenter.trackEvent.invoke(
-            new AnalyticsEvent(
-                AnalyticsEventType.GroupComplete,
+        presenter.setGroupAnimating(false);
+        presenter.getTrackEvent().invoke(
+            new StoryBarAnalyticsRequest(
+                StoryBarAnalyticsEvent.GroupComplete,
                 storylyGroupItem,
-                storylyGroupItem == null ? null : storylyGroupItem.storyItem,
+                storylyGroupItem == null ? null : storylyGroupItem.getCurrentStory(),
                 null,
                 null,
                 null,
                 null,
                 null,
                 null,
-                null,
-                1016)
+                null)
         );
         // The selection changes only after the event is sent. From here on,
         // getSelectedStorylyGroupIndex returns the new index.
         presenter.setSelectedStorylyGroupIndex(presenter.getNextGroupIndex());
 
-        StoryBarInteractor view = presenter.getInteractor(presenter.getSelectedStorylyGroupIndex());
+        StoryBarPresenter view = presenter.getPresenter(presenter.getSelectedStorylyGroupIndex());
         TapZoneHandler tapZoneHandler;
         // If the new group has no interactor or no tap handler, there is nothing to flush.
-        if (view != null && (tapZoneHandler = view.getActionManager$storyly_storybar_release().tapZoneHandler) != null) {
+        if (view != null && (tapZoneHandler = view.getActionManager().actionHandler) != null) {
             // Drop any pending tap handling for the newly selected group
             ((Handler) tapZoneHandler.handler.getValue()).removeCallbacksAndMessages(null);
             tapZoneHandler.pendingGesture = null;

@@ -15,9 +15,9 @@ import androidx.core.view.ViewGroupKt;
 import java.util.Iterator;
 
 public final class GroupEndListener implements Animator.AnimatorListener {
-    public final StoryBarPresenter presenter;
+    public final StoryBarView presenter;
 
-    public GroupEndListener(StoryBarPresenter presenter) {
+    public GroupEndListener(StoryBarView presenter) {
         this.presenter = presenter;
     }
 
@@ -34,13 +34,13 @@ public final class GroupEndListener implements Animator.AnimatorListener {
         }
         // The flag is cleared before the selection changes, so the presenter is no longer marked
         // as animating when the new index is applied.
-        presenter.animating = false;
+        presenter.setGroupAnimating(false);
         presenter.setSelectedStorylyGroupIndex(presenter.getNextGroupIndex());
         // This reads the index that was just set, so the cleanup targets the new group, not the
         // one that was left.
-        StoryBarInteractor view = presenter.getInteractor(presenter.getSelectedStorylyGroupIndex());
+        StoryBarPresenter view = presenter.getPresenter(presenter.getSelectedStorylyGroupIndex());
         TapZoneHandler tapZoneHandler;
-        if (view != null && (tapZoneHandler = view.getActionManager$storyly_storybar_release().tapZoneHandler) != null) {
+        if (view != null && (tapZoneHandler = view.getActionManager().actionHandler) != null) {
             // Drop any pending tap handling for the newly selected group
             ((Handler) tapZoneHandler.handler.getValue()).removeCallbacksAndMessages(null);
             tapZoneHandler.pendingGesture = null;

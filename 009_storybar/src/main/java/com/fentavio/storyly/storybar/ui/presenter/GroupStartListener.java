@@ -11,23 +11,23 @@ import android.os.Handler;
 public final class GroupStartListener implements Animator.AnimatorListener {
 
 
-    public final StoryBarPresenter presenter;
+    public final StoryBarView presenter;
 
-    public GroupStartListener(StoryBarPresenter presenter) {
+    public GroupStartListener(StoryBarView presenter) {
         this.presenter = presenter;
     }
 
 
     public void onAnimationStart(Animator animation) {
-        StoryBarInteractor view = presenter.getInteractor(presenter.getSelectedStorylyGroupIndex());
+        StoryBarPresenter view = presenter.getPresenter(presenter.getSelectedStorylyGroupIndex());
         if (view != null) {
             view.resetPlayback();
         }
         // The selected index is looked up a second time. If there is no interactor for that index,
         // or it has no tap handler, the tap cleanup is skipped.
-        StoryBarInteractor view2 = presenter.getInteractor(presenter.getSelectedStorylyGroupIndex());
+        StoryBarPresenter view2 = presenter.getPresenter(presenter.getSelectedStorylyGroupIndex());
         TapZoneHandler tapZoneHandler;
-        if (view2 != null && (tapZoneHandler = view2.getActionManager$storyly_storybar_release().tapZoneHandler) != null) {
+        if (view2 != null && (tapZoneHandler = view2.getActionManager().actionHandler) != null) {
             // Drop any pending tap handling for the selected group
             ((Handler) tapZoneHandler.handler.getValue()).removeCallbacksAndMessages(null);
             // Both pending fields are nulled along with the handler queue, so no deferred tap or

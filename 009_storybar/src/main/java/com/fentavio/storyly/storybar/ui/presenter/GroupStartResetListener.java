@@ -10,22 +10,22 @@ import android.os.Handler;
 public final class GroupStartResetListener implements Animator.AnimatorListener {
 
 
-    public final StoryBarPresenter presenter;
+    public final StoryBarView presenter;
 
-    public GroupStartResetListener(StoryBarPresenter presenter) {
+    public GroupStartResetListener(StoryBarView presenter) {
         this.presenter = presenter;
     }
 
     public void onAnimationStart(Animator animation) {
-        StoryBarInteractor view = presenter.getInteractor(presenter.getSelectedStorylyGroupIndex());
+        StoryBarPresenter view = presenter.getPresenter(presenter.getSelectedStorylyGroupIndex());
         if (view != null) {
             view.resetPlayback();
         }
         // The interactor is fetched again by the same index. A null result, or a null tap handler,
         // means there is nothing to clear.
-        StoryBarInteractor view2 = presenter.getInteractor(presenter.getSelectedStorylyGroupIndex());
+        StoryBarPresenter view2 = presenter.getPresenter(presenter.getSelectedStorylyGroupIndex());
         TapZoneHandler tapZoneHandler;
-        if (view2 != null && (tapZoneHandler = view2.getActionManager$storyly_storybar_release().tapZoneHandler) != null) {
+        if (view2 != null && (tapZoneHandler = view2.getActionManager().actionHandler) != null) {
             // Drop any pending tap handling for the selected group
             ((Handler) tapZoneHandler.handler.getValue()).removeCallbacksAndMessages(null);
             tapZoneHandler.pendingGesture = null;

@@ -10,24 +10,23 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentavio.storyly.coreinternal.util.isLayoutDirectionLtr
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEventType
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.data.StoryGroupItem
-import com.fentavio.storyly.storybar.util.ListUtils
 
 internal class ScrollToNextGroupAction(private val view: StoryBarView) : () -> Unit {
     override fun invoke() {
         val storyGroupItem =
-            ListUtils.getItemOrNull(view.storylyGroupItems, view.selectedStorylyGroupIndex) as StoryGroupItem?
+            view.storylyGroupItems.getOrNull(view.selectedStorylyGroupIndex)
         if ((view.linearLayoutManager as LinearLayoutManager).findLastVisibleItemPosition() == view.storylyGroupItems.size - 1) {
             // The two events bracket onCompleted, GroupComplete before it and LastGroupCompleted
             // after it, and both take the possibly null group looked up above.
             view.trackEvent(
-                AnalyticsEvent(AnalyticsEventType.GroupComplete, storyGroupItem, storyGroupItem?.selectedStoryItem)
+                StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.GroupComplete, storyGroupItem, storyGroupItem?.selectedStoryItem)
             )
             view.onCompleted()
             view.trackEvent(
-                AnalyticsEvent(AnalyticsEventType.LastGroupCompleted, storyGroupItem, storyGroupItem?.selectedStoryItem)
+                StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.LastGroupCompleted, storyGroupItem, storyGroupItem?.selectedStoryItem)
             )
             return
         }
@@ -55,8 +54,8 @@ internal class ScrollToNextGroupAction(private val view: StoryBarView) : () -> U
             }
             // The listener gets the group captured before any scrolling, not whichever group is
             // selected afterwards.
-            addListener(NextGroupScrollListener(view, storyGroupItem))
-            addListener(NextGroupScrollStateListener(view))
+            addListener(GroupCompleteListener(view, storyGroupItem))
+            addListener(GroupStartListener(view))
             start()
         }
     }

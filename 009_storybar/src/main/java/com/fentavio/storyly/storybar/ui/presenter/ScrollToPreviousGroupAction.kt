@@ -38,8 +38,8 @@ internal class ScrollToPreviousGroupAction(private val view: StoryBarView) : () 
                 }
             }
             // The Previous listeners receive only the view, no group item.
-            addListener(PreviousGroupScrollListener(view))
-            addListener(PreviousGroupScrollStateListener(view))
+            addListener(GroupEndListener(view))
+            addListener(GroupStartResetListener(view))
             start()
         }
     }

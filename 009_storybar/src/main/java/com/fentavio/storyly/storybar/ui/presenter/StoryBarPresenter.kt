@@ -84,7 +84,7 @@ internal class StoryBarPresenter(
         private set
 
     /** The gesture pipeline: detector and tap zones, rebuilt for each story's type. */
-    internal val actionManager: PresenterState by lazy(ActionManagerFactory(this))
+    val actionManager: PresenterState by lazy(ActionManagerFactory(this))
 
     private val handler = Handler(Looper.getMainLooper())
     private var storyDuration = DEFAULT_DURATION
@@ -254,7 +254,7 @@ internal class StoryBarPresenter(
             showStory(index + 1)
         } else {
             progressBars.lastOrNull()?.progress = PROGRESS_MAX
-            stopPlayback()
+            handler.removeCallbacks(tick)
             onCompleted()
         }
     }
@@ -270,7 +270,6 @@ internal class StoryBarPresenter(
         if (index > 0) {
             showStory(index - 1)
         } else {
-            stopPlayback()
             onPrevious()
         }
     }
@@ -291,6 +290,9 @@ internal class StoryBarPresenter(
         player?.playWhenReady = true
         startTimer()
     }
+
+    /** A group scroll starts: the page it leaves stops (GroupStartListener). */
+    fun resetPlayback() = release()
 
     /** Stops everything before the page goes off screen or the dialog closes. */
     fun release() {

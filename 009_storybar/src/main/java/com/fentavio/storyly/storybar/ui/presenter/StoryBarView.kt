@@ -12,7 +12,6 @@ import android.graphics.Color
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
-import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.data.StoryGroupItem
@@ -31,7 +30,12 @@ internal class StoryBarView(
     /** The groups the pager shows; new groups keep the selected one in place (GroupListObserver). */
     var storylyGroupItems: List<StoryGroupItem> by GroupListObserver(emptyList(), this)
 
+    /** The group on screen; a newly selected page starts its group once attached. */
     var selectedStorylyGroupIndex: Int = 0
+        set(value) {
+            field = value
+            getPresenter(value)?.let { if (it.storylyCurrentIndex == null) it.onGroupAttached() }
+        }
 
     var isHorizontalScrollEnabled = true
 
@@ -62,7 +66,10 @@ internal class StoryBarView(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState != SCROLL_STATE_IDLE) return
                 val position = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-                if (position != NO_POSITION && position != selectedStorylyGroupIndex) select(position)
+                if (position != NO_POSITION && position != selectedStorylyGroupIndex) {
+                    getPresenter(selectedStorylyGroupIndex)?.release()
+                    selectedStorylyGroupIndex = position
+                }
             }
         })
     }
@@ -74,33 +81,14 @@ internal class StoryBarView(
     fun select(index: Int) {
         if (index !in storylyGroupItems.indices) return
         getPresenter(selectedStorylyGroupIndex)?.release()
-        selectedStorylyGroupIndex = index
         scrollToPosition(index)
-        post { getPresenter(index)?.let { if (it.storylyCurrentIndex == null) it.onGroupAttached() } }
+        post { selectedStorylyGroupIndex = index }
     }
 
-    /** A group's last story ended: the next group, or the player's end after the last. */
-    internal fun onGroupCompleted(page: StoryBarPresenter) {
-        val group = page.storylyGroupItem
-        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.GroupComplete, group, group?.currentStory))
-        if (selectedStorylyGroupIndex + 1 < storylyGroupItems.size) {
-            select(selectedStorylyGroupIndex + 1)
-        } else {
-            trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.LastGroupCompleted, group, group?.currentStory))
-            onCompleted()
-        }
-    }
-
-    /** The first story's previous tap: the previous group at its last story. */
-    internal fun onGroupPrevious(page: StoryBarPresenter) {
-        if (selectedStorylyGroupIndex == 0) {
-            page.showStory(0)
-            return
-        }
-        storylyGroupItems.getOrNull(selectedStorylyGroupIndex - 1)?.let { it.startIndex = it.stories.lastIndex }
-        getPresenter(selectedStorylyGroupIndex - 1)?.release()
-        select(selectedStorylyGroupIndex - 1)
-    }
+    /** The group on screen once a group scroll (ScrollToNext/PreviousGroupAction) has ended. */
+    fun getNextGroupIndex(): Int =
+        linearLayoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it != NO_POSITION }
+            ?: linearLayoutManager.findFirstVisibleItemPosition()
 
     fun pause() {
         getPresenter(selectedStorylyGroupIndex)?.pause()

@@ -66,8 +66,8 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
             onClosed = recyclerView.onClosed
-            onCompleted = { recyclerView.onGroupCompleted(this) }
-            onPrevious = { recyclerView.onGroupPrevious(this) }
+            onCompleted = ScrollToNextGroupAction(recyclerView)
+            onPrevious = ScrollToPreviousGroupAction(recyclerView)
             onDismissed = DismissedAction(recyclerView)
             onSwipeHorizontal = MarkAnimatingAction(recyclerView)
             onTouchUp = ClearAnimatingAction(recyclerView)

@@ -4,6 +4,8 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
+import android.os.Handler
+
 /**
  * Base class for dispatching tap actions on the story bar surface.
  * The base [checkClickCoordinates] does nothing.
@@ -12,6 +14,11 @@ internal abstract class TapZoneHandler(val owner: PresenterState) {
     /**
      * Subclasses may override this to inspect the coordinates.
      */
+    /** Runs delayed taps; cleared with the pending gesture and tap when the group changes. */
+    @JvmField val handler: Lazy<Handler> = lazy(MainHandlerProvider3)
+    @JvmField var pendingGesture: GestureType? = null
+    @JvmField var pendingTap: Pair<Number, Number>? = null
+
     open fun checkClickCoordinates(clickCoordinates: Pair<Float, Float>) {}
     open fun handleTap(clickCoordinates: Pair<Float, Float>) {}
 

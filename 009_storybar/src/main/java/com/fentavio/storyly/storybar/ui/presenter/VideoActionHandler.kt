@@ -8,12 +8,11 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 internal class VideoActionHandler(private val actionManager: PresenterState) : TapZoneHandler(actionManager) {
 
-    private val handler by lazy(MainHandlerProvider3)
 
     override fun onDoubleClick(clickCoordinates: Pair<Number, Number>) {
         // Dropping every pending message here cancels the delayed single tap that onClick posted
         // for the first tap of this double tap.
-        handler.removeCallbacksAndMessages(null)
+        handler.value.removeCallbacksAndMessages(null)
         actionManager.onOverlayVisibilityChange(true)
 
         val clickX = clickCoordinates.first.toFloat()
@@ -31,7 +30,7 @@ internal class VideoActionHandler(private val actionManager: PresenterState) : T
 
     override fun onClick(clickCoordinates: Pair<Number, Number>) {
         // Single taps are delayed so that a following double tap can still cancel them
-        handler.postDelayed({
+        handler.value.postDelayed({
             handleClickArea(clickCoordinates, actionManager)
         }, 350L)
     }
