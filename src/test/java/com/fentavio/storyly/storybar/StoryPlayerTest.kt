@@ -96,7 +96,7 @@ class StoryPlayerTest {
         assertEquals(0, first.storylyCurrentIndex)
         // each story ends by itself; the group's end moves on to the next group
         var guard = 0
-        while (dialog.isShowing && guard++ < 40) idle(1000)
+        while (dialog.isShowing && guard++ < 150) idle(1000)
         assertFalse(dialog.isShowing)
         assertEquals(groups.flatMap { g -> g.stories.map { it.id } }, viewed().distinct())
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.LastGroupCompleted })
@@ -127,13 +127,15 @@ class StoryPlayerTest {
 
     @Test
     fun closeButtonAndSwipeDownCloseAndSaveSeenGroups() {
-        val (dialog, groups) = open(1)
+        val single = StoryBarRig().apply { awaitLoads() }.provider.storyBarDataManager.groupItemsState.value!!
+            .indexOfFirst { it.stories.size == 1 }
+        val (dialog, groups) = open(single)
         page(dialog).binding.header.closeButton.performClick()
         idle()
         assertFalse(dialog.isShowing)
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Closed })
-        // group 1 has a single story: seen once shown, and saved
-        assertEquals(listOf(groups[1].id), saved)
+        // a group with a single story is seen once shown, and saved
+        assertEquals(listOf(groups[single].id), saved)
 
         val (second, _) = open(0)
         val page = page(second)
@@ -157,5 +159,37 @@ class StoryPlayerTest {
         assertEquals("https://example.com/shoes", actions.single().actionUrl)
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.StoryCTAClicked })
         assertTrue(button is TextView)
+    }
+
+    @Test
+    fun longVideoHasSeekBarTimeAndDoubleTapSkip() {
+        val (dialog, groups) = open(1)
+        val page = page(dialog)
+        tap(page, right = true)
+        assertEquals("long_video story", groups[1].stories[1].id, page.currentStoryItem!!.id)
+        val footer = page.storyFooter.presenter!!
+        assertEquals(View.VISIBLE, page.binding.stFooterViewHolder.visibility)
+        // double tap on the right: ten seconds on
+        val x = page.width * 0.9f
+        val t = SystemClock.uptimeMillis()
+        val holder = page.binding.stLayerHolder
+        repeat(2) {
+            holder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100f, 0))
+            holder.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, 100f, 0))
+        }
+        idle()
+        assertEquals("0:10", footer.binding.seekBarTime.text.toString())
+        // the seek bar at half of the 60 s story: 0:30
+        footer.binding.seekBar.progress = 50
+        val listener = footer.binding.seekBar.let { bar ->
+            org.robolectric.util.ReflectionHelpers.getField<android.widget.SeekBar.OnSeekBarChangeListener>(bar, "mOnSeekBarChangeListener")
+        }
+        listener.onStartTrackingTouch(footer.binding.seekBar)
+        assertTrue(page.isPaused)
+        listener.onStopTrackingTouch(footer.binding.seekBar)
+        assertFalse(page.isPaused)
+        assertEquals("0:30", footer.binding.seekBarTime.text.toString())
+        assertEquals(1, page.storylyCurrentIndex)
+        assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Seeked })
     }
 }

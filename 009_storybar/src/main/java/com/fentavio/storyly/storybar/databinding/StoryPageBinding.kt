@@ -16,6 +16,7 @@ internal class StoryPageBinding(
     val rootView: ViewGroup,
     val stLayerHolder: FrameLayout,
     val stHeaderViewHolder: FrameLayout,
+    val stFooterViewHolder: FrameLayout,
     val header: StoryHeaderBinding,
     val stActionButton: TextView
 ) {
@@ -27,6 +28,7 @@ internal class StoryPageBinding(
                 parent,
                 parent.findViewById(R.id.st_layer_holder),
                 headerHolder,
+                parent.findViewById(R.id.st_footer_view_holder),
                 StoryHeaderBinding.bind(headerHolder),
                 parent.findViewById(R.id.st_action_button)
             )

@@ -10,11 +10,11 @@ import com.fentavio.storyly.storybar.ui.presenter.footer.StoryFooter
 internal class CreateFooterViewHolderFunction(private val presenter: StoryBarPresenter) : () -> StoryFooter {
     override fun invoke(): StoryFooter {
         return StoryFooter(presenter.binding.stFooterViewHolder, presenter.localizationManager).apply {
-            onUserPause = PauseFunction(presenter)
-            onUserResume = ResumeFunction(presenter)
-            onUserSeek = UserSeekFunction(presenter)
-            onUserSeekStarted = SeekStartedFunction(presenter)
-            onUserSeekEnded = SeekEndedFunction(presenter)
+            onUserPause = PauseFunction(this@CreateFooterViewHolderFunction.presenter)
+            onUserResume = ResumeFunction(this@CreateFooterViewHolderFunction.presenter)
+            onUserSeek = UserSeekFunction(this@CreateFooterViewHolderFunction.presenter)
+            onUserSeekStarted = SeekStartedFunction(this@CreateFooterViewHolderFunction.presenter)
+            onUserSeekEnded = SeekEndedFunction(this@CreateFooterViewHolderFunction.presenter)
         }
     }
 }

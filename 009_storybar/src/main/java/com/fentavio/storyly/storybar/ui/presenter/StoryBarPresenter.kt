@@ -86,6 +86,11 @@ internal class StoryBarPresenter(
     /** The gesture pipeline: detector and tap zones, rebuilt for each story's type. */
     val actionManager: PresenterState by lazy(ActionManagerFactory(this))
 
+    /** The long-video footer (seek bar, time, play/pause); empty for other stories. */
+    internal val storyFooter by lazy(CreateFooterViewHolderFunction(this))
+
+    private val onTimeUpdated = SessionTimeUpdateAction(this)
+
     private val handler = Handler(Looper.getMainLooper())
     private var storyDuration = DEFAULT_DURATION
     private var elapsed = 0L
@@ -99,6 +104,7 @@ internal class StoryBarPresenter(
             val played = playedTime()
             progressBars.getOrNull(storylyCurrentIndex ?: return)?.progress =
                 (played * PROGRESS_MAX / storyDuration.coerceAtLeast(1)).toInt()
+            onTimeUpdated(played)
             if (played >= storyDuration) {
                 onItemCompleted()
             } else {
@@ -162,6 +168,8 @@ internal class StoryBarPresenter(
         elapsed = 0L
         addLayers(story)
         actionManager.storylyItem = story
+        storyFooter.storylyItem = story
+        storyFooter.storylyCurrentIndex = index
         story.isSeen = true
         if (group.stories.all { it.isSeen }) group.isSeen = true
         trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryViewed, group, story))
@@ -225,8 +233,7 @@ internal class StoryBarPresenter(
     }
 
     private fun playedTime(): Long =
-        player?.currentPosition?.takeIf { it > 0 && !isPaused }
-            ?: (elapsed + if (isPaused) 0 else SystemClock.uptimeMillis() - tickStart)
+        elapsed + if (isPaused) 0 else SystemClock.uptimeMillis() - tickStart
 
     private fun startTimer() {
         tickStart = SystemClock.uptimeMillis()
@@ -319,14 +326,29 @@ internal class StoryBarPresenter(
 
     internal fun onSwipeUp(point: Pair<Float, Float>) = Unit
 
-    /** Skips [millis] forward or back in a video story. */
+    /** Skips [millis] forward or back in a video story (double tap). */
     internal fun onSeek(millis: Long) {
-        val exo = player ?: return
-        exo.seekTo((exo.currentPosition + millis).coerceIn(0, storyDuration))
-        elapsed = exo.currentPosition
+        onUserSeek((playedTime() + millis).coerceIn(0, storyDuration))
     }
 
-    internal fun onControlsVisibilityToggle() = Unit
+    /** Plays the video story from [position] (seek bar, double tap). */
+    internal fun onUserSeek(position: Long) {
+        elapsed = position.coerceIn(0, storyDuration)
+        tickStart = SystemClock.uptimeMillis()
+        player?.seekTo(elapsed)
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Seeked, storylyGroupItem, currentStoryItem))
+        onTimeUpdated(elapsed)
+    }
+
+    internal fun onSeekStarted() = pause()
+
+    internal fun onSeekEnded() = resume()
+
+    /** A tap in the middle of a long video shows the footer or hides it. */
+    internal fun onControlsVisibilityToggle() {
+        val footer = storyFooter.presenter ?: return
+        if (footer.layout.visibility == View.VISIBLE && footer.layout.alpha > 0f) footer.hide() else footer.show()
+    }
 
     /** The header hides while a long press holds the story. */
     internal fun onOverlayVisibilityChange(visible: Boolean) {

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.data.StorylyItem
+import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.databinding.SeekBarBinding
 import com.fentavio.storyly.storybar.ui.model.StoryType
 
@@ -26,8 +26,8 @@ import kotlin.reflect.KProperty
 
 internal class LayoutChangeObserver(
     private val footer: StoryFooter,
-) : ObservableProperty<StorylyItem?>(null) {
-    override fun afterChange(property: KProperty<*>, oldValue: StorylyItem?, newValue: StorylyItem?) {
+) : ObservableProperty<StoryItem?>(null) {
+    override fun afterChange(property: KProperty<*>, oldValue: StoryItem?, newValue: StoryItem?) {
         newValue?.let {
             footer.container.visibility = View.GONE
             footer.container.removeAllViews()

@@ -14,7 +14,7 @@ import com.fentavio.storyly.storybar.databinding.SeekBarBinding
 
 internal class LongVideoFooterPresenter(
     private val footer: StoryFooter,
-    private val binding: SeekBarBinding
+    val binding: SeekBarBinding
 ) : FadingLayoutPresenter(binding.root) {
     private val handler = Handler(Looper.getMainLooper())
 
@@ -25,7 +25,7 @@ internal class LongVideoFooterPresenter(
             seekBar.progress = 0
             seekBarTime.text = footer.localizationManager.getLocalizedString(
                 R.string.st_long_video_time_text,
-                arrayOf<Any>(formatTime(null))
+                *arrayOf<Any>(formatTime(null))
             )
 
             playPause.setOnClickListener {

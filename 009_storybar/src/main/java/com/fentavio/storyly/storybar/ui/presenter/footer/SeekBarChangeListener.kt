@@ -26,7 +26,7 @@ internal class SeekBarChangeListener(
 
         // Reads progress as a percent, so 40 on a 30000 ms item seeks to 12000 ms.
         val ratio = 0.01 * seekBar.progress
-        footer.onUserSeek.invoke((ratio * item.duration).toLong())
+        footer.onUserSeek.invoke((ratio * (item.duration ?: 0L)).toLong())
 
         footer.onUserSeekEnded.invoke()
         presenter.seeking = false

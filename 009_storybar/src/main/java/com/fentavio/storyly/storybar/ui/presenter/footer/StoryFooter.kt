@@ -7,16 +7,16 @@ package com.fentavio.storyly.storybar.ui.presenter.footer
 import android.view.ViewGroup
 
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
-import com.fentavio.storyly.storybar.data.StorylyItem
+import com.fentavio.storyly.storybar.data.StoryItem
 
-class StoryFooter(
+internal class StoryFooter(
     val container: ViewGroup,
     internal val localizationManager: LocalizationManager
 ) {
     private val layoutObserver = LayoutChangeObserver(this)
     private val indexObserver = CurrentIndexObserver(this)
 
-    internal var storylyItem: StorylyItem? by layoutObserver
+    internal var storylyItem: StoryItem? by layoutObserver
     internal var storylyCurrentIndex: Int? by indexObserver
     internal var presenter: LongVideoFooterPresenter? = null
 
