@@ -6,7 +6,11 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import android.content.Intent
+import com.fentavio.storyly.core.config.placement.STRPlacementConfig
+import com.fentavio.storyly.core.config.placement.STRShareConfig
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.data.StoryGroupItem
@@ -33,14 +37,18 @@ class StoryPlayerTest {
     private val saved = mutableListOf<String>()
     private val actions = mutableListOf<Story>()
     private var dismissed = 0
+    private lateinit var activity: Activity
 
     private fun open(index: Int = 0): Pair<StoryPresenterDialog, List<StoryGroupItem>> {
         val rig = StoryBarRig()
         rig.awaitLoads()
         val groups = rig.provider.storyBarDataManager.groupItemsState.value!!
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val config = StoryBarConfig(
+            STRPlacementConfig.Builder().setShareConfig(STRShareConfig("https://share.example/{story_group_id}/{story_id}")).build("storybar")
+        )
         val dialog = StoryPresenterDialog(
-            activity, R.style.StorylyConfig, rig.provider.config as com.fentavio.storyly.storybar.config.StoryBarConfig,
+            activity, R.style.StorylyConfig, config,
             LocalizationManager(activity), { actions += it }, { events += it }, { list -> saved += list.map { it.id } },
             { }, { }, { }, { dismissed++ }
         )
@@ -191,5 +199,26 @@ class StoryPlayerTest {
         assertEquals("0:30", footer.binding.seekBarTime.text.toString())
         assertEquals(1, page.storylyCurrentIndex)
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Seeked })
+    }
+
+    @Test
+    fun shareButtonOpensTheSheetAndTheLinkGoesToTheSystem() {
+        val (dialog, groups) = open(0)
+        val page = page(dialog)
+        val share = page.binding.header.shareButton
+        assertEquals(View.VISIBLE, share.visibility)
+        share.performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val link = ArrayList<View>()
+        sheet.window!!.decorView.findViewsWithText(link, "Share link", View.FIND_VIEWS_WITH_TEXT)
+        link.single().performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("https://share.example/${groups[0].id}/${groups[0].stories[0].id}", send.getStringExtra(Intent.EXTRA_TEXT))
+        // a story without sharing has no share button
+        tap(page, right = true)
+        assertEquals(View.GONE, share.visibility)
     }
 }

@@ -16,7 +16,7 @@ internal class ShareDialogAction(private val context: Context, private val prese
         val shareType = presenter.currentStoryItem?.shareType
         val storyType = presenter.currentStoryItem?.storyType
 
-        ShareDialog(shareType, storyType, context, (presenter.widgetConfig as STRWidgetConfig).placement.share, (presenter.widgetConfig as STRWidgetConfig).placement.layoutDirection, presenter.localizationManager).run {
+        ShareDialog(shareType, storyType, context, (presenter.config as STRWidgetConfig).placement.share, (presenter.config as STRWidgetConfig).placement.layoutDirection, presenter.localizationManager).run {
             // The callback is assigned before show(), so a choice made once the dialog is visible
             // reaches the presenter.
             onShareStory = ShareStoryFunction(presenter)

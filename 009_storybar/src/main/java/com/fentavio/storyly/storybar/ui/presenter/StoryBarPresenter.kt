@@ -7,7 +7,9 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -34,7 +36,9 @@ import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.data.StorylyMediaLayer
 import com.fentavio.storyly.storybar.databinding.StoryPageBinding
+import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
 import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
 
 @android.annotation.SuppressLint("ViewConstructor", "ClickableViewAccessibility")
@@ -116,6 +120,7 @@ internal class StoryBarPresenter(
     init {
         setBackgroundColor(Color.BLACK)
         binding.header.closeButton.setOnClickListener { close() }
+        binding.header.shareButton.setOnClickListener { ShareDialogAction(context, this).invoke() }
         binding.stLayerHolder.setOnTouchListener { _, event ->
             UserTouchEventHandler(this).invoke(event)
             true
@@ -169,6 +174,7 @@ internal class StoryBarPresenter(
         addLayers(story)
         actionManager.storylyItem = story
         storyFooter.storylyItem = story
+        binding.header.shareButton.visibility = if (story.shareType == ShareType.Link) View.VISIBLE else View.GONE
         storyFooter.storylyCurrentIndex = index
         story.isSeen = true
         if (group.stories.all { it.isSeen }) group.isSeen = true
@@ -279,6 +285,27 @@ internal class StoryBarPresenter(
         } else {
             onPrevious()
         }
+    }
+
+    /**
+     * Hands the story's share link (the placement's share URL with the group and story ids) to the
+     * system's share chooser.
+     */
+    internal fun shareStory(shareType: StoryShareType) {
+        val group = storylyGroupItem ?: return
+        val story = currentStoryItem ?: return
+        if (shareType != StoryShareType.Link) return
+        val link = config.placement.share.url
+            .replace("{story_group_id}", group.id)
+            .replace("{story_id}", story.id)
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryShared, group, story))
+        val send = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, link)
+        }
+        context.startActivity(Intent.createChooser(send, null).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
     }
 
     /** Holds playback (long press, host, dialog stop). */
