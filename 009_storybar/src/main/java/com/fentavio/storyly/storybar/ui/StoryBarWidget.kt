@@ -943,7 +943,7 @@ internal class StoryBarWidget(
                 R.style.StorylyConfig,
                 config,
                 localizationManager,
-                { },
+                StoryActionClickListener(this),
                 { request -> trackEvent(request) },
                 { groups -> seenStateSharedPreferencesManager.saveSeenState(groups) },
                 { dataManager.enqueue(STRQueueItemType.SeenStateUpdate) },
