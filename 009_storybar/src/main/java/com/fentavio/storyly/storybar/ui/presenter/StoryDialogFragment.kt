@@ -1,6 +1,6 @@
 /*
- * Hosts the player's content in a DialogFragment when the Activity is a FragmentActivity, so the
- * player survives with the fragment manager; onShow and onDismiss report back to the widget.
+ * Shows the story player (StoryPresenterDialog) as a DialogFragment when the host is a
+ * FragmentActivity; onShow runs once the dialog is on screen, onDismiss when it goes.
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
@@ -8,30 +8,30 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import java.lang.ref.WeakReference
 
 internal class StoryDialogFragment : DialogFragment() {
-    var presenterReference: WeakReference<StoryPresenterDialog?>? = null
-    var contentViewReference: WeakReference<View?>? = null
+
+    var presenterReference: WeakReference<StoryPresenterDialog?> = WeakReference(null)
+    var contentViewReference: WeakReference<View?> = WeakReference(null)
     var onShow: (() -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val presenter = presenterReference?.get() ?: return super.onCreateDialog(savedInstanceState)
-        val dialog = Dialog(requireContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        contentViewReference?.get()?.let { content ->
-            (content.parent as? ViewGroup)?.removeView(content)
-            dialog.setContentView(content)
-        }
-        dialog.window?.attributes = presenter.window?.attributes
-        dialog.setOnShowListener { onShow?.invoke() }
-        return dialog
+        // A fragment restored without its player (process recreated) has nothing to show.
+        return presenterReference.get() ?: super.onCreateDialog(savedInstanceState).also { dismissAllowingStateLoss() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onShow?.invoke()
+        onShow = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onDismiss?.invoke()
+        onDismiss = null
     }
 }

@@ -1,70 +1,110 @@
 /*
- * The full-screen story player's dialog, as far as the story bar drives it: it holds the groups to
- * play, the play mode and the selected group, starts at a group and stops with the request to
- * reopen there. Its content is the root view (binding.rootView); the pager of groups and the page
- * that plays a group's stories are the player's part and go into that root.
+ * The full-screen story player: a dialog holding the pager (StoryBarView) of the story groups.
+ * StoryBarWidget builds it once with its callbacks, then sets the groups and the play mode and
+ * calls start(index) when the dialog shows; stop() closes it and, when asked, returns the request
+ * that reopens the same story later (the widget's pause/resume).
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-import android.app.Dialog
 import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
-import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.data.StoryGroupItem
+import com.fentavio.storyly.storybar.databinding.StoryDialogBinding
 import com.fentavio.storyly.storybar.ui.model.OpenStoryRequest
 import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
+import com.fentavio.storyly.storybar.ui.model.Story
 
 internal class StoryPresenterDialog(
     context: Context,
     theme: Int,
     val config: StoryBarConfig,
     val localizationManager: LocalizationManager,
-    val onStoryLayerClosed: () -> Unit,
-    val trackEvent: (AnalyticRequest) -> Unit,
-    val saveSeenState: (List<StoryGroupItem>) -> Unit,
-    val refreshSeenState: () -> Unit,
-    val requestDataProcessing: (STRQueueItemType) -> Unit,
-    val onEvent: (AnalyticRequest) -> Unit,
-    val onDismissed: () -> Unit
-) : Dialog(context, theme) {
+    private val onStorylyActionClicked: (Story) -> Unit,
+    private val trackEvent: (StoryBarAnalyticsRequest) -> Unit,
+    private val onSeenStateSave: (List<StoryGroupItem>) -> Unit,
+    private val onSeenStateUpdate: () -> Unit,
+    private val onQueueUpdate: (STRQueueItemType) -> Unit,
+    private val onEvent: (StoryBarAnalyticsRequest) -> Unit,
+    private val onPresenterDismissed: () -> Unit
+) : ThemedDialog(context, theme) {
 
-    /** The dialog's root view; the player's views go into it. */
-    class Binding(val rootView: FrameLayout)
+    val binding = StoryDialogBinding.inflate(LayoutInflater.from(context))
 
-    /** The groups shown and the one selected. */
-    class PresenterView(var storylyGroupItems: List<StoryGroupItem>, var selectedStorylyGroupIndex: Int)
+    val storyBarView: Lazy<StoryBarView> = lazy {
+        StoryBarView(context, config, localizationManager, trackEvent).apply {
+            backgroundLayout = binding.rootView
+            onCompleted = { dismiss() }
+            onClosed = { dismiss() }
+            onDismissed = { dismiss() }
+            onStorylyActionClicked = this@StoryPresenterDialog.onStorylyActionClicked
+            // A group whose stories are all seen is saved at once, so the bar behind shows it.
+            onStoryViewed = { group, _ ->
+                if (group.isSeen) {
+                    onSeenStateSave(listOf(group))
+                    onSeenStateUpdate()
+                }
+            }
+        }
+    }
 
-    val binding = Binding(FrameLayout(context))
-    val presenterView = PresenterView(emptyList(), 0)
+    val presenterView: StoryBarView
+        get() = storyBarView.value
+
+    /** The groups to play; redirect groups never reach the pager (FilteredGroupItemsProperty). */
+    var storyGroupItems: List<StoryGroupItem> by FilteredGroupItemsProperty(ArrayList(), this)
 
     var playMode: STRStoryBarPlayMode? = null
 
-    var storyGroupItems: List<StoryGroupItem>
-        get() = presenterView.storylyGroupItems
-        set(value) {
-            presenterView.storylyGroupItems = value
-        }
-
     init {
-        setContentView(binding.rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        binding.rootView.addView(
+            presenterView,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+        setContentView(binding.rootView)
     }
 
-    fun start(index: Int) {
-        presenterView.selectedStorylyGroupIndex = index
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+    }
+
+    /** Opens the pager at the group [index]. */
+    fun start(index: Int?) {
+        presenterView.select(index ?: 0)
     }
 
     /**
-     * Stops playing; with keep, returns the request that reopens the current group at its current
-     * story.
+     * Closes the player; with [keepState], returns the request that reopens the shown story of
+     * the group at [index] (the selected one when null).
      */
-    fun stop(index: Int?, keep: Boolean): OpenStoryRequest? {
-        val group = storyGroupItems.getOrNull(index ?: presenterView.selectedStorylyGroupIndex)
+    fun stop(index: Int?, keepState: Boolean): OpenStoryRequest? {
+        val view = presenterView
+        val group = view.storylyGroupItems.getOrNull(index ?: view.selectedStorylyGroupIndex)
+        val request = if (keepState && isShowing && group != null) {
+            OpenStoryRequest(group.id, group.currentStory?.id, playMode ?: STRStoryBarPlayMode.Default, null)
+        } else {
+            null
+        }
+        view.pause()
         if (isShowing) dismiss()
-        if (!keep || group == null) return null
-        return OpenStoryRequest(group.id, group.currentStory?.id, playMode ?: STRStoryBarPlayMode.Default, null)
+        return request
+    }
+
+    override fun dismiss() {
+        presenterView.release()
+        super.dismiss()
+        onPresenterDismissed()
+    }
+
+    override fun onBackPressed() {
+        presenterView.getPresenter(presenterView.selectedStorylyGroupIndex)?.close() ?: dismiss()
     }
 }

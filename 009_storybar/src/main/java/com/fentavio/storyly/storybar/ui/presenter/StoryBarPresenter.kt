@@ -1,0 +1,390 @@
+/*
+ * The page of the full-screen player: one story group. Shows the group's stories one after the
+ * other (image and video layers), the header with one progress bar per story, the group's icon
+ * and title and the close button; taps on the right or left side move to the next or previous
+ * story, a long press pauses until release, a swipe down dismisses. The pager (StoryBarView)
+ * creates one page per group through StoryGroupAdapter and hears the ends of the group.
+ */
+package com.fentavio.storyly.storybar.ui.presenter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.TextureView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.annotation.OptIn
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import com.bumptech.glide.Glide
+import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.storybar.data.ButtonActionLayer
+import com.fentavio.storyly.storybar.data.StoryGroupItem
+import com.fentavio.storyly.storybar.data.StoryItem
+import com.fentavio.storyly.storybar.data.StorylyMediaLayer
+import com.fentavio.storyly.storybar.databinding.StoryPageBinding
+import com.fentavio.storyly.storybar.ui.model.ShareType
+import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
+import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
+
+@android.annotation.SuppressLint("ViewConstructor", "ClickableViewAccessibility")
+internal class StoryBarPresenter(
+    context: Context,
+    val config: StoryBarConfig,
+    val localizationManager: LocalizationManager,
+    val trackEvent: (StoryBarAnalyticsRequest) -> Unit
+) : FrameLayout(context) {
+
+    internal val binding = StoryPageBinding.inflate(LayoutInflater.from(context), this)
+
+    internal var onClosed: () -> Unit = {}
+    internal var onCompleted: () -> Unit = {}
+    internal var onPrevious: () -> Unit = {}
+    var onDismissed: () -> Unit = {}
+    internal var onSwipeHorizontal: () -> Unit = {}
+    internal var onTouchUp: () -> Unit = {}
+    internal var onSwipeDown: (Float) -> Unit = {}
+    internal var onPullDown: (Boolean) -> Unit = {}
+    internal var onStorylyActionClicked: (Story) -> Unit = {}
+    internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+
+    internal var storylyGroupItems: List<StoryGroupItem> = emptyList()
+
+    /** Stories held back from the group (by index) until the page leaves the window. */
+    internal val pendingStories = LinkedHashMap<Int, StoryItem>()
+
+    fun clearPending() = pendingStories.clear()
+    internal var tempStorylyGroupItem: StoryGroupItem? = null
+    internal var storylyGroupItem: StoryGroupItem? = null
+        set(value) {
+            field = value
+            storylyCurrentIndex = null
+            buildHeader()
+        }
+
+    /** Index of the shown story in the group; null until the page starts. */
+    internal var storylyCurrentIndex: Int? = null
+        private set
+
+    internal val currentStoryItem: StoryItem?
+        get() = storylyCurrentIndex?.let { storylyGroupItem?.stories?.getOrNull(it) }
+
+    /** True while a long press, the host or the dialog holds playback. */
+    internal var isPaused = false
+        private set
+
+    /** The gesture pipeline: detector and tap zones, rebuilt for each story's type. */
+    val actionManager: PresenterState by lazy(ActionManagerFactory(this))
+
+    /** The long-video footer (seek bar, time, play/pause); empty for other stories. */
+    internal val storyFooter by lazy(CreateFooterViewHolderFunction(this))
+
+    private val onTimeUpdated = SessionTimeUpdateAction(this)
+
+    private val handler = Handler(Looper.getMainLooper())
+    private var storyDuration = DEFAULT_DURATION
+    private var elapsed = 0L
+    private var tickStart = 0L
+    private val progressBars = ArrayList<ProgressBar>()
+    private var player: ExoPlayer? = null
+    private val videoCache by lazy(VideoCacheFactory(context))
+
+    private val tick = object : Runnable {
+        override fun run() {
+            val played = playedTime()
+            progressBars.getOrNull(storylyCurrentIndex ?: return)?.progress =
+                (played * PROGRESS_MAX / storyDuration.coerceAtLeast(1)).toInt()
+            onTimeUpdated(played)
+            if (played >= storyDuration) {
+                onItemCompleted()
+            } else {
+                handler.postDelayed(this, TICK)
+            }
+        }
+    }
+
+    init {
+        setBackgroundColor(Color.BLACK)
+        binding.header.closeButton.setOnClickListener { close() }
+        binding.header.shareButton.setOnClickListener { ShareDialogAction(context, this).invoke() }
+        binding.stLayerHolder.setOnTouchListener { _, event ->
+            UserTouchEventHandler(this).invoke(event)
+            true
+        }
+        binding.stActionButton.setOnClickListener { currentStoryItem?.let { onUserActionClick(it, null) } }
+    }
+
+    /** Called when the pager attaches this page: starts the group at its start index. */
+    fun onGroupAttached() {
+        val group = storylyGroupItem ?: return
+        val pager = parent as? StoryBarView
+        if (pager != null && pager.storylyGroupItems.getOrNull(pager.selectedStorylyGroupIndex) !== group) return
+        val start = group.startIndex.takeIf { it in group.stories.indices }
+            ?: group.stories.indexOfFirst { !it.isSeen }.takeIf { it >= 0 } ?: 0
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryGroupOpened, group, group.stories.getOrNull(start)))
+        showStory(start)
+    }
+
+    private fun buildHeader() {
+        val group = storylyGroupItem ?: return
+        val header = binding.header
+        header.titleView.text = group.title
+        header.stHeaderPagerView.removeAllViews()
+        progressBars.clear()
+        group.stories.forEach { _ ->
+            val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
+                max = PROGRESS_MAX
+                progress = 0
+            }
+            progressBars.add(bar)
+            header.stHeaderPagerView.addView(
+                bar,
+                android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f).apply {
+                    marginStart = 2; marginEnd = 2
+                }
+            )
+        }
+        group.iconUrl?.let { Glide.with(context.applicationContext).load(it).into(header.iconImageView) }
+    }
+
+    /** Shows the story at [index]: its layers, its progress bar, a StoryViewed event. */
+    internal fun showStory(index: Int) {
+        val group = storylyGroupItem ?: return
+        val story = group.stories.getOrNull(index) ?: return
+        stopPlayback()
+        storylyCurrentIndex = index
+        group.startIndex = index
+        progressBars.forEachIndexed { i, bar -> bar.progress = if (i < index) PROGRESS_MAX else 0 }
+        storyDuration = story.duration?.takeIf { it > 0 } ?: DEFAULT_DURATION
+        elapsed = 0L
+        addLayers(story)
+        actionManager.storylyItem = story
+        storyFooter.storylyItem = story
+        binding.header.shareButton.visibility = if (story.shareType == ShareType.Link) View.VISIBLE else View.GONE
+        storyFooter.storylyCurrentIndex = index
+        story.isSeen = true
+        if (group.stories.all { it.isSeen }) group.isSeen = true
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryViewed, group, story))
+        onStoryViewed(group, story)
+        if (!isPaused) startTimer()
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun addLayers(story: StoryItem) {
+        val holder = binding.stLayerHolder
+        holder.removeAllViews()
+        var action: String? = story.storyContent.actionUrl
+        story.storyContent.layers.filterNotNull().forEach { item ->
+            when (val layer = item.storylyLayer) {
+                is StorylyMediaLayer -> {
+                    val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+                    holder.addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+                    val videoUrl = layer.videoUrl
+                    if (videoUrl != null) {
+                        layer.thumbnailUrl?.let { Glide.with(context.applicationContext).load(it).into(image) }
+                        val texture = TextureView(context)
+                        holder.addView(texture, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+                        player = ExoPlayer.Builder(context).build().also { exo ->
+                            exo.setVideoTextureView(texture)
+                            exo.setMediaSource(
+                                ProgressiveMediaSource.Factory(videoCache.dataSourceFactory)
+                                    .createMediaSource(MediaItem.fromUri(videoUrl))
+                            )
+                            exo.addListener(object : Player.Listener {
+                                override fun onPlaybackStateChanged(state: Int) {
+                                    if (state == Player.STATE_READY && exo.duration > 0) storyDuration = exo.duration
+                                }
+                            })
+                            exo.playWhenReady = !isPaused
+                            exo.prepare()
+                        }
+                    } else {
+                        layer.imageUrl?.let { Glide.with(context.applicationContext).load(it).into(image) }
+                    }
+                    if (action == null) action = layer.actionUrl
+                }
+                is ButtonActionLayer -> {
+                    if (layer.actionUrl != null) binding.stActionButton.text = layer.buttonText
+                    if (action == null) action = layer.actionUrl
+                }
+                else -> Unit
+            }
+        }
+        binding.stActionButton.visibility = if (action != null) View.VISIBLE else View.GONE
+        binding.stActionButton.tag = action
+    }
+
+    /** The story's action URL (or its button layer's) goes to the host with the story. */
+    internal fun onUserActionClick(story: StoryItem, url: String?) {
+        val group = storylyGroupItem ?: return
+        val link = url ?: binding.stActionButton.tag as? String ?: return
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryCTAClicked, group, story))
+        val index = group.stories.indexOf(story)
+        val publicStory = story.toStory(index)
+        onStorylyActionClicked(if (publicStory.actionUrl == null) publicStory.copy(actionUrl = link) else publicStory)
+    }
+
+    private fun playedTime(): Long =
+        elapsed + if (isPaused) 0 else SystemClock.uptimeMillis() - tickStart
+
+    private fun startTimer() {
+        tickStart = SystemClock.uptimeMillis()
+        handler.removeCallbacks(tick)
+        handler.postDelayed(tick, TICK)
+    }
+
+    private fun stopPlayback() {
+        handler.removeCallbacks(tick)
+        player?.release()
+        player = null
+    }
+
+    /** The story ended: next story, or the group's end goes to the pager. */
+    internal fun onItemCompleted() {
+        val group = storylyGroupItem ?: return
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Complete, group, currentStoryItem))
+        goToNext()
+    }
+
+    internal fun goToNext() {
+        val group = storylyGroupItem ?: return
+        val index = storylyCurrentIndex ?: return
+        if (index + 1 < group.stories.size) {
+            showStory(index + 1)
+        } else {
+            progressBars.lastOrNull()?.progress = PROGRESS_MAX
+            handler.removeCallbacks(tick)
+            onCompleted()
+        }
+    }
+
+    internal fun onNextClick(byUser: Boolean) {
+        if (byUser) trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryNextClicked, storylyGroupItem, currentStoryItem))
+        goToNext()
+    }
+
+    internal fun onPreviousClick() {
+        val index = storylyCurrentIndex ?: return
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryPreviousClicked, storylyGroupItem, currentStoryItem))
+        if (index > 0) {
+            showStory(index - 1)
+        } else {
+            onPrevious()
+        }
+    }
+
+    /**
+     * Hands the story's share link (the placement's share URL with the group and story ids) to the
+     * system's share chooser.
+     */
+    internal fun shareStory(shareType: StoryShareType) {
+        val group = storylyGroupItem ?: return
+        val story = currentStoryItem ?: return
+        if (shareType != StoryShareType.Link) return
+        val link = config.placement.share.url
+            .replace("{story_group_id}", group.id)
+            .replace("{story_id}", story.id)
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryShared, group, story))
+        val send = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, link)
+        }
+        context.startActivity(Intent.createChooser(send, null).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
+    }
+
+    /** Holds playback (long press, host, dialog stop). */
+    fun pause() {
+        if (isPaused) return
+        elapsed = playedTime()
+        isPaused = true
+        handler.removeCallbacks(tick)
+        player?.playWhenReady = false
+    }
+
+    fun resume() {
+        if (!isPaused) return
+        isPaused = false
+        if (storylyCurrentIndex == null) return
+        player?.playWhenReady = true
+        startTimer()
+    }
+
+    /** A group scroll starts: the page it leaves stops (GroupStartListener). */
+    fun resetPlayback() = release()
+
+    /** Stops everything before the page goes off screen or the dialog closes. */
+    fun release() {
+        stopPlayback()
+        storylyCurrentIndex = null
+    }
+
+    internal fun close() {
+        release()
+        ClosedAction(this).invoke()
+    }
+
+    /** The page follows the finger down; the pager's background fades with it. */
+    internal fun onSwipeDownMove(offset: Float) {
+        translationY = offset.coerceAtLeast(0f)
+        onSwipeDown(translationY)
+    }
+
+    internal fun onSwipeDownCancel() {
+        translationY = 0f
+        onSwipeDown(0f)
+        onPullDown(false)
+    }
+
+    internal fun onSwipeUp(point: Pair<Float, Float>) = Unit
+
+    /** Skips [millis] forward or back in a video story (double tap). */
+    internal fun onSeek(millis: Long) {
+        onUserSeek((playedTime() + millis).coerceIn(0, storyDuration))
+    }
+
+    /** Plays the video story from [position] (seek bar, double tap). */
+    internal fun onUserSeek(position: Long) {
+        elapsed = position.coerceIn(0, storyDuration)
+        tickStart = SystemClock.uptimeMillis()
+        player?.seekTo(elapsed)
+        trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Seeked, storylyGroupItem, currentStoryItem))
+        onTimeUpdated(elapsed)
+    }
+
+    internal fun onSeekStarted() = pause()
+
+    internal fun onSeekEnded() = resume()
+
+    /** A tap in the middle of a long video shows the footer or hides it. */
+    internal fun onControlsVisibilityToggle() {
+        val footer = storyFooter.presenter ?: return
+        if (footer.layout.visibility == View.VISIBLE && footer.layout.alpha > 0f) footer.hide() else footer.show()
+    }
+
+    /** The header hides while a long press holds the story. */
+    internal fun onOverlayVisibilityChange(visible: Boolean) {
+        binding.stHeaderViewHolder.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    private companion object {
+        const val DEFAULT_DURATION = 5000L
+        const val TICK = 50L
+        const val PROGRESS_MAX = 1000
+    }
+}
