@@ -6,5 +6,5 @@ package com.fentavio.storyly.storybar.ui
 internal class ContentViewedReference(
     private val receiver: StoryBarWidget
 ) : (List<*>) -> Unit {
-    override fun invoke(views: List<*>) = receiver.onTrackImpression(views.filterIsInstance<Int>())
+    override fun invoke(views: List<*>) = receiver.onContentViewed(views.filterIsInstance<Int>())
 }

@@ -292,12 +292,13 @@ internal class StoryBarWidget(
                         localizationManager,
                         TrackEventReference(this)
                     )
-                    // Taps go to onStoryGroupSelected and visible item ids go to
+                    // Taps go to onStoryGroupSelected; visible item ids go through
+                    // onContentViewed (impressions gated on visibility, each id once) to
                     // onTrackImpression, which builds the impression payload.
                     recyclerView.onStorylyGroupSelected = { storyGroup, index ->
                         onStoryGroupSelected(storyGroup, index)
                     }
-                    recyclerView.onContentViewed = { itemIds -> onTrackImpression(itemIds) }
+                    recyclerView.onContentViewed = ContentViewedReference(this)
                     storylyListRecyclerView = recyclerView
 
                     setBackgroundColor(currentListState.bar.backgroundColor)

@@ -56,7 +56,7 @@ internal class StorylyListRecyclerView(
      * Holds items handed over while the list was computing layout, when the adapter data could not
      * be changed.
      */
-    private var pendingStorylyGroupItems: List<StoryGroupItem?>? = null
+    internal var pendingStorylyGroupItems: List<StoryGroupItem?>? = null
     internal val storylyGroupItems: List<StoryGroupItem?>
         get() = storylyListAdapter.storylyGroupItems
 

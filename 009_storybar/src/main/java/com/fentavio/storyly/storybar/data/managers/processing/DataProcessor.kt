@@ -117,7 +117,7 @@ internal class DataProcessor(val context: Context,
      * Supplies the response source given to widgetDataListener; processQueue falls back to Local
      * when this is null.
      */
-    private val previousWidgetData: SyncProperty<InternalWidgetData?> = SyncProperty<InternalWidgetData?>(null)
+    internal val previousWidgetData: SyncProperty<InternalWidgetData?> = SyncProperty<InternalWidgetData?>(null)
 
     // Story groups before processing
     val storyGroupsState: SyncProperty<WidgetData2?> = SyncProperty<WidgetData2?>(null)
@@ -200,9 +200,11 @@ internal class DataProcessor(val context: Context,
                         // expired, and a null expireTime never expires.
                         expireTime != null && expireTime <= System.currentTimeMillis()
                     }.toMutableList()
-                    // Filter not eligible stories
+                    // Filter not eligible stories; a sponsored story shows only once retail
+                    // media has been claimed for it
                     val list = storyGroupItem.stories.filter {
-                        !it.isExcluded && !it.isHidden
+                        !it.isExcluded && !it.isHidden &&
+                            (!SponsoredGroupFilter(storyGroupItem) || it.retailMediaItem != null)
                     }
                     storyGroupItem.stories = list.toMutableList()
                     // index keeps the position in the incoming order and is the last sort key

@@ -143,6 +143,7 @@ private fun processStoryData(processor: DataProcessor, widgetData: InternalWidge
     if (storylyData != null) {
         STRLog.debug("Successfully parsed storyly data, is local: false")
         processor.widgetData.value = widgetData
+        processor.previousWidgetData.value = widgetData
         processor.storyGroupsState.value = storylyData
 
         // Parameters are stored as "key-value/" pairs, skipping empty keys or values

@@ -11,6 +11,7 @@ package com.fentavio.storyly.storybar.data.managers.processing
 import android.content.Context
 import com.fentavio.storyly.core.config.placement.STRRetailMediaConfig
 import com.fentavio.storyly.coreinternal.data.model.WidgetData
+import com.fentavio.storyly.retailmedia.layer.RetailMediaLayer
 import com.fentavio.storyly.retailmedia.layer.RetailMediaPlaceholders
 import com.fentavio.storyly.retailmedia.manager.WidgetRetailMediaManager
 import com.fentavio.storyly.retailmedia.model.RetailMediaEvent
@@ -102,6 +103,10 @@ internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaMan
                     val mediaItem = queue.firstOrNull() ?: return@forEach
 
                     storyItem.retailMediaItem = mediaItem
+                    // The story's layers fill their placeholders from the claimed item
+                    storyItem.storyContent.layers.forEach { layerItem ->
+                        (layerItem?.storylyLayer as? RetailMediaLayer)?.replaceRetailMedia(mediaItem)
+                    }
                     storyItem.isVisible = false
                     storyItem.title = storyItem.title.replace(
                         RetailMediaPlaceholders.RETAIL_GROUP_TITLE_PLACEHOLDER,
