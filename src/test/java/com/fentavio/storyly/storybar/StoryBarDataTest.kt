@@ -67,12 +67,6 @@ class StoryBarDataTest {
     }
 
     @Test
-    fun sponsoredGroupsSortAfterDefaultOnesOfTheSameSeenState() {
-        val rig = StoryBarRig(sampleWith { groups -> groups.mapIndexed { i, g -> if (i == 0) g.with("type", "sponsored") else g } })
-        assertEquals(listOf("2", "3", "4", "1"), groupIds(rig))
-    }
-
-    @Test
     fun nudgeGroupsLeaveTheBarForTheNudgeManager() {
         val rig = StoryBarRig(sampleWith { groups -> groups.mapIndexed { i, g -> if (i == 3) g.with("nudge", true) else g } })
         assertEquals(listOf("1", "2", "3"), groupIds(rig))

@@ -32,7 +32,11 @@ internal object StoryBarSample {
     ).jsonObject["widgets"]!!.jsonArray[0].jsonObject
 }
 
-internal class StoryBarRig(widget: JsonObject = StoryBarSample.widget(), host: String = "http://localhost:1") {
+internal class StoryBarRig(
+    widget: JsonObject = StoryBarSample.widget(),
+    host: String = "http://localhost:1",
+    configure: STRPlacementConfig.Builder.() -> Unit = {}
+) {
     val loads = mutableListOf<STRDataPayload>()
     val fails = mutableListOf<String>()
     val provider = StoryBarDataProvider(RuntimeEnvironment.getApplication(), STRWidgetRuleManager())
@@ -45,7 +49,7 @@ internal class StoryBarRig(widget: JsonObject = StoryBarSample.widget(), host: S
         provider.config = StoryBarConfig(
             STRPlacementConfig.Builder().setNetworkConfig(
                 STRNetworkConfig("$host/placement/{token}", "$host/analytics/{token}", "$host/product/{token}")
-            ).build("storybar")
+            ).apply(configure).build("storybar")
         )
         provider.setData(
             InternalWidgetData(StoryBarSample.json.decodeFromJsonElement(STRWidgetData.serializer(), widget), ResponseDataSource.Network)
