@@ -3,10 +3,10 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-class DismissAction(val owner: StoryBarPresenter2) : () -> Unit {
+internal class DismissAction(val owner: StoryPresenterDialog) : () -> Unit {
     override fun invoke() {
         with(owner) {
-            dismiss(null, false)
+            stop(null, false)
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 internal class LinearLayoutManagerFactory(
     private val context: Context,
     private val recyclerView: StoryBarView
-) : () -> RecyclerView.LayoutManager? {
-    override fun invoke(): RecyclerView.LayoutManager? = StorylyGroupRecyclerViewLinearLayoutManager(
+) : () -> PresenterLinearLayoutManager {
+    override fun invoke(): PresenterLinearLayoutManager = PresenterLinearLayoutManager(
         context,
         recyclerView
     )

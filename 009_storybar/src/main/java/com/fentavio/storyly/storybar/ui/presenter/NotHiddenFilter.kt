@@ -9,6 +9,6 @@ internal object NotHiddenFilter : (StoryItem) -> Boolean
 {
     override fun invoke(item: StoryItem): Boolean
     {
-        return !item.hidden
+        return !item.isHidden
     }
 }

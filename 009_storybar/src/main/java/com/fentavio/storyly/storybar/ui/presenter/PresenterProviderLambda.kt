@@ -8,13 +8,13 @@ package com.fentavio.storyly.storybar.ui.presenter
 import android.content.Context
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.config.StoryBarConfig
-import com.fentavio.storyly.storybar.ui.TrackEventFunction
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 
 internal class PresenterProviderLambda(
     private val context: Context,
     private val config: StoryBarConfig,
     private val localizationManager: LocalizationManager,
-    private val eventListener: TrackEventFunction?
+    private val eventListener: (StoryBarAnalyticsRequest) -> Unit
 ) : () -> StoryBarView {
     override fun invoke(): StoryBarView {
         return StoryBarView(

@@ -7,7 +7,7 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent2
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
@@ -17,12 +17,12 @@ internal class ProductSelectedHandler(
     val data: StorylyLayerItem?
 ) : (STRProductItem?) -> Unit {
     override fun invoke(product: STRProductItem?) {
-        val event = AnalyticsEvent2(
+        val event = StoryBarAnalyticsRequest(
             STRProductAnalyticsEvent.ProductSelected,
             presenter.storylyGroupItem,
-            presenter.currentStoryItem(),
-            storylyLayerItem = data,
-            json = buildJsonObject {
+            presenter.currentStoryItem,
+            layer = data,
+            payload = buildJsonObject {
                 // A null product still yields a one-element array holding an empty object.
                 putJsonArray("products", ProductSelectedJson(product, presenter))
             }

@@ -95,7 +95,8 @@ internal class StoryBarPresenter(
 
     private val onTimeUpdated = SessionTimeUpdateAction(this)
 
-    private val handler = Handler(Looper.getMainLooper())
+    private val handler = MainHandlerProvider()
+    private val onStoryEnded = ItemCompletedHandler(this)
     private var storyDuration = DEFAULT_DURATION
     private var elapsed = 0L
     private var tickStart = 0L
@@ -110,7 +111,7 @@ internal class StoryBarPresenter(
                 (played * PROGRESS_MAX / storyDuration.coerceAtLeast(1)).toInt()
             onTimeUpdated(played)
             if (played >= storyDuration) {
-                onItemCompleted()
+                onStoryEnded()
             } else {
                 handler.postDelayed(this, TICK)
             }
@@ -134,7 +135,7 @@ internal class StoryBarPresenter(
         val pager = parent as? StoryBarView
         if (pager != null && pager.storylyGroupItems.getOrNull(pager.selectedStorylyGroupIndex) !== group) return
         val start = group.startIndex.takeIf { it in group.stories.indices }
-            ?: group.stories.indexOfFirst { !it.isSeen }.takeIf { it >= 0 } ?: 0
+            ?: group.stories.indexOfFirst(UnseenGroupFilter.instance).takeIf { it >= 0 } ?: 0
         trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.StoryGroupOpened, group, group.stories.getOrNull(start)))
         showStory(start)
     }

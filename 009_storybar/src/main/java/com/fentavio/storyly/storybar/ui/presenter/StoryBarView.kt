@@ -49,7 +49,7 @@ internal class StoryBarView(
     /** Behind the pages; a swipe down fades it (BackgroundAlphaUpdater). */
     lateinit var backgroundLayout: FrameLayout
 
-    internal val linearLayoutManager = PresenterLinearLayoutManager(context, this)
+    internal val linearLayoutManager by lazy(LinearLayoutManagerFactory(context, this))
 
     internal var onCompleted: () -> Unit = {}
     internal var onClosed: () -> Unit = {}
@@ -99,6 +99,6 @@ internal class StoryBarView(
     }
 
     fun release() {
-        for (i in 0 until childCount) ((getChildViewHolder(getChildAt(i)) as? StoryGroupViewHolder)?.getPresenter())?.release()
+        for (i in 0 until childCount) ((getChildViewHolder(getChildAt(i)) as? StoryGroupViewHolder)?.getPresenter())?.let { ReleaseAction(it)() }
     }
 }

@@ -39,11 +39,11 @@ internal class StoryPresenterDialog(
     val binding = StoryDialogBinding.inflate(LayoutInflater.from(context))
 
     val storyBarView: Lazy<StoryBarView> = lazy {
-        StoryBarView(context, config, localizationManager, trackEvent).apply {
+        PresenterProviderLambda(context, config, localizationManager, trackEvent)().apply {
             backgroundLayout = binding.rootView
-            onCompleted = { dismiss() }
-            onClosed = { dismiss() }
-            onDismissed = { dismiss() }
+            onCompleted = HideAction(this@StoryPresenterDialog)
+            onClosed = CloseAction(this@StoryPresenterDialog)
+            onDismissed = DismissAction(this@StoryPresenterDialog)
             onStorylyActionClicked = this@StoryPresenterDialog.onStorylyActionClicked
             // A group whose stories are all seen is saved at once, so the bar behind shows it.
             onStoryViewed = { group, _ ->

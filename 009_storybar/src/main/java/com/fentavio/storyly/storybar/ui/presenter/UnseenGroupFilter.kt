@@ -12,6 +12,6 @@ internal class UnseenGroupFilter : Function1<StoryItem, Boolean> {
     }
 
     override fun invoke(storyItem: StoryItem): Boolean {
-        return !storyItem.seen
+        return !storyItem.isSeen
     }
 }

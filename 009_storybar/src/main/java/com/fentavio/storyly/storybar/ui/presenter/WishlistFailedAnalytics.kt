@@ -7,7 +7,7 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent2
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
 
@@ -17,11 +17,11 @@ internal class WishlistFailedAnalytics(
     val product: STRProductItem?,
 ) : (String) -> Unit {
     override fun invoke(result: String) {
-        val wishlistFailed = AnalyticsEvent2(
+        val wishlistFailed = StoryBarAnalyticsRequest(
             STRProductAnalyticsEvent.WishlistFailed,
             presenter.storylyGroupItem,
-            presenter.currentStoryItem(),
-            json = buildJsonObject {
+            presenter.currentStoryItem,
+            payload = buildJsonObject {
                 putJsonArray("products", SingleProductJson(product, presenter))
             }
         )
