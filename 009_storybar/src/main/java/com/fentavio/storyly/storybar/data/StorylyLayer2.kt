@@ -77,6 +77,12 @@ internal class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             "image", "video" -> json.decodeFromJsonElement(StorylyMediaLayer.serializer(), layer)
             "button" -> json.decodeFromJsonElement(ButtonActionLayer.serializer(), layer)
             "product_card" -> json.decodeFromJsonElement(StorylyProductCardLayer.serializer(), layer)
+            "swipe" -> json.decodeFromJsonElement(SwipeActionLayer.serializer(), layer)
+            "link_cta" -> json.decodeFromJsonElement(SwipeActionLayer.serializer(), layer).let {
+                SwipeActionLayer(it.text, it.textColor, it.backgroundColor, it.actionUrl, isLink = true)
+            }
+            "text" -> json.decodeFromJsonElement(StoryLayerData.serializer(), layer)
+            "image_cta" -> json.decodeFromJsonElement(HolderLayerData.serializer(), layer)
             else -> return null
         }
         fun float(key: String) = layer[key]?.getJsonPrimitiveOrNull()?.floatOrNull

@@ -15,23 +15,15 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.LayoutInflater
-import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.annotation.OptIn
-import androidx.media3.common.MediaItem
-import androidx.media3.common.Player
-import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.bumptech.glide.Glide
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.config.StoryBarConfig
-import com.fentavio.storyly.storybar.data.ButtonActionLayer
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.data.StorylyMediaLayer
@@ -39,7 +31,7 @@ import com.fentavio.storyly.storybar.databinding.StoryPageBinding
 import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.Story
 import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
-import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
+import com.fentavio.storyly.storybar.ui.presenter.layer.StoryBarLayerPresenter
 
 @android.annotation.SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 internal class StoryBarPresenter(
@@ -101,7 +93,6 @@ internal class StoryBarPresenter(
     private var tickStart = 0L
     private val progressBars = ArrayList<ProgressBar>()
     private var player: ExoPlayer? = null
-    private val videoCache by lazy(VideoCacheFactory(context))
 
     private val tick = object : Runnable {
         override fun run() {
@@ -183,47 +174,35 @@ internal class StoryBarPresenter(
         if (!isPaused) startTimer()
     }
 
-    @OptIn(UnstableApi::class)
-    private fun addLayers(story: StoryItem) {
-        val holder = binding.stLayerHolder
-        holder.removeAllViews()
-        var action: String? = story.storyContent.actionUrl
-        story.storyContent.layers.filterNotNull().forEach { item ->
-            when (val layer = item.storylyLayer) {
-                is StorylyMediaLayer -> {
-                    val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
-                    holder.addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-                    val videoUrl = layer.videoUrl
-                    if (videoUrl != null) {
-                        layer.thumbnailUrl?.let { Glide.with(context.applicationContext).load(it).into(image) }
-                        val texture = TextureView(context)
-                        holder.addView(texture, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-                        player = ExoPlayer.Builder(context).build().also { exo ->
-                            exo.setVideoTextureView(texture)
-                            exo.setMediaSource(
-                                ProgressiveMediaSource.Factory(videoCache.dataSourceFactory)
-                                    .createMediaSource(MediaItem.fromUri(videoUrl))
-                            )
-                            exo.addListener(object : Player.Listener {
-                                override fun onPlaybackStateChanged(state: Int) {
-                                    if (state == Player.STATE_READY && exo.duration > 0) storyDuration = exo.duration
-                                }
-                            })
-                            exo.playWhenReady = !isPaused
-                            exo.prepare()
-                        }
-                    } else {
-                        layer.imageUrl?.let { Glide.with(context.applicationContext).load(it).into(image) }
-                    }
-                    if (action == null) action = layer.actionUrl
-                }
-                is ButtonActionLayer -> {
-                    if (layer.actionUrl != null) binding.stActionButton.text = layer.buttonText
-                    if (action == null) action = layer.actionUrl
-                }
-                else -> Unit
-            }
+    /** The layer container of the shown story: one view per layer (StoryBarLayerPresenter.addLayers). */
+    private val layerContainer by lazy {
+        StoryBarLayerPresenter(context, config, localizationManager).also {
+            binding.stLayerHolder.addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
+    }
+
+    /**
+     * Hands the story's layers to the layer container; their reactions go out as events, their
+     * actions to the host, a video's player and length to this page. The story's own action URL
+     * (or its media layer's) is the action button's.
+     */
+    private fun addLayers(story: StoryItem) {
+        val group = storylyGroupItem ?: return
+        val container = layerContainer
+        container.reset()
+        container.storylyGroupItem = group
+        container.onUserReaction = { event, layer, component, payload, onComplete ->
+            trackEvent(StoryBarAnalyticsRequest(event, group, story, layer, component, payload, onComplete))
+        }
+        container.onUserActionClicked = { _, url, _ -> onUserActionClick(story, url) }
+        container.onVideoPlayer = { exo ->
+            player = exo
+            exo.playWhenReady = !isPaused
+        }
+        container.onAllLayersAdded = { duration -> if (duration != null && duration > 0) storyDuration = duration.toLong() }
+        container.startLayer(story)
+        val action = story.storyContent.actionUrl
+            ?: story.storyContent.layers.firstNotNullOfOrNull { (it?.storylyLayer as? StorylyMediaLayer)?.actionUrl }
         binding.stActionButton.visibility = if (action != null) View.VISIBLE else View.GONE
         binding.stActionButton.tag = action
     }

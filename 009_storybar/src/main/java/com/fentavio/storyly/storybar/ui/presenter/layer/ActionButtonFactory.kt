@@ -9,11 +9,11 @@ package com.fentavio.storyly.storybar.ui.presenter.layer
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 
 internal class ActionButtonFactory(
     private val context: Context,
-    private val layer: ButtonActionLayer
+    private val layer: ButtonActionLayerView
 ) : () -> AppCompatButton {
 
     override fun invoke(): AppCompatButton {
@@ -28,11 +28,11 @@ internal class ActionButtonFactory(
     }
 
     companion object {
-        private fun onClick(layer: ButtonActionLayer) {
+        private fun onClick(layer: ButtonActionLayerView) {
             // The component, payload and completion callback are passed as null, so the event
             // carries only the layer item.
             layer.onUserReaction.invoke(
-                AnalyticsEvent.ButtonActionClicked,
+                StoryBarAnalyticsEvent.ButtonActionClicked,
                 layer.storylyLayerItem,
                 null,
                 null,

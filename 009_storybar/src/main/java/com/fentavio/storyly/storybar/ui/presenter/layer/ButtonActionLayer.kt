@@ -21,7 +21,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.R as CoreInternalR
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
 import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
@@ -30,7 +29,7 @@ import com.fentavio.storyly.storybar.util.ui.AccessibilityUtils
 import kotlinx.serialization.json.JsonObject
 import kotlin.math.roundToInt
 
-internal class ButtonActionLayer(
+internal class ButtonActionLayerView(
     context: Context,
     private val config: StoryBarConfig,
 ) : BaseStorylyLayer(context), LayerActionListener {
@@ -54,7 +53,7 @@ internal class ButtonActionLayer(
     private val actionButton by lazy(ActionButtonFactory(context, this))
 
     override lateinit var onUserActionClicked: (storylyLayerItem: StorylyLayerItem, action: String?, products: List<STRProductItem>?) -> Unit
-    internal lateinit var onUserReaction: (AnalyticsEvent, StorylyLayerItem, StoryBarComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit
+    internal lateinit var onUserReaction: LayerReaction
 
     /**
      * Clears views
@@ -66,7 +65,7 @@ internal class ButtonActionLayer(
     /**
      * Binds the layer item and styles the action button
      */
-    fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
+    override fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
         // When the item does not hold button action data, the method returns early: nothing is
         // styled and onLayerLoad is not called.
         val data = storylyLayerItem.storylyLayer as? com.fentavio.storyly.storybar.data.ButtonActionLayer ?: return
@@ -87,7 +86,7 @@ internal class ButtonActionLayer(
             )
             text = storylyLayer.buttonText
             // The rotation is set on the whole layer, not only on the button.
-            this@ButtonActionLayer.rotation = storylyLayerItem.rotation
+            this@ButtonActionLayerView.rotation = storylyLayerItem.rotation
             gravity = (Gravity.CENTER_VERTICAL or gravities[storylyLayer.textAlignment])
             ellipsize = TextUtils.TruncateAt.END
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -117,8 +116,8 @@ internal class ButtonActionLayer(
         // The item's width and height are percentages of the safe frame. For example, width 50 in
         // a 360px frame gives 180px.
         val layerParams = FrameLayout.LayoutParams(
-            (storylyLayerItem.width / 100f * safeRatioWidth).roundToInt(),
-            (storylyLayerItem.height / 100f * safeRatioHeight).roundToInt()
+            (storylyLayerItem.w / 100f * safeRatioWidth).roundToInt(),
+            (storylyLayerItem.h / 100f * safeRatioHeight).roundToInt()
         )
         // After measuring, the button is stretched to fill the layer.
         actionButton.layoutParams = FrameLayout.LayoutParams(
@@ -128,8 +127,8 @@ internal class ButtonActionLayer(
         // The layer is placed at the item's x and y, offset by the safe frame's position.
         layoutParams = BaseStorylyLayer.applyPosition(
             layerParams,
-            storylyLayerItem.lazyInit.value.x,
-            storylyLayerItem.lazyInit.value.y,
+            (storylyLayerItem.x / 100f * safeRatioWidth).roundToInt(),
+            (storylyLayerItem.y / 100f * safeRatioHeight).roundToInt(),
             safeFrame.position.first,
             safeFrame.position.second
         )

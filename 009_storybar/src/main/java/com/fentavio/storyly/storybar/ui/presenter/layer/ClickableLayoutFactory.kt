@@ -6,7 +6,7 @@ package com.fentavio.storyly.storybar.ui.presenter.layer
 
 import android.content.Context
 import android.widget.RelativeLayout
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 
 internal class ClickableLayoutFactory(
     private val context: Context,
@@ -25,7 +25,7 @@ internal class ClickableLayoutFactory(
             // Only the event and the layer item are sent. Component, payload and callback are
             // null, so this click gets no result back.
             storyLayer.onUserReaction.invoke(
-                AnalyticsEvent.ProductCardClicked,
+                StoryBarAnalyticsEvent.ProductCardClicked,
                 storyLayer.storylyLayerItem,
                 null,
                 null,

@@ -18,7 +18,7 @@ internal class GlideLayerListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // The failure callback is posted to the main thread, so it runs after this method returns
@@ -28,7 +28,7 @@ internal class GlideLayerListener(
         return false
     }
 
-    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         // Unlike the failure path, this runs directly on the calling thread.
         layer.onImageReady.invoke()
         return false

@@ -18,7 +18,7 @@ internal class ImageLoadListener(private val imageLayer: ImageLayer) : RequestLi
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Report the failure on the main thread
@@ -29,10 +29,10 @@ internal class ImageLoadListener(private val imageLayer: ImageLayer) : RequestLi
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         imageLayer.onLayerLoad.invoke()

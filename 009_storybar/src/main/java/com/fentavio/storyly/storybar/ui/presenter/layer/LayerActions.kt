@@ -5,11 +5,11 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
-import com.fentavio.storyly.storybar.data.ActionUrlLayer
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.storybar.data.ActionLayerContent
 import com.fentavio.storyly.storybar.data.ButtonActionLayer
-import com.fentavio.storyly.storybar.data.CommentLayer
-import com.fentavio.storyly.storybar.data.LinkLayer
-import com.fentavio.storyly.storybar.data.ProductCardLayer
+import com.fentavio.storyly.storybar.data.SwipeActionLayer
+import com.fentavio.storyly.storybar.data.StorylyProductCardLayer
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 
 internal object LayerActions {
@@ -17,7 +17,7 @@ internal object LayerActions {
     /**
      * Forwards a user action on the layer item, falling back to the layer's own action URL and product list.
      */
-    internal fun invokeClickAction(listener: LayerActionListener, layerItem: StorylyLayerItem, actionUrl: String? = null, items: List<ProductItem>? = null) {
+    internal fun invokeClickAction(listener: LayerActionListener, layerItem: StorylyLayerItem, actionUrl: String? = null, items: List<STRProductItem>? = null) {
         // The explicit actionUrl wins, even if the layer defines its own. Otherwise the URL comes
         // from the layer's type, and unknown layer types send null. Products fall back to the
         // product layer's list the same way.
@@ -25,13 +25,12 @@ internal object LayerActions {
             layerItem,
             actionUrl ?: when (val storylyLayer = layerItem.storylyLayer) {
                 is ButtonActionLayer -> storylyLayer.actionUrl
-                is ActionUrlLayer -> storylyLayer.actionUrl
-                is ProductCardLayer -> storylyLayer.actionUrl
-                is LinkLayer -> storylyLayer.url
-                is CommentLayer -> storylyLayer.actionUrl
+                is ActionLayerContent -> storylyLayer.actionUrl
+                is StorylyProductCardLayer -> storylyLayer.actionUrl
+                is SwipeActionLayer -> storylyLayer.actionUrl
                 else -> null
             },
-            items ?: layerItem.storylyProductLayerItem?.products,
+            items ?: layerItem.storylyProductLayerItem?.items()?.flatten(),
         )
     }
 

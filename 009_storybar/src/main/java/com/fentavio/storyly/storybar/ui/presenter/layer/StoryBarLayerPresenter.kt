@@ -21,45 +21,36 @@ import android.os.SystemClock
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.core.view.doOnPreDraw
+import androidx.media3.exoplayer.ExoPlayer
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent3
 import com.fentavio.storyly.storybar.config.StoryBarConfig
-import com.fentavio.storyly.storybar.data.AssetLayerData
 import com.fentavio.storyly.storybar.data.ButtonActionLayer
-import com.fentavio.storyly.storybar.data.ChildLayerData
 import com.fentavio.storyly.storybar.data.HolderLayerData
-import com.fentavio.storyly.storybar.data.HostLayerData
 import com.fentavio.storyly.storybar.data.ImageLayerData
-import com.fentavio.storyly.storybar.data.LayerControllerData
-import com.fentavio.storyly.storybar.data.LayerItemData
-import com.fentavio.storyly.storybar.data.OverlayLayerData
-import com.fentavio.storyly.storybar.data.ParentLayerData
-import com.fentavio.storyly.storybar.data.ProductListLayerData
-import com.fentavio.storyly.storybar.data.QuizLayerData
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.data.StoryLayerData
+import com.fentavio.storyly.storybar.data.content
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
-import com.fentavio.storyly.storybar.data.StorylyProductLayerData
 import com.fentavio.storyly.storybar.data.SwipeActionLayer
 import com.fentavio.storyly.storybar.data.VideoLayerData
-import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
 import com.fentavio.storyly.storybar.ui.model.StoryType
-import com.fentavio.storyly.storybar.ui.presenter.layer.storylyProductList.StorylyProductLayer
 import com.fentavio.storyly.storybar.util.ui.AccessibilityUtils
-import kotlinx.serialization.json.JsonObject
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.Pair
 import kotlin.math.max
 
+/** The layer container under the name its helpers use. */
+internal typealias StoryLayerContainer = StoryBarLayerPresenter
+
 /**
  * Presents layers inside a story. Maintains lifecycle for layers and handles interactions.
  */
-class StoryBarLayerPresenter(
+internal class StoryBarLayerPresenter(
     context: Context,
     val config: StoryBarConfig,
     val localizationManager: LocalizationManager
@@ -88,13 +79,13 @@ class StoryBarLayerPresenter(
     /**
      * Callback for forwarding user reactions on layers.
      */
-    internal var onUserReaction: ((event: AnalyticsEvent3, layer: StorylyLayerItem, source: StoryBarComponent, payload: JsonObject, onSuccess: ((Boolean) -> Unit)) -> Unit)? =
+    internal var onUserReaction: LayerReaction? =
         null
 
     /**
      * Callback for action click of layers.
      */
-    internal var onUserActionClicked: ((layer: StorylyLayerItem, actionUrl: String, products: List<STRProductItem>?) -> Unit)? =
+    internal var onUserActionClicked: LayerActionClick? =
         null
 
     /**
@@ -121,6 +112,11 @@ class StoryBarLayerPresenter(
      * Callback for notifying layer load operation is failed.
      */
     internal var onLayerLoadFail: (() -> Unit)? = null
+
+    /**
+     * Callback handing a video layer's player to the page, which plays, pauses and seeks it.
+     */
+    internal var onVideoPlayer: ((ExoPlayer) -> Unit)? = null
 
     /**
      * Callback for notifying buffering has started.
@@ -271,7 +267,7 @@ class StoryBarLayerPresenter(
             if (pendingLayerLoads.get() == 0 && layersLoaded.not()) {
                 onAllLayersLoaded?.invoke()
                 eventDispatcher?.withItems {
-                    dispatch(LayersLoadedAction(this@StoryBarLayerPresenter))
+                    AddAllLayersAction(this@StoryBarLayerPresenter)(it)
                 }
                 layersLoaded = true
             }
@@ -317,15 +313,15 @@ class StoryBarLayerPresenter(
     /**
      * Sets the z-order of the layer and lays it out on the main thread.
      */
-    private fun attachLayer(layer: BaseStorylyLayer) {
+    internal fun attachLayer(layer: BaseStorylyLayer) {
         // Setting z needs API 21, where View.setZ exists; on older versions this step is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // For Z-ordering.
-            val itemId = layer.storylyLayerItem.id
+            val itemId = layer.storylyLayerItem.layerId
             // The z value is the layer's index in the container's layer list, so later items draw
             // above earlier ones: the third item gets z 2. A missing list gives 0, and an id that
             // is not found (-1) also maps to 0.
             val layerIndex: Number =
-                layerMetadataManager.layers?.indexOfFirst { it.id == itemId } ?: 0f
+                layerMetadataManager.layers?.indexOfFirst { it.layerId == itemId } ?: 0f
             layer.z = if (layerIndex == -1) 0f else layerIndex.toFloat()
         }
 
@@ -343,8 +339,8 @@ class StoryBarLayerPresenter(
         // Registers the item-to-layer mapping and the layer itself with the store. addLayers calls
         // this right after creating each view, before wiring callbacks or binding, so the store
         // knows the layer before it can report any result.
-        eventDispatcher?.withItemMap { dispatch(LayerAddedAction(layerItem, layer)) }
-        eventDispatcher?.withItems { dispatch(LayerAttachedAction(layer)) }
+        eventDispatcher?.withItemMap(RegisterLayerAction(layerItem, layer))
+        eventDispatcher?.withItems(AddLayerAction(layer))
     }
 
     override fun onDetachedFromWindow() {
@@ -395,9 +391,9 @@ class StoryBarLayerPresenter(
 
                 // A non-positive story duration falls back to 7000 ms: 0 gives 7000, while 15000
                 // stays 15000.
-                layerTimeManager.duration = storylyItem.duration.takeIf { it > 0 } ?: 7000L
+                layerTimeManager.duration = storylyItem.duration?.takeIf { it > 0 } ?: 7000L
                 // Timer mode 1 is clocked by the handler timer.
-                layerTimeManager.timerMode = when (storylyItem.type) {
+                layerTimeManager.timerMode = when (storylyItem.storyType) {
                     // Video-type stories use mode 2, where start, pause and resume leave the
                     // handler timer alone and only change isRunning.
                     StoryType.Video, StoryType.LongVideo, StoryType.Live -> 2
@@ -407,7 +403,7 @@ class StoryBarLayerPresenter(
                 // Layer creation waits for the next pre-draw so the view has been measured;
                 // layoutLayer later derives the safe frame from measuredWidth and measuredHeight.
                 doOnPreDraw {
-                    val layerItems = storylyItem.layers
+                    val layerItems = storylyItem.storyContent.layers.filterNotNull()
                     // The layer list is stored before any view is built because attachLayer reads
                     // it to compute z order.
                     layerMetadataManager.layers = layerItems
@@ -450,7 +446,7 @@ class StoryBarLayerPresenter(
 
         // Releases every layer through the old store before dropping it; every store call uses a
         // safe call, so later actions on a null store do nothing.
-        eventDispatcher?.withItems { dispatch(LayerReleaseAllAction()) }
+        eventDispatcher?.withItemMap(LayerViewsReleaseAction)
         eventDispatcher = null
 
         // Clearing the metadata means the next addLayers sends no reload actions for items from
@@ -468,7 +464,7 @@ class StoryBarLayerPresenter(
     fun pause() {
         // Layers are paused even if the clock was already stopped; the timer work below runs only
         // when the clock was running.
-        eventDispatcher?.withItemMap { dispatch(LayerPauseAllAction()) }
+        eventDispatcher?.withItemMap(LayerPauseAllAction)
         if (layerTimeManager.isRunning) {
             layerTimeManager.isRunning = false
             val timer = layerTimeManager.timer
@@ -490,7 +486,7 @@ class StoryBarLayerPresenter(
      * Resumes clocking of the layers.
      */
     fun resume() {
-        eventDispatcher?.withItemMap { dispatch(LayerResumeAllAction()) }
+        eventDispatcher?.withItemMap(LayerResumeAllAction)
         // Only a stopped clock is resumed, and the current time and duration are pushed to the
         // listener first.
         if (!layerTimeManager.isRunning) {
@@ -529,7 +525,7 @@ class StoryBarLayerPresenter(
         // seeks to zero. It leaves isRunning false and drops the timer, so in mode 1 a later
         // resume starts a new one.
         layerMetadataManager.sortStoryLayerIndexes(0)
-        eventDispatcher?.withItemMap { dispatch(LayerRestartAction()) }
+        eventDispatcher?.withItemMap(LayerRestartAction)
 
         layerTimeManager.isFinished = false
         layerTimeManager.isRunning = false
@@ -549,7 +545,7 @@ class StoryBarLayerPresenter(
     fun start() {
         // Unlike resume, start does not check isRunning: it sets the flag, reports the time, and
         // calls startTimer whenever the mode is 1.
-        eventDispatcher?.withItemMap { dispatch(LayerStartAllAction()) }
+        eventDispatcher?.withItemMap(LayerStartAllAction)
         layerTimeManager.isRunning = true
         layerTimeManager.onTimeChanged?.invoke(
             layerTimeManager.currentTime,
@@ -573,7 +569,7 @@ class StoryBarLayerPresenter(
      * Forwards action of jumping [millis] to layers.
      */
     fun skipBy(millis: Long) {
-        eventDispatcher?.withItemMap { dispatch(LayerSkipByAction(millis)) }
+        eventDispatcher?.withItemMap(LayerSkipByAction(millis))
         // The jump is relative to the clock: at 3000 ms, skipBy(5000) seeks to 8000.
         layerTimeManager.seekTo(layerTimeManager.currentTime + millis)
     }
@@ -583,7 +579,7 @@ class StoryBarLayerPresenter(
      */
     fun seekTo(millis: Long) {
         // Layers receive the seek before the clock moves, in the same order as skipBy.
-        eventDispatcher?.withItemMap { dispatch(LayerSeekToAction(millis)) }
+        eventDispatcher?.withItemMap(LayerSeekToAction(millis))
 
         layerTimeManager.seekTo(millis)
     }
@@ -632,7 +628,7 @@ class StoryBarLayerPresenter(
         draw(canvas)
 
         eventDispatcher?.withItems {
-            dispatch(CanvasCaptureAction(canvas))
+            BitmapCanvasDrawer(canvas)(it)
         }
 
         return bitmap
@@ -665,8 +661,8 @@ class StoryBarLayerPresenter(
 
             // Margins are always zero here, so the frame carries only the size.
             layer.safeFrame = SafeFrame(
-                safeSize = Pair(safeWidth, safeHeight),
-                safeMargins = Pair(0f, 0f)
+                size = Pair(safeWidth, safeHeight),
+                position = Pair(0f, 0f)
             )
 
             // A layer placed after the initial load starts at once, but only if the owner has set
@@ -687,9 +683,7 @@ class StoryBarLayerPresenter(
         // Each item already in the metadata gets a reload action carrying the presenter before any
         // new view is created.
         for (layerItem in layerViewItems) {
-            eventDispatcher?.withItemMap {
-                dispatch(LayerReloadAction(layerItem, this@StoryBarLayerPresenter))
-            }
+            eventDispatcher?.withItemMap(LayerReloadAction(layerItem))
         }
 
         // Counters are sized to the layer count only while the initial load is pending. Both start
@@ -703,7 +697,7 @@ class StoryBarLayerPresenter(
             // A failure reported by a layer built earlier in this loop stops further creation and
             // sends the load-fail action through the store.
             if (currentState == LoadState.LoadFailed) {
-                eventDispatcher?.withItemMap { dispatch(LayerLoadFailAction()) }
+                eventDispatcher?.withItemMap(LayerHideAction)
                 return
             }
             // Each content type maps to one view class. The branches differ in which callbacks
@@ -715,9 +709,7 @@ class StoryBarLayerPresenter(
                     layer.onUserActionClicked = { item, actionUrl, products ->
                         onUserActionClicked?.invoke(item, actionUrl, products)
                     }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
                     // Single-callback layer: this one call settles both counters.
                     layer.onLayerLoad = {
                         onLayerLoadResult(layer)
@@ -730,9 +722,7 @@ class StoryBarLayerPresenter(
                     layer.onUserActionClicked = { item, actionUrl, products ->
                         onUserActionClicked?.invoke(item, actionUrl, products)
                     }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
                     layer.onLayerLoad = {
                         onLayerLoadResult(layer)
                     }
@@ -743,27 +733,6 @@ class StoryBarLayerPresenter(
                     notifyLayerAdded(layerItem, layer)
                     layer.onLayerLoad = {
                         onLayerLoadResult(layer)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is AssetLayerData -> {
-                    // Asset layers are only created from API 19.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                        continue
-                    }
-                    val layer = LayerAsset(context, config)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    // Any failure marks the whole story LoadFailed, which stops the loop above at
-                    // its next item and makes a later startLayer replay the failure.
-                    layer.onLayerLoadFail = {
-                        currentState = LoadState.LoadFailed
-                        onLayerLoadFail?.invoke()
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
                     }
                     layer.bindLayer(layerItem)
                 }
@@ -790,105 +759,9 @@ class StoryBarLayerPresenter(
                     layer.onUserActionClicked = { item, actionUrl, products ->
                         onUserActionClicked?.invoke(item, actionUrl, products)
                     }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
                     layer.storylyItem = storylyItem
                     layer.bindLayer(layerItem)
-                }
-                is ChildLayerData -> {
-                    val layer = ChildLayer(context, config, localizationManager)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is OverlayLayerData -> {
-                    val layer = OverlayLayer(context, config, localizationManager)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is HostLayerData -> {
-                    // Host layers need the story group, so they are not created when none is set.
-                    val groupItem = storylyGroupItem ?: continue
-                    val layer = LayerHost(
-                        context,
-                        storylyItem,
-                        groupItem.data,
-                        config,
-                        localizationManager
-                    )
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is LayerItemData -> {
-                    // Layer items, like assets, are only created from API 19.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                        continue
-                    }
-                    val layer = LayerItem(context, config, localizationManager)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onUserInteractionStarted = {
-                        onUserInteractionStarted?.invoke()
-                    }
-                    layer.onUserInteractionEnded = {
-                        onUserInteractionEnded?.invoke()
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is ParentLayerData -> {
-                    val layer = ParentLayerView(context, config)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onUserInteractionStarted = {
-                        onUserInteractionStarted?.invoke()
-                    }
-                    layer.onUserInteractionEnded = {
-                        onUserInteractionEnded?.invoke()
-                    }
-                    // Any tap reported by a parent layer moves to the next story without
-                    // rewinding; the tap coordinates are ignored.
-                    layer.onUserTapPoint = { _, _ ->
-                        onNextClick?.invoke(false)
-                    }
-                    layer.onUserActionClicked = { item, actionUrl, products ->
-                        onUserActionClicked?.invoke(item, actionUrl, products)
-                    }
-                    layer.storylyItem = storylyItem
-                    // This branch assigns the data directly instead of calling bindLayer, then
-                    // reports its load at once, which settles both counters in the same pass.
-                    val layerData = layerItem.content as? ParentLayerData ?: continue
-                    layer.layerData = layerData
-                    layer.storylyLayerItem = layerItem
-                    layer.storylyProductLayerItem = layerItem.productLayerItem
-                    layer.onLayerLoad.invoke()
                 }
                 is ImageLayerData -> {
                     val layer = ImageLayer(context, config)
@@ -900,81 +773,12 @@ class StoryBarLayerPresenter(
                     layer.onImageReady = {
                         onLayerLoadResult(layer, isBufferEnd = true)
                     }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
                     layer.onUserActionClicked = { item, actionUrl, products ->
                         onUserActionClicked?.invoke(item, actionUrl, products)
                     }
                     layer.onLayerLoad = {
                         onLayerLoadResult(layer, isBufferEnd = false)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is StorylyProductLayerData -> {
-                    val layer = StorylyProductLayer(context, config)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.onLayerLoadFail = {
-                        currentState = LoadState.LoadFailed
-                        onLayerLoadFail?.invoke()
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onUserInteractionStarted = {
-                        onUserInteractionStarted?.invoke()
-                    }
-                    layer.onUserInteractionEnded = {
-                        onUserInteractionEnded?.invoke()
-                    }
-                    layer.onUserActionClicked = { item, actionUrl, products ->
-                        onUserActionClicked?.invoke(item, actionUrl, products)
-                    }
-                    // Wishlist requests are forwarded with their success and failure continuations
-                    // untouched, so the owner decides when each one runs.
-                    layer.onWishlistUpdate = { analyticsEvent, productItem, onSuccess, onFail ->
-                        onWishlistUpdate?.invoke(
-                            analyticsEvent,
-                            productItem,
-                            onSuccess,
-                            onFail
-                        )
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is ProductListLayerData -> {
-                    val layer = ProductListLayer(context, config, localizationManager)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is LayerControllerData -> {
-                    val layer = LayerController(context, config)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onUserInteractionStarted = {
-                        onUserInteractionStarted?.invoke()
-                    }
-                    layer.onUserInteractionEnded = {
-                        onUserInteractionEnded?.invoke()
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer)
-                    }
-                    // The controller gets a fresh capture of the whole slide on demand through
-                    // captureBitmap.
-                    layer.onExtractBackgroundBitmap = {
-                        captureBitmap()
                     }
                     layer.bindLayer(layerItem)
                 }
@@ -1015,26 +819,7 @@ class StoryBarLayerPresenter(
                         onSessionTimeUpdated?.invoke(it)
                     }
                     layer.bindLayer(layerItem)
-                }
-                is QuizLayerData -> {
-                    // Quiz content is shown with an image quiz view and follows the same two-phase
-                    // load as image layers.
-                    val layer = ImageQuizView(context, config, localizationManager)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer, isBufferEnd = false)
-                    }
-                    layer.onImageReady = {
-                        onLayerLoadResult(layer, isBufferEnd = true)
-                    }
-                    layer.onUserReaction = { event, item, source, payload, onSuccess ->
-                        onUserReaction?.invoke(event, item, source, payload, onSuccess)
-                    }
-                    layer.onLayerLoadFail = {
-                        currentState = LoadState.LoadFailed
-                        onLayerLoadFail?.invoke()
-                    }
-                    layer.bindLayer(layerItem)
+                    layer.player?.let { onVideoPlayer?.invoke(it) }
                 }
                 else -> Unit
             }

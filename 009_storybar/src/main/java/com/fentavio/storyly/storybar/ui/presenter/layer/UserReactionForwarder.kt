@@ -11,13 +11,13 @@ import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionForwarder(
     private val presenter: StoryLayerContainer
-) : (StoryBarAnalyticsEvent, StorylyLayerItem?, StoryBarComponent?, JsonObject?, ((Any) -> Unit)?) -> Unit {
+) : (StoryBarAnalyticsEvent, StorylyLayerItem?, StoryBarComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit {
     override fun invoke(
         analyticsEvent: StoryBarAnalyticsEvent,
         layerItem: StorylyLayerItem?,
         source: StoryBarComponent?,
         payload: JsonObject?,
-        urlCallback: ((Any) -> Unit)?
+        urlCallback: ((Boolean) -> Unit)?
     ) {
         // If onUserReaction is null, the event is dropped and urlCallback is not called from here.
         presenter.onUserReaction?.invoke(analyticsEvent, layerItem, source, payload, urlCallback)

@@ -1,0 +1,66 @@
+/*
+ * Contents of the story layers other than media, button and product card: the fields their layer
+ * views read. StorylyLayerItemSerializer picks the class by the layer's "type"; the layer
+ * container (StoryBarLayerPresenter) picks the view by the class.
+ */
+package com.fentavio.storyly.storybar.data
+
+import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
+import kotlinx.serialization.Serializable
+
+/**
+ * Swipe-up ("swipe") and link ("link_cta") layers: a text that leads to [actionUrl]; the swipe-up
+ * one shows an arrow above it and also answers a swipe up.
+ */
+@Serializable
+internal class SwipeActionLayer(
+    val text: String = "",
+    val textColor: ColorWrapper = ColorWrapper(-1),
+    val backgroundColor: ColorWrapper? = null,
+    override val actionUrl: String? = null,
+    val isLink: Boolean = false
+) : StorylyLayer2(), ActionLayerContent
+
+/**
+ * Text layer ("text").
+ */
+@Serializable
+internal class StoryLayerData(
+    val text: String = "",
+    val textColor: ColorWrapper = ColorWrapper(-1),
+    val backgroundColor: ColorWrapper? = null,
+    val textSize: Int = 0,
+    val textAlignment: Int = 1,
+    val isBold: Boolean = false,
+    val isItalic: Boolean = false
+) : StorylyLayer2()
+
+/**
+ * Image with a call to action ("image_cta"): the image leads to [actionUrl] when tapped.
+ */
+@Serializable
+internal class HolderLayerData(
+    val imageUrl: String,
+    override val actionUrl: String? = null,
+    val altText: String? = null
+) : StorylyLayer2(), ActionLayerContent
+
+/**
+ * The media layers as the layer container tells them apart: an image layer ("image") and a video
+ * layer ("video", a media layer with a video URL); both carry the decoded media layer.
+ */
+internal class ImageLayerData(val media: StorylyMediaLayer)
+
+internal class VideoLayerData(val media: StorylyMediaLayer)
+
+/**
+ * What the layer container switches on for this item: media layers split into image and video.
+ */
+internal val StorylyLayerItem.content: Any
+    get() = (storylyLayer as? StorylyMediaLayer)?.let { if (it.videoUrl != null) VideoLayerData(it) else ImageLayerData(it) }
+        ?: storylyLayer
+
+/**
+ * The layer as the host app sees it in events.
+ */
+internal fun StorylyLayerItem.toComponent(): StoryBarComponent = storylyLayer.toStoryBarComponent(this)

@@ -1,0 +1,57 @@
+/*
+ * Image layer: the layer's image (or its background colour) in its frame. A product card's image
+ * sits in a clickable frame (ClickableLayoutFactory) that reports ProductCardClicked and hands the
+ * card's action on. Two-phase load: onLayerLoad once the views stand, onImageReady once the image
+ * is drawn (GlideLayerListener), onLayerLoadFail when it cannot be loaded.
+ */
+package com.fentavio.storyly.storybar.ui.presenter.layer
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import com.bumptech.glide.Glide
+import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.storybar.data.StorylyLayerItem
+import com.fentavio.storyly.storybar.data.StorylyMediaLayer
+import com.fentavio.storyly.storybar.data.StorylyProductCardLayer
+
+@SuppressLint("ViewConstructor")
+@Suppress("UNUSED_PARAMETER")
+internal class ImageLayer(context: Context, config: StoryBarConfig) : BaseStorylyLayer(context), LayerActionListener {
+    override lateinit var onUserActionClicked: LayerActionClick
+    internal lateinit var onUserReaction: LayerReaction
+
+    internal val imageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+
+    override fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
+        removeAllViews()
+        val (url, frame) = when (val layer = storylyLayerItem.storylyLayer) {
+            is StorylyProductCardLayer -> layer.imageUrl to ClickableLayoutFactory(context, this).invoke()
+            is StorylyMediaLayer -> {
+                layer.backgroundColor?.let { setBackgroundColor(it.color) }
+                contentDescription = layer.altText
+                layer.imageUrl to RelativeLayout(context)
+            }
+            else -> return
+        }
+        frame.addView(imageView, RelativeLayout.LayoutParams(MATCH, MATCH))
+        addView(frame, LayoutParams(MATCH, MATCH))
+        onLayerLoad()
+        if (url == null) {
+            onImageReady()
+        } else {
+            Glide.with(context.applicationContext).load(url).listener(GlideLayerListener(this)).into(imageView)
+        }
+    }
+
+    /** A tap on a product card: its action URL and products go to the page. */
+    fun handleLayerClick(storylyLayerItem: StorylyLayerItem) = invokeClickAction(storylyLayerItem)
+
+    override fun handleAction(storylyLayerItem: StorylyLayerItem, action: String?) =
+        invokeClickAction(storylyLayerItem, action)
+
+    private companion object {
+        const val MATCH = LayoutParams.MATCH_PARENT
+    }
+}
