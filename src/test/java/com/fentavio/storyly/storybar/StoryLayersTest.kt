@@ -2,7 +2,9 @@ package com.fentavio.storyly.storybar
 
 import android.app.Activity
 import android.os.Looper
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.SeekBar
 import android.view.ViewGroup
 import android.widget.TextView
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
@@ -14,7 +16,14 @@ import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
 import com.fentavio.storyly.storybar.ui.model.Story
 import com.fentavio.storyly.storybar.ui.presenter.StoryBarPresenter
 import com.fentavio.storyly.storybar.ui.presenter.StoryPresenterDialog
+import com.fentavio.storyly.storybar.ui.presenter.layer.AnswerLayerView
 import com.fentavio.storyly.storybar.ui.presenter.layer.BaseStorylyLayer
+import com.fentavio.storyly.storybar.ui.presenter.layer.ChildLayer
+import com.fentavio.storyly.storybar.ui.presenter.layer.ConfettiView
+import com.fentavio.storyly.storybar.ui.presenter.layer.ImageQuizView
+import com.fentavio.storyly.storybar.ui.presenter.layer.LayerAsset
+import com.fentavio.storyly.storybar.ui.presenter.layer.LayerItem
+import com.fentavio.storyly.storybar.ui.presenter.layer.OverlayLayer
 import com.fentavio.storyly.storybar.ui.presenter.layer.ButtonActionLayerView
 import com.fentavio.storyly.storybar.ui.presenter.layer.StoryBarLayerPresenter
 import com.fentavio.storyly.storybar.ui.presenter.layer.StoryLayerView
@@ -28,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -57,14 +67,22 @@ class StoryLayersTest {
         dialog.playMode = STRStoryBarPlayMode.Default
         dialog.start(groups.indexOfFirst { it.id == groupId })
         idle()
-        val page = dialog.presenterView.getPresenter(dialog.presenterView.selectedStorylyGroupIndex)!!
+        return dialog.presenterView.getPresenter(dialog.presenterView.selectedStorylyGroupIndex)!!.also { awaitLayers(it) }
+    }
+
+    /** Waits until the layers of the page's story [storyId] (or of any story) are shown. */
+    private fun awaitLayers(page: StoryBarPresenter, storyId: String? = null) {
         repeat(300) {
             idle(10)
-            if (layers(page).isNotEmpty()) return page
+            if (layers(page).isNotEmpty() && (storyId == null || page.currentStoryItem?.id == storyId)) return
             Thread.sleep(10)
         }
         error("no layers shown")
     }
+
+    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).all
+
+    private fun color(view: View) = (view.background as ColorDrawable).color
 
     private fun idle(ms: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -113,5 +131,68 @@ class StoryLayersTest {
             events.filter { it.layer != null }.map { it.event }
         )
         assertTrue(events.filter { it.layer != null }.map { it.layer!!.layerId } == listOf("btn611", "cta611", "swp611", "lnk611"))
+    }
+
+    @Test
+    fun answersAreShownSentStoredAndShownAgainWhenTheStoryIsOpenedAgain() {
+        val page = open("62")
+        val poll = layer<ChildLayer>(page)
+        poll.optionViews[0].performClick()
+        assertEquals(listOf("Sneakers 75%", "Boots 25%"), poll.optionViews.map { (it as TextView).text.toString() })
+        val quiz = layer<OverlayLayer>(page)
+        quiz.optionViews[0].performClick()
+        // the wrong choice red, the right option green, no confetti
+        assertEquals(listOf(OverlayLayer.COLOR_WRONG, OverlayLayer.COLOR_RIGHT), quiz.optionViews.take(2).map { color(it) })
+        assertTrue((0 until quiz.childCount).none { quiz.getChildAt(it) is ConfettiView })
+        val emoji = layer<LayerAsset>(page)
+        emoji.optionViews[1].performClick()
+        emoji.optionViews[2].performClick()
+        assertEquals(1, emoji.answer)
+
+        page.onNextClick(true)
+        awaitLayers(page, "622")
+        val imageQuiz = layer<ImageQuizView>(page)
+        imageQuiz.optionViews[0].performClick()
+        assertTrue((0 until imageQuiz.childCount).any { imageQuiz.getChildAt(it) is ConfettiView })
+        val rating = layer<LayerItem>(page)
+        rating.slider.progress = 100
+        val listener = org.robolectric.util.ReflectionHelpers.getField<SeekBar.OnSeekBarChangeListener>(rating.slider, "mOnSeekBarChangeListener")
+        listener.onStartTrackingTouch(rating.slider)
+        listener.onStopTrackingTouch(rating.slider)
+        assertEquals("Average: 70", rating.averageView.text.toString())
+
+        val answers = events.filter { it.layer != null }
+        assertEquals(
+            listOf(
+                StoryBarAnalyticsEvent.PollAnswered, StoryBarAnalyticsEvent.QuizAnswered, StoryBarAnalyticsEvent.EmojiClicked,
+                StoryBarAnalyticsEvent.ImageQuizAnswered, StoryBarAnalyticsEvent.Rated
+            ),
+            answers.map { it.event }
+        )
+        assertEquals(listOf("0", "0", "1", "0", "100"), answers.map { it.payload!!["activity"].toString().trim('"') })
+        assertEquals(true, prefs("str-bar-poll-results")["poll621"])
+        assertEquals(0, prefs("str-bar-quiz-results")["quiz621"])
+        assertEquals(1, prefs("str-bar-emoji-selections")["emoji621"])
+        assertEquals(0, prefs("str-bar-image-quiz-results")["iquiz622"])
+        assertEquals(100, prefs("str-bar-rating-results")["rate622"])
+
+        // opened again: the answers are shown, nothing is sent again
+        events.clear()
+        val again = open("62")
+        assertEquals(listOf("Sneakers 75%", "Boots 25%"), layer<ChildLayer>(again).optionViews.map { (it as TextView).text.toString() })
+        assertEquals(OverlayLayer.COLOR_WRONG, color(layer<OverlayLayer>(again).optionViews[0]))
+        layer<ChildLayer>(again).optionViews[1].performClick()
+        assertEquals(0, layer<ChildLayer>(again).answer)
+        assertTrue(events.none { it.layer != null })
+    }
+
+    @Test
+    fun pollSharesAndRatingAverageAddTheUsersAnswer() {
+        assertEquals(listOf(75, 25), AnswerLayerView.percentages(listOf(2, 1), 2, 0))
+        // a missing count is 0; the last share takes the rounding rest
+        assertEquals(listOf(0, 0, 100), AnswerLayerView.percentages(emptyList(), 3, 2))
+        assertEquals(listOf(33, 33, 34), AnswerLayerView.percentages(listOf(1, 1), 3, 2))
+        assertEquals(70, AnswerLayerView.average(60, 3, 100))
+        assertEquals(40, AnswerLayerView.average(0, 0, 40))
     }
 }

@@ -6,6 +6,11 @@
 package com.fentavio.storyly.storybar.data
 
 import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
+import com.fentavio.storyly.storybar.ui.model.StoryEmojiComponent
+import com.fentavio.storyly.storybar.ui.model.StoryImageQuizComponent
+import com.fentavio.storyly.storybar.ui.model.StoryPollComponent
+import com.fentavio.storyly.storybar.ui.model.StoryQuizComponent
+import com.fentavio.storyly.storybar.ui.model.StoryRatingComponent
 import kotlinx.serialization.Serializable
 
 /**
@@ -64,3 +69,65 @@ internal val StorylyLayerItem.content: Any
  * The layer as the host app sees it in events.
  */
 internal fun StorylyLayerItem.toComponent(): StoryBarComponent = storylyLayer.toStoryBarComponent(this)
+
+/**
+ * Poll ("poll"): a question with two options; [votes] are the votes each option had before.
+ */
+@Serializable
+internal class ChildLayerData(
+    val title: String = "",
+    val options: List<String> = emptyList(),
+    val votes: List<Int> = emptyList()
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryPollComponent(item.layerId, title, options, -1, item.customPayload)
+}
+
+/**
+ * Quiz ("quiz", text options) and image quiz ("image_quiz", [options] are image URLs): the
+ * right option is [answer].
+ */
+@Serializable
+internal class OverlayLayerData(
+    val title: String = "",
+    val options: List<String> = emptyList(),
+    val answer: Int? = null
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryQuizComponent(item.layerId, title, options, answer, -1, item.customPayload)
+}
+
+@Serializable
+internal class QuizLayerData(
+    val title: String = "",
+    val options: List<String> = emptyList(),
+    val answer: Int? = null
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryImageQuizComponent(item.layerId, title, options, answer, -1, item.customPayload)
+}
+
+/**
+ * Rating slider ("rating"): [emoji] on a 0–100 slider; [average] of the [count] earlier ratings.
+ */
+@Serializable
+internal class LayerItemData(
+    val title: String = "",
+    val emoji: String = "\uD83D\uDE0D",
+    val average: Int = 0,
+    val count: Int = 0
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryRatingComponent(item.layerId, emoji, -1, item.customPayload)
+}
+
+/**
+ * Emoji reaction ("emoji"): a row of emojis to tap.
+ */
+@Serializable
+internal class AssetLayerData(
+    val emojis: List<String> = emptyList()
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryEmojiComponent(item.layerId, emojis, -1, item.customPayload)
+}

@@ -83,6 +83,11 @@ internal class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             }
             "text" -> json.decodeFromJsonElement(StoryLayerData.serializer(), layer)
             "image_cta" -> json.decodeFromJsonElement(HolderLayerData.serializer(), layer)
+            "poll" -> json.decodeFromJsonElement(ChildLayerData.serializer(), layer)
+            "quiz" -> json.decodeFromJsonElement(OverlayLayerData.serializer(), layer)
+            "image_quiz" -> json.decodeFromJsonElement(QuizLayerData.serializer(), layer)
+            "rating" -> json.decodeFromJsonElement(LayerItemData.serializer(), layer)
+            "emoji" -> json.decodeFromJsonElement(AssetLayerData.serializer(), layer)
             else -> return null
         }
         fun float(key: String) = layer[key]?.getJsonPrimitiveOrNull()?.floatOrNull

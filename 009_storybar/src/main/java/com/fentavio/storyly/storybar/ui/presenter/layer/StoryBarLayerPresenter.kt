@@ -33,6 +33,11 @@ import com.fentavio.storyly.storybar.data.ImageLayerData
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.data.StoryLayerData
+import com.fentavio.storyly.storybar.data.QuizLayerData
+import com.fentavio.storyly.storybar.data.LayerItemData
+import com.fentavio.storyly.storybar.data.OverlayLayerData
+import com.fentavio.storyly.storybar.data.ChildLayerData
+import com.fentavio.storyly.storybar.data.AssetLayerData
 import com.fentavio.storyly.storybar.data.content
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import com.fentavio.storyly.storybar.data.SwipeActionLayer
@@ -820,6 +825,80 @@ internal class StoryBarLayerPresenter(
                     }
                     layer.bindLayer(layerItem)
                     layer.player?.let { onVideoPlayer?.invoke(it) }
+                }
+                is AssetLayerData -> {
+                    // Asset layers are only created from API 19.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                        continue
+                    }
+                    val layer = LayerAsset(context, config)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    // Any failure marks the whole story LoadFailed, which stops the loop above at
+                    // its next item and makes a later startLayer replay the failure.
+                    layer.onLayerLoadFail = {
+                        currentState = LoadState.LoadFailed
+                        onLayerLoadFail?.invoke()
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.bindLayer(layerItem)
+                }
+                is ChildLayerData -> {
+                    val layer = ChildLayer(context, config, localizationManager)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    layer.bindLayer(layerItem)
+                }
+                is OverlayLayerData -> {
+                    val layer = OverlayLayer(context, config, localizationManager)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.bindLayer(layerItem)
+                }
+                is LayerItemData -> {
+                    // Layer items, like assets, are only created from API 19.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                        continue
+                    }
+                    val layer = LayerItem(context, config, localizationManager)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onUserInteractionStarted = {
+                        onUserInteractionStarted?.invoke()
+                    }
+                    layer.onUserInteractionEnded = {
+                        onUserInteractionEnded?.invoke()
+                    }
+                    layer.bindLayer(layerItem)
+                }
+                is QuizLayerData -> {
+                    // Quiz content is shown with an image quiz view and follows the same two-phase
+                    // load as image layers.
+                    val layer = ImageQuizView(context, config, localizationManager)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer, isBufferEnd = false)
+                    }
+                    layer.onImageReady = {
+                        onLayerLoadResult(layer, isBufferEnd = true)
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onLayerLoadFail = {
+                        currentState = LoadState.LoadFailed
+                        onLayerLoadFail?.invoke()
+                    }
+                    layer.bindLayer(layerItem)
                 }
                 else -> Unit
             }
