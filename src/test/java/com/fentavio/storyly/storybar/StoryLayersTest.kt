@@ -23,6 +23,8 @@ import com.fentavio.storyly.storybar.ui.presenter.layer.ConfettiView
 import com.fentavio.storyly.storybar.ui.presenter.layer.ImageQuizView
 import com.fentavio.storyly.storybar.ui.presenter.layer.LayerAsset
 import com.fentavio.storyly.storybar.ui.presenter.layer.LayerItem
+import com.fentavio.storyly.storybar.ui.presenter.layer.LayerHost
+import com.fentavio.storyly.storybar.util.formatter.CountdownFormatter
 import com.fentavio.storyly.storybar.ui.presenter.layer.OverlayLayer
 import com.fentavio.storyly.storybar.ui.presenter.layer.ButtonActionLayerView
 import com.fentavio.storyly.storybar.ui.presenter.layer.StoryBarLayerPresenter
@@ -194,5 +196,25 @@ class StoryLayersTest {
         assertEquals(listOf(33, 33, 34), AnswerLayerView.percentages(listOf(1, 1), 3, 2))
         assertEquals(70, AnswerLayerView.average(60, 3, 100))
         assertEquals(40, AnswerLayerView.average(0, 0, 40))
+    }
+
+    @Test
+    fun countdownShowsTheTimeLeftAndTheReminderSchedulesAndCancelsTheNotification() {
+        val page = open("63")
+        val countdown = layer<LayerHost>(page)
+        assertEquals(CountdownFormatter("{DD}d {HH}h {MM}m", 4102444800).format(), countdown.timeView.text.toString())
+        // the host app's label heads the notification
+        RuntimeEnvironment.getApplication().applicationInfo.nonLocalizedLabel = "Host"
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager::class.java))
+        countdown.reminderButton.performClick()
+        assertEquals(4102444800_000L, alarms.scheduledAlarms.single().triggerAtTime)
+        assertEquals("Remove reminder", countdown.reminderButton.text.toString())
+        countdown.reminderButton.performClick()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+        assertEquals("Remind me", countdown.reminderButton.text.toString())
+        assertEquals(
+            listOf(StoryBarAnalyticsEvent.CountdownReminderAdded, StoryBarAnalyticsEvent.CountdownReminderRemoved),
+            events.filter { it.layer != null }.map { it.event }
+        )
     }
 }

@@ -6,6 +6,7 @@
 package com.fentavio.storyly.storybar.data
 
 import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
+import com.fentavio.storyly.storybar.ui.model.StoryCountDownComponent
 import com.fentavio.storyly.storybar.ui.model.StoryEmojiComponent
 import com.fentavio.storyly.storybar.ui.model.StoryImageQuizComponent
 import com.fentavio.storyly.storybar.ui.model.StoryPollComponent
@@ -130,4 +131,20 @@ internal class AssetLayerData(
 ) : StorylyLayer2() {
     override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
         StoryEmojiComponent(item.layerId, emojis, -1, item.customPayload)
+}
+
+/**
+ * Countdown ("countdown"): the time left until [endTime] (epoch seconds) in [template] (tokens of
+ * CountdownFormatter); the reminder notification says [message] and opens [outlink].
+ */
+@Serializable
+internal class HostLayerData(
+    val title: String = "",
+    val endTime: Long = 0L,
+    val template: String? = null,
+    val message: String? = null,
+    val outlink: String? = null
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryCountDownComponent(item.layerId, endTime, message, item.customPayload)
 }

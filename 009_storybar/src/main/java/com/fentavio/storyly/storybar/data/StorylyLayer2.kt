@@ -88,6 +88,7 @@ internal class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             "image_quiz" -> json.decodeFromJsonElement(QuizLayerData.serializer(), layer)
             "rating" -> json.decodeFromJsonElement(LayerItemData.serializer(), layer)
             "emoji" -> json.decodeFromJsonElement(AssetLayerData.serializer(), layer)
+            "countdown" -> json.decodeFromJsonElement(HostLayerData.serializer(), layer)
             else -> return null
         }
         fun float(key: String) = layer[key]?.getJsonPrimitiveOrNull()?.floatOrNull

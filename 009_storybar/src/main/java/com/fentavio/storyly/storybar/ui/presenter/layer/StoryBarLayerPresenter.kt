@@ -33,6 +33,7 @@ import com.fentavio.storyly.storybar.data.ImageLayerData
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.data.StoryLayerData
+import com.fentavio.storyly.storybar.data.HostLayerData
 import com.fentavio.storyly.storybar.data.QuizLayerData
 import com.fentavio.storyly.storybar.data.LayerItemData
 import com.fentavio.storyly.storybar.data.OverlayLayerData
@@ -898,6 +899,23 @@ internal class StoryBarLayerPresenter(
                         currentState = LoadState.LoadFailed
                         onLayerLoadFail?.invoke()
                     }
+                    layer.bindLayer(layerItem)
+                }
+                is HostLayerData -> {
+                    // Host layers need the story group, so they are not created when none is set.
+                    val groupItem = storylyGroupItem ?: continue
+                    val layer = LayerHost(
+                        context,
+                        storylyItem,
+                        groupItem,
+                        config,
+                        localizationManager
+                    )
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
                     layer.bindLayer(layerItem)
                 }
                 else -> Unit
