@@ -23,6 +23,9 @@ import com.fentavio.storyly.storybar.ui.presenter.layer.ConfettiView
 import com.fentavio.storyly.storybar.ui.presenter.layer.ImageQuizView
 import com.fentavio.storyly.storybar.ui.presenter.layer.LayerAsset
 import com.fentavio.storyly.storybar.ui.presenter.layer.LayerItem
+import com.fentavio.storyly.storybar.ui.presenter.layer.LayerController
+import com.fentavio.storyly.storybar.ui.presenter.layer.ProductListLayer
+import com.fentavio.storyly.storybar.ui.model.StoryCommentComponent
 import com.fentavio.storyly.storybar.ui.presenter.layer.LayerHost
 import com.fentavio.storyly.storybar.util.formatter.CountdownFormatter
 import com.fentavio.storyly.storybar.ui.presenter.layer.OverlayLayer
@@ -216,5 +219,24 @@ class StoryLayersTest {
             listOf(StoryBarAnalyticsEvent.CountdownReminderAdded, StoryBarAnalyticsEvent.CountdownReminderRemoved),
             events.filter { it.layer != null }.map { it.event }
         )
+    }
+
+    @Test
+    fun aSentCommentGoesOutWithItsTextAndAPromoCodeIsCopied() {
+        val page = open("64")
+        val comment = layer<LayerController>(page)
+        comment.commentInput.setText("  Rain boots  ")
+        comment.sendButton.performClick()
+        idle(500)
+        val sent = events.single { it.event == StoryBarAnalyticsEvent.CommentSent }
+        assertEquals("Rain boots", (sent.component as StoryCommentComponent).text)
+        assertEquals("Rain boots", sent.payload!!["activity"].toString().trim('"'))
+        assertEquals("Rain boots", prefs("str-bar-comment-results")["cmt641"])
+
+        layer<ProductListLayer>(page).performClick()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("SPRING20", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Code copied to the clipboard", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(events.any { it.event == StoryBarAnalyticsEvent.PromoCodeCopied && it.layer!!.layerId == "promo641" })
     }
 }

@@ -10,6 +10,7 @@ import com.fentavio.storyly.storybar.ui.model.StoryCountDownComponent
 import com.fentavio.storyly.storybar.ui.model.StoryEmojiComponent
 import com.fentavio.storyly.storybar.ui.model.StoryImageQuizComponent
 import com.fentavio.storyly.storybar.ui.model.StoryPollComponent
+import com.fentavio.storyly.storybar.ui.model.StoryPromoCodeComponent
 import com.fentavio.storyly.storybar.ui.model.StoryQuizComponent
 import com.fentavio.storyly.storybar.ui.model.StoryRatingComponent
 import kotlinx.serialization.Serializable
@@ -147,4 +148,28 @@ internal class HostLayerData(
 ) : StorylyLayer2() {
     override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
         StoryCountDownComponent(item.layerId, endTime, message, item.customPayload)
+}
+
+/**
+ * Comment ("comment"): a prompt [title] over a text field with [placeholder]; [sentText] shows
+ * once the comment is sent.
+ */
+@Serializable
+internal class LayerControllerData(
+    val title: String = "",
+    val placeholder: String = "",
+    val sentText: String = ""
+) : StorylyLayer2()
+
+/**
+ * Promo code ("promo_code"): the [code] to copy.
+ */
+@Serializable
+internal class ProductListLayerData(
+    val code: String = "",
+    val textColor: ColorWrapper = ColorWrapper(-16777216),
+    val backgroundColor: ColorWrapper = ColorWrapper(-1)
+) : StorylyLayer2() {
+    override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent =
+        StoryPromoCodeComponent(item.layerId, code, item.customPayload)
 }

@@ -89,6 +89,8 @@ internal class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             "rating" -> json.decodeFromJsonElement(LayerItemData.serializer(), layer)
             "emoji" -> json.decodeFromJsonElement(AssetLayerData.serializer(), layer)
             "countdown" -> json.decodeFromJsonElement(HostLayerData.serializer(), layer)
+            "comment" -> json.decodeFromJsonElement(LayerControllerData.serializer(), layer)
+            "promo_code" -> json.decodeFromJsonElement(ProductListLayerData.serializer(), layer)
             else -> return null
         }
         fun float(key: String) = layer[key]?.getJsonPrimitiveOrNull()?.floatOrNull

@@ -5,7 +5,8 @@
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
 import android.animation.Animator
-import com.fentavio.storyly.storybar.analytics.STRAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.ui.model.StoryCommentComponent
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -25,9 +26,9 @@ internal class CommentSendAnimatorListener(private val owner: LayerController) :
         // hi\nthere " becomes "hi there".
         val comment = owner.commentInput.text.toString().trim().replace("\n", " ")
         owner.onUserReaction(
-            STRAnalyticsEvent.CommentSent,
+            StoryBarAnalyticsEvent.CommentSent,
             owner.storylyLayerItem,
-            owner.storylyLayerItem.storylyLayer.toStoryBarComponent(owner.storylyLayerItem, comment),
+            StoryCommentComponent(owner.storylyLayerItem.layerId, comment, owner.storylyLayerItem.customPayload),
             buildJsonObject {
                 put("activity", comment)
             },

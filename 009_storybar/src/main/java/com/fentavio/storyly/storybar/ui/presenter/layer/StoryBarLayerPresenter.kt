@@ -33,6 +33,8 @@ import com.fentavio.storyly.storybar.data.ImageLayerData
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.data.StoryLayerData
+import com.fentavio.storyly.storybar.data.ProductListLayerData
+import com.fentavio.storyly.storybar.data.LayerControllerData
 import com.fentavio.storyly.storybar.data.HostLayerData
 import com.fentavio.storyly.storybar.data.QuizLayerData
 import com.fentavio.storyly.storybar.data.LayerItemData
@@ -916,6 +918,35 @@ internal class StoryBarLayerPresenter(
                         onLayerLoadResult(layer)
                     }
                     layer.onUserReaction = UserReactionForwarder(this)
+                    layer.bindLayer(layerItem)
+                }
+                is LayerControllerData -> {
+                    val layer = LayerController(context, config)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onUserInteractionStarted = {
+                        onUserInteractionStarted?.invoke()
+                    }
+                    layer.onUserInteractionEnded = {
+                        onUserInteractionEnded?.invoke()
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    // The controller gets a fresh capture of the whole slide on demand through
+                    // captureBitmap.
+                    layer.onExtractBackgroundBitmap = {
+                        captureBitmap()
+                    }
+                    layer.bindLayer(layerItem)
+                }
+                is ProductListLayerData -> {
+                    val layer = ProductListLayer(context, config, localizationManager)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
                     layer.bindLayer(layerItem)
                 }
                 else -> Unit
