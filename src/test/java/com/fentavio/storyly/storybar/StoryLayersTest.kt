@@ -54,14 +54,17 @@ class StoryLayersTest {
     private val actions = mutableListOf<Story>()
 
     /** Opens the player at the group [groupId] of the layer widget and waits for its layers. */
+    private val host = "file://" + File("stubs/data").absolutePath
+
+    /** The layer widget's groups as the data pipeline gives them. */
+    private fun load() = StoryBarRig(
+        StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storybar.json").readText().replace("{{host}}", host))
+            .jsonObject["widgets"]!!.jsonArray[1].jsonObject,
+        host
+    ).run { awaitLoads(); provider.storyBarDataManager.groupItemsState.value!! }
+
     private fun open(groupId: String): StoryBarPresenter {
-        val host = "file://" + File("stubs/data").absolutePath
-        val widget = StoryBarSample.json.parseToJsonElement(
-            File("stubs/data/placements/storybar.json").readText().replace("{{host}}", host)
-        ).jsonObject["widgets"]!!.jsonArray[1].jsonObject
-        val groups = StoryBarRig(widget, host).run {
-            awaitLoads(); provider.storyBarDataManager.groupItemsState.value!!
-        }
+        val groups = load()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val dialog = StoryPresenterDialog(
             activity, R.style.StorylyConfig, StoryBarConfig(STRPlacementConfig.Builder().build("storybar")),
@@ -238,5 +241,14 @@ class StoryLayersTest {
         assertEquals("SPRING20", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Code copied to the clipboard", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.PromoCodeCopied && it.layer!!.layerId == "promo641" })
+    }
+
+    @Test
+    fun aPollAnswerGatesTheStoriesThatFollowOnTheNextLoad() {
+        fun active() = load().single { it.id == "65" }.stories.filter { it.isActive }.map { it.id }
+        // no answer yet: only the poll story
+        assertEquals(listOf("651"), active())
+        layer<ChildLayer>(open("65")).optionViews[1].performClick()
+        assertEquals(listOf("651", "653"), active())
     }
 }
