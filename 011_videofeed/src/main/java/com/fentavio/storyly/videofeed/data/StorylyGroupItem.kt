@@ -56,6 +56,11 @@ internal class StorylyGroupItem(
     internal var selectedStory: StorylyItem? = null
 
     var position: Int? = null
+    /**
+     * Set on the chunks a nudge group is split into (group id plus a 1-based suffix), which share
+     * the group id.
+     */
+    var chunkId: String? = null
     var extraFields: Map<String, String>? = null
 
     /**
@@ -170,6 +175,7 @@ internal class StorylyGroupItem(
             this.unseenCount = this@StorylyGroupItem.unseenCount
             this.selectedStory = this@StorylyGroupItem.selectedStory
             this.position = this@StorylyGroupItem.position
+            this.chunkId = this@StorylyGroupItem.chunkId
             this.extraFields = this@StorylyGroupItem.extraFields
             this.allSeen = this@StorylyGroupItem.allSeen
             this.isLoaded = this@StorylyGroupItem.isLoaded

@@ -1,7 +1,7 @@
 /*
  * Supplies the shared widget framework with everything the VideoFeed widget type needs. It builds
  * a VideoFeedConfig from the placement, a rule manager, and a data provider that holds that rule
- * manager. It then builds the VideoFeedWidget2 view on top of that provider.
+ * manager. It then builds the STRVideoFeedWidget view on top of that provider.
  */
 package com.fentavio.storyly.videofeed.factory
 
@@ -17,11 +17,11 @@ import com.fentavio.storyly.coreinternal.ui.STRWidgetRuleManager
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
 import com.fentavio.storyly.videofeed.ui.STRVideoFeedRuleManager
-import com.fentavio.storyly.videofeed.ui.VideoFeedWidget2
+import com.fentavio.storyly.videofeed.ui.STRVideoFeedWidget
 
 @Keep
 internal class STRVideoFeedFactory : STRWidgetFactory {
-    override fun getType(): STRWidgetType = STRWidgetType.VideoFeed
+    override val type: STRWidgetType get() = STRWidgetType.VideoFeed
 
     override fun createConfig(
         placement: STRPlacementConfig,
@@ -41,5 +41,5 @@ internal class STRVideoFeedFactory : STRWidgetFactory {
     override fun create(
         context: Context,
         dataProvider: WidgetDataProvider,
-    ): STRWidget = VideoFeedWidget2(context, dataProvider as VideoFeedDataProvider)
+    ): STRWidget = STRVideoFeedWidget(context, dataProvider as VideoFeedDataProvider)
 }

@@ -1,7 +1,7 @@
 /*
  * Registers the VideoFeedPresenter widget type with the shared framework. Its config, rule manager
  * and data provider are built exactly as in STRVideoFeedFactory. Only the reported type differs,
- * and the view it builds is a VideoFeedWidget rather than a VideoFeedWidget2.
+ * and the view it builds is a VideoFeedWidget rather than a STRVideoFeedWidget.
  */
 package com.fentavio.storyly.videofeed.factory
 
@@ -21,7 +21,7 @@ import com.fentavio.storyly.videofeed.ui.STRVideoFeedRuleManager
 
 @Keep
 internal class STRVideoFeedPresenterFactory : STRWidgetFactory {
-    override fun getType(): STRWidgetType = STRWidgetType.VideoFeedPresenter
+    override val type: STRWidgetType get() = STRWidgetType.VideoFeedPresenter
 
     override fun createConfig(
         placement: STRPlacementConfig,

@@ -9,7 +9,7 @@ import com.fentavio.storyly.videofeed.data.model.VideoFeedPayload
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedItem
 
 internal class ActionClickHandler(
-    private val widget: VideoFeedWidget2
+    private val widget: STRVideoFeedWidget
 ) : (VideoFeedItem) -> Unit {
     override fun invoke(videoFeedItem: VideoFeedItem) {
         videoFeedItem.actionUrl
@@ -17,7 +17,7 @@ internal class ActionClickHandler(
                 widget.listener?.onActionClicked(
                     widget,
                     url,
-                    VideoFeedPayload(productId = null, story = videoFeedItem, component = null)
+                    VideoFeedPayload(group = null, feedItem = videoFeedItem, component = null)
                 )
             }
     }

@@ -11,35 +11,32 @@ package com.fentavio.storyly.videofeed.ui
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.videofeed.data.managers.conditional.ConditionalInteractive
-import com.fentavio.storyly.videofeed.data.managers.conditional.StoryIndexConditionalMapCopier
-import com.fentavio.storyly.videofeed.data.managers.processing.ConditionalUpdateProcessor
-import com.fentavio.storyly.videofeed.data.managers.processing.EnqueueQueueItem
+import com.fentavio.storyly.videofeed.data.managers.conditional.ConditionalMapCopier
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroup
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedImageQuizComponent
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedPollComponent
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedQuizComponent
-import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
-internal class ConditionalUpdateHandler(private val widget: VideoFeedWidget2) : (VideoFeedGroup, VideoFeedItem, VideoFeedComponent) -> Unit {
+internal class ConditionalUpdateHandler(private val widget: STRVideoFeedWidget) : (VideoFeedGroup, VideoFeedItem, VideoFeedComponent) -> Unit {
     override fun invoke(storyGroup: VideoFeedGroup, story: VideoFeedItem, storyComponent: VideoFeedComponent) {
-        val dataProcessingManager = widget.getVerticalFeedDataManagerStatic()
+        val dataProcessingManager = widget.verticalFeedDataManager
         val groups = widget.feedPresenter?.storylyGroupItems
-        val conditionalManager = dataProcessingManager.conditionalManagerLazy.value
+        val conditionalManager = dataProcessingManager.conditionalManager.value
         // Snapshot of the interactive component states keyed by component id
-        val interactiveMapRef = Ref.ObjectRef<Map<String, ConditionalInteractive>>()
+        val interactiveMapRef = Ref.ObjectRef<MutableMap<String, ConditionalInteractive>>()
         // With an empty starting map, the component counts as absent unless the copier puts its id
         // there.
         interactiveMapRef.element = LinkedHashMap()
-        conditionalManager.interactiveMap.sync(StoryIndexConditionalMapCopier(interactiveMapRef))
+        conditionalManager.conditionMaps.sync(ConditionalMapCopier(interactiveMapRef))
         if (interactiveMapRef.element.containsKey(storyComponent.id)) {
             val interactive = interactiveMapRef.element[storyComponent.id]
             if (interactive != null) {
                 // Only poll, quiz and image-quiz components carry a selection; any other component
                 // type clears the selection to null.
-                interactive.selectedOptionIndex = when (storyComponent) {
+                interactive.reaction = when (storyComponent) {
                     is VideoFeedPollComponent -> storyComponent.selectedOptionIndex
                     is VideoFeedQuizComponent -> storyComponent.selectedOptionIndex
                     is VideoFeedImageQuizComponent -> storyComponent.selectedOptionIndex
@@ -47,19 +44,18 @@ internal class ConditionalUpdateHandler(private val widget: VideoFeedWidget2) : 
                 }
             }
             // Assigning the snapshot replaces the whole map, not just the entry that changed.
-            conditionalManager.interactiveMap.value = interactiveMapRef.element
+            conditionalManager.conditionMaps.value = interactiveMapRef.element
             // When there is no presenter, the groups are null and are passed as an empty list; the
             // reaction is still processed.
-            dataProcessingManager.conditionalManagerLazy.value.processReaction(
+            conditionalManager.processReaction(
                 storyGroups = groups ?: emptyList(),
-                reactionId = storyComponent.id
+                interactiveId = storyComponent.id
             )
             val type = STRQueueItemType.ConditionalDataUpdate
-            val itemProcess = ConditionalUpdateProcessor(dataManager = dataProcessingManager, storyComponent = storyComponent)
             STRLog.debug("Data processing requested, type: ${type.name}")
-            // The update is launched on the manager's scope, so invoke does not wait for the
+            // The update is queued on the manager's scope, so invoke does not wait for the
             // queued processing.
-            dataProcessingManager.coroutineScopeLazy.value.launch(block = EnqueueQueueItem(dataProcessingManager, type, itemProcess, null))
+            dataProcessingManager.enqueue(type, null) {}
         }
     }
 }

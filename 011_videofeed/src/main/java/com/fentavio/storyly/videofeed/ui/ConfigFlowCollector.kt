@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 internal class ConfigFlowCollector(
     private val provider: VideoFeedDataProvider,
-    private val viewRef: WeakReference<VideoFeedWidget2>
+    private val viewRef: WeakReference<STRVideoFeedWidget>
 ) {
     suspend fun collect() {
         provider.statusFlow.collectLatest { config ->

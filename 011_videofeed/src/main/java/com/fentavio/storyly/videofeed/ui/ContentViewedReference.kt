@@ -4,7 +4,7 @@
 package com.fentavio.storyly.videofeed.ui
 
 internal class ContentViewedReference(
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
 ) : (List<*>) -> Unit {
     override fun invoke(p1: List<*>) {
         widget.onContentViewed(p1)

@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmptyDataWidgetCollector implements FlowCollector {
 
-    public final WeakReference<VideoFeedWidget2> reference;
+    public final WeakReference<STRVideoFeedWidget> reference;
 
-    public EmptyDataWidgetCollector(WeakReference<VideoFeedWidget2> weakReference) {
+    public EmptyDataWidgetCollector(WeakReference<STRVideoFeedWidget> weakReference) {
         this.reference = weakReference;
     }
 
     public final Object emit(Object obj, Continuation continuation) {
-        VideoFeedWidget2 videoFeedWidget = this.reference.get();
+        STRVideoFeedWidget videoFeedWidget = this.reference.get();
         // A cleared reference means the widget is gone; returning Unit still completes the
         // emission normally.
         if (videoFeedWidget == null) {

@@ -10,7 +10,7 @@ import android.content.res.Configuration
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 
 internal class OrientationChangeHandler(
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
 ) : (StorylyGroupItem, Int) -> Unit {
     override fun invoke(p1: StorylyGroupItem, p2: Int) {
         // The activity's original orientation is saved only once, so later calls don't overwrite

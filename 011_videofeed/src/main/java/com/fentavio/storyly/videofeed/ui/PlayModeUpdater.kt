@@ -5,7 +5,7 @@ import com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode
 import com.fentavio.storyly.videofeed.ui.presenter.StoryPresenterDialogFragment
 
 internal class PlayModeUpdater(
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
     private val items: List<StorylyGroupItem>,
     private val playMode: STRVideoFeedPlayMode,
     private val index: Int,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal class ProviderStateFlowCollector(
     private val provider: VideoFeedDataProvider,
-    private val viewRef: WeakReference<VideoFeedWidget2>
+    private val viewRef: WeakReference<STRVideoFeedWidget>
 ) {
     suspend fun collect() {
         // The view is held weakly, so values are skipped once it is gone. collectLatest cancels an

@@ -4,7 +4,7 @@
 package com.fentavio.storyly.videofeed.ui
 
 internal class ResetAction(
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
 ) : () -> Unit {
     override fun invoke() {
         widget.onFeedClosed()

@@ -24,8 +24,8 @@ internal class STRVideoFeedRuleManager: STRWidgetRuleManager() {
             ignoreUnknownKeys = true
         }
         val targetInfo = when(rule.action) {
-            TargetActionType.OPEN -> json.decodeFromJsonElement(VideoFeedOpenInfo.serializer(), rule.rawJson)
-            TargetActionType.PRESENT -> json.decodeFromJsonElement(PresenterTargetInfo.serializer(), rule.rawJson)
+            TargetActionType.Open -> json.decodeFromJsonElement(VideoFeedOpenInfo.serializer(), rule.rawJson)
+            TargetActionType.Show -> json.decodeFromJsonElement(PresenterTargetInfo.serializer(), rule.rawJson)
         }
 
         // info is set before the base class stores the rule, because processTargetAction matches
@@ -34,10 +34,10 @@ internal class STRVideoFeedRuleManager: STRWidgetRuleManager() {
         super.addTargetRule(rule)
     }
 
-    internal fun processTargetAction(widget: VideoFeedWidget2) {
+    internal fun processTargetAction(widget: STRVideoFeedWidget) {
         val processedTargets = targetRules.mapNotNull {
             when(it.action) {
-                TargetActionType.OPEN -> {
+                TargetActionType.Open -> {
                     when(it.info) {
                         is VideoFeedOpenInfo -> {
                             val feedInfo = it.info as VideoFeedOpenInfo
@@ -61,7 +61,7 @@ internal class STRVideoFeedRuleManager: STRWidgetRuleManager() {
                     }
 
                 }
-                TargetActionType.PRESENT -> {
+                TargetActionType.Show -> {
                     // Presenter rules are dropped without being handled
                     return@mapNotNull null
                 }

@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ScrollToPositionCollector implements FlowCollector {
 
-    public final WeakReference<VideoFeedWidget2> reference;
+    public final WeakReference<STRVideoFeedWidget> reference;
 
-    public ScrollToPositionCollector(WeakReference<VideoFeedWidget2> weakReference) {
+    public ScrollToPositionCollector(WeakReference<STRVideoFeedWidget> weakReference) {
         this.reference = weakReference;
     }
 
@@ -26,11 +26,11 @@ public final class ScrollToPositionCollector implements FlowCollector {
         // The emitted value is read as a Number, so any numeric type works; a non-numeric value
         // fails this cast.
         int intValue = ((Number) obj).intValue();
-        VideoFeedWidget2 videoFeedWidget = this.reference.get();
+        STRVideoFeedWidget videoFeedWidget = this.reference.get();
         if (videoFeedWidget == null) {
             return Unit.INSTANCE;
         }
-        RecyclerView recyclerView = VideoFeedWidget2.getReelsListRecyclerViewStatic(videoFeedWidget);
+        RecyclerView recyclerView = STRVideoFeedWidget.getReelsListRecyclerViewStatic(videoFeedWidget);
         if (recyclerView != null) {
             recyclerView.scrollToPosition(intValue);
         }

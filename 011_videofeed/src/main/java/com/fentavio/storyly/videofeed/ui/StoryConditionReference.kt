@@ -12,13 +12,8 @@ import kotlinx.coroutines.runBlocking
 
 internal class StoryConditionReference(private val manager: DataProcessingManager) : (StorylyItem) -> Boolean {
     override fun invoke(story: StorylyItem): Boolean {
-        return runBlocking(manager.dispatcherLazy.value) {
-            story.checkIfStoryConditionsAppliable(
-                storyConditions = story.storyConditions,
-                storyGroupConditions = story.storyGroupConditions,
-                conditionalManager = manager.conditionalManager,
-                segmentManager = manager.segmentManager
-            )
+        return runBlocking(manager.dispatcher) {
+            manager.conditionalManager.value.evaluateStory(story)
         }
     }
 }

@@ -5,12 +5,11 @@
 package com.fentavio.storyly.videofeed.ui
 
 import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class TrackEventReference(
-    widget: VideoFeedWidget
-) : FunctionReferenceImpl(1, widget, VideoFeedWidget::class.java, "trackEvent", "trackEvent(Lcom/fentavio/storyly/coreinternal/analytics/AnalyticRequest;)V", 0), Function1<AnalyticRequest, Unit> {
+    private val widget: VideoFeedWidget
+) : (AnalyticRequest) -> Unit {
     override fun invoke(p1: AnalyticRequest) {
-        (receiver as VideoFeedWidget).trackEvent(p1)
+        widget.trackEvent(p1)
     }
 }

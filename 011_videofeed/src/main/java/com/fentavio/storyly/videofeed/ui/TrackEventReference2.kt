@@ -6,6 +6,6 @@ package com.fentavio.storyly.videofeed.ui
 
 import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 
-internal class TrackEventReference2(private val widget: VideoFeedWidget2) : (AnalyticRequest) -> Unit {
+internal class TrackEventReference2(private val widget: STRVideoFeedWidget) : (AnalyticRequest) -> Unit {
     override fun invoke(request: AnalyticRequest) = widget.trackEvent(request)
 }

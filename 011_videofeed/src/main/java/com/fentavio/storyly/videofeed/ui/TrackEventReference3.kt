@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui
 import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 
 internal class TrackEventReference3(
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
 ) : (AnalyticRequest) -> Unit {
     override fun invoke(request: AnalyticRequest) {
         widget.trackEvent(request)

@@ -51,8 +51,8 @@ import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
 import com.fentavio.storyly.videofeed.data.provider.UpdateData
 import com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroupListOrientation
-import com.fentavio.storyly.videofeed.ui.presenter.VideoFeedDialogFragment
-import com.fentavio.storyly.videofeed.ui.presenter.VideoFeedPresenter
+import com.fentavio.storyly.videofeed.ui.presenter.StoryPresenterDialogFragment
+import com.fentavio.storyly.videofeed.ui.presenter.StoryPresenterDialog
 import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedPresenterSettingsMapper
 import com.fentavio.storyly.videofeed.ui.reelslist.ReelsListDefaults
 import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedCoverSettings
@@ -78,7 +78,7 @@ import kotlinx.serialization.json.putJsonArray
  * Acts as a list widget and as the feed controller, so the same instance serves list callbacks,
  * programmatic opens and analytics routing.
  */
-class STRVideoFeedWidget(
+internal class STRVideoFeedWidget(
     context: Context,
     private val dataProvider: VideoFeedDataProvider
 ) : STRWidget(context, dataProvider, STRWidgetType.VideoFeed), STRVideoFeedController {
@@ -108,7 +108,7 @@ class STRVideoFeedWidget(
     private val config: VideoFeedConfig
         get() = dataProvider.barConfig
 
-    private val verticalFeedDataManager: DataProcessingManager
+    internal val verticalFeedDataManager: DataProcessingManager
         get() = dataProvider.processingManager
 
     private val seenStateSharedPreferencesManager: SeenStateStatusStorage
@@ -157,7 +157,7 @@ class STRVideoFeedWidget(
      * Created lazily in showFeed and dropped in onFeedClosed, so each show after a close builds a
      * fresh presenter.
      */
-    internal var feedPresenter: VideoFeedPresenter? = null
+    internal var feedPresenter: StoryPresenterDialog? = null
     /**
      * Set before a feed is shown and cleared only in onFeedClosed; while true, openStoryRequest
      * refuses new opens and focus changes skip the seen-state refresh.
@@ -203,21 +203,21 @@ class STRVideoFeedWidget(
     }
 
     @StorylyInternalApi
-    override fun getScrollAxis(): STRScrollAxis {
+    override val scrollAxis: STRScrollAxis get() {
         // Before the style is built the axis defaults to horizontal.
         val scrollDirection = instanceSetting?.bar?.orientation
             ?: VideoFeedGroupListOrientation.Horizontal
         return if (scrollDirection == VideoFeedGroupListOrientation.Horizontal) STRScrollAxis.Horizontal else STRScrollAxis.Vertical
     }
 
-    fun onVisibilityChange(isVisible: Boolean) {
+    override fun onVisibilityChange(isVisible: Boolean) {
         // Only a change to visible is forwarded; becoming hidden does nothing here.
         if (isVisible) {
-            reelsListRecyclerView?.onVisible()
+            reelsListRecyclerView?.reportViewedContent()
         }
     }
 
-    fun onTrackImpression(itemIds: List<String>) {
+    override fun onTrackImpression(itemIds: List<Int>) {
         // Reports the list as viewed with no group or item; for ids "a" and "b" the payload is
         // {"sg_ids":["a","b"]}.
         val analyticEvent =
@@ -225,7 +225,7 @@ class STRVideoFeedWidget(
                 AnalyticsEvent2.BarViewed,
                 null,
                 null,
-                payload = buildJsonObject {
+                extraPayload = buildJsonObject {
                     putJsonArray("sg_ids") {
                         itemIds.forEach {
                             add(it)
@@ -236,7 +236,7 @@ class STRVideoFeedWidget(
         trackEvent(analyticEvent)
     }
 
-    fun onEvent(request: AnalyticRequest) {
+    override fun onEvent(request: AnalyticRequest) {
         // Requests that are not EventRequest, or have a null event, are ignored.
         when (val analyticsEvent = (request as? EventRequest)?.event) {
             null -> return
@@ -248,8 +248,8 @@ class STRVideoFeedWidget(
                     // EventRequest.
                     request as EventRequest
                     val cartItem = request.cartItem
-                    val onSuccess = request.onSuccess
-                    val onFail = request.onFail
+                    val onSuccess = request.onAction
+                    val onFail = request.onGroupChange
                     productListener?.onUpdateCart(this, cartItem, onSuccess, onFail)
                 }
                 else -> {
@@ -263,14 +263,14 @@ class STRVideoFeedWidget(
             is AnalyticsEvent2 -> {
                 // Each public event is sent to the listener with the group, item and component
                 // converted to their public forms.
-                analyticsEvent.publicEvents?.forEach {
+                analyticsEvent.events?.forEach {
                     request as EventRequest
-                    val videoFeedGroup = request.group?.toVideoFeedGroup()
-                    val item = request.item?.toVideoFeedItem()
+                    val videoFeedGroup = request.storyGroup?.toVideoFeedGroup()
+                    val item = request.story?.toVideoFeedItem()
                     // An explicit component wins; otherwise one is built from componentData by its
                     // own component type, and without either it stays null.
                     val component = request.component
-                        ?: request.componentData?.let { data -> data.componentType.toComponent(data) }
+                        ?: request.interactive?.let { data -> data.storylyLayer.toFeedComponent(data) }
                     listener?.onEvent(
                         this,
                         VideoFeedEventPayload(
@@ -290,13 +290,13 @@ class STRVideoFeedWidget(
     override fun widgetPause() {
         super.widgetPause()
 
-        reelsListRecyclerView?.pause()
+        reelsListRecyclerView?.pausePlayback()
     }
 
     override fun widgetResume() {
         super.widgetResume()
 
-        reelsListRecyclerView?.resume()
+        reelsListRecyclerView?.resumePlayback()
     }
 
     override fun widgetReset() {
@@ -304,9 +304,9 @@ class STRVideoFeedWidget(
 
         // Stops an open feed with no reason and false, and ignores the returned request, so a
         // reset leaves no paused request behind.
-        feedPresenter?.stop(null, false)
+        feedPresenter?.dismissWithStory(null, false)
 
-        reelsListRecyclerView?.reset()
+        reelsListRecyclerView?.releasePlayer()
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
@@ -331,11 +331,11 @@ class STRVideoFeedWidget(
         // empty id, which restore treats as nothing to open.
         savedGroupIndex?.let { index ->
             val group = reelsListRecyclerView?.storylyGroupItems?.getOrNull(index)
-            savedState.state = group?.id ?: ""
+            savedState.selectedText = group?.groupId ?: ""
         }
         // Int.MIN_VALUE stands for no saved orientation, because the stored field is a non-null
         // Int.
-        savedState.savedOrientation = savedOrientation ?: Int.MIN_VALUE
+        savedState.selectedIndex = savedOrientation ?: Int.MIN_VALUE
         return savedState
     }
 
@@ -350,8 +350,8 @@ class STRVideoFeedWidget(
         }
 
         super.onRestoreInstanceState(state.superState)
-        savedOrientation = state.savedOrientation.takeIf { it != Int.MIN_VALUE }
-        state.state?.let {
+        savedOrientation = state.selectedIndex.takeIf { it != Int.MIN_VALUE }
+        state.selectedText?.let {
             // A pending paused request takes precedence, and resume reopens it instead of the
             // saved group.
             if (pauseStoryState != null) {
@@ -365,7 +365,7 @@ class STRVideoFeedWidget(
         }
     }
 
-    fun resume(reason: Int?) {
+    override fun resume(reason: Int?) {
         // The open is posted to the main looper, while the request is cleared right away, so a
         // second resume before the post runs does nothing.
         if (pauseStoryState != null) {
@@ -376,10 +376,10 @@ class STRVideoFeedWidget(
         }
     }
 
-    fun pause(reason: Int?) {
+    override fun pause(reason: Int?) {
         // Stopping with true returns the request needed to reopen the same place, or null when no
         // feed is open, which also clears any earlier paused request.
-        pauseStoryState = feedPresenter?.stop(reason, true)
+        pauseStoryState = feedPresenter?.dismissWithStory(reason, true)
     }
 
     override fun open(feedGroupId: String, feedId: String?, play: STRVideoFeedPlayMode): Boolean {
@@ -391,7 +391,7 @@ class STRVideoFeedWidget(
         return true
     }
 
-    fun open(payload: Uri): Boolean {
+    override fun open(payload: Uri): Boolean {
         // Reads query parameters: g for the group, s for the item, and play for the mode, which
         // defaults to "default" when absent.
         val storylyDeeplink = UrlQuerySanitizer(payload.toString())
@@ -453,8 +453,8 @@ class STRVideoFeedWidget(
         // A var because Feed and the other single-group modes swap in a one-group list.
         var groupItems: List<StorylyGroupItem> = syncedGroupItems
 
-        val groupId = openStoryRequest.groupId
-        val groupValue = groupItems.withIndex().firstOrNull { it.value.id == groupId } ?: run {
+        val groupId = openStoryRequest.storyGroupId
+        val groupValue = groupItems.withIndex().firstOrNull { it.value.groupId == groupId } ?: run {
             listener?.onFail(
                 this,
                 VideoFeedErrorPayload(
@@ -469,12 +469,12 @@ class STRVideoFeedWidget(
         val group = groupValue.value
 
         // Only active items can be opened; inactive ones are skipped for both lookup and fallback.
-        val activeItems = group.items.filter { it.isActive }
-        val itemId = openStoryRequest.itemId
-        val itemValue = activeItems.withIndex().firstOrNull { it.value.id == itemId } ?: run {
+        val activeItems = group.stories.filter { it.enabled }
+        val itemId = openStoryRequest.storyId
+        val itemValue = activeItems.withIndex().firstOrNull { it.value.storyId == itemId } ?: run {
             // A named item that is not active, or Feed mode without an item, fails because those
             // cases need one exact item.
-            if (openStoryRequest.itemId != null || openStoryRequest.playMode == STRVideoFeedPlayMode.Feed) {
+            if (openStoryRequest.storyId != null || openStoryRequest.play == STRVideoFeedPlayMode.Feed) {
                 listener?.onFail(
                     this,
                     VideoFeedErrorPayload(
@@ -485,7 +485,7 @@ class STRVideoFeedWidget(
                 return false
             }
             // Fall back to the first unseen item, then to the first active item
-            activeItems.withIndex().firstOrNull { !it.value.isSeen }
+            activeItems.withIndex().firstOrNull { !it.value.seen }
                 ?: activeItems.firstOrNull()?.let { IndexedValue(0, it) }
                 ?: run {
                     listener?.onFail(
@@ -502,24 +502,24 @@ class STRVideoFeedWidget(
         val item = itemValue.value
         // Written onto the shared item object, so the presenter reads the start position and
         // extras from the item itself.
-        item.startPosition = openStoryRequest.startPosition
-        item.extras = openStoryRequest.extras
+        item.startTime = openStoryRequest.pauseTime ?: 0
+        item.muted = openStoryRequest.isActive
 
         // Default keeps the whole list and only sets the group's start item.
-        when (openStoryRequest.playMode) {
+        when (openStoryRequest.play) {
             STRVideoFeedPlayMode.Default -> {
-                group.startIndex = storyIndexInStorylyGroup
+                group.currentStoryIndex = storyIndexInStorylyGroup
             }
             STRVideoFeedPlayMode.Feed -> {
                 // Feed mode cuts this group's item list down to the one item in place, so the
                 // shared group data keeps only that item afterward.
-                group.items = mutableListOf(item)
-                group.startIndex = 0
+                group.stories = mutableListOf(item)
+                group.currentStoryIndex = 0
                 groupItems = listOf(group)
                 storyGroupIndexInStorylyGroupItems = 0
             }
             else -> {
-                group.startIndex = storyIndexInStorylyGroup
+                group.currentStoryIndex = storyIndexInStorylyGroup
                 groupItems = listOf(group)
                 storyGroupIndexInStorylyGroupItems = 0
             }
@@ -527,7 +527,7 @@ class STRVideoFeedWidget(
 
         // Placeholder items send no analytics event. A stored deep link is consumed here, so only
         // the first open after it counts as a deep link.
-        val event = if (!item.isPlaceholder()) {
+        val event = if (!item.isExcluded) {
             val uri = deepLinkUri
             if (uri != null) {
                 deepLinkUri = null
@@ -542,7 +542,7 @@ class STRVideoFeedWidget(
         showFeed(
             storyGroupLoadIndex = storyGroupIndexInStorylyGroupItems,
             groupItems = groupItems,
-            mode = openStoryRequest.playMode
+            mode = openStoryRequest.play
         )
         // True once showFeed was called, even if showFeed later returns early because the activity
         // is gone.
@@ -560,7 +560,7 @@ class STRVideoFeedWidget(
     ) {
         // The list pauses and any paused request is cleared before the feed opens, so onFeedClosed
         // treats the next close as a real close.
-        reelsListRecyclerView?.pause()
+        reelsListRecyclerView?.pausePlayback()
         pauseStoryState = null
         // -1 marks a failed lookup; the stack is dumped to the log to show the caller, and nothing
         // opens.
@@ -578,18 +578,18 @@ class STRVideoFeedWidget(
             // the fallback.
             val context = activity?.get() ?: context
             val dataManager = verticalFeedDataManager
-            feedPresenter = VideoFeedPresenter(
+            feedPresenter = StoryPresenterDialog(
                 context,
                 R.style.StorylyConfig,
                 { request -> trackEvent(request) },
                 config,
                 localizationManager,
-                { },
-                { listener },
-                { productListener },
-                { items -> dataManager.updateSeenState(items) },
-                { dataManager.loadMore() },
-                { request -> openStoryRequest(request) }
+                NoOpItemConsumer,
+                ActionClickHandler(this),
+                ConditionalUpdateHandler(this),
+                StoryConditionReference(dataManager),
+                UpdateStoryProductsReference(dataManager),
+                WishlistUpdateHandler(this)
             )
         }
 
@@ -600,33 +600,33 @@ class STRVideoFeedWidget(
         val dataManager = verticalFeedDataManager
         STRLog.debug("Placing the nudge items...")
         val nudgeData = dataManager.nudgeManager.nudgeData
-        val startOffset = nudgeData?.settings?.startOffset
+        val startOffset = nudgeData?.settings?.start
         // Nudges are placed only when there are nudge groups, more than one feed group, and both a
         // start offset and an interval.
-        if (nudgeData != null && nudgeData.nudgeGroups.isNotEmpty() && currentData.size > 1 && startOffset != null) {
-            val interval = nudgeData.settings?.interval
+        if (nudgeData != null && nudgeData.groups.isNotEmpty() && currentData.size > 1 && startOffset != null) {
+            val interval = nudgeData.settings?.frequency
             if (interval != null) {
                 val updatedItems = currentData.toMutableList()
-                val chunkSize = nudgeData.settings?.chunkSize
+                val chunkSize = nudgeData.settings?.max
                 // Without a chunk size no nudge groups are built, so nothing is inserted.
-                val nudgeGroups: MutableList<StorylyGroupItem> = if (nudgeData.nudgeGroups.isEmpty()) {
+                val nudgeGroups: MutableList<StorylyGroupItem> = if (nudgeData.groups.isEmpty()) {
                     ArrayList()
                 } else if (chunkSize != null) {
                     val chunkedGroups = ArrayList<StorylyGroupItem>()
-                    for (nudgeGroup in nudgeData.nudgeGroups) {
+                    for (nudgeGroup in nudgeData.groups) {
                         // Each nudge group's items are shuffled in place before splitting, so
                         // chunk contents vary between shows.
-                        Collections.shuffle(nudgeGroup.items)
-                        val fullChunks = nudgeGroup.items.size / chunkSize
-                        val remainder = nudgeGroup.items.size % chunkSize
+                        Collections.shuffle(nudgeGroup.stories)
+                        val fullChunks = nudgeGroup.stories.size / chunkSize
+                        val remainder = nudgeGroup.stories.size % chunkSize
                         // For example, 7 items with chunkSize 3 give 2 full chunks and a remainder
                         // of 1, so 3 chunks: [0,3), [3,6) and [6,7).
                         val chunkCount = fullChunks + if (remainder > 0) 1 else 0
                         for (chunkNumber in 1..chunkCount) {
-                            val chunk = nudgeGroup.duplicate()
+                            val chunk = nudgeGroup.copy()
                             // Chunks share the group id, so chunkId tells them apart with a
                             // 1-based suffix such as id-1, id-2.
-                            chunk.chunkId = "${chunk.id}-$chunkNumber"
+                            chunk.chunkId = "${chunk.groupId}-$chunkNumber"
                             val fromIndex = (chunkNumber - 1) * chunkSize
                             val toIndex = if (chunkNumber == chunkCount && remainder > 0) {
                                 fromIndex + remainder
@@ -635,7 +635,7 @@ class STRVideoFeedWidget(
                             }
                             // subList returns a view backed by the list it was called on, not a
                             // separate copy.
-                            chunk.items = chunk.items.subList(fromIndex, toIndex)
+                            chunk.stories = chunk.stories.subList(fromIndex, toIndex)
                             chunkedGroups.add(chunk)
                         }
                     }
@@ -690,25 +690,21 @@ class STRVideoFeedWidget(
         // weakly. Data, play mode and the start group are applied in onShow, once the dialog is
         // visible.
         if (act is FragmentActivity) {
-            val fragment = VideoFeedDialogFragment()
-            fragment.dialogFragment = WeakReference(feedPresenter)
-            fragment.storyGroupList = WeakReference(feedPresenter?.binding?.storyGroupList)
-            fragment.onShow = {
-                feedPresenter?.storyGroupItems = updatedItems.toMutableList()
-                feedPresenter?.playMode = mode
-                feedPresenter?.showStoryGroup(storyGroupLoadIndex)
-            }
-            fragment.onDismiss = { onFeedClosed() }
+            val fragment = StoryPresenterDialogFragment()
+            fragment.dialogRef = WeakReference(feedPresenter)
+            fragment.contentViewRef = WeakReference(feedPresenter?.binding?.rootFrame)
+            fragment.onStartCallback = PlayModeUpdater(this, updatedItems, mode ?: STRVideoFeedPlayMode.Default, storyGroupLoadIndex, fragment)
+            fragment.onDismissCallback = ResetAction(this)
             fragment.show(act.supportFragmentManager.beginTransaction(), "StorylyDialogFragment")
             return
         }
         // Plain-dialog path: the show listener loads data and then removes itself, so a later show
         // of the same dialog does not reload it.
         feedPresenter?.setOnShowListener {
-            feedPresenter?.storyGroupItems = updatedItems.toMutableList()
+            feedPresenter?.storylyGroupItems = updatedItems.toMutableList()
             val presenter = feedPresenter
             presenter?.playMode = mode
-            presenter?.showStoryGroup(storyGroupLoadIndex)
+            presenter?.selectGroupDelayed(storyGroupLoadIndex)
 
             feedPresenter?.setOnShowListener(null)
         }
@@ -726,7 +722,7 @@ class STRVideoFeedWidget(
 
     override fun onDetachedFromWindow() {
         // The list is reset before the view leaves the window.
-        reelsListRecyclerView?.reset()
+        reelsListRecyclerView?.releasePlayer()
         super.onDetachedFromWindow()
     }
 
@@ -735,12 +731,12 @@ class STRVideoFeedWidget(
      * pause stopping it, so only then is seen state saved.
      */
     fun onFeedClosed() {
-        reelsListRecyclerView?.resume()
+        reelsListRecyclerView?.resumePlayback()
         if (pauseStoryState == null) {
             // Seen state is written from the presenter's current groups before the presenter is
             // dropped below; with no presenter an empty list is saved.
             seenStateSharedPreferencesManager.initSeenStates(
-                feedPresenter?.storyGroupItems ?: emptyList()
+                feedPresenter?.storylyGroupItems ?: emptyList()
             )
             val dataManager = verticalFeedDataManager
             val type = STRQueueItemType.SeenStateUpdate
@@ -769,7 +765,7 @@ class STRVideoFeedWidget(
             sizeData = widgetDataAndState.widgetSizeData
             // The style is built once, and only when the provider's rules allow a list, the token
             // is set and no style exists yet.
-            if (!dataProvider.ruleManager.hasOnlyPresenter &&
+            if (!dataProvider.ruleManager.getHasOnlyPresenter() &&
                 !config.placement.token.isBlank() &&
                 instanceSetting == null
             ) {
@@ -849,7 +845,7 @@ class STRVideoFeedWidget(
                     )
                     // A tap saves the index for instance state and shows the feed from the list's
                     // own data.
-                    recyclerView.onStorylyGroupSelected = { groupIndex ->
+                    recyclerView.onStorylyGroupSelected = { _, groupIndex ->
                         savedGroupIndex = groupIndex
                         showFeed(groupIndex)
                     }
@@ -865,13 +861,13 @@ class STRVideoFeedWidget(
                     }
                     // Padding becomes margins only when scaled sizing was possible, and only on
                     // the axis across the scroll direction.
-                    if (currentSetting.scaleInfo != null) {
-                        val currentLayout = currentSetting.layout
+                    if (currentSetting.view != null) {
+                        val currentLayout = currentSetting.bar
                         if (currentLayout.orientation == VideoFeedGroupListOrientation.Horizontal) {
-                            params.topMargin = currentLayout.paddingTop
-                            params.bottomMargin = currentLayout.paddingBottom
+                            params.topMargin = currentLayout.marginTop
+                            params.bottomMargin = currentLayout.marginBottom
                         } else {
-                            params.marginStart = currentLayout.paddingStart
+                            params.marginStart = currentLayout.marginStart
                             params.marginEnd = currentSetting.bar.marginEnd
                         }
                     }
@@ -885,7 +881,7 @@ class STRVideoFeedWidget(
                 }
             }
 
-            STRLog.debug("Updating storyly view, sg count: ${groupItems.size}, sg ids: ${groupItems.map { it?.id }}")
+            STRLog.debug("Updating storyly view, sg count: ${groupItems.size}, sg ids: ${groupItems.map { it?.groupId }}")
             // Data is pushed on every update, placeholders included, even when the style already
             // existed.
             reelsListRecyclerView?.setStorylyAdapterData(groupItems)
@@ -906,28 +902,28 @@ class STRVideoFeedWidget(
             // data updates; other updates leave the open feed unchanged.
             if (presenter != null && presenter.isShowing) {
                 val playMode = presenter.playMode ?: STRVideoFeedPlayMode.Default
-                if (widgetDataAndState.queueItemType == STRQueueItemType.ConditionalDataUpdate &&
+                if (widgetDataAndState.requestType == STRQueueItemType.ConditionalDataUpdate &&
                     playMode == STRVideoFeedPlayMode.Default
                 ) {
                     // Merge newly arrived groups into the open feed, keeping pinned groups in place
                     val newGroupItems = groupItems.filterNotNull()
-                    val currentIds = presenter.storyGroupItems.map { it.id }
+                    val currentIds = presenter.storylyGroupItems.map { it.groupId }
                     // Only groups not already shown are added; groups missing from the new data
                     // stay in the open feed.
-                    val addedGroups = newGroupItems.filter { !currentIds.contains(it.id) }
-                    val currentGroups = presenter.storyGroupItems.toMutableList()
+                    val addedGroups = newGroupItems.filter { !currentIds.contains(it.groupId) }
+                    val currentGroups = presenter.storylyGroupItems.toMutableList()
                     // Pinned groups are lifted out with their indices so insertions cannot shift
                     // them.
                     val pinnedGroups = ArrayList<Pair<Int, StorylyGroupItem>>()
                     for ((index, group) in currentGroups.withIndex()) {
-                        if (group.isPinned) {
+                        if (group.pinned) {
                             pinnedGroups.add(Pair(index, group))
                         }
                     }
-                    val mergedGroups = currentGroups.filter { !it.isPinned }.toMutableList()
+                    val mergedGroups = currentGroups.filter { !it.pinned }.toMutableList()
                     for (group in addedGroups) {
                         // A null insert position, or one past the end, appends the group.
-                        val position = group.insertPosition
+                        val position = group.position
                         if (position != null) {
                             if (position >= mergedGroups.size) {
                                 mergedGroups.add(group)
@@ -950,7 +946,7 @@ class STRVideoFeedWidget(
                     }
                     // The merged list replaces the presenter's whole group list, with no step for
                     // a group that is currently playing.
-                    presenter.storyGroupItems = mergedGroups
+                    presenter.storylyGroupItems = mergedGroups
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEv
 internal class WishlistToggleAction(
     private val event: STRProductAnalyticsEvent,
     private val item: STRProductItem?,
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
     private val onComplete: (() -> Unit)?,
 ) : () -> Unit {
 
@@ -20,7 +20,7 @@ internal class WishlistToggleAction(
             STRProductAnalyticsEvent.WishlistAdded -> {
                 item?.wishlist = true
                 val productManager =
-                    VideoFeedWidget2.getVerticalFeedDataManagerStatic(widget).productStateFlow.value
+                    widget.verticalFeedDataManager.productStateManager
                 // With a null item, the flag update and the id change are both skipped, and only
                 // the completion callback still runs.
                 if (item != null) {
@@ -33,7 +33,7 @@ internal class WishlistToggleAction(
             else -> {
                 item?.wishlist = false
                 val productManager =
-                    VideoFeedWidget2.getVerticalFeedDataManagerStatic(widget).productStateFlow.value
+                    widget.verticalFeedDataManager.productStateManager
                 if (item != null) {
                     productManager
                         .fallbackIds.value

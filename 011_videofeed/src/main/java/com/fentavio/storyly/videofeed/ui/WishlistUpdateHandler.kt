@@ -10,7 +10,7 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 
 internal class WishlistUpdateHandler(
-    private val widget: VideoFeedWidget2,
+    private val widget: STRVideoFeedWidget,
 ) : (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit {
     override fun invoke(
         p1: STRProductAnalyticsEvent,

@@ -27,14 +27,14 @@ import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 import com.fentavio.storyly.videofeed.data.managers.storage.TutorialEventStatusStorage
 import com.fentavio.storyly.videofeed.databinding.TripleFrameBinding
-import com.fentavio.storyly.videofeed.ui.ActionClickHandler
-import com.fentavio.storyly.videofeed.ui.ConditionalUpdateHandler
-import com.fentavio.storyly.videofeed.ui.NoOpItemConsumer
 import com.fentavio.storyly.videofeed.ui.OpenStoryRequest
-import com.fentavio.storyly.videofeed.ui.StoryConditionReference
-import com.fentavio.storyly.videofeed.ui.TrackEventReference
-import com.fentavio.storyly.videofeed.ui.UpdateStoryProductsReference
-import com.fentavio.storyly.videofeed.ui.WishlistUpdateHandler
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
+import com.fentavio.storyly.videofeed.data.StorylyItem
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedGroup
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedItem
+import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.videofeed.ui.core.ThemedDialog
 import com.fentavio.storyly.videofeed.ui.group.StorylyGroupRecyclerView
 import com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode
@@ -44,22 +44,22 @@ import kotlin.properties.Delegates
 internal class StoryPresenterDialog(
     context: Context,
     themeResId: Int,
-    private val trackEvent: TrackEventReference,
+    private val trackEvent: (AnalyticRequest) -> Unit,
     config: VideoFeedConfig,
     localizationManager: LocalizationManager,
-    onStorylyGroupShown: NoOpItemConsumer,
-    onStorylyActionClicked: ActionClickHandler,
-    onStoryLayerInteraction: ConditionalUpdateHandler,
-    onStoryConditionCheck: StoryConditionReference,
-    onProductsRequested: UpdateStoryProductsReference,
-    onWishlistUpdate: WishlistUpdateHandler
+    onStorylyGroupShown: (StorylyGroupItem) -> Unit,
+    onStorylyActionClicked: (VideoFeedItem) -> Unit,
+    onStoryLayerInteraction: (VideoFeedGroup, VideoFeedItem, VideoFeedComponent) -> Unit,
+    onStoryConditionCheck: (StorylyItem) -> Boolean,
+    onProductsRequested: (StorylyGroupItem, StorylyItem) -> Unit,
+    onWishlistUpdate: (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit
 ) : ThemedDialog(context, themeResId) {
 
     /**
      * Set in init before any other line reads it. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: TripleFrameBinding
+    internal lateinit var binding: TripleFrameBinding
 
     /**
      * Computed once, on first read in onAttachedToWindow. It reads the cutout from the hosting
@@ -88,7 +88,7 @@ internal class StoryPresenterDialog(
      * Each assignment hands the recycler view a copy, so later changes to the list passed in do
      * not reach the view.
      */
-    private var storylyGroupItems: MutableList<StorylyGroupItem> by Delegates.observable(mutableListOf()) { _, _, newStoryGroupItems ->
+    internal var storylyGroupItems: MutableList<StorylyGroupItem> by Delegates.observable(mutableListOf()) { _, _, newStoryGroupItems ->
         groupView.storylyGroupItems = newStoryGroupItems.toMutableList()
     }
 
@@ -97,7 +97,7 @@ internal class StoryPresenterDialog(
             context = context,
             localizationManager = localizationManager,
             config = config,
-            trackEvent = trackEvent
+            trackEventCallback = trackEvent
         ).apply {
             // Only acts while the tutorial overlay is attached. It stops the overlay's own
             // animation set and drops its listeners, then fades the overlay out over 200 ms and
@@ -141,18 +141,14 @@ internal class StoryPresenterDialog(
             // Both frames must exist in the layout; otherwise construction fails with the resource
             // name of the first missing ID.
             if (rf != null && dialog != null) {
-                binding = TripleFrameBinding(
-                    rootView = this,
-                    rootFrame = rf,
-                    firstFrame = dialog
-                )
+                binding = TripleFrameBinding(this, rf, dialog)
             } else {
                 val missingId = if (rf == null) R.id.st_holder else R.id.st_storyly_dialog_layout
                 throw NullPointerException("Missing required view with ID: ${resources.getResourceName(missingId)}")
             }
         }.also { setContentView(it) }
 
-        binding.firstFrame.addView(
+        binding.secondFrame.addView(
             groupView,
             FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -174,25 +170,25 @@ internal class StoryPresenterDialog(
             dismissWithStory(null, false)
         }
 
-        groupView.onProductsRequested = { storyGroup, story, requestCallback ->
-            onProductsRequested.invoke(storyGroup, story, requestCallback)
+        groupView.onProductsRequested = { storyGroup, story ->
+            onProductsRequested.invoke(storyGroup, story)
         }
-        groupView.onWishlistUpdate = { storyGroup, story, isFavorite ->
-            onWishlistUpdate.invoke(storyGroup, story, isFavorite)
+        groupView.onWishlistUpdate = { event, product, onSuccess, onFail ->
+            onWishlistUpdate.invoke(event, product, onSuccess) { message -> onFail(message?.toString() ?: "") }
         }
 
-        groupView.onStorylyActionClicked = { storyGroup, story, storyComponent ->
-            onStorylyActionClicked.invoke(storyGroup, story, storyComponent)
+        groupView.onStorylyActionClicked = { story ->
+            onStorylyActionClicked.invoke(story)
         }
 
         groupView.onStorylyGroupShown = { storyGroup ->
             onStorylyGroupShown.invoke(storyGroup)
         }
 
-        groupView.backgroundLayout = binding.firstFrame
+        groupView.backgroundLayout = binding.secondFrame
 
-        groupView.onStoryLayerInteraction = { isInteracting ->
-            onStoryLayerInteraction.invoke(isInteracting)
+        groupView.onStoryLayerInteraction = { storyGroup, story, storyComponent ->
+            onStoryLayerInteraction.invoke(storyGroup, story, storyComponent)
         }
 
         groupView.onStoryConditionCheck = { storyComponent ->
@@ -202,12 +198,12 @@ internal class StoryPresenterDialog(
         // counts as unseen, and the flag is written before the overlay is added, so a second start
         // never shows it again.
         groupView.onTutorialStart = {
-            val seen = storageManager.get("seen") as? Boolean ?: false
+            val seen = storageManager.getValue("seen") as? Boolean ?: false
             if (!seen) {
-                storageManager.put("seen", true)
+                storageManager.putValue("seen", true)
                 // The overlay is added to the root view, not firstFrame, so it sits above the
                 // groups and fills the whole dialog.
-                binding.rootView.addView(reelsListView, ViewGroup.LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                binding.rootFrame.addView(reelsListView, ViewGroup.LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 reelsListView.startAnimation()
             }
         }
@@ -245,9 +241,9 @@ internal class StoryPresenterDialog(
             }
             selectedPresentingStorylyGroup?.let { selectedStorylyGroup ->
                 OpenStoryRequest(
-                    storyGroupId = selectedStorylyGroup.id,
+                    storyGroupId = selectedStorylyGroup.groupId,
                     storyId = selectedStorylyGroup.selectedStory?.storyId,
-                    playMode = playMode ?: STRVideoFeedPlayMode.Default,
+                    play = playMode ?: STRVideoFeedPlayMode.Default,
                     pauseTime = selectedStorylyGroup.selectedStory?.startTime,
                 ).apply {
                     isActive = selectedStorylyGroup.selectedStory?.muted ?: false
@@ -289,7 +285,7 @@ internal class StoryPresenterDialog(
         // Playback resumes only when rootFrame has no children. Otherwise wasFocusLost stays true
         // and a later focus gain tries again.
         if (wasFocusLost && hasFocus) {
-            if (binding.rootFrame.childCount == 0) {
+            if (binding.firstFrame.childCount == 0) {
                 groupView.getGroupView(groupView.selectedStorylyGroupIndex)?.resumePlayback()
                 wasFocusLost = false
             }

@@ -30,7 +30,7 @@ internal class ReelsTutorialView(context: Context) : FrameLayout(context) {
      * Created once with the view and filled by startAnimation. It is the only handle to the
      * running animation.
      */
-    private val animatorSet = AnimatorSet()
+    internal val animatorSet = AnimatorSet()
 
     init {
         // Inflates without a parent so that the root can be added to this frame afterwards.

@@ -74,6 +74,7 @@ internal class DataProcessingManager(
     val productStateManager by lazy { ProductStateManager() }
     val storageManager by lazy(StorageManagerProvider(this))
     val nudgeManager by lazy { NudgeManager() }
+    val conditionalManager = lazy(ConditionalManagerProvider(this))
     val networkManager by lazy(NetworkManagerProvider(this))
     val fontManager by lazy(FontManagerProvider(this))
 
@@ -273,7 +274,7 @@ internal class DataProcessingManager(
     /**
      * Does nothing unless group and item are both non-null and the group has products.
      */
-    fun updateWishlist(group: StorylyGroupItem?, item: StorylyItem?) {
+    fun updateStoryProducts(group: StorylyGroupItem?, item: StorylyItem?) {
         val productManager = productStateManager
         item?.let { storyItem ->
             group?.let { group ->
