@@ -8,7 +8,14 @@ import android.os.Handler
 import android.os.Looper
 
 internal class CountdownHandler {
-    val handler = Handler(Looper.getMainLooper())
+    /**
+     * Runs on each message 1 the handler gets; a timer without it only holds state.
+     */
+    var onTick: (() -> Unit)? = null
+    val handler = Handler(Looper.getMainLooper()) { message ->
+        if (message.what == 1) onTick?.invoke()
+        true
+    }
     var paused = false
     var finished = false
     var cancelled = false

@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-class BottomSheetDragInvoker(
+internal class BottomSheetDragInvoker(
     private val view: ReelsGroupView,
 ) : () -> Unit {
     override fun invoke() {

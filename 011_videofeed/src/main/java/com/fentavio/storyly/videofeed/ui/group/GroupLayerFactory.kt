@@ -10,7 +10,7 @@ package com.fentavio.storyly.videofeed.ui.group
 import android.content.Context
 import com.fentavio.storyly.videofeed.ui.layer.LayerContainerRecyclerView
 
-class GroupLayerFactory(
+internal class GroupLayerFactory(
     private val context: Context,
     private val view: ReelsGroupView,
 ) : () -> LayerContainerRecyclerView {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.group
 import com.fentavio.storyly.videofeed.analytics.EventRequest
 import com.fentavio.storyly.videofeed.analytics.VideoFeedEvent
 
-class LikeEventSender(
+internal class LikeEventSender(
     private val view: ReelsGroupView,
 ) : () -> Unit {
     override fun invoke() {

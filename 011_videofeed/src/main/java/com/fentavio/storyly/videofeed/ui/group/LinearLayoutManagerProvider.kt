@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class LinearLayoutManagerProvider(
+internal class LinearLayoutManagerProvider(
     private val context: Context,
 ) : () -> LinearLayoutManager {
     override operator fun invoke(): LinearLayoutManager =

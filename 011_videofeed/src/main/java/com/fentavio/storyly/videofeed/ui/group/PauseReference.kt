@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-class PauseReference(private val receiver: ReelsGroupView) : () -> Unit {
+internal class PauseReference(private val receiver: ReelsGroupView) : () -> Unit {
     override fun invoke() {
         receiver.pause()
     }

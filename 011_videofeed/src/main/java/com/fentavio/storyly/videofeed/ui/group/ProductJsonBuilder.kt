@@ -8,7 +8,7 @@ import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonObjectBuilder
 
-class ProductJsonBuilder(
+internal class ProductJsonBuilder(
     private val products: List<STRProductItem>?,
     private val view: ReelsGroupView,
 ) : (JsonArrayBuilder) -> Unit {

@@ -3,7 +3,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-class ResumeReference2(private val receiver: ReelsGroupView) : () -> Unit {
+internal class ResumeReference2(private val receiver: ReelsGroupView) : () -> Unit {
     override fun invoke() {
         receiver.resume()
     }

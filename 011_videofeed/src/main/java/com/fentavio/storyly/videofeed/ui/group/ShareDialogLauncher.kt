@@ -8,7 +8,7 @@ import android.content.Context
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import com.fentavio.storyly.videofeed.ui.presenter.share.ShareDialog
 
-class ShareDialogLauncher(
+internal class ShareDialogLauncher(
     private val context: Context,
     private val view: ReelsGroupView,
 ) : () -> Unit {

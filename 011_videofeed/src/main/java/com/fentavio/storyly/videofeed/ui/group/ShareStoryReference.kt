@@ -5,7 +5,7 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.ui.presenter.share.ShareOption
 
-class ShareStoryReference(
+internal class ShareStoryReference(
     private val view: ReelsGroupView,
 ) : (ShareOption) -> Unit {
     override fun invoke(storyShareType: ShareOption) {

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import android.content.Context
 
-class SidebarViewHolderFactory(
+internal class SidebarViewHolderFactory(
     private val context: Context,
     private val view: ReelsGroupView,
 ) : () -> LikeShareViewHolder {

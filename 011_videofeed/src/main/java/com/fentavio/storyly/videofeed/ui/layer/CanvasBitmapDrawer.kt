@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.view.ViewGroup
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-class CanvasBitmapDrawer(
+internal class CanvasBitmapDrawer(
     private val canvas: Canvas
 ) : (List<BaseLayerView>) -> Unit {
 

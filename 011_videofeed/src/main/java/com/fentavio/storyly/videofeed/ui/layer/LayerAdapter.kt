@@ -54,6 +54,6 @@ internal class LayerAdapter(
         // Resets the view before its callbacks are removed, so anything it reports while resetting
         // still reaches the container.
         holder.storylyGroupView.reset()
-        container.clearCallbacks(holder.storylyGroupView)
+        container.applyCallbacks(holder.storylyGroupView, removeCallbacks = true)
     }
 }

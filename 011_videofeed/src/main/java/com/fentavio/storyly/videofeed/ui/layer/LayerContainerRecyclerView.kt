@@ -40,8 +40,8 @@ import kotlin.properties.Delegates
 
 internal class LayerContainerRecyclerView(
     context: Context,
-    private val config: VideoFeedConfig,
-    private val localizationManager: LocalizationManager
+    internal val config: VideoFeedConfig,
+    internal val localizationManager: LocalizationManager
 ) : RecyclerView(context) {
 
     /**
@@ -117,12 +117,12 @@ internal class LayerContainerRecyclerView(
         (analyticsEvent: AnalyticsEvent2, storylyLayerItem: StorylyLayerItem, widget: VideoFeedComponent, reactionData: JsonObject?, onUserReactionSaved: ((Boolean) -> Unit)) -> Unit
     )
 
-    internal lateinit var onUserActionClicked: ((layerItem: StorylyLayerItem, clickUrl: String, tags: List<STRProductItem>?) -> Unit)
+    internal lateinit var onUserActionClicked: ((layerItem: StorylyLayerItem, clickUrl: String?, tags: List<STRProductItem>?) -> Unit)
 
     internal lateinit var onUserInteractionStarted: (() -> Unit)
     internal lateinit var onUserInteractionEnded: (() -> Unit)
 
-    internal lateinit var onAllLayersAdded: ((Int) -> Unit)
+    internal lateinit var onAllLayersAdded: ((Int?) -> Unit)
     internal lateinit var onAllLayersLoaded: (() -> Unit)
     internal lateinit var onLayerLoadFail: (() -> Unit)
 
@@ -238,7 +238,7 @@ internal class LayerContainerRecyclerView(
                     // In left-to-right layouts the first visible position is taken; otherwise the
                     // last one. If there is no position, the method returns here.
                     val newLayerIndex = (layoutManager as? LinearLayoutManager)?.let { linearLayoutManager ->
-                        (if (isLayoutDirectionLtr(this)) {
+                        (if (isLayoutDirectionLtr()) {
                             linearLayoutManager.findFirstVisibleItemPosition()
                         } else {
                             linearLayoutManager.findLastVisibleItemPosition()
@@ -301,7 +301,7 @@ internal class LayerContainerRecyclerView(
     /**
      * @param removeCallbacks if true, removes all callback connections, else sets connections with @this@
      */
-    private fun applyCallbacks(
+    internal fun applyCallbacks(
         view: LayerController?,
         removeCallbacks: Boolean = false
     ) {

@@ -28,7 +28,7 @@ import com.fentavio.storyly.videofeed.data.ActionButtonContent
 import com.fentavio.storyly.videofeed.data.ButtonActionLayer
 import com.fentavio.storyly.videofeed.data.ClipContent
 import com.fentavio.storyly.videofeed.data.EmojiLayer
-import com.fentavio.storyly.videofeed.data.FeedItem
+import com.fentavio.storyly.videofeed.data.StorylyImageQuizLayer
 import com.fentavio.storyly.videofeed.data.ImageComponent
 import com.fentavio.storyly.videofeed.data.PromoCodeLayer
 import com.fentavio.storyly.videofeed.data.QuizLayer
@@ -123,7 +123,7 @@ internal class LayerController(
     /**
      * Shown for completeness; this class only stores it.
      */
-    internal var onMetadataPartsReady: ((List<Pair<Int, Float>>?) -> Unit)? = null
+    internal var onMetadataPartsReady: ((List<Pair<Int, Float>>) -> Unit)? = null
 
     internal var onWishlistUpdate: ((
         action: STRProductAnalyticsEvent,
@@ -192,7 +192,7 @@ internal class LayerController(
      * each other without a construction loop. onTimeCompleted is read once, when this initializer
      * runs, so it must be assigned before the manager is first used.
      */
-    private val layerMetadataManager by lazy {
+    internal val layerMetadataManager: LayerMetadataManager by lazy {
         LayerMetadataManager(
             getProgress = {
                 layerTimeManager.progressMs
@@ -219,7 +219,7 @@ internal class LayerController(
      * The same Countdown instance is reused across stories; startStory, reset and restart cancel
      * its timer and rewrite its fields instead of replacing it.
      */
-    private val layerTimeManager by lazy {
+    private val layerTimeManager: Countdown by lazy {
         Countdown(layerMetadataManager)
     }
 
@@ -229,7 +229,7 @@ internal class LayerController(
      */
     @JvmSynthetic
     internal fun onLayerLoadStateChanged(
-        layer: BaseLayerView, duration: Int?, setState: Boolean? = null
+        layer: BaseLayerView, duration: Int? = null, setState: Boolean? = null
     ) {
         // Durations are folded into a maximum only during the initial load. For example, reports
         // of 5000, null and 12000 leave layersDuration at 12000.
@@ -265,7 +265,7 @@ internal class LayerController(
         synchronized(this) {
             if (pendingLoadCount.get() == 0 && !isAllLayersLoaded) {
                 onAllLayersLoaded?.invoke()
-                layerEventDispatcher?.withLayerViews(AddAllLayersAction(layerController = this@LayerController))
+                layerEventDispatcher?.withLayerViews(AddAllLayersAction(container = this@LayerController))
                 isAllLayersLoaded = true
             }
 
@@ -376,7 +376,7 @@ internal class LayerController(
         previousLayerItems.forEach { layerItem ->
             layerEventDispatcher?.withLayerMap(
                 LayerRemover(
-                    layerItem = layerItem, layerController = this@LayerController
+                    layerItem = layerItem, container = this@LayerController
                 )
             )
         }
@@ -393,7 +393,7 @@ internal class LayerController(
                 // Once the story has failed, the layers already registered get a play action. The
                 // non-local return then leaves addLayerViews entirely, so the remaining items are
                 // not built.
-                layerEventDispatcher?.withLayerMap(LayersPlayAction)
+                layerEventDispatcher?.withLayerMap(layersPlayFunc)
                 return
             }
 
@@ -624,7 +624,7 @@ internal class LayerController(
                     }
                 }
 
-                is FeedItem -> {
+                is StorylyImageQuizLayer -> {
                     val imageQuizView = ImageQuizView(context, config, localizationManager)
 
                     registerLayer(layerItem, imageQuizView)
@@ -644,7 +644,7 @@ internal class LayerController(
      */
     @JvmSynthetic
     internal fun registerLayer(layerItem: StorylyLayerItem, layerView: BaseLayerView) {
-        layerEventDispatcher?.withLayerMap(MapPutAction(layerItem = layerItem, layerView = layerView))
+        layerEventDispatcher?.withLayerMap(MapPutAction(layerItem = layerItem, layer = layerView))
         layerEventDispatcher?.withLayerViews(ListAddAction(layerView))
     }
 
@@ -699,8 +699,7 @@ internal class LayerController(
                 OneShotPreDrawListener.add(
                     this,
                     ProductsRequestedRunnable(
-                        layerController = this,
-                        view = this,
+                        layer = this,
                         storylyItem = storylyItem
                     )
                 )
@@ -729,7 +728,7 @@ internal class LayerController(
         layersDuration = null
         // The last list action is sent before the dispatcher is dropped. After that, every
         // dispatch call does nothing until startStory creates a new one.
-        layerEventDispatcher?.withLayerViews(LayerListPlayAction)
+        layerEventDispatcher?.withLayerViews(layerListPlayFunc)
         layerEventDispatcher = null
         layerMetadataManager.layerItems = null
         layerMetadataManager.layerMetadataCache.clear()
@@ -768,7 +767,7 @@ internal class LayerController(
         if (layerTimeManager.state == State.RESUME) {
             layerTimeManager.startTimer()
         }
-        layerEventDispatcher?.withLayerMap(LayersStopAction)
+        layerEventDispatcher?.withLayerMap(layersStopFunc)
     }
 
     /**
@@ -793,7 +792,7 @@ internal class LayerController(
                     synchronized(timer) {
                         if (timer.paused) {
                             timer.paused = false
-                            timer.stopTimeInFuture = SystemClock.elapsedRealtime() + timer.millisRemaining
+                            timer.endTime = SystemClock.elapsedRealtime() + timer.remainingTime
                             timer.handler.sendMessage(timer.handler.obtainMessage(1))
                         }
                     }
@@ -801,7 +800,7 @@ internal class LayerController(
             }
         }
         // This is sent even when the countdown part was skipped.
-        layerEventDispatcher?.withLayerMap(LayersResumeAction)
+        layerEventDispatcher?.withLayerMap(layersResumeFunc)
     }
 
     /**
@@ -820,14 +819,14 @@ internal class LayerController(
                 synchronized(timer) {
                     if (!timer.paused) {
                         timer.paused = true
-                        timer.millisRemaining = timer.stopTimeInFuture - SystemClock.elapsedRealtime()
+                        timer.remainingTime = timer.endTime - SystemClock.elapsedRealtime()
                     }
                 }
             }
         }
 
         // This runs whether or not the countdown changed.
-        layerEventDispatcher?.withLayerMap(LayersReleaseAction)
+        layerEventDispatcher?.withLayerMap(layersReleaseFunc)
     }
 
     /**
@@ -848,18 +847,25 @@ internal class LayerController(
         layerTimeManager.timer = null
         layerTimeManager.setProgress(0L)
 
-        layerEventDispatcher?.withLayerMap(LayersHideAction)
+        layerEventDispatcher?.withLayerMap(layersHideFunc)
     }
 
     /**
      * The countdown is moved first, and then every registered layer gets the same position in
      * milliseconds.
      */
+    /**
+     * A video story's countdown follows the player's position.
+     */
+    internal fun onVideoTime(time: Long) {
+        layerTimeManager.setProgress(time)
+    }
+
     @JvmSynthetic
     internal fun seekTo(progress: Long) {
         layerTimeManager.setProgress(progress)
 
-        layerEventDispatcher?.withLayerMap(LayersSeekAction(seekTo = progress))
+        layerEventDispatcher?.withLayerMap(LayersSeekAction(positionMs = progress))
     }
 
     /**

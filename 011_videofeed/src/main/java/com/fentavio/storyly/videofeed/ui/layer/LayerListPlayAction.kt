@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-val layerListPlayFunc: (List<BaseLayerView>) -> Unit = { layers ->
+internal val layerListPlayFunc: (List<BaseLayerView>) -> Unit = { layers ->
     layers.forEach { it.play() }
 }

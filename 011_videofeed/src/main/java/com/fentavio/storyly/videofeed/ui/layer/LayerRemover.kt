@@ -7,16 +7,16 @@ package com.fentavio.storyly.videofeed.ui.layer
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-class LayerRemover(
+internal class LayerRemover(
     private val layerItem: StorylyLayerItem,
     private val container: LayerController
-) : (MutableMap<Int, BaseLayerView>) -> Unit {
+) : (MutableMap<String, BaseLayerView>) -> Unit {
 
-    override fun invoke(layerMap: MutableMap<Int, BaseLayerView>) {
+    override fun invoke(layerMap: MutableMap<String, BaseLayerView>) {
         // Dispose comes before removeView, so the view is torn down while still attached. A
         // missing id skips both steps.
         layerMap[layerItem.layerId]?.let { view ->
-            view.dispose()
+            view.release()
             container.removeView(view)
         }
         layerMap.remove(layerItem.layerId)

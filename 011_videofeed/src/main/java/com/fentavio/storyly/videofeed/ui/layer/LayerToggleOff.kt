@@ -6,14 +6,14 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageLayerView
 
-class LayerToggleOff(
+internal class LayerToggleOff(
     private val container: LayerController,
     private val layer: ImageLayerView
 ) : () -> Unit {
 
     override fun invoke() {
         container.onLayerLoadStateChanged(
-            quizView = layer, share = false
+            layer = layer, setState = false
         )
     }
 }

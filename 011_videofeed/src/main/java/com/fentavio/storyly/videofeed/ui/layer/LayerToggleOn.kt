@@ -6,14 +6,14 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageLayerView
 
-class LayerToggleOn(
+internal class LayerToggleOn(
     private val container: LayerController,
     private val layer: ImageLayerView
 ) : () -> Unit {
 
     override fun invoke() {
         container.onLayerLoadStateChanged(
-            quizView = layer, share = true
+            layer = layer, setState = true
         )
     }
 }

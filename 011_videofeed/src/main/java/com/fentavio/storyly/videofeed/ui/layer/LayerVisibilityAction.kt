@@ -8,6 +8,6 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ClipLayerView
 
 internal class LayerVisibilityAction(private val owner: LayerController, private val item: ClipLayerView) : () -> Unit {
     override fun invoke() {
-        owner.onLayerLoadStateChanged(item, isVisibilityControlled = true)
+        owner.onLayerLoadStateChanged(item, setState = true)
     }
 }

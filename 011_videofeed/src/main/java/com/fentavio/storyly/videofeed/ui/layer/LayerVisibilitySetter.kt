@@ -8,11 +8,11 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageLayerView
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.LayerHost
 
-class LayerVisibilitySetter(
+internal class LayerVisibilitySetter(
     private val visible: Boolean
-) : (Map<Int, BaseLayerView>) -> Unit {
+) : (Map<String, BaseLayerView>) -> Unit {
 
-    override fun invoke(layers: Map<Int, BaseLayerView>) {
+    override fun invoke(layers: Map<String, BaseLayerView>) {
         // Hidden layers and layer hosts keep their own visibility
         layers.values.filterNot {
             // Only image layers can be marked hidden. Any other layer type, or an image layer with

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-val layersHideFunc: (Map<Int, BaseLayerView>) -> Unit = { layers ->
+internal val layersHideFunc: (Map<String, BaseLayerView>) -> Unit = { layers ->
     layers.values.forEach { it.hide() }
 }

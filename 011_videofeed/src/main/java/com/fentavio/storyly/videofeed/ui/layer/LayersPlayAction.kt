@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-val layersPlayFunc: (Map<Int, BaseLayerView>) -> Unit = { layers ->
+internal val layersPlayFunc: (Map<String, BaseLayerView>) -> Unit = { layers ->
     layers.values.forEach { it.play() }
 }

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-val layersReleaseFunc: (Map<Int, BaseLayerView>) -> Unit = { layers ->
+internal val layersReleaseFunc: (Map<String, BaseLayerView>) -> Unit = { layers ->
     layers.values.forEach { it.release() }
 }

@@ -5,11 +5,11 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-class LayersSeekAction(
+internal class LayersSeekAction(
     private val positionMs: Long
-) : (Map<Int, BaseLayerView>) -> Unit {
+) : (Map<String, BaseLayerView>) -> Unit {
 
-    override fun invoke(layers: Map<Int, BaseLayerView>) {
+    override fun invoke(layers: Map<String, BaseLayerView>) {
         layers.values.forEach { it.seekTo(positionMs) }
     }
 }

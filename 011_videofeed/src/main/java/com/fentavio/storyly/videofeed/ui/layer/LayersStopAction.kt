@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
-val layersStopFunc: (Map<Int, BaseLayerView>) -> Unit = { layers ->
+internal val layersStopFunc: (Map<String, BaseLayerView>) -> Unit = { layers ->
     layers.values.forEach { it.stop() }
 }

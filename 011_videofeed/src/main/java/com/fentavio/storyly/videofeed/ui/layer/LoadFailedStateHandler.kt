@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-class LoadFailedStateHandler(
+internal class LoadFailedStateHandler(
     private val container: LayerController
 ) : () -> Unit {
 

@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-class LoadFailedStateNotifier(
+internal class LoadFailedStateNotifier(
     private val container: LayerController
 ) : () -> Unit {
 

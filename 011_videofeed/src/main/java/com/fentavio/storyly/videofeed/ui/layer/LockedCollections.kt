@@ -4,8 +4,8 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 
 internal class LockedCollections {
     val list = ArrayList<BaseLayerView>()
-    val map = LinkedHashMap<Int, BaseLayerView>()
+    val map = LinkedHashMap<String, BaseLayerView>()
 
-    fun withList(block: ArrayList<BaseLayerView>.() -> Unit) = synchronized(list) { list.block() }
-    fun withMap(block: LinkedHashMap<Int, BaseLayerView>.() -> Unit) = synchronized(map) { map.block() }
+    fun withLayerViews(block: ArrayList<BaseLayerView>.() -> Unit) = synchronized(list) { list.block() }
+    fun withLayerMap(block: LinkedHashMap<String, BaseLayerView>.() -> Unit) = synchronized(map) { map.block() }
 }

@@ -6,8 +6,8 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BaseLayerView
 internal class MapPutAction(
     val layerItem: StorylyLayerItem,
     val layer: BaseLayerView
-) : (MutableMap<Int, BaseLayerView>) -> Unit {
-    override fun invoke(map: MutableMap<Int, BaseLayerView>) {
+) : (MutableMap<String, BaseLayerView>) -> Unit {
+    override fun invoke(map: MutableMap<String, BaseLayerView>) {
         map[layerItem.layerId] = layer
     }
 }

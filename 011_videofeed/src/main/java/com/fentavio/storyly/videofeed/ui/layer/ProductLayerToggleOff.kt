@@ -6,14 +6,14 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageQuizView
 
-class ProductLayerToggleOff(
+internal class ProductLayerToggleOff(
     private val container: LayerController,
     private val productLayer: ImageQuizView
 ) : () -> Unit {
 
     override fun invoke() {
         container.onLayerLoadStateChanged(
-            quizView = productLayer, share = false
+            layer = productLayer, setState = false
         )
     }
 }

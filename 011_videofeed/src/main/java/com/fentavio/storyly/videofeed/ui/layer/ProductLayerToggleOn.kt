@@ -6,14 +6,14 @@ package com.fentavio.storyly.videofeed.ui.layer
 
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageQuizView
 
-class ProductLayerToggleOn(
+internal class ProductLayerToggleOn(
     private val container: LayerController,
     private val productLayer: ImageQuizView
 ) : () -> Unit {
 
     override fun invoke() {
         container.onLayerLoadStateChanged(
-            quizView = productLayer, share = true
+            layer = productLayer, setState = true
         )
     }
 }

@@ -13,9 +13,9 @@ internal class ProductsRequestedRunnable(
     override fun run() {
         // The container's group item is sent along with the item, and the callback fires before
         // any metadata is reset.
-        layer.onProductsRequested?.invoke(layer.storylyGroupItem, storylyItem)
+        layer.storylyGroupItem?.let { layer.onProductsRequested?.invoke(it, storylyItem) }
 
-        val metadataManager = layer.metadataManager
+        val metadataManager = layer.layerMetadataManager
         // The manager is always cleared first, so an item without layers leaves it empty and not
         // updating.
         metadataManager.isUpdating = false
@@ -30,7 +30,7 @@ internal class ProductsRequestedRunnable(
         for (layer in storylyItem.parsedFeedLazy.value?.layers.orEmpty()) {
             if (layer == null) continue
 
-            metadataManager.layers = storylyItem.parsedFeedLazy.value?.layers?.filterNotNull()
+            metadataManager.layerItems = storylyItem.parsedFeedLazy.value?.layers?.filterNotNull()
             metadataManager.seekTo(0L)
             break
         }

@@ -4,24 +4,24 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
-class ReactionEventDispatcher(
+internal class ReactionEventDispatcher(
     private val container: LayerController
-) : (AnalyticsEvent, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Any?) -> Unit)?) -> Unit {
+) : (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit {
 
     override fun invoke(
-        analyticsEvent: AnalyticsEvent,
+        analyticsEvent: AnalyticsEvent2,
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         metadata: JsonObject?,
-        onRegistered: ((Any?) -> Unit)?
+        onRegistered: ((Boolean) -> Unit)?
     ) {
         // When the container's handler is null, the event is dropped and onRegistered is not
         // called from here.
-        container.onUserReaction?.invoke(analyticsEvent, layerItem, component, metadata, onRegistered)
+        container.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, metadata, onRegistered ?: {})
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.videofeed.util.ScreenUtils
 
-class ReelsLinearLayoutManager(
+internal class ReelsLinearLayoutManager(
     context: Context,
     private val owner: LayerContainerRecyclerView
 ) : LinearLayoutManager(context, HORIZONTAL, false) {
@@ -20,7 +20,7 @@ class ReelsLinearLayoutManager(
     override fun canScrollHorizontally(): Boolean = owner.horizontalScrollActive
 
     public override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
-        extraLayoutSpace[0] = ScreenUtils.getScreenRect().width()
-        extraLayoutSpace[1] = ScreenUtils.getScreenRect().width()
+        extraLayoutSpace[0] = ScreenUtils.screenRectPx.width()
+        extraLayoutSpace[1] = ScreenUtils.screenRectPx.width()
     }
 }

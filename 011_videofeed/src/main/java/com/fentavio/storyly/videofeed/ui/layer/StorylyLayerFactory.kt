@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
-class StorylyLayerFactory(private val layer: LayerController) : () -> CountdownTimer {
+internal class StorylyLayerFactory(private val layer: LayerController) : () -> CountdownTimer {
 
     override fun invoke(): CountdownTimer {
         return CountdownTimer(layer.context).apply {

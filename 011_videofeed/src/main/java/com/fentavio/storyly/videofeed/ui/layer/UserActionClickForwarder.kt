@@ -4,13 +4,15 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
-class UserActionClickForwarder(
+internal class UserActionClickForwarder(
     private val container: LayerController
-) : (StorylyLayerItem, String?, List<*>?) -> Unit {
+) : (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit {
 
-    override fun invoke(layerItem: StorylyLayerItem, actionKey: String?, actionParams: List<*>?) {
+    override fun invoke(layerItem: StorylyLayerItem, actionKey: String?, actionParams: List<STRProductItem>?) {
         container.onUserActionClicked?.invoke(layerItem, actionKey, actionParams)
     }
 }

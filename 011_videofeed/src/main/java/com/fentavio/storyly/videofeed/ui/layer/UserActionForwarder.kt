@@ -4,10 +4,12 @@
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 
-internal class UserActionForwarder(private val owner: LayerController) : (StorylyLayerItem, String?, List<Any>?) -> Unit {
-    override fun invoke(layerItem: StorylyLayerItem, value: String?, items: List<Any>?) {
+internal class UserActionForwarder(private val owner: LayerController) : (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit {
+    override fun invoke(layerItem: StorylyLayerItem, value: String?, items: List<STRProductItem>?) {
         owner.onUserActionClicked?.invoke(layerItem, value, items)
     }
 }

@@ -14,7 +14,7 @@ internal class UserReactionForwarder(private val owner: LayerController) : (
     StorylyLayerItem?,
     VideoFeedComponent?,
     JsonObject?,
-    ((Any?) -> Unit)?
+    ((Boolean) -> Unit)?
 ) -> Unit {
     /**
      * The listener is read from the owner on every call, so a later replacement takes effect, and
@@ -25,8 +25,8 @@ internal class UserReactionForwarder(private val owner: LayerController) : (
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         payload: JsonObject?,
-        callback: ((Any?) -> Unit)?
+        callback: ((Boolean) -> Unit)?
     ) {
-        (owner::onUserReaction)()?.invoke(analyticsEvent, layerItem, component, payload, callback)
+        owner.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, payload, callback ?: {})
     }
 }

@@ -11,23 +11,17 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionForwarder2(private val layer: LayerController) :
-    (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((String) -> Unit)?) -> Unit {
+    (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit {
 
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         componentPayload: JsonObject?,
-        callback: ((String) -> Unit)?
+        callback: ((Boolean) -> Unit)?
     ) {
         // The handler is read at call time, so swapping or clearing it later takes effect; when it
         // is null the reaction is dropped and the callback never runs.
-        layer.onUserReaction?.invoke(
-            analyticsEvent,
-            layerItem,
-            component,
-            componentPayload,
-            callback
-        )
+        layer.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, componentPayload, callback ?: {})
     }
 }

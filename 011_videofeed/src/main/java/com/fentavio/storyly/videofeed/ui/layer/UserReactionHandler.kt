@@ -7,16 +7,16 @@ import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionHandler(
     private val container: LayerController
-) : (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Any?) -> Unit)?) -> Unit {
+) : (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit {
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         payload: JsonObject?,
-        completion: ((Any?) -> Unit)?
+        completion: ((Boolean) -> Unit)?
     ) {
         // If the container has no reaction callback, the call is dropped and this handler never
         // invokes completion.
-        container.onUserReaction?.invoke(analyticsEvent, layerItem, component, payload, completion)
+        container.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, payload, completion ?: {})
     }
 }

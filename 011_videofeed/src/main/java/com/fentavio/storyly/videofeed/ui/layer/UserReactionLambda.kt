@@ -26,6 +26,6 @@ internal class UserReactionLambda(
         onDataSaved: ((Boolean) -> Unit)?
     ) {
         // If the container has no onUserReaction, nothing runs and onDataSaved is never called.
-        groupView.onUserReaction?.invoke(analyticsEvent, storylyLayerItem, component, data, onDataSaved)
+        groupView.onUserReaction?.invoke(analyticsEvent, storylyLayerItem ?: return, component ?: return, data, onDataSaved ?: {})
     }
 }

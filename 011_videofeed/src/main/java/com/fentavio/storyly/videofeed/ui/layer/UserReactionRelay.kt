@@ -14,7 +14,7 @@ internal class UserReactionRelay(private val owner: LayerController) : (
     StorylyLayerItem?,
     VideoFeedComponent?,
     JsonObject?,
-    ((Any?) -> Unit)?
+    ((Boolean) -> Unit)?
 ) -> Unit {
     /**
      * onUserReaction is fetched through its property reference on each call, so the listener set
@@ -25,8 +25,8 @@ internal class UserReactionRelay(private val owner: LayerController) : (
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         payload: JsonObject?,
-        callback: ((Any?) -> Unit)?
+        callback: ((Boolean) -> Unit)?
     ) {
-        (owner::onUserReaction)()?.invoke(analyticsEvent, layerItem, component, payload, callback)
+        owner.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, payload, callback ?: {})
     }
 }

@@ -6,16 +6,16 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionRelay2(private val container: LayerController) :
-    (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Any?) -> Unit)?) -> Unit {
+    (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit {
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         payload: JsonObject?,
-        completion: ((Any?) -> Unit)?
+        completion: ((Boolean) -> Unit)?
     ) {
         // When the container's reaction callback is null, nothing runs, and completion is never
         // called from here.
-        container.onUserReaction?.invoke(analyticsEvent, layerItem, component, payload, completion)
+        container.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, payload, completion ?: {})
     }
 }

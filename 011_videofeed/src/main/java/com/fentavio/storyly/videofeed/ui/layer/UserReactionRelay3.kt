@@ -11,15 +11,15 @@ import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import kotlinx.serialization.json.JsonObject
 
 internal class UserReactionRelay3(private val layer: LayerController) :
-    (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((String) -> Unit)?) -> Unit {
+    (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit {
 
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         componentPayload: JsonObject?,
-        callback: ((String) -> Unit)?
+        callback: ((Boolean) -> Unit)?
     ) {
-        layer.onUserReaction?.invoke(analyticsEvent, layerItem, component, componentPayload, callback)
+        layer.onUserReaction?.invoke(analyticsEvent, layerItem ?: return, component ?: return, componentPayload, callback ?: {})
     }
 }

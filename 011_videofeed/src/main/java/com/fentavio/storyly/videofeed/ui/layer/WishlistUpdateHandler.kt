@@ -15,6 +15,6 @@ internal class WishlistUpdateHandler(val container: LayerController) : (STRProdu
         onError: ((Any?) -> Unit)?
     ) {
         // With no wishlist callback set, this handler never calls onSuccess or onError.
-        container.onWishlistUpdate?.invoke(event, strProductItem, onSuccess, onError)
+        container.onWishlistUpdate?.invoke(event, strProductItem ?: return, onSuccess ?: {}) { onError?.invoke(it) }
     }
 }
