@@ -22,7 +22,7 @@ internal class AnalyticsEventHandler(
         onSuccess: (() -> Unit)?,
         onFail: ((Any?) -> Unit)?
     ) {
-        group.notifyWishlistUpdate(analyticsProductEvent, productItem, onSuccess, onFail, isExternal = true)
+        group.notifyWishlistUpdate(analyticsProductEvent, productItem ?: return, onSuccess ?: {}, { message -> onFail?.invoke(message) }, applyOptimisticUpdate = true)
     }
 
 }

@@ -13,18 +13,18 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Tracks a layer analytics event and reports the layer interaction.
  */
-internal class AnalyticsEventLambda(private val reelsGroupView: ReelsGroupView) : Function5<AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, Function1<Any?, Unit>?, Unit> {
+internal class AnalyticsEventLambda(private val reelsGroupView: ReelsGroupView) : Function5<AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, Function1<Boolean, Unit>?, Unit> {
     override fun invoke(
         analyticsEvent: AnalyticsEvent2,
         layerItem: StorylyLayerItem?,
         component: VideoFeedComponent?,
         extraPayload: JsonObject?,
-        cb: Function1<Any?, Unit>?,
+        cb: Function1<Boolean, Unit>?,
     ) {
         val eventRequest = EventRequest(
             event = analyticsEvent,
             storyGroup = reelsGroupView.storylyGroupItem,
-            story = reelsGroupView.currentStoryItem,
+            story = reelsGroupView.storylyItem,
             interactive = layerItem,
             component = component,
             extraPayload = extraPayload,
@@ -33,7 +33,7 @@ internal class AnalyticsEventLambda(private val reelsGroupView: ReelsGroupView) 
         // The event is always tracked, even when the interaction below is not reported.
         reelsGroupView.trackEventCallback(eventRequest)
         val vfGroup = reelsGroupView.storylyGroupItem?.toVideoFeedGroup()
-        val vfItem = reelsGroupView.currentStoryItem?.toVideoFeedItem()
+        val vfItem = reelsGroupView.storylyItem?.toVideoFeedItem()
         // The interaction is reported only when a component is given and both the group and the
         // current story convert; otherwise mergePendingItems is skipped too.
         if (vfGroup != null && vfItem != null && component != null) {

@@ -19,7 +19,7 @@ internal class CartButtonClickHandler(
             EventRequest(
                 STRProductAnalyticsEvent.CartButtonClicked,
                 group.storylyGroupItem,
-                group.item,
+                group.storylyItem,
                 feedSource
             )
         )

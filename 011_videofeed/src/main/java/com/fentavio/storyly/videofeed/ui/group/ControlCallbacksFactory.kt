@@ -14,22 +14,22 @@ internal class ControlCallbacksFactory(
     override fun invoke(): ItemGestureController {
         return ItemGestureController().apply {
             clickHandler = {
-                group.onClick()
+                ReelsGroupView.togglePlayback(group)
             }
             dismissHandler = {
-                group.layerContainer.horizontalScrollActive = true
+                group.reelsLayerContainerView.horizontalScrollActive = true
             }
             swipeHandler = {
                 // Pause only while playback is running
-                if (group.playState == GroupPlayState.Started) {
+                if (group.currentState == GroupPlayState.Started) {
                     group.pausePlayback()
                 }
             }
             tapHandler = {
-                group.onOverlayVisibilityChange(it)
+                ReelsGroupView.setChromeVisible(group, it)
             }
             pressHandler = {
-                group.resume()
+                group.resumePlayback()
             }
         }
     }

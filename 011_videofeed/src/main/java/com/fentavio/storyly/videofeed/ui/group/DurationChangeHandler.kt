@@ -12,7 +12,7 @@ internal class DurationChangeHandler(
     override fun invoke(duration: Int?) {
         // A null duration clears the stored value, and with no current item nothing is stored, but
         // playback still starts.
-        groupView.getItem()?.duration = duration?.toLong()
+        groupView.storylyItem?.duration = duration?.toLong()
         groupView.startPlayback()
     }
 }

@@ -12,12 +12,18 @@ import com.fentavio.storyly.videofeed.databinding.ReelsGroupVideoDurationViewBin
 
 internal class DurationViewHolder(
     private val holder: ViewGroup,
-    private val localizationManager: LocalizationManager,
+    internal val localizationManager: LocalizationManager,
 ) {
-    private val binding: ReelsGroupVideoDurationViewBinding =
+    internal val binding: ReelsGroupVideoDurationViewBinding =
         ReelsGroupVideoDurationViewBinding.inflate(LayoutInflater.from(holder.context)).also {
             holder.addView(it.root)
         }
+
+    /**
+     * The duration label's root, added to the holder.
+     */
+    val view: View
+        get() = binding.root
 
     fun fadeIn(view: View) {
         view.animate().apply {

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.group
 internal class DurationViewHolderFactory(private val groupView: ReelsGroupView) : () -> DurationViewHolder {
     override fun invoke(): DurationViewHolder {
         return DurationViewHolder(
-            rootView = groupView.binding.reelsVideoDurationViewHolder,
+            holder = groupView.binding.reelsVideoDurationViewHolder,
             localizationManager = groupView.localizationManager
         )
     }

@@ -10,16 +10,16 @@ import com.fentavio.storyly.videofeed.ui.group.footer.ReelsFooterView
 internal class FooterViewHolderFactory(private val groupView: ReelsGroupView) : () -> ReelsFooterView {
     override fun invoke(): ReelsFooterView {
         return ReelsFooterView(
-            rootView = groupView.binding.stFooterViewHolder,
+            container = groupView.binding.stFooterViewHolder,
             localizationManager = groupView.localizationManager,
             config = groupView.config
         ).apply {
-            onUserSeek = UserSeekReference(groupView)
+            seekBarView.onUserSeek = UserSeekReference(groupView)
             // These method references are bound to this groupView instance when the footer is
             // created.
-            onUserSeekStarted = groupView::onSeekStarted
-            onUserSeekEnded = groupView::onSeekEnded
-            onSeekProgressChanged = groupView::onSeekProgressChanged
+            seekBarView.onUserSeekStarted = groupView::onSeekStarted
+            seekBarView.onUserSeekEnded = groupView::onSeekEnded
+            seekBarView.onSeekProgressChanged = groupView::onSeekProgressChanged
         }
     }
 }

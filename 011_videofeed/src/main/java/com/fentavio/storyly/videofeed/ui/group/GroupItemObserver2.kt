@@ -32,10 +32,10 @@ internal class GroupItemObserver2(
             it == null
         }
 
-        group.footerView.storylyGroupItem = group.storylyGroupItem
-        group.layerContainer.setupGroupItem(group.storylyGroupItem)
-        group.headerView.storylyGroupItem = group.storylyGroupItem
+        group.reelsFooterView.storylyGroupItem = group.storylyGroupItem
+        group.reelsLayerContainerView.setupGroupItem(group.storylyGroupItem)
+        group.storylyHeaderView.storylyGroupItem = group.storylyGroupItem
         // Reset last, after every child view already holds the new item.
-        group.currentIndex = 0
+        group.storylyCurrentIndex = 0
     }
 }

@@ -28,7 +28,7 @@ internal class GroupLayerFactory(
             onUserActionClicked = StoryLayerInteractionLambda(view)
             onUserReaction = AnalyticsEventLambda(view)
             onUserInteractionStarted = PauseReference(view)
-            onUserInteractionEnded = InteractionEndedReference(view)
+            onUserInteractionEnded = ResumeAction(view)
 
             // Content Loading
             onMetadataPartsReady = NoOpPartsHandler

@@ -10,7 +10,7 @@ import com.fentavio.storyly.videofeed.analytics.EventRequest
 internal class HeaderViewHolderFactory(private val groupView: ReelsGroupView) : () -> ReelsHeaderView {
     override fun invoke(): ReelsHeaderView {
         return ReelsHeaderView(
-            rootView = groupView.binding.stHeaderViewHolder,
+            holder = groupView.binding.stHeaderViewHolder,
             localizationManager = groupView.localizationManager,
             config = groupView.config
         ).apply {
@@ -21,7 +21,7 @@ internal class HeaderViewHolderFactory(private val groupView: ReelsGroupView) : 
                     EventRequest(
                         event = AnalyticsEvent2.Closed,
                         storyGroup = groupView.storylyGroupItem,
-                        story = groupView.getItem()
+                        story = groupView.storylyItem
                     )
                 )
                 groupView.onClosed()

@@ -5,7 +5,7 @@
 package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.analytics.EventRequest
-import com.fentavio.storyly.videofeed.analytics.VideoFeedEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 
 internal class LikeEventSender(
     private val view: ReelsGroupView,
@@ -13,9 +13,9 @@ internal class LikeEventSender(
     override fun invoke() {
         view.trackEventCallback(
             EventRequest(
-                event = VideoFeedEvent.Liked,
+                event = AnalyticsEvent2.Liked,
                 storyGroup = view.storylyGroupItem,
-                story = view.getItem(),
+                story = view.storylyItem,
             ),
         )
     }

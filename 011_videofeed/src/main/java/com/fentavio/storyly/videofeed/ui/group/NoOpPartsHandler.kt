@@ -6,8 +6,8 @@ package com.fentavio.storyly.videofeed.ui.group
 /**
  * No-op parts handler
  */
-internal object NoOpPartsHandler : (List<Pair<String, String>>) -> Unit {
-    override fun invoke(parts: List<Pair<String, String>>) {
+internal object NoOpPartsHandler : (List<Pair<Int, Float>>) -> Unit {
+    override fun invoke(parts: List<Pair<Int, Float>>) {
         // No-op
     }
 }

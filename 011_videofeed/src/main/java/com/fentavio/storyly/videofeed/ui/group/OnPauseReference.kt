@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.group
 
 internal class OnPauseReference(private val groupView: ReelsGroupView) : () -> Unit {
     override fun invoke() {
-        if (groupView.playState == GroupPlayState.Started) {
+        if (groupView.currentState == GroupPlayState.Started) {
             groupView.pausePlayback()
         }
     }

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.group
 
 internal class PauseReference(private val receiver: ReelsGroupView) : () -> Unit {
     override fun invoke() {
-        receiver.pause()
+        receiver.pausePlayback()
     }
 }

@@ -17,6 +17,11 @@ import com.fentavio.storyly.videofeed.databinding.SingleFrameBinding
 internal class PlayOverlayHolder(val holder: ViewGroup) {
 
     var visibilityState = STATE_OVERLAY_FADING_OUT
+
+    /**
+     * The overlay's root, added to the holder.
+     */
+    lateinit var view: View
     init {
         // It is inflated with a null parent, so the root is added to holder with default layout
         // params.
@@ -32,6 +37,7 @@ internal class PlayOverlayHolder(val holder: ViewGroup) {
             root as FrameLayout,
         )
         holder.addView(binding.rootFrame)
+        view = binding.rootFrame
     }
 
     // Animate visibility changes

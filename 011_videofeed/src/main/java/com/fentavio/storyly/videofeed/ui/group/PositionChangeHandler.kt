@@ -9,7 +9,7 @@ internal class PositionChangeHandler(private val groupView: ReelsGroupView) : (N
         // Fractional positions truncate toward zero.
         val position = pos.toInt()
         groupView.resetStoryState()
-        groupView.setCurrentIndex(position)
+        groupView.storylyCurrentIndex = position
         groupView.renderCurrentStory()
     }
 }

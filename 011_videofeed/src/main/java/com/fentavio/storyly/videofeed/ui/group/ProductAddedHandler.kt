@@ -40,11 +40,11 @@ internal class ProductAddedHandler(
         group.trackEventCallback.invoke(
 
             EventRequest(
-                analyticsProductEvent = STRProductAnalyticsEvent.ProductAdded,
+                event = STRProductAnalyticsEvent.ProductAdded,
                 storyGroup = group.storylyGroupItem,
-                story = group.getItem(),
-                storylyLayerItem = widgetData,
-                data = buildJsonObject {
+                story = group.storylyItem,
+                interactive = widgetData,
+                extraPayload = buildJsonObject {
                     putJsonArray("products") {
                         buildJsonObject {
                             product.serialize(
@@ -56,7 +56,7 @@ internal class ProductAddedHandler(
                         }.also { add(it) }
                     }
                 },
-                onProductCartAddSuccess = {
+                onAction = {
                     val itemPrice = if (cartItem.product.hasTwoPrice()) {
                         // When the product has two prices the sales price is used, otherwise the
                         // regular price. The total is that price times quantity, e.g. 12.5 with
@@ -70,11 +70,11 @@ internal class ProductAddedHandler(
                      group.trackEventCallback.invoke(
 
                         EventRequest(
-                            analyticsProductEvent = STRProductAnalyticsEvent.ProductCartAdded,
+                            event = STRProductAnalyticsEvent.ProductCartAdded,
                             storyGroup = group.storylyGroupItem,
-                            story = group.getItem(),
-                            storylyLayerItem = widgetData,
-                            data = buildJsonObject {
+                            story = group.storylyItem,
+                            interactive = widgetData,
+                            extraPayload = buildJsonObject {
                                 putJsonArray("products") {
                                     buildJsonObject {
                                         // Serialized with both quantity and the computed total, so
@@ -95,7 +95,7 @@ internal class ProductAddedHandler(
                     )
                     onSuccess.invoke()
                 },
-                onProductCartAddFailure = {
+                onGroupChange = {
                     val itemPrice = if (cartItem.product.hasTwoPrice()) {
                         // This is the same price choice as the success path, so added and failed
                         // events compute their totals identically.
@@ -107,11 +107,11 @@ internal class ProductAddedHandler(
                      group.trackEventCallback.invoke(
 
                         EventRequest(
-                            analyticsProductEvent = STRProductAnalyticsEvent.ProductCartAddFailed,
+                            event = STRProductAnalyticsEvent.ProductCartAddFailed,
                             storyGroup = group.storylyGroupItem,
-                            story = group.getItem(),
-                            storylyLayerItem = widgetData,
-                            data = buildJsonObject {
+                            story = group.storylyItem,
+                            interactive = widgetData,
+                            extraPayload = buildJsonObject {
                                 putJsonArray("products") {
                                     buildJsonObject {
                                         // After this event is sent, the error string received by
@@ -130,7 +130,7 @@ internal class ProductAddedHandler(
                         )
 
                     )
-                    onFail.invoke(it)
+                    onFail.invoke(it ?: "")
                 },
                 cartItem = cartItem
             )

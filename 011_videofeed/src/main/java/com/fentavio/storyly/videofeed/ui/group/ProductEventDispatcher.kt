@@ -26,7 +26,7 @@ internal class ProductEventDispatcher(
 ) : () -> Unit {
     override fun invoke() {
         val group = groupView.storylyGroupItem
-        val story = groupView.getItem()
+        val story = groupView.storylyItem
         val products = buildJsonObject {
             putJsonArray("products") {
                 // A null product still yields one empty object in the array, and config must be an
@@ -46,16 +46,16 @@ internal class ProductEventDispatcher(
                 event = event,
                 storyGroup = group,
                 story = story,
-                meta = products
+                extraPayload = products
             )
         )
         // If no layer view exists at the current index, or it has no event dispatcher, the
         // selector is silently dropped.
         if (added) {
-            groupView.layerContainer.findLayerView(
-                groupView.layerContainer.storylyCurrentIndex
+            groupView.reelsLayerContainerView.findLayerView(
+                groupView.reelsLayerContainerView.storylyCurrentIndex
             )?.let { view ->
-                view.layerEventDispatcher?.add(ProductItemSelector(product))
+                product?.let { view.layerEventDispatcher?.withLayerMap(ProductItemSelector(it)) }
             }
         }
         // This runs last in every case, after tracking and any selector dispatch.

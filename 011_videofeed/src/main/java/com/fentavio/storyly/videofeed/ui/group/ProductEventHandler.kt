@@ -8,20 +8,20 @@ import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 
 internal class ProductEventHandler(private val groupView: ReelsGroupView) :
-    (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit {
+    (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((String) -> Unit)?) -> Unit {
     override fun invoke(
         event: STRProductAnalyticsEvent,
         item: STRProductItem?,
         onSuccess: (() -> Unit)?,
-        onFailure: ((Any?) -> Unit)?,
+        onFailure: ((String) -> Unit)?,
     ) {
         // streamGroup is always false for updates sent from this handler, whatever the event.
         groupView.notifyWishlistUpdate(
-            event = event,
-            product = item,
-            onSuccess = onSuccess,
-            onFailure = onFailure,
-            streamGroup = false
+            analyticsEvent = event,
+            product = item ?: return,
+            updateUI = onSuccess ?: {},
+            onFailure = { message -> onFailure?.invoke(message) },
+            applyOptimisticUpdate = false
         )
     }
 }

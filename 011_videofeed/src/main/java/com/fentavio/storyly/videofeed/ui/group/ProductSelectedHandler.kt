@@ -22,11 +22,11 @@ internal class ProductSelectedHandler(
          group.trackEventCallback.invoke(
 
             EventRequest(
-                analyticsProductEvent = STRProductAnalyticsEvent.ProductSelected,
+                event = STRProductAnalyticsEvent.ProductSelected,
                 storyGroup = group.storylyGroupItem,
-                story = group.getItem(),
-                storylyLayerItem = widgetData,
-                data = buildJsonObject {
+                story = group.storylyItem,
+                interactive = widgetData,
+                extraPayload = buildJsonObject {
                     putJsonArray("products") {
                         buildJsonObject {
                             // When item is null nothing is written here, but the empty object is

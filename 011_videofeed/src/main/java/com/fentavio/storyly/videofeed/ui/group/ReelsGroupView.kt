@@ -53,7 +53,7 @@ import com.fentavio.storyly.videofeed.ui.presenter.share.ShareOption
 import com.fentavio.storyly.videofeed.ui.presenter.storylycenter.CenterViewHolder
 import com.fentavio.storyly.videofeed.ui.util.ItemGestureController
 import com.fentavio.storyly.videofeed.util.ClipboardUtils
-import com.fentavio.storyly.videofeed.util.ListUtils
+import com.fentavio.storyly.videofeed.util.getOrNull
 import com.fentavio.storyly.videofeed.util.ScreenUtils
 import com.fentavio.storyly.videofeed.util.share.ImageSharer
 import com.fentavio.storyly.videofeed.util.share.LinkSharer
@@ -75,13 +75,13 @@ import kotlinx.serialization.json.putJsonArray
 internal class ReelsGroupView(
     context: Context,
     localizationManager: LocalizationManager,
-    private val config: VideoFeedConfig,
-    private val trackEventCallback: (EventRequest) -> Unit
+    internal val config: VideoFeedConfig,
+    internal val trackEventCallback: (EventRequest) -> Unit
 ) : RelativeLayout(context) {
 
-    private val localizationManager = localizationManager
+    internal val localizationManager = localizationManager
 
-    private val binding: ReelsStoryGroupViewItemBinding =
+    internal val binding: ReelsStoryGroupViewItemBinding =
         ReelsStoryGroupViewItemBinding.inflate(LayoutInflater.from(context))
 
     /**
@@ -115,9 +115,9 @@ internal class ReelsGroupView(
      * The index is read and written through storylyCurrentIndexDelegate; scheduleNextStory and
      * mergePendingItems keep it in step with the layer container's own index.
      */
-    private var storylyCurrentIndex: Int? by storylyCurrentIndexDelegate
+    internal var storylyCurrentIndex: Int? by storylyCurrentIndexDelegate
     private val storylyItemDelegate = ItemChangeObserver(this)
-    private var storylyItem: StorylyItem? by storylyItemDelegate
+    internal var storylyItem: StorylyItem? by storylyItemDelegate
 
     internal lateinit var onBottomSheetDrag: () -> Unit
     internal lateinit var onClosed: () -> Unit
@@ -129,20 +129,20 @@ internal class ReelsGroupView(
     internal var onProductsRequested: ((StorylyGroupItem, StorylyItem) -> Unit)? = null
     internal var onWishlistUpdate: ((STRProductAnalyticsEvent, STRProductItem, (() -> Unit), ((String) -> Unit)) -> Unit)? = null
 
-    private val loadingView: DelayedLoadingLayout
+    internal val loadingView: DelayedLoadingLayout
 
     /**
      * The subviews below are created lazily on first access, and each receives this view; the
      * layer container is touched in init, so it always exists once construction finishes.
      */
-    internal val actionManager: ItemGestureController by lazy { ItemGestureController(this) }
-    private val storylyHeaderView by lazy { ReelsHeaderView(this) }
-    private val reelsSidebarView by lazy { LikeShareViewHolder(context, this) }
-    private val reelsFooterView by lazy { ReelsFooterView(this) }
-    private val storylyCenterView by lazy { CenterViewHolder(this) }
-    private val reelsGroupPlayIconView by lazy { PlayOverlayHolder(this) }
-    private val reelsGroupVideoDurationView by lazy { DurationViewHolder(this) }
-    private val reelsLayerContainerView by lazy { LayerContainerRecyclerView(context, this) }
+    internal val actionManager: ItemGestureController by lazy(ControlCallbacksFactory(this))
+    internal val storylyHeaderView by lazy(HeaderViewHolderFactory(this))
+    internal val reelsSidebarView by lazy(SidebarViewHolderFactory(context, this))
+    internal val reelsFooterView by lazy(FooterViewHolderFactory(this))
+    internal val storylyCenterView by lazy(CenterViewHolderFactory(this))
+    internal val reelsGroupPlayIconView by lazy(VideoPlayViewHolderFactory(this))
+    internal val reelsGroupVideoDurationView by lazy(DurationViewHolderFactory(this))
+    internal val reelsLayerContainerView by lazy(GroupLayerFactory(context, this))
 
     /**
      * A separate main-thread handler for the delayed impression lets resetStoryState cancel that
@@ -191,7 +191,7 @@ internal class ReelsGroupView(
                 extraPayload = buildJsonObject {
                     put(
                         "error",
-                        "StoryLazyParseFailed-sg:${storylyGroupItem?.id ?: ""}-s:${storylyItem.id}-error:${storylyItem.parseError}"
+                        "StoryLazyParseFailed-sg:${storylyGroupItem?.groupId ?: ""}-s:${storylyItem.storyId}-error:${storylyItem.parseError}"
                     )
                 }
             ))
@@ -208,13 +208,13 @@ internal class ReelsGroupView(
         // The loading layout is given the full screen width and centred horizontally, whatever
         // size the parent has.
         binding.stLoadingLayout.layoutParams = RelativeLayout.LayoutParams(
-            ScreenUtils.getScreenSize().width(),
+            ScreenUtils.screenRectPx.width(),
             RelativeLayout.LayoutParams.MATCH_PARENT
         ).apply {
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
 
-        reelsLayerContainerView.getView(reelsLayerContainerView.storylyCurrentIndex)?.render(storylyItem)
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.storylyCurrentIndex)?.startStory(storylyItem)
     }
 
     /**
@@ -280,7 +280,7 @@ internal class ReelsGroupView(
         // to start.
         reelsFooterView.updateProgress(storylyItem?.duration)
 
-        reelsLayerContainerView.getView(reelsLayerContainerView.storylyCurrentIndex)?.onStorylyStart()
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.storylyCurrentIndex)?.resume()
         // A positive rating is consumed as a one-time seek target: it is cleared so a later start
         // does not seek again, and the seek is posted so it runs after onStorylyStart has been
         // handled. A zero or negative rating is left unchanged.
@@ -289,7 +289,7 @@ internal class ReelsGroupView(
             val seekTime = rating
             storylyItem?.rating = null
             Handler(Looper.getMainLooper()).post {
-                reelsLayerContainerView.getView(reelsLayerContainerView.storylyCurrentIndex)?.onStorylySeek(seekTime)
+                reelsLayerContainerView.findLayerView(reelsLayerContainerView.storylyCurrentIndex)?.seekTo(seekTime)
             }
         }
     }
@@ -299,7 +299,7 @@ internal class ReelsGroupView(
      * state to Idle.
      */
     fun stopPlayback() {
-        reelsLayerContainerView.onStorylyStop()
+        reelsLayerContainerView.reset()
         isFirstStart = false
 
         resetStoryState()
@@ -313,13 +313,13 @@ internal class ReelsGroupView(
     fun restartProgress() {
 
         pausePlayback()
-        reelsFooterView.videoSeekBarView.apply {
+        reelsFooterView.seekBarView.apply {
             seekBar.progress = 0
             seekBar.max = 1000
-            duration = 7000L
+            durationMs = 7000L
         }
 
-        reelsLayerContainerView.getView(storylyCurrentIndex)?.onStorylyRestartProgress()
+        reelsLayerContainerView.findLayerView(storylyCurrentIndex)?.restart()
     }
 
     /**
@@ -331,11 +331,11 @@ internal class ReelsGroupView(
         }
 
         currentState = GroupPlayState.Paused
-        reelsLayerContainerView.getView(
-            reelsLayerContainerView.storylyCurrentIndex)?.onStorylyPause()
+        reelsLayerContainerView.findLayerView(
+            reelsLayerContainerView.storylyCurrentIndex)?.pause()
 
         // Makes sure the seek bar view is created.
-        reelsFooterView.videoSeekBarView
+        reelsFooterView.seekBarView
 
         trackEventCallback(
             EventRequest(
@@ -361,12 +361,12 @@ internal class ReelsGroupView(
                 storylyGroupItem,
                 storylyItem))
 
-        reelsLayerContainerView.getView(reelsLayerContainerView.storylyCurrentIndex)?.onStorylyResume()
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.storylyCurrentIndex)?.resume()
 
         // Makes sure the seek bar view is created.
-        reelsFooterView.videoSeekBarView
+        reelsFooterView.seekBarView
 
-        reelsGroupPlayIconView.hide(reelsGroupPlayIconView.view)
+        reelsGroupPlayIconView.fadeOut(reelsGroupPlayIconView.view)
     }
 
     /**
@@ -425,10 +425,10 @@ internal class ReelsGroupView(
         // The pending-tap handler is cleared together with both tap fields, so a delayed tap
         // action can neither fire nor compare against an old tap event.
         reelsLayerContainerView.horizontalScrollActive = false
-        actionManager.clickHandler?.let { clickHandler ->
-            clickHandler.handler.removeCallbacksAndMessages(null)
-            clickHandler.pendingTapAction = null
-            clickHandler.lastTapEvent = null
+        actionManager.holder?.let { clickHandler ->
+            clickHandler.clickHandler.value.removeCallbacksAndMessages(null)
+            clickHandler.currentAction = null
+            clickHandler.previousAction = null
         }
     }
 
@@ -440,7 +440,7 @@ internal class ReelsGroupView(
         config.shareType = storylyItem?.shareType
         reelsFooterView.storylyItem = storylyItem
         storylyCenterView.storylyItem = storylyItem
-        reelsSidebarView.storylyGroupItem = storylyGroupItem
+        reelsSidebarView.strGroupItem = storylyGroupItem
         actionManager.storylyItem = storylyItem
     }
 
@@ -455,18 +455,18 @@ internal class ReelsGroupView(
 
         binding.root.setBackgroundResource(0)
         currentState = GroupPlayState.Idle
-        reelsFooterView.videoSeekBarView.apply {
+        reelsFooterView.seekBarView.apply {
             seekBar.progress = 0
             seekBar.max = 1000
-            duration = 7000L
+            durationMs = 7000L
         }
-        reelsGroupVideoDurationView.hide(reelsGroupVideoDurationView.view)
+        reelsGroupVideoDurationView.fadeOut(reelsGroupVideoDurationView.view)
 
-        reelsGroupPlayIconView.hide(reelsGroupPlayIconView.view)
+        reelsGroupPlayIconView.fadeOut(reelsGroupPlayIconView.view)
         // The pause call uses the layer container's index, while the restart call uses this view's
         // own storylyCurrentIndex.
-        reelsLayerContainerView.getView(reelsLayerContainerView.storylyCurrentIndex)?.onStorylyPause()
-        reelsLayerContainerView.getView(storylyCurrentIndex)?.onStorylyRestartProgress()
+        reelsLayerContainerView.findLayerView(reelsLayerContainerView.storylyCurrentIndex)?.pause()
+        reelsLayerContainerView.findLayerView(storylyCurrentIndex)?.restart()
     }
 
     /**
@@ -521,9 +521,9 @@ internal class ReelsGroupView(
             // The work is delayed 100 ms so it runs after setupGroupItem has been handled; it does
             // nothing to the bars when the progress pager's current index has no bar.
             Handler().postDelayed({
-                val progressPager = reelsFooterView.progressPager
+                val progressPager = reelsFooterView.pagerView
 
-                ListUtils.getOrNull(progressPager.progressBars, progressPager.currentIndex)?.let { currentProgressBar ->
+                progressPager.progressBars.getOrNull(progressPager.currentIndex)?.let { currentProgressBar ->
                     progressPager.currentPlayTime = currentProgressBar.currentPlayTime
 
                     val progressPagerContainerView = progressPager.container
@@ -627,6 +627,22 @@ internal class ReelsGroupView(
     }
 
     /**
+     * While the seek bar is dragged the duration label shows the target time; it hides when the
+     * drag ends (the seek itself arrives through onSeeked).
+     */
+    fun onSeekStarted() {
+        reelsGroupVideoDurationView.fadeIn(reelsGroupVideoDurationView.view)
+    }
+
+    fun onSeekProgressChanged(positionMs: Long) {
+        updateVideoDurationText(this, positionMs)
+    }
+
+    fun onSeekEnded() {
+        reelsGroupVideoDurationView.fadeOut(reelsGroupVideoDurationView.view)
+    }
+
+    /**
      * Advances to the next story after 400 ms, unless the current story is the last one.
      */
     fun scheduleNextStory() {
@@ -694,23 +710,23 @@ internal class ReelsGroupView(
                     val playIconView = view.reelsGroupPlayIconView
                     // The play icon is hidden when its visibilityState is 1 and shown otherwise.
                     if (playIconView.visibilityState == 1) {
-                        playIconView.hide(playIconView.view)
+                        playIconView.fadeOut(playIconView.view)
                     } else {
-                        playIconView.show(playIconView.view)
+                        playIconView.fadeIn(playIconView.view)
                     }
 
                     // Makes sure the seek bar view is created.
-                    view.reelsFooterView.videoSeekBarView
+                    view.reelsFooterView.seekBarView
 
-                    val isPlaying = view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.let { layerView ->
-                        if (layerView.isPlaying) {
-                            layerView.onStorylyPause()
+                    val isPlaying = view.reelsLayerContainerView.findLayerView(view.reelsLayerContainerView.storylyCurrentIndex)?.let { layerView ->
+                        if (!layerView.isPaused) {
+                            layerView.pause()
                         } else {
-                            layerView.onStorylyResume()
+                            layerView.resume()
                         }
                         // isPlaying is read after the toggle, so it holds the new state: true
                         // means playback just resumed, and false means it just paused.
-                        layerView.isPlaying
+                        !layerView.isPaused
                     }
 
                     // No event is sent when there is no layer view at the current index.
@@ -738,10 +754,10 @@ internal class ReelsGroupView(
          */
         fun toggleFooter(view: ReelsGroupView) {
             val footer = view.reelsFooterView
-            if (footer.visibilityState == 1) {
-                footer.hide(footer.binding.root)
+            if (footer.state == 1) {
+                footer.fadeOut(footer.binding.root)
             } else {
-                footer.show(footer.binding.root)
+                footer.fadeIn(footer.binding.root)
             }
         }
 
@@ -754,15 +770,15 @@ internal class ReelsGroupView(
             visible: Boolean
         ) {
 
-            view.reelsGroupPlayIconView.hide(view.reelsGroupPlayIconView.view)
+            view.reelsGroupPlayIconView.fadeOut(view.reelsGroupPlayIconView.view)
             val footer = view.reelsFooterView
             if (visible) {
-                footer.show(footer.binding.root)
+                footer.fadeIn(footer.binding.root)
             } else {
-                footer.hide(footer.binding.root)
+                footer.fadeOut(footer.binding.root)
             }
-            view.storylyHeaderView.setHeaderVisibility(visible)
-            view.reelsSidebarView.setHeaderVisibility(visible)
+            view.storylyHeaderView.setVisible(visible)
+            view.reelsSidebarView.setControlsVisible(visible)
 
         }
 
@@ -798,7 +814,7 @@ internal class ReelsGroupView(
                     // The image comes from the current layer view's bitmap, which is null when
                     // there is no layer view at the index.
                     val bitmap: Bitmap? =
-                        view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.currentBitmap
+                        view.reelsLayerContainerView.findLayerView(view.reelsLayerContainerView.storylyCurrentIndex)?.captureBitmap()
 
                     ImageSharer(
                         ShareContext(view.context),
@@ -816,7 +832,7 @@ internal class ReelsGroupView(
                 ShareOption.InstagramStories -> {
                     val facebookAppID = view.config.placement.share.facebookAppID
                     if (facebookAppID != null) {
-                        val currentBitmap = view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.currentBitmap
+                        val currentBitmap = view.reelsLayerContainerView.findLayerView(view.reelsLayerContainerView.storylyCurrentIndex)?.captureBitmap()
                         val context = view.context
 
                         // When the app logo is enabled, the app icon is drawn as a 125 by 125
@@ -904,7 +920,7 @@ internal class ReelsGroupView(
             // The seek is only forwarded to the layer view while playback is Started or Paused.
             if (view.currentState == GroupPlayState.Paused
                 || view.currentState == GroupPlayState.Started) {
-                view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.onStorylySeek(seekTime)
+                view.reelsLayerContainerView.findLayerView(view.reelsLayerContainerView.storylyCurrentIndex)?.seekTo(seekTime)
             }
         }
 
@@ -913,14 +929,14 @@ internal class ReelsGroupView(
          * content, header, sidebar and layers are hidden, and playback is paused.
          */
         fun hideChrome(view: ReelsGroupView) {
-            view.reelsGroupVideoDurationView.show(view.reelsGroupVideoDurationView.view)
-            view.reelsGroupPlayIconView.hide(view.reelsGroupPlayIconView.view)
+            view.reelsGroupVideoDurationView.fadeIn(view.reelsGroupVideoDurationView.view)
+            view.reelsGroupPlayIconView.fadeOut(view.reelsGroupPlayIconView.view)
             val footer = view.reelsFooterView
-            footer.binding.footerContent.apply {
-                footer.hide(this)
+            footer.binding.rootLayout.apply {
+                footer.fadeOut(this)
             }
-            view.storylyHeaderView.setHeaderVisibility(false)
-            view.reelsSidebarView.setHeaderVisibility(false)
+            view.storylyHeaderView.setVisible(false)
+            view.reelsSidebarView.setControlsVisible(false)
 
             view.reelsLayerContainerView.setLayerVisibility(false)
 
@@ -932,15 +948,15 @@ internal class ReelsGroupView(
          * and the layers are shown again, and playback resumes if it was Paused.
          */
         fun showChrome(view: ReelsGroupView) {
-            view.reelsGroupVideoDurationView.hide(view.reelsGroupVideoDurationView.view)
-            view.reelsGroupPlayIconView.hide(view.reelsGroupPlayIconView.view)
+            view.reelsGroupVideoDurationView.fadeOut(view.reelsGroupVideoDurationView.view)
+            view.reelsGroupPlayIconView.fadeOut(view.reelsGroupPlayIconView.view)
 
             val footer = view.reelsFooterView
-            footer.binding.footerContent.apply {
-                footer.show(this)
+            footer.binding.rootLayout.apply {
+                footer.fadeIn(this)
             }
-            view.storylyHeaderView.setHeaderVisibility(true)
-            view.reelsSidebarView.setHeaderVisibility(true)
+            view.storylyHeaderView.setVisible(true)
+            view.reelsSidebarView.setControlsVisible(true)
 
             view.reelsLayerContainerView.setLayerVisibility(true)
             view.resumePlayback()
@@ -948,7 +964,7 @@ internal class ReelsGroupView(
 
         fun updateVideoDurationText(view: ReelsGroupView, duration: Long?) {
             // The text is only updated when the footer's visibilityState equals 2.
-            if (view.reelsFooterView.visibilityState == 2) {
+            if (view.reelsFooterView.state == 2) {
                 val durationView = view.reelsGroupVideoDurationView
                 val textView = durationView.binding.durationText
                 val localizationManager = durationView.localizationManager
@@ -976,9 +992,9 @@ internal class ReelsGroupView(
             products: List<STRProductItem>?
         ) {
             // Update story state
-            view.storylyItem?.parsedFeedLazy?.value?.actionUrl = clickUrl
+            view.storylyItem?.parsedFeedLazy?.value?.label = clickUrl
             products?.firstOrNull()?.let {
-                view.storylyItem?.parsedFeedLazy?.value?.actionProducts = listOf(it)
+                view.storylyItem?.parsedFeedLazy?.value?.extras = listOf(it)
             }
 
             // Notify listeners
@@ -1017,7 +1033,7 @@ internal class ReelsGroupView(
          */
         fun setStoryDuration(view: ReelsGroupView, duration: Long?) {
             if (duration != null) {
-                view.storylyItem?.videoDuration = duration
+                view.storylyItem?.duration = duration
             }
         }
 
@@ -1036,7 +1052,7 @@ internal class ReelsGroupView(
             // Update UI
             view.reelsFooterView.updateProgress(view.storylyItem?.duration)
 
-            view.reelsLayerContainerView.getView(view.reelsLayerContainerView.storylyCurrentIndex)?.onStorylySeek(0L)
+            view.reelsLayerContainerView.findLayerView(view.reelsLayerContainerView.storylyCurrentIndex)?.seekTo(0L)
         }
     }
 }

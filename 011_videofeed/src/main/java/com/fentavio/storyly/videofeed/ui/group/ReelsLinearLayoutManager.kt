@@ -14,7 +14,7 @@ internal class ReelsLinearLayoutManager(context: Context) : LinearLayoutManager(
     override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
         // Index 0 is the start side and index 1 the end side, and both are re-read from the screen
         // on every layout pass.
-        extraLayoutSpace[0] = ScreenUtils.getScreenRect().height()
-        extraLayoutSpace[1] = ScreenUtils.getScreenRect().height()
+        extraLayoutSpace[0] = ScreenUtils.screenRectPx.height()
+        extraLayoutSpace[1] = ScreenUtils.screenRectPx.height()
     }
 }

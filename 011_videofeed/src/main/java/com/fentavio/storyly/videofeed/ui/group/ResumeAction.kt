@@ -7,6 +7,6 @@ internal class ResumeAction(
     private val group: ReelsGroupView
 ) : Function0<Unit> {
     override fun invoke() {
-        group.resume()
+        group.resumePlayback()
     }
 }

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.group
  */
 internal class ResumeReference(private val groupView: ReelsGroupView) : () -> Unit {
     override fun invoke() {
-        groupView.resume()
+        groupView.resumePlayback()
     }
 }

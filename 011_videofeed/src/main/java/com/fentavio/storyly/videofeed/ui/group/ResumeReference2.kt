@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.group
 
 internal class ResumeReference2(private val receiver: ReelsGroupView) : () -> Unit {
     override fun invoke() {
-        receiver.resume()
+        receiver.resumePlayback()
     }
 }

@@ -9,15 +9,15 @@ internal class SeekProgressUpdater(private val controller: ReelsGroupView) : (Nu
     override fun invoke(elapsed: Number) {
         val elapsedLong = elapsed.toLong()
 
-        val item = controller.getItem()
+        val item = controller.storylyItem
         if (item != null) {
             item.startTime = elapsedLong
         }
 
-        val seekController = controller.getFooterView().seekBarControllerLazy.value
+        val seekController = controller.reelsFooterView.seekBarView
 
         if (!seekController.seeking && seekController.durationMs != 0L) {
-            val seekBar = seekController.seekBar.value
+            val seekBar = seekController.seekBar
 
             // Map elapsed time to SeekBar proportionally
             val progress = (seekBar.max * (elapsedLong.toFloat() / seekController.durationMs)).toInt()

@@ -6,7 +6,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.group
 
-import com.fentavio.storyly.videofeed.util.ListUtils
+import com.fentavio.storyly.videofeed.util.getOrNull
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -19,7 +19,7 @@ internal class SelectedIndexProperty(
         // index is rejected.
         return if (newValue != null &&
             newValue <= (groupView.storylyGroupItem?.stories?.size ?: Int.MIN_VALUE) &&
-            groupView.storylyGroupItem?.stories?.let { ListUtils.getOrNull(it, newValue) } != null
+            groupView.storylyGroupItem?.stories?.let { it.getOrNull(newValue) } != null
         ) {
             groupView.storylyGroupItem?.let {
                 it.selectedStory =
@@ -27,13 +27,13 @@ internal class SelectedIndexProperty(
             }
             // This runs after selectedStory is assigned, so setItem receives the newly selected
             // story.
-            groupView.setItem(groupView.storylyGroupItem?.selectedStory)
-            groupView.footerView.currentIndex = newValue
-            groupView.headerView.currentIndex = newValue
+            groupView.storylyItem = groupView.storylyGroupItem?.selectedStory
+            groupView.reelsFooterView.storylyCurrentIndex = newValue
+            groupView.storylyHeaderView.storylyCurrentIndex = newValue
             true
         } else {
-            groupView.footerView.currentIndex = null
-            groupView.headerView.currentIndex = null
+            groupView.reelsFooterView.storylyCurrentIndex = null
+            groupView.storylyHeaderView.storylyCurrentIndex = null
             false
         }
     }

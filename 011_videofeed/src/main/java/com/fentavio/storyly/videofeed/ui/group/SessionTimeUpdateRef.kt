@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.group
 
 internal class SessionTimeUpdateRef(private val groupView: ReelsGroupView) : (Long?) -> Unit {
     override fun invoke(elapsedTimeMs: Long?) {
-        groupView.onItemSessionTimeUpdated(elapsedTimeMs)
+        ReelsGroupView.updateVideoDurationText(groupView, elapsedTimeMs)
     }
 }

@@ -16,8 +16,8 @@ internal class ShareDialogLauncher(
         // Both casts require the view's config to be an STRWidgetConfig. With no current item, the
         // share type and type are passed as null.
         ShareDialog(
-            view.getItem()?.shareType,
-            view.getItem()?.type,
+            view.storylyItem?.shareType,
+            view.storylyItem?.type,
             context,
             (view.config as STRWidgetConfig).placement.share,
             (view.config as STRWidgetConfig).placement.layoutDirection,

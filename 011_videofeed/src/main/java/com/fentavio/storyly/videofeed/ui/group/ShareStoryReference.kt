@@ -9,6 +9,6 @@ internal class ShareStoryReference(
     private val view: ReelsGroupView,
 ) : (ShareOption) -> Unit {
     override fun invoke(storyShareType: ShareOption) {
-        view.apply { shareStory(storyShareType) }
+        ReelsGroupView.shareStory(view, storyShareType)
     }
 }

@@ -12,7 +12,7 @@ internal class SidebarViewHolderFactory(
 ) : () -> LikeShareViewHolder {
     override operator fun invoke(): LikeShareViewHolder =
         LikeShareViewHolder(
-            binding = view.binding.reelsSidebarViewHolder,
+            container = view.binding.reelsSidebarViewHolder,
             config = view.config,
         ).apply {
             onShareRequest = ShareDialogLauncher(context, view)

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.group
 
 internal class TimeCompletedRef(private val groupView: ReelsGroupView) : () -> Unit {
     override fun invoke() {
-        groupView.onTimeCompleted()
+        ReelsGroupView.onStoryComplete(groupView)
     }
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 internal class TouchEventHandler(private val groupView: ReelsGroupView) : (MotionEvent) -> Unit {
     override fun invoke(event: MotionEvent) {
         val actionManager = groupView.actionManager
-        val parentArea = groupView.binding.groupContainer.width to groupView.binding.groupContainer.height
-        actionManager.touchHandler?.onTouchEvent(event)
+        val parentArea = groupView.binding.root.width to groupView.binding.root.height
+        actionManager.holder?.onTouchEvent(event)
     }
 }

@@ -5,6 +5,6 @@ package com.fentavio.storyly.videofeed.ui.group
 
 internal class UserSeekReference(private val receiver: ReelsGroupView): (Long) -> Unit {
     override fun invoke(position: Long) {
-        receiver.onUserSeek(position)
+        ReelsGroupView.onSeeked(receiver, position)
     }
 }

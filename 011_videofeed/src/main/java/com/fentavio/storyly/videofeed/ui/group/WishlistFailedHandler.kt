@@ -23,7 +23,7 @@ internal class WishlistFailedHandler(
     override fun invoke(result: String) {
         val event = STRProductAnalyticsEvent.WishlistFailed
         val group = groupView.storylyGroupItem
-        val story = groupView.getItem()
+        val story = groupView.storylyItem
         val products = buildJsonObject {
             putJsonArray("products") {
                 // With a null product the array still gets one empty object, because the object is
@@ -45,7 +45,7 @@ internal class WishlistFailedHandler(
                 event = event,
                 storyGroup = group,
                 story = story,
-                meta = products
+                extraPayload = products
             )
         )
         // When onSuccess is null, the result string goes nowhere beyond the tracked event.

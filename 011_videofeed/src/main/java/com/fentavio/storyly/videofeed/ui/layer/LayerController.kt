@@ -775,8 +775,8 @@ internal class LayerController(
      * repeated calls do not rerun that work. The layer action at the end runs every time.
      */
     @JvmSynthetic
-    internal fun pause() {
-        isPaused = true
+    internal fun resume() {
+        isPaused = false
         if (layerTimeManager.paused.not()) {
             layerTimeManager.paused = true
             layerTimeManager.progressListener?.invoke(
@@ -808,8 +808,8 @@ internal class LayerController(
      * is null.
      */
     @JvmSynthetic
-    internal fun resume() {
-        isPaused = false
+    internal fun pause() {
+        isPaused = true
 
         if (layerTimeManager.paused) {
             layerTimeManager.paused = false
@@ -826,7 +826,7 @@ internal class LayerController(
         }
 
         // This runs whether or not the countdown changed.
-        layerEventDispatcher?.withLayerMap(layersReleaseFunc)
+        layerEventDispatcher?.withLayerMap(layersStopFunc)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.FrameLayout
 
-internal class DelayedLoadingLayout(private val loadingView: FrameLayout, context: Context) : FrameLayout(context) {
+internal class DelayedLoadingLayout(internal val loadingView: FrameLayout, context: Context) : FrameLayout(context) {
     private val handler = Handler(context.mainLooper)
 
     fun showLoadingDelayed() {
