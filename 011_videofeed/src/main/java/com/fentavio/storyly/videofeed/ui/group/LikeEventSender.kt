@@ -5,17 +5,17 @@
 package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.analytics.EventRequest
-import com.fentavio.storyly.videofeed.analytics.VideoFeedEvent
+import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 
-class LikeEventSender(
+internal class LikeEventSender(
     private val view: ReelsGroupView,
 ) : () -> Unit {
     override fun invoke() {
         view.trackEventCallback(
             EventRequest(
-                event = VideoFeedEvent.Liked,
+                event = AnalyticsEvent2.Liked,
                 storyGroup = view.storylyGroupItem,
-                story = view.getItem(),
+                story = view.storylyItem,
             ),
         )
     }

@@ -8,7 +8,7 @@ import android.content.Context
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import com.fentavio.storyly.videofeed.ui.presenter.share.ShareDialog
 
-class ShareDialogLauncher(
+internal class ShareDialogLauncher(
     private val context: Context,
     private val view: ReelsGroupView,
 ) : () -> Unit {
@@ -16,8 +16,8 @@ class ShareDialogLauncher(
         // Both casts require the view's config to be an STRWidgetConfig. With no current item, the
         // share type and type are passed as null.
         ShareDialog(
-            view.getItem()?.shareType,
-            view.getItem()?.type,
+            view.storylyItem?.shareType,
+            view.storylyItem?.type,
             context,
             (view.config as STRWidgetConfig).placement.share,
             (view.config as STRWidgetConfig).placement.layoutDirection,

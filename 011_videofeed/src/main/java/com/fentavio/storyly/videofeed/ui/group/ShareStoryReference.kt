@@ -5,10 +5,10 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import com.fentavio.storyly.videofeed.ui.presenter.share.ShareOption
 
-class ShareStoryReference(
+internal class ShareStoryReference(
     private val view: ReelsGroupView,
 ) : (ShareOption) -> Unit {
     override fun invoke(storyShareType: ShareOption) {
-        view.apply { shareStory(storyShareType) }
+        ReelsGroupView.shareStory(view, storyShareType)
     }
 }

@@ -6,13 +6,13 @@ package com.fentavio.storyly.videofeed.ui.group
 
 import android.content.Context
 
-class SidebarViewHolderFactory(
+internal class SidebarViewHolderFactory(
     private val context: Context,
     private val view: ReelsGroupView,
 ) : () -> LikeShareViewHolder {
     override operator fun invoke(): LikeShareViewHolder =
         LikeShareViewHolder(
-            binding = view.binding.reelsSidebarViewHolder,
+            container = view.binding.reelsSidebarViewHolder,
             config = view.config,
         ).apply {
             onShareRequest = ShareDialogLauncher(context, view)
