@@ -10,6 +10,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.recyclerview.widget.RecyclerView
+import com.fentavio.storyly.storybar.ui.list.CustomItemAnimator
 
 internal class MoveAnimatorListener(
     private val itemAnimator: CustomItemAnimator,

@@ -8,6 +8,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
+import com.fentavio.storyly.storybar.ui.list.CustomItemAnimator
 
 internal class NewChangeAnimatorListener(
     private val itemAnimator: CustomItemAnimator,

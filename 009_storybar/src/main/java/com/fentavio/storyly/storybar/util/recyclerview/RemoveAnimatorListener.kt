@@ -9,6 +9,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.recyclerview.widget.RecyclerView
+import com.fentavio.storyly.storybar.ui.list.CustomItemAnimator
 
 internal class RemoveAnimatorListener(
     private val view: View,
