@@ -197,4 +197,23 @@ class StoryBarWidgetTest {
         assertTrue(dialog.isShowing)
         assertEquals("2", dialog.presenterView.storylyGroupItems[dialog.presenterView.selectedStorylyGroupIndex].id)
     }
+
+    @Test
+    fun nudgeGroupsAreSplitAndPlacedAmongTheGroupsTheWidgetOpens() {
+        // group 1 is a nudge: in chunks of one story, the first after the opened group, then every other place
+        val sample = sampleWith { groups -> groups.map { if (it["group_id"] == JsonPrimitive("1")) JsonObject(it + ("nudge" to JsonPrimitive(true))) else it } }
+        val content = sample["w_content"]!!.jsonObject
+        val nudge = JsonObject(mapOf("frequency" to JsonPrimitive(1), "max" to JsonPrimitive(1), "start" to JsonPrimitive(1)))
+        val rig = StoryBarRig(JsonObject(sample + ("w_content" to JsonObject(content + ("nudge" to nudge)))))
+        assertEquals(listOf("2", "3", "4"), rig.awaitLoads().single().groups.map { it.uniqueId })
+        val widget = showWidget(activity(), rig.provider, WidgetEvents())
+        idle()
+        widget.showStoryAt(0)
+        idle()
+
+        val shown = (ShadowDialog.getLatestDialog() as StoryPresenterDialog).storyGroupItems
+        assertEquals(listOf("2", "1", "3", "1", "4"), shown.map { it.id })
+        assertEquals(setOf("1-1", "1-2"), setOf(shown[1].uniqueId, shown[3].uniqueId))
+        assertEquals(listOf("11", "12"), (shown[1].stories + shown[3].stories).map { it.id }.sorted())
+    }
 }
