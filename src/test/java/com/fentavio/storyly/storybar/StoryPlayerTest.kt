@@ -187,6 +187,9 @@ class StoryPlayerTest {
         }
         idle()
         assertEquals("0:10", footer.binding.seekBarTime.text.toString())
+        // the skip hint shows in the middle, forward
+        assertEquals(View.VISIBLE, page.binding.stCenterViewHolder.visibility)
+        assertEquals(View.VISIBLE, page.centerHolder.hintHolder!!.binding.stForwardText.visibility)
         // the seek bar at half of the 60 s story: 0:30
         footer.binding.seekBar.progress = 50
         val listener = footer.binding.seekBar.let { bar ->

@@ -17,6 +17,7 @@ internal class StoryPageBinding(
     val stLayerHolder: FrameLayout,
     val stHeaderViewHolder: FrameLayout,
     val stFooterViewHolder: FrameLayout,
+    val stCenterViewHolder: FrameLayout,
     val header: StoryHeaderBinding,
     val stActionButton: TextView
 ) {
@@ -29,6 +30,7 @@ internal class StoryPageBinding(
                 parent.findViewById(R.id.st_layer_holder),
                 headerHolder,
                 parent.findViewById(R.id.st_footer_view_holder),
+                parent.findViewById(R.id.st_center_view_holder),
                 StoryHeaderBinding.bind(headerHolder),
                 parent.findViewById(R.id.st_action_button)
             )

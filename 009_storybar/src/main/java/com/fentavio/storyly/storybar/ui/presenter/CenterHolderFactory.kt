@@ -6,7 +6,7 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 import com.fentavio.storyly.storybar.ui.presenter.center.CenterVisibilityController
 
-class CenterHolderFactory(val presenter: StoryBarPresenter) : () -> CenterVisibilityController {
+internal class CenterHolderFactory(val presenter: StoryBarPresenter) : () -> CenterVisibilityController {
     override fun invoke(): CenterVisibilityController {
         return CenterVisibilityController(presenter.binding.stCenterViewHolder, presenter.localizationManager)
     }

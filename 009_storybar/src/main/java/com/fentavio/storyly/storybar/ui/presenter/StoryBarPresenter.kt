@@ -95,6 +95,9 @@ internal class StoryBarPresenter(
 
     private val onTimeUpdated = SessionTimeUpdateAction(this)
 
+    /** The middle of the page: the double-tap skip hint of a long video. */
+    internal val centerHolder by lazy(CenterHolderFactory(this))
+
     private val handler = MainHandlerProvider()
     private val onStoryEnded = ItemCompletedHandler(this)
     private var storyDuration = DEFAULT_DURATION
@@ -175,6 +178,7 @@ internal class StoryBarPresenter(
         addLayers(story)
         actionManager.storylyItem = story
         storyFooter.storylyItem = story
+        centerHolder.storylyItem = story
         binding.header.shareButton.visibility = if (story.shareType == ShareType.Link) View.VISIBLE else View.GONE
         storyFooter.storylyCurrentIndex = index
         story.isSeen = true
@@ -357,6 +361,12 @@ internal class StoryBarPresenter(
     /** Skips [millis] forward or back in a video story (double tap). */
     internal fun onSeek(millis: Long) {
         onUserSeek((playedTime() + millis).coerceIn(0, storyDuration))
+        centerHolder.hintHolder?.let { hint ->
+            hint.hintShown = millis > 0
+            hint.binding.stForwardText.visibility = if (millis > 0) View.VISIBLE else View.INVISIBLE
+            hint.binding.stBackwardText.visibility = if (millis > 0) View.INVISIBLE else View.VISIBLE
+            centerHolder.show()
+        }
     }
 
     /** Plays the video story from [position] (seek bar, double tap). */

@@ -11,11 +11,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
-import com.fentavio.storyly.storybar.data.StorylyItem
+import com.fentavio.storyly.storybar.data.StoryItem
 
-class CenterVisibilityController(val holder: ViewGroup, val localizationManager: LocalizationManager) {
+internal class CenterVisibilityController(val holder: ViewGroup, val localizationManager: LocalizationManager) {
     private val handler = Handler(Looper.getMainLooper())
-    internal var storylyItem: StorylyItem? by StorylyItemObserver(this)
+    internal var storylyItem: StoryItem? by StorylyItemObserver(this)
     fun show() {
         handler.removeCallbacksAndMessages(null)
         holder.animate().cancel()

@@ -11,7 +11,7 @@ import com.fentavio.storyly.coreinternal.R
 import com.fentavio.storyly.coreinternal.util.isLayoutDirectionLtr
 import com.fentavio.storyly.storybar.databinding.SeekHintBinding
 
-class FastForwardHintHolder(
+internal class FastForwardHintHolder(
     val controller: CenterVisibilityController,
     context: Context,
     val binding: SeekHintBinding
@@ -28,7 +28,7 @@ class FastForwardHintHolder(
 
         // The drawable goes in the top slot. In RTL the left and right arrows swap so each points
         // the way the text reads.
-        binding.stForwardText.setCompoundDrawablesWithIntrinsicBounds(null, if (binding.root.isLayoutDirectionLtr) fastForwardRight else fastForwardLeft, null, null)
-        binding.stBackwardText.setCompoundDrawablesWithIntrinsicBounds(null, if (binding.root.isLayoutDirectionLtr) fastForwardLeft else fastForwardRight, null, null)
+        binding.stForwardText.setCompoundDrawablesWithIntrinsicBounds(null, if (binding.root.isLayoutDirectionLtr()) fastForwardRight else fastForwardLeft, null, null)
+        binding.stBackwardText.setCompoundDrawablesWithIntrinsicBounds(null, if (binding.root.isLayoutDirectionLtr()) fastForwardLeft else fastForwardRight, null, null)
     }
 }
