@@ -10,6 +10,6 @@ internal class GroupItemSelectionHandler(
     private val widget: StoryBarWidget
 ) : (StoryGroupItem, Int) -> Unit {
     override fun invoke(groupItem: StoryGroupItem, index: Int) {
-        widget.selectStoryGroup(groupItem, index)
+        widget.onStoryGroupSelected(groupItem, index)
     }
 }

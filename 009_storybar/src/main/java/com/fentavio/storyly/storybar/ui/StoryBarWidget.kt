@@ -100,7 +100,7 @@ internal class StoryBarWidget(
      * Delegates to the provider on every access, like config; the same manager receives all
      * seen-state and queue updates from this widget.
      */
-    private val storyBarDataManager: StoryBarDataManager
+    internal val storyBarDataManager: StoryBarDataManager
         get() = dataProvider.storyBarDataManager
 
     /**
@@ -294,9 +294,7 @@ internal class StoryBarWidget(
                     )
                     // Taps go to onStoryGroupSelected and visible item ids go to
                     // onTrackImpression, which builds the impression payload.
-                    recyclerView.onStorylyGroupSelected = { storyGroup, index ->
-                        onStoryGroupSelected(storyGroup, index)
-                    }
+                    recyclerView.onStorylyGroupSelected = GroupItemSelectionHandler(this)
                     recyclerView.onContentViewed = { itemIds -> onTrackImpression(itemIds) }
                     storylyListRecyclerView = recyclerView
 
@@ -412,7 +410,7 @@ internal class StoryBarWidget(
      * Handles a tap on a list item: redirect groups run their action, tablets open at once, and
      * phones force portrait before opening.
      */
-    private fun onStoryGroupSelected(storyGroup: StoryGroupItem, index: Int) {
+    internal fun onStoryGroupSelected(storyGroup: StoryGroupItem, index: Int) {
         // Redirect groups never open the presenter; they only mark themselves seen and report
         // their action URL.
         if (storyGroup.type == StoryGroupType.Redirect) {

@@ -18,15 +18,15 @@ internal class WishlistUpdateAction(
         // A null item still reaches onComplete; only the flag and id updates are skipped.
         if (event == STRProductAnalyticsEvent.WishlistAdded) {
             item?.wishlist = true
-            val productManager = widget.dataManager.productManager.value
+            val productManager = widget.storyBarDataManager.productManager
             if (item != null) {
-                productManager.wishlistProductIds.value.add(item.productId)
+                productManager.wishlistProductIds.value = productManager.wishlistProductIds.value + item.productId
             }
         } else {
             item?.wishlist = false
-            val productManager = widget.dataManager.productManager.value
+            val productManager = widget.storyBarDataManager.productManager
             if (item != null) {
-                productManager.wishlistProductIds.value.remove(item.productId)
+                productManager.wishlistProductIds.value = productManager.wishlistProductIds.value - item.productId
             }
         }
         onComplete?.invoke()
