@@ -378,6 +378,11 @@ internal class StoryBarPresenter(
         onTimeUpdated(elapsed)
     }
 
+    /** The played time a layer reports (ItemSessionTimeHandler) goes to the long-video footer. */
+    internal fun onItemSessionTimeUpdated(value: Long?) {
+        value?.let { onTimeUpdated(it) }
+    }
+
     internal fun onSeekStarted() = pause()
 
     internal fun onSeekEnded() = resume()
