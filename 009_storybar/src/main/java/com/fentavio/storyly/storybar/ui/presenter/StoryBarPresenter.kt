@@ -19,7 +19,6 @@ import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.ProgressBar
 import androidx.annotation.OptIn
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -38,6 +37,7 @@ import com.fentavio.storyly.storybar.data.StorylyMediaLayer
 import com.fentavio.storyly.storybar.databinding.StoryPageBinding
 import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.presenter.header.HeaderState
 import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
 import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
 
@@ -103,7 +103,8 @@ internal class StoryBarPresenter(
     private var storyDuration = DEFAULT_DURATION
     private var elapsed = 0L
     private var tickStart = 0L
-    private val progressBars = ArrayList<ProgressBar>()
+    private val headerState by lazy { HeaderState(binding.header.stHeaderPagerView, config) }
+    private val progressBars get() = headerState.progressBars
     private var player: ExoPlayer? = null
     private val videoCache by lazy(VideoCacheFactory(context))
 
@@ -147,21 +148,7 @@ internal class StoryBarPresenter(
         val group = storylyGroupItem ?: return
         val header = binding.header
         header.titleView.text = group.title
-        header.stHeaderPagerView.removeAllViews()
-        progressBars.clear()
-        group.stories.forEach { _ ->
-            val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
-                max = PROGRESS_MAX
-                progress = 0
-            }
-            progressBars.add(bar)
-            header.stHeaderPagerView.addView(
-                bar,
-                android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f).apply {
-                    marginStart = 2; marginEnd = 2
-                }
-            )
-        }
+        headerState.storyGroupItem = group
         group.iconUrl?.let { Glide.with(context.applicationContext).load(it).into(header.iconImageView) }
     }
 
@@ -172,8 +159,9 @@ internal class StoryBarPresenter(
         stopPlayback()
         storylyCurrentIndex = index
         group.startIndex = index
-        progressBars.forEachIndexed { i, bar -> bar.progress = if (i < index) PROGRESS_MAX else 0 }
         storyDuration = story.duration?.takeIf { it > 0 } ?: DEFAULT_DURATION
+        headerState.durationMillis = storyDuration
+        headerState.storylyCurrentIndex = index
         elapsed = 0L
         addLayers(story)
         actionManager.storylyItem = story

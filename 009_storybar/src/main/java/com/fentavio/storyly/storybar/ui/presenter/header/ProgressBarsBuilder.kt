@@ -28,7 +28,7 @@ internal class ProgressBarsBuilder(val header: HeaderState) :
             return
         }
 
-        for (i in newValue.storyItems.indices) {
+        for (i in newValue.stories.indices) {
             val progressBar = StoryProgressBar(
                 ContextThemeWrapper(
                     header.holder.context,
@@ -38,7 +38,7 @@ internal class ProgressBarsBuilder(val header: HeaderState) :
             // Zero width with weight 1/n splits the row evenly, so with 4 stories each bar gets
             // weight 0.25.
             val layoutParams =
-                LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f / (newValue.storyItems.size))
+                LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f / (newValue.stories.size))
 
             layoutParams.setMargins(
                 header.holder.resources.getDimensionPixelSize(R.dimen.st_progress_bar_gap_left_padding),

@@ -31,7 +31,7 @@ internal class ProgressUpdater(val header: HeaderState) : ObservableProperty<Int
                     progress.progress = progress.max
                 } else if (i == index) {
                     // Live groups show the current story as complete
-                    if (header.storylyGroupItem?.type == StoryGroupType.Live) {
+                    if (header.storyGroupItem?.type == StoryGroupType.Live) {
                         progress.currentPlayTime = progress.durationMillis
                         progress.progress = progress.max
                     }
@@ -41,7 +41,7 @@ internal class ProgressUpdater(val header: HeaderState) : ObservableProperty<Int
         }
         // With durationMillis 5000 and currentPlayTime 2500, the bar gets progress 1000 * 2500 /
         // 5000 = 500; the positive-duration check avoids dividing by zero.
-        if (header.storylyGroupItem?.type != StoryGroupType.Live) {
+        if (header.storyGroupItem?.type != StoryGroupType.Live) {
             if (header.currentPlayTime > 0) {
                 ListUtils.getOrNull(
                     header.progressBars,
