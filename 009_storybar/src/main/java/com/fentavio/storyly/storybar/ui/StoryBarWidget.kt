@@ -100,7 +100,7 @@ internal class StoryBarWidget(
      * Delegates to the provider on every access, like config; the same manager receives all
      * seen-state and queue updates from this widget.
      */
-    private val storyBarDataManager: StoryBarDataManager
+    internal val storyBarDataManager: StoryBarDataManager
         get() = dataProvider.storyBarDataManager
 
     /**
@@ -295,9 +295,7 @@ internal class StoryBarWidget(
                     // Taps go to onStoryGroupSelected; visible item ids go through
                     // onContentViewed (impressions gated on visibility, each id once) to
                     // onTrackImpression, which builds the impression payload.
-                    recyclerView.onStorylyGroupSelected = { storyGroup, index ->
-                        onStoryGroupSelected(storyGroup, index)
-                    }
+                    recyclerView.onStorylyGroupSelected = GroupItemSelectionHandler(this)
                     recyclerView.onContentViewed = ContentViewedReference(this)
                     storylyListRecyclerView = recyclerView
 
@@ -413,7 +411,7 @@ internal class StoryBarWidget(
      * Handles a tap on a list item: redirect groups run their action, tablets open at once, and
      * phones force portrait before opening.
      */
-    private fun onStoryGroupSelected(storyGroup: StoryGroupItem, index: Int) {
+    internal fun onStoryGroupSelected(storyGroup: StoryGroupItem, index: Int) {
         // Redirect groups never open the presenter; they only mark themselves seen and report
         // their action URL.
         if (storyGroup.type == StoryGroupType.Redirect) {

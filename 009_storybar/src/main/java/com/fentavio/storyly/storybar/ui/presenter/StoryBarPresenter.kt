@@ -18,6 +18,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.widget.ImageView
+import androidx.annotation.OptIn
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import com.bumptech.glide.Glide
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
@@ -30,6 +35,7 @@ import com.fentavio.storyly.storybar.data.StorylyMediaLayer
 import com.fentavio.storyly.storybar.databinding.StoryPageBinding
 import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.presenter.header.HeaderState
 import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
 import com.fentavio.storyly.storybar.ui.presenter.layer.StoryBarLayerPresenter
 
@@ -87,12 +93,16 @@ internal class StoryBarPresenter(
 
     private val onTimeUpdated = SessionTimeUpdateAction(this)
 
+    /** The middle of the page: the double-tap skip hint of a long video. */
+    internal val centerHolder by lazy(CenterHolderFactory(this))
+
     private val handler = MainHandlerProvider()
     private val onStoryEnded = ItemCompletedHandler(this)
     private var storyDuration = DEFAULT_DURATION
     private var elapsed = 0L
     private var tickStart = 0L
-    private val progressBars = ArrayList<ProgressBar>()
+    private val headerState by lazy { HeaderState(binding.header.stHeaderPagerView, config) }
+    private val progressBars get() = headerState.progressBars
     private var player: ExoPlayer? = null
 
     private val tick = object : Runnable {
@@ -135,21 +145,7 @@ internal class StoryBarPresenter(
         val group = storylyGroupItem ?: return
         val header = binding.header
         header.titleView.text = group.title
-        header.stHeaderPagerView.removeAllViews()
-        progressBars.clear()
-        group.stories.forEach { _ ->
-            val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
-                max = PROGRESS_MAX
-                progress = 0
-            }
-            progressBars.add(bar)
-            header.stHeaderPagerView.addView(
-                bar,
-                android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f).apply {
-                    marginStart = 2; marginEnd = 2
-                }
-            )
-        }
+        headerState.storyGroupItem = group
         group.iconUrl?.let { Glide.with(context.applicationContext).load(it).into(header.iconImageView) }
     }
 
@@ -160,12 +156,14 @@ internal class StoryBarPresenter(
         stopPlayback()
         storylyCurrentIndex = index
         group.startIndex = index
-        progressBars.forEachIndexed { i, bar -> bar.progress = if (i < index) PROGRESS_MAX else 0 }
         storyDuration = story.duration?.takeIf { it > 0 } ?: DEFAULT_DURATION
+        headerState.durationMillis = storyDuration
+        headerState.storylyCurrentIndex = index
         elapsed = 0L
         addLayers(story)
         actionManager.storylyItem = story
         storyFooter.storylyItem = story
+        centerHolder.storylyItem = story
         binding.header.shareButton.visibility = if (story.shareType == ShareType.Link) View.VISIBLE else View.GONE
         storyFooter.storylyCurrentIndex = index
         story.isSeen = true
@@ -336,6 +334,12 @@ internal class StoryBarPresenter(
     /** Skips [millis] forward or back in a video story (double tap). */
     internal fun onSeek(millis: Long) {
         onUserSeek((playedTime() + millis).coerceIn(0, storyDuration))
+        centerHolder.hintHolder?.let { hint ->
+            hint.hintShown = millis > 0
+            hint.binding.stForwardText.visibility = if (millis > 0) View.VISIBLE else View.INVISIBLE
+            hint.binding.stBackwardText.visibility = if (millis > 0) View.INVISIBLE else View.VISIBLE
+            centerHolder.show()
+        }
     }
 
     /** Plays the video story from [position] (seek bar, double tap). */
@@ -345,6 +349,11 @@ internal class StoryBarPresenter(
         player?.seekTo(elapsed)
         trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Seeked, storylyGroupItem, currentStoryItem))
         onTimeUpdated(elapsed)
+    }
+
+    /** The played time a layer reports (ItemSessionTimeHandler) goes to the long-video footer. */
+    internal fun onItemSessionTimeUpdated(value: Long?) {
+        value?.let { onTimeUpdated(it) }
     }
 
     internal fun onSeekStarted() = pause()
