@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
-class InteractionStartedNotifier(
+internal class InteractionStartedNotifier(
     private val layerView: StoryLayerContainer
 ) : () -> Unit {
 

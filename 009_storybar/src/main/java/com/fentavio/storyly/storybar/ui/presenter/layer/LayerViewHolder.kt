@@ -2,4 +2,4 @@ package com.fentavio.storyly.storybar.ui.presenter.layer
 
 import androidx.recyclerview.widget.RecyclerView
 
-class LayerViewHolder(internal val storylyLayerContainerView: StoryLayerContainer) : RecyclerView.ViewHolder(storylyLayerContainerView)
+internal class LayerViewHolder(internal val storylyLayerContainerView: StoryLayerContainer) : RecyclerView.ViewHolder(storylyLayerContainerView)

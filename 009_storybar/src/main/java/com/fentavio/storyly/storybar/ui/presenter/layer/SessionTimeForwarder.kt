@@ -8,6 +8,6 @@ internal class SessionTimeForwarder(
     private val presenter: StoryLayerContainer
 ) : Function1<Long?, Unit> {
     override fun invoke(seconds: Long?) {
-        presenter.onSessionTimeUpdated?.invoke(seconds)
+        seconds?.let { presenter.onSessionTimeUpdated?.invoke(it) }
     }
 }

@@ -645,7 +645,7 @@ internal class StoryBarLayerPresenter(
     /**
      * Attaches a detached layer and sets its safe frame.
      */
-    private fun layoutLayer(layer: BaseStorylyLayer) {
+    internal fun layoutLayer(layer: BaseStorylyLayer) {
         // Only layers without a parent are processed; a layer that is already in the hierarchy
         // keeps its current safe frame.
         if (layer.parent == null) {
