@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Encoder
 internal class AlignmentSerializer : KSerializer<HorizontalAlignment> {
     @Suppress("UNCHECKED_CAST")
     fun serializer(): KSerializer<HorizontalAlignment> =
-        HorizontalAlignment.cachedSerializer.value as KSerializer<HorizontalAlignment>
+        HorizontalAlignment.serializerLazy.value
 
     override fun serialize(encoder: Encoder, value: HorizontalAlignment) {
         // Reordering or inserting enum constants changes which alignment an already stored number

@@ -4,6 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.data
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,7 +17,7 @@ internal data class AnimationScheme(
     val ex: List<String>? = null,
     val ea: List<String>? = null,
     val du: Long? = 600,
-    val by: AnimatedBy? = AnimatedBy.Box,
-    val dir: AnimationDirection? = null,
-    val n: String? = null,
+    @SerialName("by") val animatedBy: AnimatedBy? = AnimatedBy.Box,
+    @SerialName("dir") val animationDirection: AnimationDirection? = null,
+    @SerialName("n") val effectType: String? = null,
 )

@@ -31,7 +31,7 @@ internal class StorylyLayerItem(
      * field is set. The provider is left out of equals, hashCode and toString.
      */
     internal val lazyValue = lazy {
-        PositionPointProvider(this)
+        PositionPointProvider(this)()
     }
 
     override fun toString(): String {

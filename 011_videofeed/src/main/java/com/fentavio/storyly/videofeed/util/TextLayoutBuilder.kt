@@ -49,7 +49,7 @@ internal fun TextLayerView.buildTextLayout(
     // Without a scheme, animatedBy is null and so differs from Box, so the text is still split
     // into single characters.
     val characterLines: List<List<String>> = when {
-        animationScheme?.type == "counter" || animationScheme?.animatedBy != AnimatedBy.Box -> run {
+        animationScheme?.effectType == "counter" || animationScheme?.animatedBy != AnimatedBy.Box -> run {
             // An empty text gives no rows.
             val text = textView.text ?: return@run emptyList()
             if (text.isEmpty()) return@run emptyList()
@@ -98,7 +98,7 @@ internal fun TextLayerView.buildTextLayout(
 
     // `let` rather than `?.let` lets a null alignment through, and null falls back to LEFT. AUTO
     // follows the text direction: an RTL layout gets RIGHT.
-    val alignment = textContent?.alignment.let {
+    val alignment = textContent?.horizontalAlignment.let {
         if (it == HorizontalAlignment.AUTO) {
             if (isLtr) HorizontalAlignment.LEFT else HorizontalAlignment.RIGHT
         } else {
@@ -131,8 +131,8 @@ internal fun TextLayerView.buildTextLayout(
         line.forEachIndexed { index, char ->
             val text = char.createStyledText(textContent)
             // A counter piece becomes an overlay whose text is a newline-separated column of rows.
-            val animatableTextView = if (animationScheme?.type == "counter") {
-                val direction = animationScheme.direction
+            val animatableTextView = if (animationScheme?.effectType == "counter") {
+                val direction = animationScheme.animationDirection
                 val counterOverlay = AnimatedTextOverlay(context).apply {
                     val isDigitsOnly = TextUtils.isDigitsOnly(char)
                     this.isSlow = isDigitsOnly
@@ -167,7 +167,7 @@ internal fun TextLayerView.buildTextLayout(
             }
             // For overlays, styling goes to the inner text view that actually draws the column.
             val actualTextView =
-                if (animationScheme?.type == "counter") {
+                if (animationScheme?.effectType == "counter") {
                     (animatableTextView as? AnimatedTextOverlay)?.textView
                 } else {
                     animatableTextView as? AppCompatTextView
@@ -176,7 +176,7 @@ internal fun TextLayerView.buildTextLayout(
             actualTextView?.apply {
                 setSimpleBreakStrategy()
                 disableHyphenation()
-                setTextColor(textContent?.color?.color ?: Color.WHITE)
+                setTextColor(textContent?.textColor?.color ?: Color.WHITE)
                 isClickable = false
                 // Typeface and alignment are copied from the source view. Size is set in px so the
                 // given textSize is not scaled again.

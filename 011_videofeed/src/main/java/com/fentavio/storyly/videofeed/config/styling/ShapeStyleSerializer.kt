@@ -11,10 +11,10 @@ import kotlinx.serialization.encoding.Encoder
 
 internal class ShapeStyleSerializer : KSerializer<TextBackgroundType?> {
     override val descriptor: SerialDescriptor
-        get() = TextBackgroundType.DESCRIPTOR
+        get() = TextBackgroundType.descriptor
 
     fun serializer(): KSerializer<TextBackgroundType> {
-        return TextBackgroundType.cachedSerializer.value
+        return TextBackgroundType.serializerLazy.value as KSerializer<TextBackgroundType>
     }
 
     override fun deserialize(decoder: Decoder): TextBackgroundType? {

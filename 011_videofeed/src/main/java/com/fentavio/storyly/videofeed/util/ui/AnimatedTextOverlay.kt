@@ -19,7 +19,7 @@ internal class AnimatedTextOverlay(context: Context) : FrameLayout(context) {
     internal val textView by lazy { AppCompatTextView(context) }
     var isSlow: Boolean = false
 
-    fun animate(direction: AnimationDirection) {
+    fun animate(direction: AnimationDirection?) {
         val fullAnimDuration = if (isSlow) { 1500L } else { 600L }
         textView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
         // The unconstrained measure sets lineCount; three 20 px lines give a height of 60.

@@ -71,7 +71,7 @@ internal class ImageLayerView(
     private val dataSource: StorylyGroupItem?,
     private val localizationManager: LocalizationManager
 ) : BaseLayerView(context), UserActionListener {
-    override lateinit var onUserActionClicked: (StorylyLayerItem, String, List<STRProductItem>) -> Unit
+    override lateinit var onUserActionClicked: (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit
 
     /**
      * Indexed directly by storylyLayer.scaleType, so the value must be 0 (CenterCrop), 1
@@ -151,7 +151,7 @@ internal class ImageLayerView(
         needsOffset = false
     }
 
-    override fun updateLayout(safeFrame: SafeFrame) {
+    override fun applySafeFrame(safeFrame: SafeFrame) {
         val w = safeFrame.size.first.toFloat()
         val h = safeFrame.size.second.toFloat()
 
@@ -235,7 +235,7 @@ internal class ImageLayerView(
      */
     private fun setImageFromSource(layer: ImageComponent) {
         when (layer.fillType) {
-            BackgroundFillType.SolidColor -> {
+            BackgroundFillType.Color -> {
                 val colorDrawable = GradientDrawable().apply {
                     setColor(layer.solidColor?.color ?: Color.TRANSPARENT)
                 }
@@ -263,8 +263,8 @@ internal class ImageLayerView(
         }
     }
 
-    override fun dispatchUserAction(layerItem: StorylyLayerItem, actionUrl: String) {
-        UserActionDispatcher.dispatchUserAction(this, layerItem, actionUrl, null)
+    override fun dispatchUserAction(storylyLayerItem: StorylyLayerItem, url: String?) {
+        UserActionDispatcher.dispatchUserAction(this, storylyLayerItem, url, null)
     }
 
     fun setupImageCta() {
@@ -291,7 +291,7 @@ internal class ImageLayerView(
             null,
             null
         )
-        UserActionDispatcher.dispatchUserAction(this, storylyLayerItem, storylyLayer.actionUrl)
+        UserActionDispatcher.dispatchUserAction(this, storylyLayerItem, storylyLayer.actionUrl, null)
     }
 
     /**
@@ -307,7 +307,7 @@ internal class ImageLayerView(
             // (1080, 540).
             if (storylyLayer.position != null && storylyLayer.sizing != null) {
                 val safeWidth = ScreenUtils.getFixedAspectRect().width().toFloat()
-                val safeHeight = ScreenUtils.getScreenRect().height().toFloat()
+                val safeHeight = ScreenUtils.screenRectPx.height().toFloat()
 
                 val targetRatio = safeWidth / safeHeight
                 hasCustomSize = true
@@ -420,9 +420,9 @@ internal class ImageLayerView(
             Position.TopLeft -> Gravity.LEFT or Gravity.TOP
             Position.TopCenter -> Gravity.CENTER_HORIZONTAL or Gravity.TOP
             Position.TopRight -> Gravity.RIGHT or Gravity.TOP
-            Position.CenterLeft -> Gravity.LEFT or Gravity.CENTER_VERTICAL
-            Position.CenterCenter -> Gravity.CENTER
-            Position.CenterRight -> Gravity.RIGHT or Gravity.CENTER_VERTICAL
+            Position.Left -> Gravity.LEFT or Gravity.CENTER_VERTICAL
+            Position.Center -> Gravity.CENTER
+            Position.Right -> Gravity.RIGHT or Gravity.CENTER_VERTICAL
             Position.BottomLeft -> Gravity.LEFT or Gravity.BOTTOM
             Position.BottomCenter -> Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             Position.BottomRight -> Gravity.RIGHT or Gravity.BOTTOM
@@ -436,10 +436,10 @@ internal class ImageLayerView(
      */
     private class DrawableLoadListener(val owner: ImageLayerView) : RequestListener<Drawable> {
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             owner.onImageReady()
@@ -449,7 +449,7 @@ internal class ImageLayerView(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             return false
@@ -458,10 +458,10 @@ internal class ImageLayerView(
 
     private class BitmapLoadListener(val owner: ImageLayerView) : RequestListener<Bitmap> {
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Sizing state is computed before onLayerLoad, so it is already set when the layer is
@@ -474,7 +474,7 @@ internal class ImageLayerView(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             return false

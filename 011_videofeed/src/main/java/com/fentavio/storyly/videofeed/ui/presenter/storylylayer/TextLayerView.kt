@@ -32,7 +32,7 @@ import com.fentavio.storyly.videofeed.data.AnimatedBy
 import com.fentavio.storyly.videofeed.data.HorizontalAlignment
 import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.data.TextContent
-import com.fentavio.storyly.videofeed.util.TextLayoutBuilder
+import com.fentavio.storyly.videofeed.util.buildTextLayout
 import com.fentavio.storyly.videofeed.util.ui.AnimatedTextOverlay
 import com.fentavio.storyly.videofeed.util.ui.TextAccessibilityDelegate
 import com.fentavio.storyly.videofeed.util.ui.createRoundedDrawable
@@ -77,7 +77,7 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
      * These are the views whose animations animateTextViews starts and clearLayer stops. When it
      * is null, both methods skip the animation step.
      */
-    var animatableTextViews: List<View>? = null
+    var animatableTextViews: MutableList<View>? = null
 
     init {
         // Set accessibility properties for this view
@@ -93,7 +93,7 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
         val paddingTopBottom = (textSize / 3).toInt()
         val borderWidth = (textSize / 2).toInt()
         view.setPadding(borderWidth, paddingTopBottom, borderWidth, paddingTopBottom)
-        view.setBackgroundColor(storylyLayer.backgroundColor.value)
+        view.setBackgroundColor(storylyLayer.backgroundColor.color)
     }
 
     /**
@@ -105,9 +105,8 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
         val borderWidth = (textSize / 2).toInt()
         val radius = (lineHeight / 3).toFloat()
         val backgroundDrawable = createRoundedDrawable(
-            context = this@TextLayerView,
-            backgroundColor = storylyLayer.backgroundColor.value,
-            radius = radius
+            color = storylyLayer.backgroundColor.color,
+            cornerRadius = radius
         )
         view.setPadding(borderWidth, paddingTopBottom, borderWidth, paddingTopBottom)
         view.background = backgroundDrawable
@@ -122,9 +121,8 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
         val borderWidth = (textSize / 2).toInt()
         val radius = (lineHeight / 2).toFloat()
         val backgroundDrawable = createRoundedDrawable(
-            context = this@TextLayerView,
-            backgroundColor = storylyLayer.backgroundColor.value,
-            radius = radius
+            color = storylyLayer.backgroundColor.color,
+            cornerRadius = radius
         )
         view.setPadding(borderWidth, paddingTopBottom, borderWidth, paddingTopBottom)
         view.background = backgroundDrawable
@@ -135,7 +133,7 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
      * cleared. The list is then nulled, so a later animateTextViews pass finds nothing to start on
      * the removed views.
      */
-    override fun clearLayer() {
+    override fun reset() {
         animatableTextViews?.forEach { view ->
             // Stop instantly
             if (storylyLayerItem.animationScheme?.effectType == "counter") {
@@ -181,18 +179,18 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
         }
     }
 
-    override fun applyFrame(safeFrame: SafeFrame) {
+    override fun applySafeFrame(safeFrame: SafeFrame) {
         // Font size and line spacing are percentages of frameScale.second. For example, fontSize 5
         // on a value of 1000 gives textSize 50 after flooring, lineSpacing 6 gives lineHeight 60,
         // and retroPadding is 50 / 8 = 6.
-        textSize = floor((storylyLayer.fontSize ?: 0F) / 100 * safeFrame.frameScale.second)
-        lineHeight = ((storylyLayer.lineSpacing ?: 0F) / 100 * safeFrame.frameScale.second).toInt()
+        textSize = floor((storylyLayer.fontSize ?: 0F) / 100 * safeFrame.size.second)
+        lineHeight = ((storylyLayer.lineSpacing ?: 0F) / 100 * safeFrame.size.second).toInt()
         retroPadding = (textSize / 8).toInt()
 
         // Layer size is rounded up, so a width of 33.3 against a frameScale.first of 300 gives
         // 99.9 and becomes 100 px.
-        layerHeight = ceil((storylyLayerItem.height / 100 * safeFrame.frameScale.second)).toInt()
-        layerWidth = ceil((storylyLayerItem.width / 100 * safeFrame.frameScale.first)).toInt()
+        layerHeight = ceil((storylyLayerItem.height / 100 * safeFrame.size.second)).toInt()
+        layerWidth = ceil((storylyLayerItem.width / 100 * safeFrame.size.first)).toInt()
 
         val layoutParams =
             LayoutParams(
@@ -246,12 +244,12 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
             layoutParams = layoutParams,
             layerDegreeX = storylyLayerItem.lazyValue.value.x,
             layerDegreeY = storylyLayerItem.lazyValue.value.y,
-            frameWidth = safeFrame.framePosition.first.toFloat(),
-            frameHeight = safeFrame.framePosition.second.toFloat(),
+            frameWidth = safeFrame.offset.first.toFloat(),
+            frameHeight = safeFrame.offset.second.toFloat(),
         )
         this.layoutParams = layoutParams
 
-        textView.setTextColor(storylyLayer.textColor.value)
+        textView.setTextColor(storylyLayer.textColor.color)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         textView.setLineHeight(lineHeight)
         // The alignment is resolved as for the container gravity, but here it aligns the lines
@@ -362,8 +360,8 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
 
                 // Colours are swapped for the retro look: the shadow takes the text colour and the
                 // text box takes the background colour.
-                retroBackground.setBackgroundColor(storylyLayer.textColor.value)
-                textView.setBackgroundColor(storylyLayer.backgroundColor.value)
+                retroBackground.setBackgroundColor(storylyLayer.textColor.color)
+                textView.setBackgroundColor(storylyLayer.backgroundColor.color)
                 // The parent check adds the shadow only once, even when applyBackground runs a
                 // second time for the animated layout. Measuring with AT_MOST first bounds the
                 // text by the layer width and height.
@@ -407,14 +405,13 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
         private fun attachTextLayer(textLayerView: TextLayerView) {
             // Build the animatable text layout from the layer's text view
             val animatedTextView =
-                TextLayoutBuilder.buildTextLayout(
-                    parentView = textLayerView,
+                textLayerView.buildTextLayout(
                     context = textLayerView.context,
-                    sourceTextView = textLayerView.textView,
+                    textView = textLayerView.textView,
                     storylyLayerItem = textLayerView.storylyLayerItem,
                     textSize = textLayerView.textSize,
                     lineHeight = textLayerView.lineHeight,
-                    initialRtl = textLayerView.isRtl(),
+                    isLtr = !textLayerView.isRtl(),
                 )
 
             // The animated layout is placed bottom-right like the static text view, with the
