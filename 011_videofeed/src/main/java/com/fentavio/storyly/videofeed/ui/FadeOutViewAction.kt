@@ -7,12 +7,12 @@ internal class FadeOutViewAction(
     private val host: VideoFeedWidget
 ) : Function0<Unit> {
     override fun invoke() {
-        if (host.tutorialView.parent != null) {
+        if (host.reelsTutorialView.parent != null) {
             // The view's animator set is cancelled and cleared of listeners first, so none of its
             // callbacks run during the fade.
-            host.tutorialView.animatorSet.cancel()
-            host.tutorialView.animatorSet.removeAllListeners()
-            host.tutorialView.animate().alpha(0f).setDuration(200).setListener(RemoveViewOnEndListener(host))
+            host.reelsTutorialView.animatorSet.cancel()
+            host.reelsTutorialView.animatorSet.removeAllListeners()
+            host.reelsTutorialView.animate().alpha(0f).setDuration(200).setListener(RemoveViewOnEndListener(host))
         }
     }
 }

@@ -19,7 +19,7 @@ internal class ReelsGroupProcessor(
             // Called after the loop, so it sees every updated story flag.
             reelsGroupItem.updateAllSeen()
 
-            host.managers.productManagerLazy.value.updateProducts(listOf(reelsGroupItem))
+            host.verticalFeedDataManager.productStateManager.updateProducts(listOf(reelsGroupItem))
         }
     }
 }

@@ -13,6 +13,6 @@ internal class RemoveViewOnEndListener(
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
-        (host.tutorialView.parent as? ViewGroup)?.removeView(host.tutorialView)
+        (host.reelsTutorialView.parent as? ViewGroup)?.removeView(host.reelsTutorialView)
     }
 }

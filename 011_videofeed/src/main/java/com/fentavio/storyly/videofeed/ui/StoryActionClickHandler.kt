@@ -15,12 +15,12 @@ internal class StoryActionClickHandler(
             // A null actionUrl is replaced by an empty string, so the listener always receives a
             // non-null url.
             host.listener!!.onActionClicked(
-                storylyView = host,
+                widget = host,
                 url = storyItem.actionUrl ?: "",
                 payload = VideoFeedPayload(
                     group = null,
-                    story = storyItem,
-                    extras = null
+                    feedItem = storyItem,
+                    component = null
                 )
             )
         }

@@ -15,7 +15,7 @@ internal class StoryConditionRef(
      * runBlocking makes the calling thread wait until the call finishes on the manager's
      * dispatcher.
      */
-    override fun invoke(storylyItem: StorylyItem): Boolean = runBlocking(receiver.dispatcher.value) {
-        receiver.updateStoryCondition(storylyItem)
+    override fun invoke(storylyItem: StorylyItem): Boolean = runBlocking(receiver.dispatcher) {
+        receiver.conditionalManager.value.evaluateStory(storylyItem)
     }
 }

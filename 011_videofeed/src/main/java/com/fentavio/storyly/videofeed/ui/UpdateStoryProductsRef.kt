@@ -12,7 +12,7 @@ internal class UpdateStoryProductsRef(
     private val receiver: DataProcessingManager
 ) : Function2<StorylyGroupItem, StorylyItem, Unit> {
     override fun invoke(groupItem: StorylyGroupItem, storylyItem: StorylyItem): Unit = receiver.updateStoryProducts(
-        storyGroupItem = groupItem,
-        storylyItem = storylyItem,
+        group = groupItem,
+        item = storylyItem,
     )
 }

@@ -68,8 +68,8 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
      * Read from the provider on every access, so a reelsList written in updateData is stored on
      * the provider's config object.
      */
-    private val config: VideoFeedConfig get() = provider.getBarConfig()
-    private val verticalFeedDataManager: DataProcessingManager get() = provider.processingManager.value as DataProcessingManager
+    private val config: VideoFeedConfig get() = provider.barConfig
+    internal val verticalFeedDataManager: DataProcessingManager get() = provider.processingManager
     internal lateinit var binding: TripleFrameBinding
 
     /**
@@ -113,7 +113,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
     override val scrollAxis: STRScrollAxis
         get() = STRScrollAxis.All
 
-    private val reelsTutorialView: ReelsTutorialView by lazy {
+    internal val reelsTutorialView: ReelsTutorialView by lazy {
         ReelsTutorialView(context)
     }
 
@@ -190,17 +190,19 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
             )
 
             storylyGroupRecyclerView.apply {
-                onClosed = NoOpCallback()
-                onCompleted = NoOpAction()
-                onDismissed = DismissHandler()
+                onClosed = NoOpCallback
+                onCompleted = NoOpAction
+                onDismissed = NoOpAction
                 onProductsRequested =
-                    UpdateStoryProductsRef(provider.processingManager.value as DataProcessingManager)
-                onWishlistUpdate = WishlistUpdateRequestHandler(this@VideoFeedWidget)
+                    UpdateStoryProductsRef(verticalFeedDataManager)
+                onWishlistUpdate = { event, product, onSuccess, onFail ->
+                    WishlistUpdateRequestHandler(this@VideoFeedWidget)(event, product, onSuccess) { message -> onFail(message?.toString() ?: "") }
+                }
                 onStorylyActionClicked = StoryActionClickHandler(this@VideoFeedWidget)
-                onStorylyGroupShown = ReelsGroupItemConsumer()
+                onStorylyGroupShown = ReelsGroupItemConsumer
                 onStorylyGroupStart = ReelsGroupProcessor(this@VideoFeedWidget)
                 setBackgroundLayout(binding.secondFrame)
-                onStoryLayerInteraction = StoryComponentConsumer()
+                onStoryLayerInteraction = StoryComponentConsumer
                 onStoryConditionCheck = StoryConditionRef(verticalFeedDataManager)
             }
 
@@ -244,7 +246,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
         // alive.
         val widgetReference = WeakReference(this@VideoFeedWidget)
         scope.launch {
-            provider.collectUpdate(widgetReference)
+            provider.widgetDataFlow.collect { data -> data?.let { widgetReference.get()?.updateData(it) } }
         }
     }
 
@@ -260,12 +262,12 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
             // [C], kept [B,N,A], nudge (1,N), then [B,A], then [C,B,A], and finally [C,N,B,A].
             val newItems = currentItems.filterNotNull().toMutableList()
 
-            val storylyGroupItems = storylyGroupItems.map { it.id }
+            val storylyGroupItems = storylyGroupItems.map { it.groupId }
 
-            val diff = newItems.filter { storylyGroupItems.contains(it.id).not() }
+            val diff = newItems.filter { storylyGroupItems.contains(it.groupId).not() }
 
             // Keep only groups that are already shown; new groups are inserted below at their position
-            newItems.removeAll { storylyGroupItems.contains(it.id).not() }
+            newItems.removeAll { storylyGroupItems.contains(it.groupId).not() }
 
             // Nudge indexes are positions in the trimmed list of groups already shown, before new
             // groups are inserted.
@@ -300,7 +302,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
             // widget is paused.
             selectedStorylyGroupIndex = 0
 
-            val size = data.widgetSizeData?.getRatio()
+            val size = data.widgetSizeData?.ratio
             // onReady runs only when a size ratio exists and the merged list is not empty.
             if (size != null && this.storylyGroupItems.isNotEmpty()) {
                 onReady(size)
@@ -313,8 +315,8 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
     /**
      * The item IDs are not used; every call sends one BarViewed event.
      */
-    override fun onTrackImpression(itemIds: List<Any?>) {
-        this.trackEvent(eventRequest = EventRequest(event = AnalyticsEvent2.BarViewed))
+    override fun onTrackImpression(itemIds: List<Int>) {
+        this.trackEvent(EventRequest(AnalyticsEvent2.BarViewed, null, null))
     }
 
     override fun onEvent(request: AnalyticRequest) {
@@ -338,7 +340,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
                             onGroupChange
                         )
                     } else {
-                        event.getPublicEvents()?.forEach {
+                        event.publicEvents?.forEach {
                             productListener?.onProductEvent(this, it)
                         }
                     }
@@ -351,7 +353,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
                         // from the interactive action's layer.
                         val layer = eventRequest.component
                             ?: eventRequest.interactive?.let { interactiveAction ->
-                                interactiveAction.storylyLayer.toVideoFeedComponent(interactiveAction)
+                                interactiveAction.storylyLayer.toFeedComponent(interactiveAction)
                             }
                         listener?.onEvent(
                             this,
@@ -387,7 +389,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
     /**
      * Hiding does nothing; showing always reports index 0 as viewed.
      */
-    fun onVisibilityChange(isVisible: Boolean) {
+    override fun onVisibilityChange(isVisible: Boolean) {
         if (isVisible.not()) {
             return
         }
@@ -407,7 +409,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
     }
 
     override fun play() {
-        resume()
+        resume(null)
     }
 
     override fun resume(groupIndex: Int?) {
@@ -436,7 +438,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
         }
 
         // A missing ID reports the same failure as an empty list and also returns false.
-        val indexedValue = storylyGroupItems.withIndex().firstOrNull { it.value.id == feedGroupId }
+        val indexedValue = storylyGroupItems.withIndex().firstOrNull { it.value.groupId == feedGroupId }
         if (indexedValue == null) {
             listener?.onFail(
                 this,

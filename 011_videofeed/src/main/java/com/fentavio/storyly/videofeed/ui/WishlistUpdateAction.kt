@@ -17,13 +17,13 @@ internal class WishlistUpdateAction(
     override fun invoke() {
         if (event == STRProductAnalyticsEvent.WishlistAdded) {
             item?.wishlist = true
-            val productManager = host.managers.processingManagerLazy.value.productManagerLazy.value
+            val productManager = host.verticalFeedDataManager.productStateManager
             if (item != null) {
                 productManager.fallbackIds.value.add(item.productId)
             }
         } else {
             item?.wishlist = false
-            val productManager = host.managers.processingManagerLazy.value.productManagerLazy.value
+            val productManager = host.verticalFeedDataManager.productStateManager
             if (item != null) {
                 productManager.fallbackIds.value.remove(item.productId)
             }

@@ -21,8 +21,8 @@ internal class WishlistUpdateRequestHandler(
         // nothing happens and neither callback runs.
         event.publicEvents?.firstOrNull()?.let { wishlistEvent ->
             host.productListener?.onUpdateWishlist(
-                storylyView = host,
-                productItem = item,
+                widget = host,
+                item = item,
                 event = wishlistEvent,
                 onSuccess = WishlistUpdateAction(
                         event = event,
@@ -30,7 +30,7 @@ internal class WishlistUpdateRequestHandler(
                         host = host,
                         onComplete = onComplete,
                 ),
-                onFailure = onFailure,
+                onFail = onFailure,
             )
         }
     }

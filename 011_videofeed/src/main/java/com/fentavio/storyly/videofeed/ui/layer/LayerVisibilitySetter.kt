@@ -15,9 +15,9 @@ internal class LayerVisibilitySetter(
     override fun invoke(layers: Map<String, BaseLayerView>) {
         // Hidden layers and layer hosts keep their own visibility
         layers.values.filterNot {
-            // Only image layers can be marked hidden. Any other layer type, or an image layer with
+            // Only background image layers keep their visibility. Any other layer type, or an image layer with
             // a null layer model, counts as not hidden.
-            val isHidden = (it as? ImageLayerView)?.storylyLayer?.isHidden ?: false
+            val isHidden = (it as? ImageLayerView)?.storylyLayer?.accessible ?: false
             isHidden || it is LayerHost
         }.forEach { layer ->
             layer.visibility = if (visible) {

@@ -109,7 +109,7 @@ internal class ImageLayerView(
         ViewHelper.setupView(this)
     }
 
-    fun bind(storylyLayerItem: StorylyLayerItem) {
+    fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
         val layer = storylyLayerItem.storylyLayer as? ImageComponent
         if (layer != null) {
             storylyLayer = layer
