@@ -12,7 +12,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 import com.fentavio.storyly.videofeed.util.ui.StoryEditText
 
 internal fun EditTextFactory(context: Context, config: UGCConfig): EditText =
@@ -27,7 +27,7 @@ internal fun EditTextFactory(context: Context, config: UGCConfig): EditText =
         // Text wraps onto new lines instead of scrolling sideways.
         setHorizontallyScrolling(false)
 
-        TextLayoutCompat.setSimpleBreakStrategy(this as TextView)
+        (this as TextView).setSimpleBreakStrategy()
 
         // Editable setup
         isCursorVisible = true

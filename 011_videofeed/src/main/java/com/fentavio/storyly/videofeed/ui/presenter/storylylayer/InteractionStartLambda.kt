@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
-class InteractionStartLambda(private val owner: CarouselLayerView) :
+internal class InteractionStartLambda(private val owner: CarouselLayerView) :
     () -> Unit {
     override fun invoke() {
         owner.onUserInteractionStarted()

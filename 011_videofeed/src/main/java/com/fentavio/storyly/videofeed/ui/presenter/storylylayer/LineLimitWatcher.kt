@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.fentavio.storyly.videofeed.util.ui.StoryEditText
 
-internal class LineLimitWatcher(private val textView: StoryEditText, private val presenter: UserReactionHandler) :
+internal class LineLimitWatcher(private val textView: StoryEditText, private val presenter: BackgroundLayerView) :
     TextWatcher {
 
     override fun afterTextChanged(editable: Editable?) {

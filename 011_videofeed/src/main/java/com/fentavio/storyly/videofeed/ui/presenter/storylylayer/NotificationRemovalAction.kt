@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
-class NotificationRemovalAction(
+internal class NotificationRemovalAction(
     private val owner: CountdownLayerView,
     private val notificationId: String
 ) : () -> Unit {

@@ -19,7 +19,7 @@ internal class QuizImageReadyListener(private val layer: ImageQuizView) : Reques
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         // Only the failure that brings failureCount to 1 posts the callback. failureCount is never
@@ -34,9 +34,9 @@ internal class QuizImageReadyListener(private val layer: ImageQuizView) : Reques
 
     override fun onResourceReady(
         resource: Drawable,
-        model: Any?,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val count = layer.loadedCount.incrementAndGet()

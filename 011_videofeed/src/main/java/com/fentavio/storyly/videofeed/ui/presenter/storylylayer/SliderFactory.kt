@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 import android.content.Context
 import com.fentavio.storyly.videofeed.util.ui.slider.SliderView
 
-class SliderFactory(private val context: Context, private val owner: CarouselLayerView) :
+internal class SliderFactory(private val context: Context, private val owner: CarouselLayerView) :
     () -> SliderView {
     override fun invoke(): SliderView {
         return SliderView(context, owner.storylyLayer.sdkScale)

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 
-class ViewFactory(private val context: Context, private val owner: CarouselLayerView) :
+internal class ViewFactory(private val context: Context, private val owner: CarouselLayerView) :
     () -> View {
     override fun invoke(): View {
         return View(context).apply {
