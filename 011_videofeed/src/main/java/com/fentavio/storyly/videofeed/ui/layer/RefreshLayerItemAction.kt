@@ -7,6 +7,6 @@ internal class RefreshLayerItemAction(
     val layer: ReactionLayerView
 ) : () -> Unit {
     override fun invoke() {
-        container.layoutLayerView(layer)
+        container.onLayerLoadStateChanged(layer)
     }
 }

@@ -7,6 +7,6 @@ internal class RefreshLayerPanelAction(
         val layer: CarouselLayerView
 ) : () -> Unit {
     override fun invoke() {
-        container.layoutLayerView(layer)
+        container.onLayerLoadStateChanged(layer)
     }
 }

@@ -7,6 +7,6 @@ internal class RefreshLayerSlotAction(
     private val layer: StorylyLayerSlotView
 ) : () -> Unit {
     override fun invoke() {
-        container.layoutLayerView(layer)
+        container.onLayerLoadStateChanged(layer)
     }
 }

@@ -11,6 +11,6 @@ internal class RefreshStorylyLayerAction(
     val layer: LayerContainer
 ) : () -> Unit {
     override fun invoke() {
-        container.layoutLayerView(layer)
+        container.onLayerLoadStateChanged(layer)
     }
 }
