@@ -62,3 +62,7 @@ internal class StoryBarRig(widget: JsonObject = StoryBarSample.widget(), host: S
         error("no load after 5 s")
     }
 }
+
+/** The header of a player page (its binding, built by the page's HeaderViewFactory). */
+internal val com.fentavio.storyly.storybar.ui.presenter.StoryBarPresenter.header
+    get() = (headerLayer.headerView as com.fentavio.storyly.storybar.ui.presenter.header.StoryHeaderHolder).binding

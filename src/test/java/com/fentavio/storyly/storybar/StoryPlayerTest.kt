@@ -87,10 +87,10 @@ class StoryPlayerTest {
         val page = page(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(groups[1].id, page.storylyGroupItem!!.id)
-        assertEquals(groups[1].title, page.binding.header.titleView.text.toString())
-        assertEquals(groups[1].stories.size, page.binding.header.stHeaderPagerView.childCount)
+        assertEquals(groups[1].title, page.header.titleView.text.toString())
+        assertEquals(groups[1].stories.size, page.header.stHeaderPagerView.childCount)
         assertTrue(page.binding.stLayerHolder.childCount > 0)
-        assertEquals(View.VISIBLE, page.binding.header.closeButton.visibility)
+        assertEquals(View.VISIBLE, page.header.closeButton.visibility)
         assertEquals(listOf(groups[1].stories[0].id), viewed())
     }
 
@@ -138,7 +138,7 @@ class StoryPlayerTest {
         val single = StoryBarRig().apply { awaitLoads() }.provider.storyBarDataManager.groupItemsState.value!!
             .indexOfFirst { it.stories.size == 1 }
         val (dialog, groups) = open(single)
-        page(dialog).binding.header.closeButton.performClick()
+        page(dialog).header.closeButton.performClick()
         idle()
         assertFalse(dialog.isShowing)
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Closed })
@@ -208,7 +208,7 @@ class StoryPlayerTest {
     fun shareButtonOpensTheSheetAndTheLinkGoesToTheSystem() {
         val (dialog, groups) = open(0)
         val page = page(dialog)
-        val share = page.binding.header.shareButton
+        val share = page.header.shareButton
         assertEquals(View.VISIBLE, share.visibility)
         share.performClick()
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()

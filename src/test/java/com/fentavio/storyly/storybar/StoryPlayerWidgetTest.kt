@@ -135,7 +135,7 @@ class StoryPlayerWidgetTest {
         widget.open("4", null, STRStoryBarPlayMode.Default)
         idle(100)
         val dialog = ShadowDialog.getLatestDialog() as StoryPresenterDialog
-        dialog.presenterView.getPresenter(dialog.presenterView.selectedStorylyGroupIndex)!!.binding.header.closeButton.performClick()
+        dialog.presenterView.getPresenter(dialog.presenterView.selectedStorylyGroupIndex)!!.header.closeButton.performClick()
         repeat(100) { idle(10); Thread.sleep(10) }
         assertFalse(dialog.isShowing)
         assertEquals(StoryBarEvent.StoryDismissed, events.last())

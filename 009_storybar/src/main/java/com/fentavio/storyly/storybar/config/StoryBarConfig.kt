@@ -12,4 +12,5 @@ import com.fentavio.storyly.storybar.data.StoryBarStyle
 @Keep
 internal class StoryBarConfig(placement: STRPlacementConfig) : STRWidgetConfig(placement) {
     var mappedStyle: StoryBarStyle? = null
+    val headerStyling = HeaderStyling()
 }

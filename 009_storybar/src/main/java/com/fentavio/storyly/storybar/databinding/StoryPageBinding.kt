@@ -1,5 +1,5 @@
 /*
- * View binding of st_story_page.xml (the player's page) and st_story_header.xml (its header),
+ * View binding of st_story_page.xml (the player's page) and st_story_header.xml (its header, inflated by the header's HeaderRebuildObserver),
  * written by hand as the build has no view binding generator.
  */
 package com.fentavio.storyly.storybar.databinding
@@ -18,20 +18,17 @@ internal class StoryPageBinding(
     val stHeaderViewHolder: FrameLayout,
     val stFooterViewHolder: FrameLayout,
     val stCenterViewHolder: FrameLayout,
-    val header: StoryHeaderBinding,
     val stActionButton: TextView
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): StoryPageBinding {
             inflater.inflate(R.layout.st_story_page, parent, true)
-            val headerHolder = parent.findViewById<FrameLayout>(R.id.st_header_view_holder)
             return StoryPageBinding(
                 parent,
                 parent.findViewById(R.id.st_layer_holder),
-                headerHolder,
+                parent.findViewById(R.id.st_header_view_holder),
                 parent.findViewById(R.id.st_footer_view_holder),
                 parent.findViewById(R.id.st_center_view_holder),
-                StoryHeaderBinding.bind(headerHolder),
                 parent.findViewById(R.id.st_action_button)
             )
         }
@@ -39,22 +36,35 @@ internal class StoryPageBinding(
 }
 
 internal class StoryHeaderBinding(
-    val rootView: ViewGroup,
+    val root: ViewGroup,
     val stHeaderPagerView: LinearLayout,
-    val iconImageView: ImageView,
+    val iconTitleContainer: LinearLayout,
+    val iconImageView: FrameLayout,
     val titleView: TextView,
-    val closeButton: TextView,
-    val shareButton: TextView
+    val sponsoredLayout: LinearLayout,
+    val sponsoredImage: ImageView,
+    val sponsoredText: TextView,
+    val playToggleButton: ImageView,
+    val closeButton: ImageView,
+    val shareButton: ImageView
 ) {
     companion object {
-        fun bind(root: ViewGroup) = StoryHeaderBinding(
-            root,
-            root.findViewById(R.id.st_header_pager_view),
-            root.findViewById(R.id.st_icon_image),
-            root.findViewById(R.id.st_title),
-            root.findViewById(R.id.st_close_button),
-            root.findViewById(R.id.st_share_button)
-        )
+        fun inflate(inflater: LayoutInflater): StoryHeaderBinding {
+            val root = inflater.inflate(R.layout.st_story_header, null, false) as ViewGroup
+            return StoryHeaderBinding(
+                root,
+                root.findViewById(R.id.st_header_pager_view),
+                root.findViewById(R.id.st_icon_title_container),
+                root.findViewById(R.id.st_icon_image),
+                root.findViewById(R.id.st_title),
+                root.findViewById(R.id.st_sponsored_layout),
+                root.findViewById(R.id.st_sponsored_image),
+                root.findViewById(R.id.st_sponsored_text),
+                root.findViewById(R.id.st_play_toggle_button),
+                root.findViewById(R.id.st_close_button),
+                root.findViewById(R.id.st_share_button)
+            )
+        }
     }
 }
 

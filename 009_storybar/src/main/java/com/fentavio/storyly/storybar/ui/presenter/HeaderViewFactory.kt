@@ -18,24 +18,24 @@ internal class HeaderViewFactory(
     private val storyView: StoryBarPresenter
 ) : () -> HeaderPresenter {
     override fun invoke(): HeaderPresenter = HeaderPresenter(
-        binding = storyView.binding.stHeaderViewHolder,
+        holder = storyView.binding.stHeaderViewHolder,
         config = storyView.config,
         localizationManager = storyView.localizationManager
     ).apply {
         storyGroupTapListener = ClosedAction(storyView)
         storyGroupLongPressListener = ShareDialogAction(context, storyView)
-        storyGroupDismissListener = { storyView.hide() }
-        // When the header becomes visible, the page runs handleVisible. When it is hidden and
+        storyGroupDismissListener = { storyView.close() }
+        // When the header becomes visible, the page resumes. When it is hidden and
         // accessibility is enabled, navigation direction code 1 hides the page and code 2 moves to
         // the next story. Any other code, or disabled accessibility, does nothing.
         storyGroupListener = { isVisible ->
             if (isVisible) {
-                StoryBarPresenter.handleVisible(storyView)
+                storyView.resume()
             } else {
-                if (AccessibilityUtils.isEnabled(storyView.context)) {
+                if (AccessibilityUtils.isAccessibilityEnabled(storyView.context)) {
                     when (StoryNavigationDirection.code(storyView.navigationDirection)) {
                         1 -> {
-                            storyView.hide()
+                            storyView.close()
                         }
 
                         2 -> {

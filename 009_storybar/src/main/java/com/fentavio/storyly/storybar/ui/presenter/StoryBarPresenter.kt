@@ -37,7 +37,10 @@ import com.fentavio.storyly.storybar.data.StorylyMediaLayer
 import com.fentavio.storyly.storybar.databinding.StoryPageBinding
 import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.Story
-import com.fentavio.storyly.storybar.ui.presenter.header.HeaderState
+import com.fentavio.storyly.storybar.data.StoryNavigationDirection
+import com.fentavio.storyly.storybar.ui.presenter.header.StoryHeaderHolder
+import com.fentavio.storyly.storybar.ui.presenter.header.StoryHeaderPresenter
+import com.fentavio.storyly.storybar.ui.presenter.header.StoryProgressBar
 import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
 import com.fentavio.storyly.storybar.ui.presenter.layer.VideoCacheFactory
 
@@ -103,8 +106,15 @@ internal class StoryBarPresenter(
     private var storyDuration = DEFAULT_DURATION
     private var elapsed = 0L
     private var tickStart = 0L
-    private val headerState by lazy { HeaderState(binding.header.stHeaderPagerView, config) }
-    private val progressBars get() = headerState.progressBars
+    /** The header (progress bars, group icon and title, close, share, play toggle). */
+    internal val headerLayer by lazy(HeaderViewFactory(context, this))
+    internal var navigationDirection: StoryNavigationDirection? = null
+    private val progressBars: List<StoryProgressBar>
+        get() = when (val header = headerLayer.headerView) {
+            is StoryHeaderHolder -> header.pagerView.progressBars
+            is StoryHeaderPresenter -> header.pagerView.progressBars
+            else -> emptyList()
+        }
     private var player: ExoPlayer? = null
     private val videoCache by lazy(VideoCacheFactory(context))
 
@@ -124,8 +134,6 @@ internal class StoryBarPresenter(
 
     init {
         setBackgroundColor(Color.BLACK)
-        binding.header.closeButton.setOnClickListener { close() }
-        binding.header.shareButton.setOnClickListener { ShareDialogAction(context, this).invoke() }
         binding.stLayerHolder.setOnTouchListener { _, event ->
             UserTouchEventHandler(this).invoke(event)
             true
@@ -145,11 +153,7 @@ internal class StoryBarPresenter(
     }
 
     private fun buildHeader() {
-        val group = storylyGroupItem ?: return
-        val header = binding.header
-        header.titleView.text = group.title
-        headerState.storyGroupItem = group
-        group.iconUrl?.let { Glide.with(context.applicationContext).load(it).into(header.iconImageView) }
+        headerLayer.storylyGroupItem = storylyGroupItem ?: return
     }
 
     /** Shows the story at [index]: its layers, its progress bar, a StoryViewed event. */
@@ -160,14 +164,12 @@ internal class StoryBarPresenter(
         storylyCurrentIndex = index
         group.startIndex = index
         storyDuration = story.duration?.takeIf { it > 0 } ?: DEFAULT_DURATION
-        headerState.durationMillis = storyDuration
-        headerState.storylyCurrentIndex = index
+        headerLayer.storylyCurrentIndex = index
         elapsed = 0L
         addLayers(story)
         actionManager.storylyItem = story
         storyFooter.storylyItem = story
         centerHolder.storylyItem = story
-        binding.header.shareButton.visibility = if (story.shareType == ShareType.Link) View.VISIBLE else View.GONE
         storyFooter.storylyCurrentIndex = index
         story.isSeen = true
         if (group.stories.all { it.isSeen }) group.isSeen = true

@@ -18,7 +18,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import com.fentavio.storyly.coreinternal.R as CoreR
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.data.StorylyItem
+import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.ui.presenter.sponsored.SponsoredDialog
 import com.fentavio.storyly.storybar.util.AccessibilityUtils
 import com.fentavio.storyly.storybar.util.DimensionUtils
@@ -39,7 +39,7 @@ internal abstract class BaseHeaderHolder(
     private val storyGroup: HeaderPresenter,
     val parentBinding: HeaderViews
 ) {
-    abstract var storylyItem: StorylyItem?
+    abstract var storylyItem: StoryItem?
     abstract var storylyCurrentIndex: Int?
 
     private val cardView by lazy(CardViewFactory(this, storyGroup))
@@ -56,7 +56,7 @@ internal abstract class BaseHeaderHolder(
      * Reads and writes are handled by playStateObserver, so an assignment such as the one in
      * resetPlayState passes through it.
      */
-    var playState: StorylyHeaderView.PlayState by playStateObserver
+    var playState: HeaderPlaybackState by playStateObserver
 
     init {
         parentBinding.let {
@@ -197,9 +197,9 @@ internal abstract class BaseHeaderHolder(
         data?.let { sponsoredData ->
             parentBinding.apply {
                 sponsoredText.text =
-                    sponsoredData.text ?: storyGroup.localizationManager.getLocalizedString(R.string.sponsored_text)
+                    sponsoredData.tag ?: storyGroup.localizationManager.getLocalizedString(R.string.sponsored_text)
                 sponsoredImage.visibility = View.VISIBLE
-                sponsoredLayout.background = BackgroundDrawableFactory.createRoundedBackground(
+                sponsoredLayout.background = BackgroundDrawableFactory.create(
                     view = sponsoredLayout,
                     color = Color.parseColor("#33000000"),
                     radius = DimensionUtils.dpToPx(12)
@@ -221,7 +221,7 @@ internal abstract class BaseHeaderHolder(
     protected open fun onTick(playbackDuration: Long) {}
 
     protected open fun resetPlayState() {
-        playState = StorylyHeaderView.PlayState.None
+        playState = HeaderPlaybackState.None
     }
 
 
@@ -262,7 +262,7 @@ internal abstract class BaseHeaderHolder(
         fun BaseHeaderHolder.onPlayToggleClick(view: View) {
             // Passes true only when the current playState is Replay, and false for every other
             // state.
-            storyGroup.onPlayToggleClicked.invoke(this.playState == StorylyHeaderView.PlayState.Replay)
+            storyGroup.onPlayToggleClicked.invoke(this.playState == HeaderPlaybackState.Replay)
         }
 
         fun BaseHeaderHolder.onFadeInStarted() {

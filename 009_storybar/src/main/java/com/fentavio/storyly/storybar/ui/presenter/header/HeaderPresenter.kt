@@ -1,8 +1,8 @@
 /*
- * Holds the header state for a story group and decides whether a story may be shared. The group
- * item and current index are observable: clearing the group also clears the index, and setting a
- * non-negative index pushes the current group and the computed icon size into storyGroupView. The
- * tap, long-press and visibility listeners are only stored here for callers to read.
+ * Holds the header state for a story group and decides whether a story may be shared. Assigning a
+ * group rebuilds the header view (HeaderRebuildObserver); assigning an index moves the header to
+ * that story (HeaderIndexObserver). The header's close and share requests go to the tap and
+ * long-press listeners; the visibility listener is only stored here for callers to read.
  */
 package com.fentavio.storyly.storybar.ui.presenter.header
 
@@ -17,20 +17,18 @@ import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.StoryType
 import com.fentavio.storyly.storybar.ui.presenter.ClosedAction
 import com.fentavio.storyly.storybar.ui.presenter.ShareDialogAction
-import com.fentavio.storyly.storybar.ui.presenter.VisibilityChangeHandler
 import com.fentavio.storyly.storybar.util.displayMetrics
 import kotlin.math.max
 import kotlin.math.roundToInt
-import kotlin.properties.Delegates
 
 internal class HeaderPresenter(
     val holder: ViewGroup,
     val config: StoryBarConfig,
     val localizationManager: LocalizationManager
 ) {
-    private val iconBorderDistance =
+    val iconBorderDistance =
         holder.resources.getDimensionPixelSize(R.dimen.st_story_group_icon_distance_to_border)
-    private val iconBorderThickness =
+    val iconBorderThickness =
         holder.resources.getDimensionPixelSize(R.dimen.st_story_group_icon_border_thickness)
 
     // 40dp converted to pixels, minus the border distance and thickness
@@ -39,28 +37,35 @@ internal class HeaderPresenter(
         0f
     ).toInt()
 
-    var storyGroupView: BaseHeaderHolder? = null
+    /** The header of the current group, rebuilt by HeaderRebuildObserver. */
+    lateinit var headerView: BaseHeaderHolder
+
+    /** The avatar's corner radius in pixels: half the icon, a round avatar. */
+    val avatarCornerRadius = iconSize / 2
 
     /**
-     * Assigning a group does not redraw the view by itself, so set the group first and the index
-     * after, because the index observer reads whichever group is current when it fires.
+     * Set the group first and the index after, because the index observer reads whichever group is current when it fires.
      */
-    internal var storylyGroupItem: StoryGroupItem? by Delegates.observable<StoryGroupItem?>(null) { _, _, newValue ->
-        if (newValue == null) storylyCurrentIndex = null
-    }
+    internal var storylyGroupItem: StoryGroupItem? by HeaderRebuildObserver(this)
 
     /**
-     * Null or negative indices skip the update, so clearing the group never redraws.
+     * A null index leaves the header as it is.
      */
-    internal var storylyCurrentIndex: Int? by Delegates.observable<Int?>(null) { _, _, newValue ->
-        if (newValue != null && newValue >= 0) {
-            storyGroupView?.update(storylyGroupItem, iconSize, localizationManager)
-        }
-    }
+    internal var storylyCurrentIndex: Int? by HeaderIndexObserver(this)
 
     var storyGroupTapListener: ClosedAction? = null
     var storyGroupLongPressListener: ShareDialogAction? = null
-    var storyGroupListener: VisibilityChangeHandler? = null
+    var storyGroupListener: ((Boolean) -> Unit)? = null
+    var storyGroupDismissListener: (() -> Unit)? = null
+    var onPlayToggleClicked: (Boolean) -> Unit = {}
+
+    fun onClosed() {
+        storyGroupTapListener?.invoke()
+    }
+
+    fun onShareRequest() {
+        storyGroupLongPressListener?.invoke()
+    }
 
     companion object {
         /**

@@ -21,4 +21,9 @@ internal class HeaderState(val holder: LinearLayout, val config: StoryBarConfig)
     var storyGroupItem: StoryGroupItem? by ProgressBarsBuilder(this)
 
     var storylyCurrentIndex: Int? by ProgressUpdater(this)
+
+    /** Another story was selected: the bars are redrawn for it. */
+    fun onSelectedIndexChanged(selectedIndex: Int?) {
+        storylyCurrentIndex = selectedIndex
+    }
 }

@@ -8,7 +8,7 @@ package com.fentavio.storyly.storybar.ui.presenter.header
 
 import android.view.View
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.data.StorylyItem
+import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.databinding.StoryHeaderBinding
 
 internal class StoryHeaderHolder(
@@ -17,7 +17,7 @@ internal class StoryHeaderHolder(
 ) : BaseHeaderHolder(storyGroup, HeaderViews(binding)) {
 
     val binding = binding
-    override var storylyItem: StorylyItem? by StorylyItemObserver(this, storyGroup)
+    override var storylyItem: StoryItem? by StorylyItemObserver(this, storyGroup)
     override var storylyCurrentIndex: Int? by StoryIndexObserver(this, storyGroup)
 
     val pagerView by lazy(PagerViewFactory2(this, storyGroup))

@@ -23,7 +23,7 @@ internal class StoryIndexObserver(
         val currentIndex = holder.storylyCurrentIndex?.plus(1)
         val totalCount = storyGroup.storylyGroupItem?.stories?.size
         holder.binding.stHeaderPagerView.contentDescription = storyGroup.localizationManager.getLocalizedString(
-            R.string.st_desc_story_index, currentIndex, totalCount
+            R.string.st_desc_story_index, currentIndex.toString(), totalCount.toString()
         )
     }
 }

@@ -6,7 +6,7 @@
 package com.fentavio.storyly.storybar.ui.presenter.header
 
 import android.view.View
-import com.fentavio.storyly.storybar.data.StorylyItem
+import com.fentavio.storyly.storybar.data.StoryItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -14,12 +14,12 @@ internal class StorylyItemObserver(
     private val holder: StoryHeaderHolder,
     private val storyGroup: HeaderPresenter
 ) :
-    ObservableProperty<StorylyItem?>(
+    ObservableProperty<StoryItem?>(
         null
     ) {
-    override fun afterChange(property: KProperty<*>, oldValue: StorylyItem?, newValue: StorylyItem?) {
+    override fun afterChange(property: KProperty<*>, oldValue: StoryItem?, newValue: StoryItem?) {
         holder.storylyItemObserver.setValue(holder, BaseHeaderHolder::storylyItem, holder.storylyItem)
         holder.binding.shareButton.visibility =
-            if (storyGroup.canShare(holder.storylyItem)) View.VISIBLE else View.GONE
+            if (HeaderPresenter.canShare(storyGroup, holder.storylyItem)) View.VISIBLE else View.GONE
     }
 }
