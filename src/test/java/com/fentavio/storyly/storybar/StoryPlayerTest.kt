@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.content.Intent
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
@@ -98,10 +99,15 @@ class StoryPlayerTest {
     fun tapsAndStoryEndsMoveThroughStoriesAndGroupsAndTheLastGroupCloses() {
         val (dialog, groups) = open(0)
         val first = page(dialog)
+        val bars = first.header.stHeaderPagerView.let { row -> (0 until row.childCount).map { row.getChildAt(it) as ProgressBar } }
         tap(first, right = true)
         assertEquals(1, first.storylyCurrentIndex)
+        // the header's bars: the stories before the shown one full, the shown one restarted
+        assertEquals(bars[0].max, bars[0].progress)
+        assertTrue(bars[1].progress < bars[1].max)
         tap(first, right = false)
         assertEquals(0, first.storylyCurrentIndex)
+        assertTrue(bars[0].progress < bars[0].max)
         // each story ends by itself; the group's end moves on to the next group
         var guard = 0
         while (dialog.isShowing && guard++ < 150) idle(1000)
