@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.content.Intent
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
@@ -87,10 +88,10 @@ class StoryPlayerTest {
         val page = page(dialog)
         assertTrue(dialog.isShowing)
         assertEquals(groups[1].id, page.storylyGroupItem!!.id)
-        assertEquals(groups[1].title, page.binding.header.titleView.text.toString())
-        assertEquals(groups[1].stories.size, page.binding.header.stHeaderPagerView.childCount)
+        assertEquals(groups[1].title, page.header.titleView.text.toString())
+        assertEquals(groups[1].stories.size, page.header.stHeaderPagerView.childCount)
         assertTrue(page.binding.stLayerHolder.childCount > 0)
-        assertEquals(View.VISIBLE, page.binding.header.closeButton.visibility)
+        assertEquals(View.VISIBLE, page.header.closeButton.visibility)
         assertEquals(listOf(groups[1].stories[0].id), viewed())
     }
 
@@ -98,10 +99,15 @@ class StoryPlayerTest {
     fun tapsAndStoryEndsMoveThroughStoriesAndGroupsAndTheLastGroupCloses() {
         val (dialog, groups) = open(0)
         val first = page(dialog)
+        val bars = first.header.stHeaderPagerView.let { row -> (0 until row.childCount).map { row.getChildAt(it) as ProgressBar } }
         tap(first, right = true)
         assertEquals(1, first.storylyCurrentIndex)
+        // the header's bars: the stories before the shown one full, the shown one restarted
+        assertEquals(bars[0].max, bars[0].progress)
+        assertTrue(bars[1].progress < bars[1].max)
         tap(first, right = false)
         assertEquals(0, first.storylyCurrentIndex)
+        assertTrue(bars[0].progress < bars[0].max)
         // each story ends by itself; the group's end moves on to the next group
         var guard = 0
         while (dialog.isShowing && guard++ < 150) idle(1000)
@@ -138,7 +144,7 @@ class StoryPlayerTest {
         val single = StoryBarRig().apply { awaitLoads() }.provider.storyBarDataManager.groupItemsState.value!!
             .indexOfFirst { it.stories.size == 1 }
         val (dialog, groups) = open(single)
-        page(dialog).binding.header.closeButton.performClick()
+        page(dialog).header.closeButton.performClick()
         idle()
         assertFalse(dialog.isShowing)
         assertTrue(events.any { it.event == StoryBarAnalyticsEvent.Closed })
@@ -208,7 +214,7 @@ class StoryPlayerTest {
     fun shareButtonOpensTheSheetAndTheLinkGoesToTheSystem() {
         val (dialog, groups) = open(0)
         val page = page(dialog)
-        val share = page.binding.header.shareButton
+        val share = page.header.shareButton
         assertEquals(View.VISIBLE, share.visibility)
         share.performClick()
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
