@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 internal class ProductButtonFactory(
@@ -29,7 +29,7 @@ internal class ProductButtonFactory(
             gravity = Gravity.CENTER
             setTextColor(productView.layer.successBackButtonTextColor.color)
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
             // stateListAnimator exists only from API 21. Clearing it removes whatever press
             // animator the theme gave the button.
             if (Build.VERSION.SDK_INT >= 21) {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class ProductDescriptionFactory(
     private val context: Context
@@ -27,7 +27,7 @@ internal class ProductDescriptionFactory(
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
             // Uses the same simple break strategy as the title and button labels, so all three
             // wrap alike.
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
         }
     }
 }

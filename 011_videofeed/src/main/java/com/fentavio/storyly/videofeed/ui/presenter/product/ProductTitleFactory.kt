@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class ProductTitleFactory(
     private val context: Context,
@@ -27,7 +27,7 @@ internal class ProductTitleFactory(
             gravity = Gravity.CENTER
             setTextColor(productView.layer.successCartButtonTextColor.color)
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
         }
     }
 }

@@ -28,7 +28,7 @@ internal class ImageListView(context: Context) : RecyclerView(context, null, 0) 
 
         // The spacing is 3.35% of screen width; for example, a width of 1080 gives (1080 *
         // 0.0335).toInt() = 36.
-        val imagePadding = (ScreenUtils.getScreenRect().width() * 0.0335).toInt()
+        val imagePadding = (ScreenUtils.screenRectLazy.width() * 0.0335).toInt()
         addItemDecoration(SpacingItemDecoration(imagePadding))
     }
 

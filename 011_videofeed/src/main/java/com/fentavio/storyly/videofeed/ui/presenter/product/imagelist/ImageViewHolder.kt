@@ -5,4 +5,4 @@ package com.fentavio.storyly.videofeed.ui.presenter.product.imagelist
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ImageViewHolder(val cell: ProductImageView) : RecyclerView.ViewHolder(cell)
+internal class ImageViewHolder(val cell: ProductImageView) : RecyclerView.ViewHolder(cell)

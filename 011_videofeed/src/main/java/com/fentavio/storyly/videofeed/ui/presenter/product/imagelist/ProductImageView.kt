@@ -36,7 +36,7 @@ internal class ProductImageView(context: Context) : FrameLayout(context) {
     fun setupView(resource: String) {
         // With a 1080 px wide screen: size is 469, imageRadius is 30, imageBorderSize is 4, and
         // the card radius is 33.
-        val size = (ScreenUtils.getScreenRect().width() * 0.435).toInt()
+        val size = (ScreenUtils.screenRectLazy.width() * 0.435).toInt()
         val imageRadius = (size * 0.065F).toInt()
         val imageBorderSize = (size * 0.01F).toInt()
         cardView.radius = imageRadius * 1.1F
@@ -44,8 +44,7 @@ internal class ProductImageView(context: Context) : FrameLayout(context) {
             0,
             imageRadius.toFloat(),
             Color.parseColor("#EEEEEE"),
-            imageBorderSize,
-            1
+            imageBorderSize
         )
 
         // The height is fixed at size, while the wrapped width grows to fit the image views that
@@ -79,7 +78,7 @@ internal class ProductImageView(context: Context) : FrameLayout(context) {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Even when the preload fails, the cell is laid out square and a normal load
@@ -90,14 +89,14 @@ internal class ProductImageView(context: Context) : FrameLayout(context) {
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    val width = resource?.width?.toFloat()
-                    val height = resource?.height?.toFloat()
+                    val width = resource.width.toFloat()
+                    val height = resource.height.toFloat()
 
                     // A zero width would make the ratio infinite, so that case falls back to the
                     // square layout.

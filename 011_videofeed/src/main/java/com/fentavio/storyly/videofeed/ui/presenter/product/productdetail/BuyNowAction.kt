@@ -20,7 +20,8 @@ internal class BuyNowAction(
         // With no product, onBuyNowClick is skipped, but the selection is still cleared and the
         // panel is still hidden.
         productDetailPanel.product?.let { item ->
-            productDetailPanel.onBuyNowClick.invoke(item, productDetailPanel.sheet.quantity, onReset, onResult)
+            productDetailPanel.onProductAdded?.invoke(item, productDetailPanel.sheet.quantity, onReset, onResult)
+                ?: productDetailPanel.onBuyNowClick.invoke(item.url, listOf(item)).also { onReset() }
         }
 
         if (productDetailPanel.panelView.visibility == View.VISIBLE)

@@ -18,6 +18,6 @@ internal class OptionLayoutFactory(private val context: Context,
         orientation = LinearLayout.HORIZONTAL
         // The layer's showOptions flag is read only once, at creation, so changing it later does
         // not show or hide an existing container.
-        visibility = if (productDetailView.layer.showOptions) View.VISIBLE else View.GONE
+        visibility = if (productDetailView.layer.isBottomSheetQuantityVisible) View.VISIBLE else View.GONE
     }
 }

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class ProductDescriptionFactory(private val context: Context) : () -> TextView {
     override fun invoke(): TextView {
@@ -28,7 +28,7 @@ internal class ProductDescriptionFactory(private val context: Context) : () -> T
             // in both left-to-right and right-to-left locales.
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
             // TextLayoutCompat's break strategy is applied after every other setting on the view.
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
         }
     }
     

@@ -19,7 +19,7 @@ internal class SheetFactory(
             // The handler gets both the new sheet and the panel, so it can reach the sheet it was
             // created for.
             this.onBuyNowClick = BuyNowClickHandler(this, presenter)
-            onWishlistUpdate = WishlistUpdateHandler(presenter)
+            onWishlistUpdate = WishlistUpdateAdapter(presenter)
         }
     }
     

@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 public abstract class ViewTreeWalker {
     // Applies the visitor to the view and, recursively, to all of its descendants.
-    public static final void walk(View view, IntercomCompat intercomCompat) {
+    public static final void walk(View view, BottomSheetTouchFactory intercomCompat) {
         // Because the parent is handled first, ViewGroups get the listener too, not only leaf
         // views; a plain View ends the recursion.
         intercomCompat.attachDragListener(view);

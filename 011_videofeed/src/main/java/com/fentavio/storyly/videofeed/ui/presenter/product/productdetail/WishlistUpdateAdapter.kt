@@ -17,6 +17,6 @@ internal class WishlistUpdateAdapter(private val productDetailPanel: ProductDeta
     ) {
         // When onWishlistUpdate is null nothing runs, so neither onCompleted nor onError is
         // called.
-        productDetailPanel.onWishlistUpdate?.invoke(event, item, onCompleted, onError)
+        productDetailPanel.onWishlistUpdate?.invoke(event, item, onCompleted, onError, true)
     }
 }
