@@ -41,10 +41,10 @@ internal class ProductImageView(context: Context) : FrameLayout(context) {
         val imageBorderSize = (size * 0.01F).toInt()
         cardView.radius = imageRadius * 1.1F
         imageBorder.background = createRoundedDrawable(
-            0,
-            imageRadius.toFloat(),
-            Color.parseColor("#EEEEEE"),
-            imageBorderSize
+            color = 0,
+            cornerRadius = imageRadius.toFloat(),
+            strokeColor = Color.parseColor("#EEEEEE"),
+            strokeWidth = imageBorderSize
         )
 
         // The height is fixed at size, while the wrapped width grows to fit the image views that
@@ -100,7 +100,7 @@ internal class ProductImageView(context: Context) : FrameLayout(context) {
 
                     // A zero width would make the ratio infinite, so that case falls back to the
                     // square layout.
-                    if (width == null || height == null || width == 0F) {
+                    if (width == 0F) {
                         onSize(null)
                     } else {
                         onSize(height / width)

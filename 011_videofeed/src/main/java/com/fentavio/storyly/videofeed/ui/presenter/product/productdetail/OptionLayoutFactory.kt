@@ -16,7 +16,7 @@ internal class OptionLayoutFactory(private val context: Context,
         id = View.generateViewId()
         gravity = Gravity.CENTER
         orientation = LinearLayout.HORIZONTAL
-        // The layer's showOptions flag is read only once, at creation, so changing it later does
+        // The layer's quantity flag is read only once, at creation, so changing it later does
         // not show or hide an existing container.
         visibility = if (productDetailView.layer.isBottomSheetQuantityVisible) View.VISIBLE else View.GONE
     }
