@@ -1,17 +1,15 @@
 /*
- * The product card layer: the product's image with its title, price and (when discounted) the old
- * price struck through, in the card colours of the layer. A tap reports an action click with the
- * card's link and the layer's products.
+ * The product card layer: the product's image, title and prices (the old price struck through)
+ * and a call-to-action button. A tap on the card reports the first product's URL with the card's
+ * products, so the page opens the product (or its sheet).
  */
 package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
-import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,71 +28,76 @@ import com.fentavio.storyly.videofeed.data.StorylyLayerItem
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import com.fentavio.storyly.videofeed.util.ScreenUtils
 import kotlinx.serialization.json.JsonObject
-import kotlin.math.roundToInt
 
 internal class ClipLayerView(
     context: Context,
     private val config: VideoFeedConfig
 ) : BaseLayerView(context) {
 
-    internal var onImageReady: () -> Unit = {}
-    internal var onUserReaction: (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit =
-        { _, _, _, _, _ -> }
-    internal var onUserActionClicked: (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit = { _, _, _ -> }
+    lateinit var onImageReady: () -> Unit
+    lateinit var onUserReaction: (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit
+    lateinit var onUserActionClicked: (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit
 
+    private val card = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     internal val imageView: ImageView = AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     internal val titleText: TextView = AppCompatTextView(context).apply { maxLines = 2 }
-    internal val priceText: TextView = AppCompatTextView(context).apply { maxLines = 1 }
+    internal val priceText: TextView = AppCompatTextView(context)
     internal val oldPriceText: TextView = AppCompatTextView(context).apply {
-        maxLines = 1
         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
-    private val card = LinearLayout(context)
+    internal val ctaText: TextView = AppCompatTextView(context)
+    internal var products: List<STRProductItem>? = null
+        private set
+
+    init {
+        val padding = ScreenUtils.dpToPx(8).toInt()
+        card.setPadding(padding, padding, padding, padding)
+        val imageSize = ScreenUtils.dpToPx(64).toInt()
+        card.addView(imageView, LinearLayout.LayoutParams(imageSize, imageSize))
+        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        column.addView(titleText)
+        val prices = LinearLayout(context)
+        prices.addView(priceText)
+        prices.addView(oldPriceText, LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
+        ).apply { marginStart = padding })
+        column.addView(prices)
+        column.addView(ctaText)
+        card.addView(column, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {
+            marginStart = padding
+        })
+        addView(card, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        card.setOnClickListener {
+            onUserActionClicked(storylyLayerItem, products?.firstOrNull()?.url, products)
+        }
+    }
 
     fun bindLayerItem(layerItem: StorylyLayerItem) {
         storylyLayerItem = layerItem
-        val content = layerItem.storylyLayer as? ClipContent ?: return
-        val padding = ScreenUtils.dpToPx(8).toInt()
-        card.orientation = LinearLayout.HORIZONTAL
-        card.setPadding(padding, padding, padding, padding)
-        card.background = GradientDrawable().apply {
-            cornerRadius = ScreenUtils.dpToPx(content.borderRadius.roundToInt())
-            setColor(content.bgColor?.color ?: Color.WHITE)
-            content.borderColor?.let { setStroke(ScreenUtils.dpToPx(1).toInt(), it.color) }
-        }
-        // The product of the layer, when the host hydrated it, gives the texts; else the layer's own.
-        val product = products()?.firstOrNull()
+        val layer = layerItem.storylyLayer as? ClipContent ?: return
+        products = layerItem.storylyProductLayerItem?.productLists?.flatten()
+        val product = products?.firstOrNull()
         val formatter = config.placement.product.priceFormatter
-        titleText.text = product?.title ?: content.title
-        titleText.setTextColor(content.tColor?.color ?: Color.BLACK)
-        titleText.setTypeface(null, if (content.isBold) Typeface.BOLD else Typeface.NORMAL)
-        val hasTwoPrice = product?.hasTwoPrice() ?: (content.oldPrice != null)
-        priceText.text = if (product == null) content.price
-        else if (hasTwoPrice) product.provideFormattedSalesPrice(formatter) else product.provideFormattedPrice(formatter)
-        priceText.setTextColor(content.pColor?.color ?: Color.BLACK)
-        oldPriceText.text = if (product == null) content.oldPrice else if (hasTwoPrice) product.provideFormattedPrice(formatter) else null
-        oldPriceText.setTextColor(content.oldPriceColor?.color ?: Color.parseColor("#9E9E9E"))
-        oldPriceText.visibility = if (oldPriceText.text.isNullOrEmpty()) GONE else VISIBLE
-        val texts = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        texts.addView(titleText)
-        val prices = LinearLayout(context)
-        prices.addView(priceText)
-        prices.addView(oldPriceText, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
-            marginStart = padding
-        })
-        texts.addView(prices)
-        val imageSize = ScreenUtils.dpToPx(56).toInt()
-        card.removeAllViews()
-        card.addView(imageView, LinearLayout.LayoutParams(imageSize, imageSize))
-        card.addView(texts, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {
-            marginStart = padding
-        })
-        card.setOnClickListener { onUserActionClicked(storylyLayerItem, content.cta, products()) }
-        removeAllViews()
-        addView(card, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+        titleText.text = product?.title ?: layer.title
+        titleText.setTextColor(layer.tColor?.color ?: Color.BLACK)
+        if (product != null && product.hasTwoPrice()) {
+            priceText.text = product.provideFormattedSalesPrice(formatter)
+            oldPriceText.text = product.provideFormattedPrice(formatter)
+        } else {
+            priceText.text = product?.provideFormattedPrice(formatter) ?: layer.price
+            oldPriceText.text = if (product == null) layer.oldPrice else null
+        }
+        priceText.setTextColor(layer.pColor?.color ?: Color.BLACK)
+        oldPriceText.setTextColor(layer.oldPriceColor?.color ?: Color.GRAY)
+        ctaText.text = layer.cta
+        card.background = GradientDrawable().apply {
+            cornerRadius = layer.borderRadius
+            setColor(layer.bgColor?.color ?: Color.WHITE)
+            layer.borderColor?.let { setStroke(ScreenUtils.dpToPx(1).toInt(), it.color) }
+        }
         onLayerLoad()
-        Glide.with(context.applicationContext)
-            .load(product?.imageUrls?.firstOrNull() ?: content.imageUrl)
+        val imageUrl = product?.imageUrls?.firstOrNull() ?: layer.imageUrl
+        Glide.with(context.applicationContext).load(imageUrl)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     onLayerLoadFail()
@@ -110,20 +113,16 @@ internal class ClipLayerView(
     }
 
     override fun applySafeFrame(safeFrame: SafeFrame) {
-        layoutParams = FrameLayout.LayoutParams(
-            (storylyLayerItem.width / 100f * safeFrame.size.first).roundToInt(),
-            FrameLayout.LayoutParams.WRAP_CONTENT
-        ).apply {
-            leftMargin = (storylyLayerItem.x / 100f * safeFrame.size.first + safeFrame.offset.first).roundToInt()
-            topMargin = (storylyLayerItem.y / 100f * safeFrame.size.second + safeFrame.offset.second).roundToInt()
-        }
+        val lp = LayoutParams(
+            (storylyLayerItem.width / 100f * safeFrame.size.first).toInt(),
+            LayoutParams.WRAP_CONTENT
+        )
+        lp.leftMargin = (safeFrame.offset.first + storylyLayerItem.x / 100f * safeFrame.size.first).toInt()
+        lp.topMargin = (safeFrame.offset.second + storylyLayerItem.y / 100f * safeFrame.size.second).toInt()
+        layoutParams = lp
     }
-
-    private fun products(): List<STRProductItem>? =
-        storylyLayerItem.storylyProductLayerItem?.productLists?.firstOrNull()
 
     override fun reset() {
         Glide.with(context.applicationContext).clear(imageView)
-        super.reset()
     }
 }

@@ -1,16 +1,17 @@
 /*
- * The product tag layer: a round tag at the layer's spot with the product's title and price beside
- * it. A tap on the tag reports an action click with the layer's products, which opens the product
- * sheet (or the product's URL) through the player.
+ * The product tag layer: a round tag at the layer's position and, beside it, a panel with the
+ * product's title and prices (the old price struck through). A tap on the tag shows or hides the
+ * panel; a tap on the panel's button reports the tag's action with its products, which opens the
+ * product sheet.
  */
 package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.graphics.Color
-import android.graphics.Typeface
+import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
-import android.view.Gravity
-import android.widget.FrameLayout
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -24,84 +25,127 @@ import com.fentavio.storyly.videofeed.data.StorylyProductTagLayer
 import com.fentavio.storyly.videofeed.ui.model.VideoFeedComponent
 import com.fentavio.storyly.videofeed.util.ScreenUtils
 import kotlinx.serialization.json.JsonObject
-import kotlin.math.roundToInt
 
 internal class LayerContainer(
     context: Context,
     private val config: VideoFeedConfig
 ) : BaseLayerView(context) {
 
-    internal var onUserReaction: (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit =
-        { _, _, _, _, _ -> }
-    internal var onUserInteractionStarted: () -> Unit = {}
-    internal var onUserInteractionEnded: () -> Unit = {}
-    internal var onUserTapPoint: () -> Unit = {}
-    internal var onUserActionClicked: (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit = { _, _, _ -> }
+    lateinit var onUserReaction: (AnalyticsEvent2, StorylyLayerItem?, VideoFeedComponent?, JsonObject?, ((Boolean) -> Unit)?) -> Unit
+    var onUserInteractionStarted: () -> Unit = {}
+    var onUserInteractionEnded: () -> Unit = {}
+    var onUserTapPoint: () -> Unit = {}
+    lateinit var onUserActionClicked: (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit
 
-    internal var storylyItem: StorylyItem? = null
-    internal var productLayer: StorylyProductTagLayer? = null
-    internal var storylyProductLayerItem: ProductLayerItem? = null
+    var storylyItem: StorylyItem? = null
+    var productLayer: StorylyProductTagLayer? = null
+    var storylyProductLayerItem: ProductLayerItem? = null
 
-    /**
-     * The tag button and the label beside it.
-     */
-    internal val primaryButton: FrameLayout = FrameLayout(context)
-    internal val panel: LinearLayout = LinearLayout(context)
+    @JvmField
+    var animatorSet: AnimatorSet? = null
+
+    @JvmField
+    var animationEnded: Boolean = true
+
+    private val layerLayout = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+    private val primaryButton = View(context)
+    private val panel = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; visibility = View.GONE }
+    private val secondaryButton: TextView = AppCompatTextView(context)
     internal val titleText: TextView = AppCompatTextView(context)
     internal val priceText: TextView = AppCompatTextView(context)
-
-    override fun applySafeFrame(safeFrame: SafeFrame) {
-        removeAllViews()
-        val layer = productLayer ?: return
-        val size = ScreenUtils.dpToPx(28).toInt()
-        primaryButton.background = GradientDrawable().apply {
-            shape = GradientDrawable.OVAL
-            setColor(layer.backgroundColor?.color ?: Color.WHITE)
-            setStroke(ScreenUtils.dpToPx(3).toInt(), layer.borderColor?.color ?: Color.parseColor("#66000000"))
-        }
-        primaryButton.contentDescription = layer.title
-        primaryButton.setOnClickListener { onTagClicked() }
-        panel.orientation = LinearLayout.VERTICAL
-        panel.setPadding(size / 3, size / 6, size / 3, size / 6)
-        panel.background = GradientDrawable().apply {
-            cornerRadius = size / 4f
-            setColor(layer.primaryColor?.color ?: Color.WHITE)
-        }
-        titleText.text = layer.title
-        titleText.setTextColor(layer.titleColor?.color ?: Color.BLACK)
-        titleText.setTypeface(null, if (layer.isBold) Typeface.BOLD else Typeface.NORMAL)
-        titleText.maxLines = 1
-        priceText.text = products()?.firstOrNull()
-            ?.provideFormattedSalesPrice(config.placement.product.priceFormatter)
-            ?: products()?.firstOrNull()?.provideFormattedPrice(config.placement.product.priceFormatter)
-            ?: layer.price
-        priceText.setTextColor(layer.priceColor?.color ?: Color.BLACK)
-        panel.removeAllViews()
-        panel.addView(titleText)
-        panel.addView(priceText)
-        panel.setOnClickListener { onTagClicked() }
-        val row = LinearLayout(context).apply {
-            orientation = LinearLayout.HORIZONTAL
-            gravity = Gravity.CENTER_VERTICAL
-        }
-        row.addView(primaryButton, LinearLayout.LayoutParams(size, size))
-        row.addView(panel, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
-            marginStart = size / 4
-        })
-        addView(row)
-        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = (storylyLayerItem.x / 100f * safeFrame.size.first + safeFrame.offset.first).roundToInt()
-            topMargin = (storylyLayerItem.y / 100f * safeFrame.size.second + safeFrame.offset.second).roundToInt()
-        }
+    internal val oldPriceText: TextView = AppCompatTextView(context).apply {
+        paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
-    private fun products(): List<STRProductItem>? =
-        storylyProductLayerItem?.productLists?.firstOrNull()
+    init {
+        val padding = ScreenUtils.dpToPx(8).toInt()
+        val tagSize = ScreenUtils.dpToPx(28).toInt()
+        layerLayout.addView(primaryButton, LinearLayout.LayoutParams(tagSize, tagSize))
+        panel.setPadding(padding, padding, padding, padding)
+        panel.addView(titleText)
+        val prices = LinearLayout(context)
+        prices.addView(priceText)
+        prices.addView(oldPriceText, LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
+        ).apply { marginStart = padding })
+        panel.addView(prices)
+        secondaryButton.text = "›"
+        panel.addView(secondaryButton)
+        layerLayout.addView(panel, LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
+        ).apply { marginStart = padding })
+        addView(layerLayout, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        primaryButton.setOnClickListener {
+            onUserTapPoint()
+            panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+        val openSheet = OnClickListener {
+            val layer = productLayer ?: return@OnClickListener
+            onUserActionClicked(storylyLayerItem, layer.actionUrl, storylyProductLayerItem?.productLists?.flatten())
+        }
+        panel.setOnClickListener(openSheet)
+        secondaryButton.setOnClickListener(openSheet)
+    }
 
     /**
-     * The tag's tap: the layer's action URL with its products.
+     * Fills the tag and panel from the product tag layer and places the tag at the layer's
+     * position in the frame.
      */
-    internal fun onTagClicked() {
-        onUserActionClicked(storylyLayerItem, productLayer?.actionUrl, products())
+    override fun applySafeFrame(safeFrame: SafeFrame) {
+        val layer = productLayer ?: return
+        val product = storylyProductLayerItem?.productLists?.flatten()?.firstOrNull()
+        val formatter = config.placement.product.priceFormatter
+        titleText.text = product?.title ?: layer.title
+        titleText.setTextColor(layer.titleColor?.color ?: layer.primaryColor_.color)
+        if (product != null && product.hasTwoPrice()) {
+            priceText.text = product.provideFormattedSalesPrice(formatter)
+            oldPriceText.text = product.provideFormattedPrice(formatter)
+        } else {
+            priceText.text = product?.provideFormattedPrice(formatter) ?: layer.price
+            oldPriceText.text = if (product == null) layer.oldPrice else null
+        }
+        priceText.setTextColor(layer.priceColor?.color ?: layer.primaryColor_.color)
+        oldPriceText.setTextColor(layer.oldPriceColor?.color ?: Color.GRAY)
+        primaryButton.background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(layer.iconBackgroundColor?.color ?: layer.primaryColor_.color)
+            setStroke(ScreenUtils.dpToPx(2).toInt(), layer.iconBorderColor?.color ?: Color.WHITE)
+        }
+        panel.background = GradientDrawable().apply {
+            cornerRadius = ScreenUtils.dpToPx(8).toFloat()
+            setColor(layer.backgroundColor?.color ?: Color.WHITE)
+        }
+        val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        lp.leftMargin = (safeFrame.offset.first + storylyLayerItem.x / 100f * safeFrame.size.first).toInt()
+        lp.topMargin = (safeFrame.offset.second + storylyLayerItem.y / 100f * safeFrame.size.second).toInt()
+        layerLayout.layoutParams = lp
+    }
+
+    /**
+     * Folds the panel back to the bare tag.
+     */
+    fun resetLayer() {
+        animatorSet?.cancel()
+        animatorSet = null
+        animationEnded = true
+        panel.visibility = View.GONE
+    }
+
+    override fun release() {
+        resetLayer()
+    }
+
+    companion object {
+        @JvmStatic
+        fun getLayerLayout(owner: LayerContainer): View = owner.layerLayout
+
+        @JvmStatic
+        fun getPrimaryButton(owner: LayerContainer): View = owner.primaryButton
+
+        @JvmStatic
+        fun getSecondaryButton(owner: LayerContainer): View = owner.secondaryButton
+
+        @JvmStatic
+        fun getPanel(owner: LayerContainer): View = owner.panel
     }
 }
