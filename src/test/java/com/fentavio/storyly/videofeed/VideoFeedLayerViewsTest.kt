@@ -152,7 +152,9 @@ class VideoFeedLayerViewsTest {
         val countdown = bind(CountdownLayerView(context, story("Countdown"), group.groupId, config, localization), "Countdown", reactions)
         val layer = layer("Countdown").storylyLayer as StorylyCountDownLayer
         context.applicationInfo.nonLocalizedLabel = "Host app" // the notification's title
-        assertEquals(CountdownFormatter(null, layer.end).format(), countdown.timeView.text.toString())
+        // Formatted at bind time, which may lie one second before now.
+        val timeLeft = listOf(0, 1, 2).map { CountdownFormatter(null, layer.end + it).format() }
+        assertTrue(countdown.timeView.text.toString() in timeLeft)
         val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
         countdown.reminderButton.performClick()

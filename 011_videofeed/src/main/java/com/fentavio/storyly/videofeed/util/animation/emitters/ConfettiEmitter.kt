@@ -59,5 +59,21 @@ class ConfettiEmitter(
         }
     }
 
-    private val gravity = Vector(x = 0f, y = 0.01f)
+    private val gravity = Vector(0f, 0.01f)
+
+    /**
+     * Emits count new particles from the location.
+     */
+    fun burst(count: Int) {
+        repeat(count) { emitter.timer?.invoke() }
+    }
+
+    /**
+     * Moves every particle one frame on and drops the expired ones; false once none is left.
+     */
+    fun update(frameMillis: Long): Boolean {
+        particles.forEach { it.update(gravity, frameMillis) }
+        particles.removeAll { !it.isAlive }
+        return particles.isNotEmpty()
+    }
 }

@@ -4,7 +4,7 @@
 package com.fentavio.storyly.videofeed.util.animation.emitters;
 
 public final class Emitter {
-    public EmitterTimer timer;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> timer;
     public int count;
     public boolean enabled;
 }
