@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class DescriptionViewFactory(
     private val context: Context
@@ -25,7 +25,7 @@ internal class DescriptionViewFactory(
             setHorizontallyScrolling(false)
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             // Sets the simple line-break strategy through the compat helper.
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
         }
     }
 }

@@ -15,8 +15,8 @@ internal class GradientLayerFactory(
 ) : () -> FadeEdgesLayout {
     override fun invoke(): FadeEdgesLayout =
         FadeEdgesLayout(context = context).apply {
-            if (presenter.animateIn.isShareEnabled()) {
-                gradientSizeRight = (ScreenUtils.getScreenRect().width() * 0.17f).toInt()
+            if (presenter.config.isShareEnabled()) {
+                gradientSizeRight = (ScreenUtils.screenRectPx.width() * 0.17f).toInt()
             }
         }
 }

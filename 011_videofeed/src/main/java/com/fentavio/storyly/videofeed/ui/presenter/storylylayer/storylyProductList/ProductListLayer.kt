@@ -42,7 +42,7 @@ import kotlin.math.roundToInt
 
 internal class ProductListLayer(
     context: Context,
-    private val config: VideoFeedConfig
+    internal val config: VideoFeedConfig
 ) : BaseLayerView(context),
     UserActionListener {
 
@@ -56,10 +56,10 @@ internal class ProductListLayer(
      */
     internal lateinit var onUserReaction: (
         pingType: AnalyticsEvent2,
-        storylyLayerItem: StorylyLayerItem?,
-        productItem: VideoFeedComponent?,
-        customPayloadProperties: JsonObject?,
-        completion: (result: Boolean) -> Unit
+        storylyLayerItem: StorylyLayerItem,
+        productItem: VideoFeedComponent,
+        customPayloadProperties: JsonObject,
+        completion: ((result: Boolean) -> Unit)?
     ) -> Unit
 
     /**
@@ -82,17 +82,13 @@ internal class ProductListLayer(
      * Used only by layoutLayer to choose how the bottom margin is computed when the layer is
      * anchored to the bottom.
      */
-    private var verticalFeed = false
+    internal var verticalFeed = false
 
     override lateinit var onUserActionClicked: (
-        layerItem: StorylyLayerItem?,
+        layerItem: StorylyLayerItem,
         actionUrl: String?,
-        products: List<STRProductItem?>?
+        products: List<STRProductItem>?
     ) -> Unit
-
-    internal fun setVerticalFeed(verticalFeed: Boolean) {
-        this.verticalFeed = verticalFeed
-    }
 
     /**
      * Built on first access, which happens in loadLayer, so every later use reaches this same
@@ -109,13 +105,13 @@ internal class ProductListLayer(
         GradientLayerFactory(context, this).invoke()
     }
 
-    fun loadLayer(storylyLayerItem: StorylyLayerItem) {
+    fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
         // Any other layer type makes loadLayer return without changing any state or building the
         // list.
-        val layer = storylyLayerItem.layer as? StorylyProductListLayer ?: return
+        val layer = storylyLayerItem.storylyLayer as? StorylyProductListLayer ?: return
         storylyLayer = layer
         this.storylyLayerItem = storylyLayerItem
-        storylyProductLayerItem = storylyLayerItem.productLayerItem
+        val storylyProductLayerItem = storylyLayerItem.storylyProductLayerItem
 
         // Spacing is 60% of the sidebar width dimension, so a 100 px dimension gives 60 px between
         // items.
@@ -128,26 +124,26 @@ internal class ProductListLayer(
         )
 
         // Each style value falls back to a fixed colour when the layer leaves it null.
-        val backgroundColor = storylyLayer.backgroundColor ?: ColorWrapper(Color.WHITE)
-        val mainBackgroundColor = storylyLayer.mainBackgroundColor
+        val backgroundColor = storylyLayer.lowestPriceColor ?: ColorWrapper(Color.WHITE)
+        val mainBackgroundColor = storylyLayer.bgColor
             ?: ColorPalette.COLOR_EEEEEE.toColorWrapper()
-        val titleColor = storylyLayer.titleColor ?: ColorWrapper(Color.BLACK)
-        val priceColor = storylyLayer.priceColor ?: ColorWrapper(Color.WHITE)
-        val brandColor = storylyLayer.brandColor ?: ColorPalette.COLOR_9E9E9E.toColorWrapper()
-        val ctaBorderColor = storylyLayer.ctaBorderColor ?: ColorPalette.COLOR_BDBDBD.toColorWrapper()
-        val ctaTextColor = storylyLayer.ctaTextColor ?: ColorWrapper(Color.BLACK)
+        val titleColor = storylyLayer.textColor ?: ColorWrapper(Color.BLACK)
+        val priceColor = storylyLayer.textColor ?: ColorWrapper(Color.BLACK)
+        val brandColor = storylyLayer.oldPriceColor ?: ColorPalette.COLOR_9E9E9E.toColorWrapper()
+        val ctaBorderColor = storylyLayer.buttonBgColor ?: ColorPalette.COLOR_BDBDBD.toColorWrapper()
+        val ctaTextColor = storylyLayer.buttonTextColor ?: ColorWrapper(Color.BLACK)
 
         // Display flags default to shown, and the CTA title defaults to empty; wishlist stays off
         // unless a product layer item enables it.
-        val showLowestPrice = storylyLayer.showLowestPrice ?: true
-        val showDiscountedPrice = storylyLayer.showDiscountedPrice ?: true
-        val showTitle = storylyLayer.showTitle ?: true
-        val ctaButtonTitle = storylyLayer.ctaButtonTitle ?: ""
-        val wishlistEnabled = storylyProductLayerItem?.wishlistEnabled ?: false
-        val wishlistUnselectedText = storylyProductLayerItem?.wishlistUnselectedText
-        val wishlistSelectedText = storylyProductLayerItem?.wishlistSelectedText
+        val showLowestPrice = storylyLayer.isProductPriceVisible ?: true
+        val showDiscountedPrice = storylyLayer.isProductSalesPriceVisible ?: true
+        val showTitle = storylyLayer.isProductTitleVisible ?: true
+        val ctaButtonTitle = storylyLayer.catalogButtonText ?: ""
+        val wishlistEnabled = storylyProductLayerItem?.isWishlistIconVisible ?: false
+        val wishlistUnselectedText = storylyProductLayerItem?.wishlistRemovedMessage
+        val wishlistSelectedText = storylyProductLayerItem?.wishlistAddedMessage
         val wishlistIconResource: WishlistIconResource? =
-            storylyProductLayerItem?.wishlistIconResource()
+            storylyProductLayerItem?.wishlistIconRes
 
         // backgroundColor becomes lowestPriceColor here, while the entity's background comes from
         // mainBackgroundColor.
@@ -175,7 +171,7 @@ internal class ProductListLayer(
             (if (storylyProductLayerItem == null) {
                 // A null product list maps to null and becomes emptyList below; otherwise each
                 // static product is wrapped in a one-element list.
-                storylyLayer.products?.map {
+                storylyLayer.staticProducts?.map {
                     listOf(
                         STRProductItem(
                             "",
@@ -192,14 +188,14 @@ internal class ProductListLayer(
                         ).apply {
                             // Formatted prices are copied from the static product after
                             // construction rather than passed to the constructor.
-                            setFormattedPrice(it.formattedPrice)
-                            setFormattedSalesPrice(it.formattedSalesPrice)
-                            setFormattedLowestPrice(it.formattedLowestPrice)
+                            formattedPrice = it.price
+                            formattedSalesPrice = it.salesPrice
+                            formattedLowestPrice = it.lowestPrice
                         }
                     )
                 }
             } else {
-                storylyProductLayerItem?.productGroups()
+                storylyProductLayerItem?.productLists
             }) ?: emptyList()
         // The entity is set before the groups, so the list already has its styling when it
         // receives data.
@@ -213,7 +209,7 @@ internal class ProductListLayer(
      * The layer is made visible first, then waits 400 ms before it slides up 100 px over 400 ms
      * and fades in over 600 ms.
      */
-    override fun animateIn() {
+    override fun startEntrance() {
         visibility = View.VISIBLE
         val translateAnimation = TranslateAnimation(
             0f,
@@ -234,7 +230,7 @@ internal class ProductListLayer(
         startAnimation(animationSet)
     }
 
-    override fun layoutLayer(safeFrame: SafeFrame) {
+    override fun applySafeFrame(safeFrame: SafeFrame) {
         // The layer stays hidden after layout until animateIn makes it visible.
         this.visibility = View.INVISIBLE
 
@@ -255,7 +251,7 @@ internal class ProductListLayer(
         // Width is a percentage of the frame: 90 percent of 1080 gives 972, and a sidebar then
         // subtracts 40% of the sidebar dimension.
         var layoutWidth = (storylyLayerItem.width / 100.0 * expectedWidth).roundToInt()
-        if (config.hasSidebar()) {
+        if (config.isShareEnabled()) {
             layoutWidth -= (resources.getDimensionPixelSize(R.dimen.reels_sidebar_view_width) * 0.4F).toInt()
         }
         val layoutHeight = (layoutWidthRatio / 100.0 * expectedHeight).roundToInt()
@@ -265,11 +261,10 @@ internal class ProductListLayer(
         )
         // The horizontal position comes straight from the item position, and gravity is cleared so
         // the margins alone place the view.
-        val tmp = storylyLayerItem.position.value
-        layoutParams.leftMargin = tmp.x
+        layoutParams.leftMargin = (safeFrame.offset.first + storylyLayerItem.x / 100f * expectedWidth).roundToInt()
         layoutParams.gravity = Gravity.NO_GRAVITY
 
-        val bottomMarginResId = if (!config.feedOptions.showTitle) {
+        val bottomMarginResId = if (!config.reelsList.titleVisible) {
             R.dimen.reels_footer_view_height_without_title
         } else {
             R.dimen.reels_footer_view_height
@@ -279,15 +274,15 @@ internal class ProductListLayer(
         val bottomMargin = if (verticalFeed) {
             resources.getDimensionPixelSize(bottomMarginResId)
         } else {
-            (ScreenUtils.screenBounds().height() * 0.025).toInt()
+            (ScreenUtils.screenRectPx.height() * 0.025).toInt()
         }
 
         // A y of 0 anchors the layer to the bottom: 2000 − 140 − 50 gives a top margin of 1810.
         layoutParams.topMargin =
-            if (storylyLayerItem.position.value.y != 0) {
-                storylyLayerItem.position.value.y
+            if (storylyLayerItem.y != 0f) {
+                (safeFrame.offset.second + storylyLayerItem.y / 100f * expectedHeight).roundToInt()
             } else {
-                ScreenUtils.screenBounds().height() - layoutHeight - bottomMargin
+                ScreenUtils.screenRectPx.height() - layoutHeight - bottomMargin
             }
 
         this.layoutParams = layoutParams
@@ -317,7 +312,7 @@ internal class ProductListLayer(
      * Only visible positions are checked; without a LinearLayoutManager both bounds fall back to
      * 0.
      */
-    fun updateWishlistState(item: STRProductItem?) {
+    fun selectProduct(item: STRProductItem?) {
         val startIndex = (recyclerView.layoutManager as? LinearLayoutManager)
             ?.findFirstVisibleItemPosition() ?: 0
         val lastVisibleItemPosition = (recyclerView.layoutManager as? LinearLayoutManager)
@@ -356,12 +351,12 @@ internal class ProductListLayer(
     /**
      * Sends no product list with the action, unlike the products parameter of onUserActionClicked.
      */
-    override fun dispatchUserAction(storylyLayerItem: StorylyLayerItem?, actionUrl: String?) {
+    override fun dispatchUserAction(storylyLayerItem: StorylyLayerItem, actionUrl: String?) {
         UserActionDispatcher.dispatchUserAction(this, storylyLayerItem, actionUrl, null)
     }
 
     /**
      * Nullable so that hide and release can cancel it and clear the reference.
      */
-    private var toast: Toast? = null
+    internal var toast: Toast? = null
 }

@@ -82,7 +82,7 @@ internal class ProductListView(
         setAdapter(adapter)
         // The gap between items is 4.4% of the screen width, truncated; on a 1080px-wide screen
         // that is 47px.
-        addItemDecoration(ItemSpacingDecoration(itemSpace = (ScreenUtils.getScreenRect().width() * 0.044).toInt()))
+        addItemDecoration(ItemSpacingDecoration(itemSpace = (ScreenUtils.screenRectPx.width() * 0.044).toInt()))
     }
 
     override fun onScrollStateChanged(state: Int) {

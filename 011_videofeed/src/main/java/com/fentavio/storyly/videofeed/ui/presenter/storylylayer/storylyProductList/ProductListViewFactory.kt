@@ -17,6 +17,7 @@ import com.fentavio.storyly.videofeed.R
 import com.fentavio.storyly.videofeed.analytics.AnalyticsEvent2
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.UserActionDispatcher
 import com.fentavio.storyly.videofeed.util.ScreenUtils
+import kotlinx.serialization.json.JsonObject
 
 internal class ProductListViewFactory(
     private val context: Context,
@@ -25,7 +26,7 @@ internal class ProductListViewFactory(
     override fun invoke(): ProductListView =
         ProductListView(
             context,
-            config = presenter.animateIn
+            config = presenter.config
         ).apply {
             // These must be assigned here because the view declares them lateinit and calls them
             // on its first scroll.
@@ -63,7 +64,9 @@ internal class ProductListViewFactory(
             // The analytics reaction is sent before dispatch. The dispatcher gets the first
             // product's URL, which is null for an empty list, together with the whole list.
             onProductClick = { products ->
-                presenter.onUserReaction.invoke(AnalyticsEvent2.ProductCatalogClicked, presenter.storylyLayerItem, null, null, null)
+                presenter.storylyLayerItem.storylyLayer.toFeedComponent(presenter.storylyLayerItem)?.let {
+                    presenter.onUserReaction.invoke(AnalyticsEvent2.ProductCatalogClicked, presenter.storylyLayerItem, it, JsonObject(emptyMap()), null)
+                }
 
                 UserActionDispatcher.dispatchUserAction(
                     presenter,
