@@ -24,9 +24,9 @@ internal class ColorWrapper(@JvmField val color: Int) {
 
     companion object {
         @JvmField
-        val serializerInstance = ColorSerializer()
+        val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ColorWrapper", PrimitiveKind.STRING)
 
         @JvmField
-        val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ColorWrapper", PrimitiveKind.STRING)
+        val serializerInstance = ColorSerializer()
     }
 }
