@@ -45,6 +45,17 @@ internal class ImageLayer(context: Context, config: StoryBarConfig) : BaseStoryl
         }
     }
 
+    override fun applySafeFrame(safeFrame: SafeFrame) {
+        // A media image framed at the whole story fills the story, as the page showed it before
+        // the layers had frames; any other frame is placed in the safe frame.
+        val item = storylyLayerItem
+        if (item.storylyLayer is StorylyMediaLayer && item.x <= 0f && item.y <= 0f && item.w >= 100f && item.h >= 100f) {
+            layoutParams = LayoutParams(MATCH, MATCH)
+        } else {
+            super.applySafeFrame(safeFrame)
+        }
+    }
+
     /** A tap on a product card: its action URL and products go to the page. */
     fun handleLayerClick(storylyLayerItem: StorylyLayerItem) = invokeClickAction(storylyLayerItem)
 
