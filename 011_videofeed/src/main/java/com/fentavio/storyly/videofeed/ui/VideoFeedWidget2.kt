@@ -11,6 +11,7 @@
  */
 package com.fentavio.storyly.videofeed.ui
 
+import com.fentavio.storyly.videofeed.util.ScreenUtils
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -186,6 +187,8 @@ internal class STRVideoFeedWidget(
         // Sets up WarningHandler's runtime exception handling with this widget's context before
         // anything else runs.
         WarningHandler.initializeRuntimeExceptionHandler(context)
+        // The player's group views size themselves from the screen area, as in VideoFeedWidget.
+        ScreenUtils.updateScreenRect(context)
 
         // Keeps a touch sequence with one child instead of splitting pointers across children.
         isMotionEventSplittingEnabled = false

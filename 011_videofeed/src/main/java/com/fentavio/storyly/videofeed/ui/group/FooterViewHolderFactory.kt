@@ -14,12 +14,12 @@ internal class FooterViewHolderFactory(private val groupView: ReelsGroupView) : 
             localizationManager = groupView.localizationManager,
             config = groupView.config
         ).apply {
-            seekBarView.onUserSeek = UserSeekReference(groupView)
+            onUserSeek = UserSeekReference(groupView)
             // These method references are bound to this groupView instance when the footer is
             // created.
-            seekBarView.onUserSeekStarted = groupView::onSeekStarted
-            seekBarView.onUserSeekEnded = groupView::onSeekEnded
-            seekBarView.onSeekProgressChanged = groupView::onSeekProgressChanged
+            onUserSeekStarted = groupView::onSeekStarted
+            onUserSeekEnded = groupView::onSeekEnded
+            onSeekProgressChanged = groupView::onSeekProgressChanged
         }
     }
 }

@@ -609,6 +609,8 @@ internal class ReelsGroupView(
             onBuyNowSuccess = {
                 showProductSheet(layerItem, productLayerItem)
             }
+            onProductAdded = ProductAddedHandler(this@ReelsGroupView, layerItem)
+            onVariantProductSelected = ProductSelectedHandler(this@ReelsGroupView, layerItem)
             onWishlistUpdate = { analyticsEvent, product, updateUI, onFailure, applyOptimisticUpdate ->
                 notifyWishlistUpdate(
                     analyticsEvent = analyticsEvent,

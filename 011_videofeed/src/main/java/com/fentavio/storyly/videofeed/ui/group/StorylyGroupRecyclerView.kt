@@ -36,7 +36,7 @@ internal class StorylyGroupRecyclerView(
     internal var onCompleted: () -> Unit = {}
     internal var onDismissed: () -> Unit = {}
     internal var onSwipe: () -> Unit = {}
-    internal var onTutorialStart: (() -> Unit)? = null
+    var onTutorialStart: (() -> Unit)? = null
     internal var onStorylyGroupShown: (StorylyGroupItem) -> Unit = {}
     internal var onStorylyGroupStart: ((StorylyGroupItem) -> Unit)? = null
     internal var onStorylyActionClicked: (VideoFeedItem) -> Unit = {}

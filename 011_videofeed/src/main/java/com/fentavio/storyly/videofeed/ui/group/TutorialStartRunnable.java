@@ -20,7 +20,7 @@ public final class TutorialStartRunnable implements Runnable {
 
         // The size check runs first, so the callback getter is never reached for lists of zero or
         // one item.
-        if (this.owner.getStorylyGroupItems().size() <= 1 || (function0 = this.owner.getOnTutorialStart$storyly_videofeed_release()) == null) {
+        if (this.owner.getStorylyGroupItems().size() <= 1 || (function0 = this.owner.getOnTutorialStart()) == null) {
             return;
         }
         function0.invoke();

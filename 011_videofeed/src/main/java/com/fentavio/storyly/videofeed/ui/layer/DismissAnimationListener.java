@@ -18,7 +18,7 @@ public final class DismissAnimationListener implements Animation.AnimationListen
     }
 
     public final void onAnimationEnd(Animation animation) {
-        this.host.getOnDismissed$storyly_videofeed_release().invoke();
+        this.host.getOnDismissed().invoke();
     }
 
     public final void onAnimationRepeat(Animation animation) {

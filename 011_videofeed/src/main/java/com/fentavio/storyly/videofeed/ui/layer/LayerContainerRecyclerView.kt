@@ -134,7 +134,7 @@ internal class LayerContainerRecyclerView(
     internal lateinit var onNextClick: ((Boolean) -> Unit)
     internal lateinit var onLayerLoadBegin: (() -> Unit)
 
-    internal lateinit var onDismissed: (() -> Unit)
+    lateinit var onDismissed: (() -> Unit)
 
     /**
      * Nullable, unlike the lateinit callbacks, so it can stay unassigned.
