@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import com.fentavio.storyly.videofeed.data.managers.product.ProductInfoMapper
 
-private class HydrationLambda(private val provider: VideoFeedDataProvider) : () -> Unit {
+internal class HydrationLambda(private val provider: VideoFeedDataProvider) : () -> Unit {
 
     override fun invoke() {
         // The sync runs on the calling thread; only the listener notification moves to the main

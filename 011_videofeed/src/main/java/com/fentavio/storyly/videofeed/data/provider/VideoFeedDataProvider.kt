@@ -4,7 +4,8 @@
  * different STRQueueItemType values. When requestWidgetData receives finished group items, it logs
  * screen and load events at most once a day, using two storages. It then posts the load callback
  * to the main thread. After a WidgetData load with pending fallback products, it chains a fallback
- * update and, if web products changed, one more product data update.
+ * update, then asks the host's product listener to hydrate them and, if web products changed, queues
+ * one more product data update.
  */
 package com.fentavio.storyly.videofeed.data.provider
 
@@ -196,7 +197,9 @@ internal class VideoFeedDataProvider(
 
     private fun processProductInfos() {
         // The second update is queued only when the fallback job reports changed web products.
+        // When the fallback job ends, the host is asked (onHydration) for the products it lists.
         processRequest(type = STRQueueItemType.ProductFallbackUpdate, onProcessed = { webProductsUpdated ->
+            HydrationLambda(this).invoke()
             if (webProductsUpdated) {
                 processRequest(type = STRQueueItemType.ProductDataUpdate)
             }

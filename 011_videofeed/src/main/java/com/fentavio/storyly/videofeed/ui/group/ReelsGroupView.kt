@@ -621,6 +621,8 @@ internal class ReelsGroupView(
                 )
             }
         }
+        // The product the sheet opens with counts as selected (ProductSelected), as a variant choice does.
+        bottomSheet.onProductSelected(bottomSheet.selectedProduct)
         addView(bottomSheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         bottomSheet.post {
             val behavior = bottomSheet.bottomSheetBehavior ?: return@post

@@ -1,6 +1,6 @@
 /*
  * Runs once products are requested for an item: it notifies the container, then resets its
- * metadata manager and reloads it with the item's layers.
+ * metadata manager, reloads it with the item's layers and builds their views.
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
@@ -32,6 +32,8 @@ internal class ProductsRequestedRunnable(
 
             metadataManager.layerItems = storylyItem.parsedFeedLazy.value?.layers?.filterNotNull()
             metadataManager.seekTo(0L)
+            // The item's layers, carrying the products just requested, get their views.
+            this.layer.addLayerViews(metadataManager.layerItems.orEmpty())
             break
         }
     }

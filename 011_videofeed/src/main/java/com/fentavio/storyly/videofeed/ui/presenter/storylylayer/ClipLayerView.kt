@@ -1,7 +1,7 @@
 /*
- * The product card layer: the product's image, title and prices (the old price struck through)
- * and a call-to-action button. A tap on the card reports the first product's URL with the card's
- * products, so the page opens the product (or its sheet).
+ * The product card layer: the product's image, title and prices (the old price struck through).
+ * A tap on the card reports the card's link (its outlink, else the first product's URL) with the
+ * card's products, so the page opens the product (or its sheet).
  */
 package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
@@ -45,7 +45,7 @@ internal class ClipLayerView(
     internal val oldPriceText: TextView = AppCompatTextView(context).apply {
         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
-    internal val ctaText: TextView = AppCompatTextView(context)
+    private var outlink: String? = null
     internal var products: List<STRProductItem>? = null
         private set
 
@@ -62,13 +62,12 @@ internal class ClipLayerView(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         ).apply { marginStart = padding })
         column.addView(prices)
-        column.addView(ctaText)
         card.addView(column, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f).apply {
             marginStart = padding
         })
         addView(card, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         card.setOnClickListener {
-            onUserActionClicked(storylyLayerItem, products?.firstOrNull()?.url, products)
+            onUserActionClicked(storylyLayerItem, outlink ?: products?.firstOrNull()?.url, products)
         }
     }
 
@@ -89,7 +88,7 @@ internal class ClipLayerView(
         }
         priceText.setTextColor(layer.pColor?.color ?: Color.BLACK)
         oldPriceText.setTextColor(layer.oldPriceColor?.color ?: Color.GRAY)
-        ctaText.text = layer.cta
+        outlink = layer.cta
         card.background = GradientDrawable().apply {
             cornerRadius = layer.borderRadius
             setColor(layer.bgColor?.color ?: Color.WHITE)
