@@ -2,14 +2,12 @@ package com.fentavio.storyly.videofeed
 
 import android.app.Activity
 import android.graphics.Paint
-import android.os.Looper
 import android.view.View
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.core.config.placement.STRProductConfig
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.data.model.product.STRProductVariant
 import com.fentavio.storyly.core.util.formatter.STRPriceFormatter
-import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.ColorWrapper
 import com.fentavio.storyly.videofeed.data.CtaType
@@ -17,13 +15,11 @@ import com.fentavio.storyly.videofeed.data.ProductLayerItem
 import com.fentavio.storyly.videofeed.ui.presenter.product.productdetail.ProductDetailPanel
 import com.fentavio.storyly.videofeed.util.ScreenUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailSheetTest {
@@ -77,38 +73,5 @@ class ProductDetailSheetTest {
         sheet.quantity = 0
         assertEquals(1, sheet.quantity)
         assertEquals("1", sheet.quantityText.text.toString())
-    }
-
-    @Test
-    fun buyNowGoesToTheCartWithProductAndQuantityAndShowsAFailure() {
-        val panel = panel()
-        var cart: Pair<String, Int>? = null
-        var fail: ((String) -> Unit)? = null
-        panel.onProductAdded = { item, quantity, _, onFail -> cart = item.productId to quantity; fail = onFail }
-        panel.sheet.quantity = 2
-        panel.sheet.buyNowButton.performClick()
-        assertEquals("p1" to 2, cart)
-        assertFalse(panel.sheet.buyNowButton.isEnabled)
-
-        fail!!.invoke("Out of stock")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Out of stock", panel.titleText.text.toString())
-        assertEquals(View.VISIBLE, panel.panelView.visibility)
-        assertTrue(panel.sheet.buyNowButton.isEnabled)
-    }
-
-    @Test
-    fun wishlistShowsNewStateAndRevertsOnFailure() {
-        val panel = panel()
-        var event: STRProductAnalyticsEvent? = null
-        var fail: ((String) -> Unit)? = null
-        panel.onWishlistUpdate = { e, _, _, onFail, _ -> event = e; fail = onFail }
-        panel.sheet.wishlistButton.performClick()
-        assertEquals(STRProductAnalyticsEvent.WishlistAdded, event)
-        assertTrue(panel.sheet.wishlistButton.isSelected)
-        fail!!.invoke("no")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(panel.sheet.wishlistButton.isSelected)
-        assertEquals(false, panel.product?.wishlist)
     }
 }

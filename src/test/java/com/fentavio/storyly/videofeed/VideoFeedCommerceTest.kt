@@ -182,8 +182,10 @@ class VideoFeedCommerceTest {
         panel.sheet.buyNowButton.performClick()
         val (item, _, onFail) = carts.single()
         assertEquals("p1" to 2, item!!.product.productId to item.quantity)
+        assertFalse(panel.sheet.buyNowButton.isEnabled) // while the cart answers
         onFail!!.invoke("Out of stock")
         idle()
+        assertTrue(panel.sheet.buyNowButton.isEnabled)
         assertEquals("Out of stock", panel.titleText.text.toString())
         assertEquals(View.VISIBLE, panel.panelView.visibility)
         assertEquals(STRProductEvent.ProductAddToCartFail, events.last())

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui.group
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
 import kotlinx.serialization.json.JsonArrayBuilder
-import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.buildJsonObject
 
 internal class ProductJsonBuilder(
     private val products: List<STRProductItem>?,
@@ -14,13 +14,13 @@ internal class ProductJsonBuilder(
 ) : (JsonArrayBuilder) -> Unit {
     override fun invoke(builder: JsonArrayBuilder) {
         val productsJson =
-            JsonObjectBuilder().apply {
+            buildJsonObject {
                 // Only the first product is serialized. A null or empty list still adds an empty
                 // object, so the array always gains exactly one entry.
                 products?.firstOrNull()?.let {
                     it.serialize(this, (view.config as STRWidgetConfig).placement.language, (view.config as STRWidgetConfig).placement.country)
                 }
             }
-        builder.add(productsJson.build())
+        builder.add(productsJson)
     }
 }
