@@ -11,12 +11,10 @@ import com.fentavio.storyly.core.STRWidgetType
 import com.fentavio.storyly.core.analytics.product.STRProductEvent
 import com.fentavio.storyly.core.config.placement.STRNetworkConfig
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
-import com.fentavio.storyly.core.config.placement.STRProductConfig
 import com.fentavio.storyly.core.data.model.product.STRCartItem
 import com.fentavio.storyly.core.data.model.product.STRProductInformation
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.core.listener.provider.STRDataProviderProductListener
-import com.fentavio.storyly.core.util.formatter.STRPriceFormatter
 import com.fentavio.storyly.coreinternal.STRWidgetFactory
 import com.fentavio.storyly.coreinternal.data.managers.network.InternalWidgetData
 import com.fentavio.storyly.coreinternal.data.managers.network.ResponseDataSource
@@ -93,9 +91,7 @@ class VideoFeedCommerceTest {
         }
         provider.config = factory.createConfig(STRPlacementConfig.Builder()
             .setNetworkConfig(STRNetworkConfig("${server.url}/placement/{token}", "${server.url}/analytics/{token}", "${server.url}/product/{token}"))
-            .setProductConfig(STRProductConfig(object : STRPriceFormatter {
-                override fun format(price: Float?, currency: String?) = "$currency ${"%.2f".format(price)}"
-            })).build("videofeed")) as VideoFeedConfig
+            .build("videofeed")) as VideoFeedConfig
         widget = factory.create(activity, provider) as STRVideoFeedWidget
         widget.trackingEnabled = true
         widget.productListener = object : STRWidgetProductListener {
@@ -140,12 +136,12 @@ class VideoFeedCommerceTest {
         load()
         val root = openShop()
         val tag = root.find<LayerContainer>().single()
-        assertEquals(listOf("Trail Runner", "USD 69.90", "USD 89.90"), listOf(tag.titleText, tag.priceText, tag.oldPriceText).map { it.text.toString() })
+        assertEquals(listOf("Trail Runner", "\$69.90", "\$89.90"), listOf(tag.titleText, tag.priceText, tag.oldPriceText).map { it.text.toString() })
         val sheet = openTagSheet(root)
         assertEquals(listOf(STRProductEvent.ProductSheetOpened, STRProductEvent.ProductSelected), events)
         assertEquals(1, sheet.sheet.imageList.getAdapter()!!.itemCount)
         assertEquals("Trail Runner", sheet.sheet.titleText.text.toString())
-        assertEquals("USD 69.90" to "USD 89.90", sheet.sheet.salesPriceText.text.toString() to sheet.sheet.oldPriceText.text.toString())
+        assertEquals("\$69.90" to "\$89.90", sheet.sheet.salesPriceText.text.toString() to sheet.sheet.oldPriceText.text.toString())
         assertTrue(sheet.sheet.oldPriceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
         assertEquals(listOf("40", "41", "Red"), sheet.variantView.chips.keys.map { it.value })
         assertEquals("1", sheet.sheet.quantityText.text.toString())
@@ -161,7 +157,7 @@ class VideoFeedCommerceTest {
         load()
         val root = openShop()
         val card = root.find<ClipLayerView>().single()
-        assertEquals("City Tote" to "USD 45.00", card.titleText.text.toString() to card.priceText.text.toString())
+        assertEquals("City Tote" to "\$45.00", card.titleText.text.toString() to card.priceText.text.toString())
         val list = root.find<ProductListView>().single()
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 300)
@@ -170,7 +166,7 @@ class VideoFeedCommerceTest {
         items[2].performClick()
         idle()
         val sheet = root.find<ProductDetailPanel>().single()
-        assertEquals("Sun Cap" to "USD 15.00", sheet.sheet.titleText.text.toString() to sheet.sheet.salesPriceText.text.toString())
+        assertEquals("Sun Cap" to "\$15.00", sheet.sheet.titleText.text.toString() to sheet.sheet.salesPriceText.text.toString())
     }
 
     @Test
@@ -232,9 +228,9 @@ class VideoFeedCommerceTest {
 
         provider.hydrateProducts(listOf(STRProductItem("p3", "g2", "Tote XL", "https://shop.example/xl", null, 50f, null, null, "USD", null, emptyList())))
         provider.hydrateWishlist(listOf(STRProductInformation("p3", "g2")))
-        awaitOnMain { provider.processingManager.productStateManager.productMap.value["g2"]?.single()?.title == "Tote XL" }
+        awaitOnMain { provider.processingManager.productStateManager.productMap.value["g2"]?.singleOrNull()?.title == "Tote XL" }
         val card = openShop().find<ClipLayerView>().single()
-        assertEquals("Tote XL" to "USD 50.00", card.titleText.text.toString() to card.priceText.text.toString())
+        assertEquals("Tote XL" to "\$50.00", card.titleText.text.toString() to card.priceText.text.toString())
         assertEquals(true, card.products?.single()?.wishlist)
     }
 }

@@ -106,7 +106,7 @@ internal class STRVideoFeedWidget(
      * Read through the provider on each access, so the reelsListConfig assignment in onDataUpdated
      * changes the provider's config object.
      */
-    private val config: VideoFeedConfig
+    internal val config: VideoFeedConfig
         get() = dataProvider.barConfig
 
     internal val verticalFeedDataManager: DataProcessingManager
@@ -115,7 +115,7 @@ internal class STRVideoFeedWidget(
     private val seenStateSharedPreferencesManager: SeenStateStatusStorage
         get() = seenStatePreferencesLazy.value
 
-    private val localizationManager: LocalizationManager
+    internal val localizationManager: LocalizationManager
         get() = localizationManagerLazy.value
 
     /**
@@ -203,6 +203,8 @@ internal class STRVideoFeedWidget(
                 data?.let { widgetReference.get()?.onDataUpdated(it) }
             }
         }
+        // Each config the provider gets sets the language and the locale's price formatter.
+        scope.launch { ConfigFlowCollector(dataProvider, widgetReference).collect() }
     }
 
     @StorylyInternalApi
