@@ -87,8 +87,8 @@ class VideoFeedDataTest {
         load(content()).use { run ->
             awaitOnMain { run.loads.isNotEmpty() && run.tracked.containsAll(listOf("OnScreen:", "LoadCompleted:WidgetData")) }
             val groups = run.loads.single().items
-            assertEquals(listOf("1", "2", "3", "4"), groups.map { it.uniqueId })
-            assertEquals(listOf(0, 1, 2, 3), groups.map { it.index })
+            assertEquals(listOf("1", "2", "3", "4", "6"), groups.map { it.uniqueId })
+            assertEquals(listOf(0, 1, 2, 3, 4), groups.map { it.index })
             assertEquals(listOf("101", "102"), groups[0].feedList.map { it.uniqueId })
         }
         load(content()).use { run ->
@@ -106,11 +106,11 @@ class VideoFeedDataTest {
         }
         load(edited).use { run ->
             awaitOnMain { run.loads.isNotEmpty() }
-            assertEquals(listOf("1", "4"), run.loads.single().items.map { it.uniqueId })
+            assertEquals(listOf("1", "4", "6"), run.loads.single().items.map { it.uniqueId })
         }
         load(edited, userData = mapOf("tier" to "gold")).use { run ->
             awaitOnMain { run.loads.isNotEmpty() }
-            assertEquals(listOf("1", "2", "4"), run.loads.single().items.map { it.uniqueId })
+            assertEquals(listOf("1", "2", "4", "6"), run.loads.single().items.map { it.uniqueId })
         }
     }
 
@@ -148,7 +148,7 @@ class VideoFeedDataTest {
             run.provider.setData(InternalWidgetData(json.decodeFromJsonElement(STRWidgetData.serializer(), widget), ResponseDataSource.Network))
             awaitOnMain { run.loads.isNotEmpty() }
             assertEquals(1, run.fails.size)
-            assertEquals(4, run.loads.single().items.size)
+            assertEquals(5, run.loads.single().items.size)
             awaitOnMain { run.tracked.contains("ParseFailed:") }
         }
     }
