@@ -9,7 +9,7 @@ internal class HideLoadingAction(private val groupView: ReelsGroupView) : () -> 
     override fun invoke() {
         // Removes every pending callback and message on that handler first, so no queued runnable
         // there runs after the view is hidden.
-        groupView.loadingView.handler.removeCallbacksAndMessages(null)
+        groupView.loadingView.loadingHandler.removeCallbacksAndMessages(null)
         groupView.loadingView.loadingView.visibility = View.INVISIBLE
     }
 }

@@ -211,7 +211,8 @@ internal class LayerController(
                     layerTimeManager.finished = progress >= duration
                 }
             },
-            onTimeCompleted = onTimeCompleted
+            onTimeCompleted = onTimeCompleted,
+            onLayerItems = { items, previous -> addLayerViews(items, previous) }
         )
     }
 

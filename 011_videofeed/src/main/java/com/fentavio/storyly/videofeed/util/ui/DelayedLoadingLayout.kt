@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.FrameLayout
 
 internal class DelayedLoadingLayout(internal val loadingView: FrameLayout, context: Context) : FrameLayout(context) {
-    private val handler = Handler(context.mainLooper)
+    internal val loadingHandler = Handler(context.mainLooper)
 
     fun showLoadingDelayed() {
-        handler.postDelayed({
+        loadingHandler.postDelayed({
             loadingView.visibility = View.VISIBLE
         }, 500)
     }
