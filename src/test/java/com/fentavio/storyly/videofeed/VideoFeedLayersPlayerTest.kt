@@ -1,7 +1,11 @@
 package com.fentavio.storyly.videofeed
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -24,7 +28,17 @@ import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
 import com.fentavio.storyly.videofeed.ui.STRVideoFeedWidget
 import com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.InteractiveLayerView
+import com.fentavio.storyly.videofeed.ui.model.VideoFeedCommentComponent
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ActionButtonLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.BackgroundLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.CarouselLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.CountdownLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.GifLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ImageQuizView
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.PollLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ReactionLayerView
+import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.StorylyLayerSlotView
+import com.fentavio.storyly.videofeed.util.formatter.CountdownFormatter
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -33,11 +47,13 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -50,7 +66,8 @@ class VideoFeedLayersPlayerTest {
     private val server = LocalHttpServer()
     /** Takes the videos' connections and never answers, so the items stay on their video's first frame. */
     private val videos = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
-    private val events = mutableListOf<String>()
+    private val payloads = mutableListOf<VideoFeedEventPayload>()
+    private val events get() = payloads.map { it.event.name }
     private val actions = mutableListOf<String>()
     private lateinit var widget: STRVideoFeedWidget
     private var ready = false
@@ -62,13 +79,13 @@ class VideoFeedLayersPlayerTest {
     }
 
     /** Runs the main looper, its clock moving a frame at a time, until [done] holds. */
-    private fun await(done: () -> Boolean = { false }) {
+    private fun await(what: () -> String = { "" }, done: () -> Boolean) {
         repeat(300) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(5)
         }
-        if (done() == false) throw AssertionError("not reached")
+        if (!done()) throw AssertionError("not reached: ${what()}")
     }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
@@ -93,7 +110,7 @@ class VideoFeedLayersPlayerTest {
         widget.listener = object : STRWidgetListener {
             override fun onWidgetReady(widget: STRWidget, ratio: Float) { ready = true }
             override fun onFail(widget: STRWidget, payload: STRErrorPayload) = Unit
-            override fun onEvent(widget: STRWidget, payload: STREventPayload) { events += (payload as VideoFeedEventPayload).event.name }
+            override fun onEvent(widget: STRWidget, payload: STREventPayload) { payloads += payload as VideoFeedEventPayload }
             override fun onActionClicked(widget: STRWidget, url: String, payload: STRPayload) { actions += url }
             override fun onVisibilityChange(widget: STRWidget, isVisible: Boolean) = Unit
         }
@@ -106,9 +123,7 @@ class VideoFeedLayersPlayerTest {
     /** Opens the player on [story] of [group] and gives the interactive layer it shows. */
     private inline fun <reified T : InteractiveLayerView> open(group: String, story: String): T {
         widget.open(group, story, STRVideoFeedPlayMode.Default)
-        runCatching { await { shown<T>() != null } }.onFailure {
-            throw AssertionError("$it ${it.stackTrace.take(12).joinToString("\n")} ${widget.feedPresenter?.isShowing} " + widget.feedPresenter?.window?.decorView?.let { views(it) }?.filterIsInstance<com.fentavio.storyly.videofeed.ui.layer.LayerController>()?.map { "" + it.currentState + " " + it.layerMetadataManager.layerItems?.size + " " + it.pendingLoadCount + "/" + it.pendingAddCount + " " + it.childCount + " " + it.isInitialLoad + " " + it.layerEventDispatcher?.list?.map { v -> v.javaClass.simpleName + ":" + (v.parent?.javaClass?.simpleName) + ":" + v.childCount } })
-        }
+        await({ "no ${T::class.simpleName} shown" }) { shown<T>() != null }
         return shown<T>()!!
     }
 
@@ -127,18 +142,95 @@ class VideoFeedLayersPlayerTest {
     private fun tracked(): List<String> = server.received.filter { it.path == "/analytics/videofeed" }
         .map { json.parseToJsonElement(it.body).jsonObject["payload"]!!.jsonObject["event_type"]!!.jsonPrimitive.content }
 
-    private fun awaitTracked(event: String) = await { event in tracked() }
-
     @Test
-    fun aPollAnswerIsShownSentStoredAndShownAgainOnReopening() {
+    fun pollQuizImageQuizRatingAndEmojiAnswersAreShownSentAndShownAgainOnReopening() {
         start()
         val poll = open<PollLayerView>("2", "211")
         poll.optionViews[1].performClick()
         assertEquals(listOf("Trail 55%", "Road 45%"), poll.optionViews.map { it.text.toString() })
-        awaitTracked("PollAnswered")
-        assertEquals(listOf("VideoFeedItemPollAnswered"), events.filter { it.endsWith("Answered") })
         close()
-        val reopened = open<PollLayerView>("2", "211")
-        assertEquals(listOf("Trail 55%", "Road 45%"), reopened.optionViews.map { it.text.toString() })
+        val quiz = open<StorylyLayerSlotView>("2", "212")
+        quiz.optionViews[1].performClick()
+        assertEquals(listOf("Canvas 18%", "Nylon 55%", "Cotton 27%"), quiz.optionViews.map { it.text.toString() })
+        assertTrue(quiz.confettiView!!.isBursting)
+        close()
+        val imageQuiz = open<ImageQuizView>("2", "213")
+        imageQuiz.optionViews[2].performClick()
+        assertEquals("64%", imageQuiz.shareViews[2].text.toString())
+        close()
+        val rating = open<CarouselLayerView>("2", "214")
+        rating.slider.layout(0, 0, 500, 100)
+        rating.slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250f, 50f, 0))
+        rating.slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 500f, 50f, 0))
+        assertEquals("Average: 73%", rating.averageView.text.toString())
+        close()
+        val emoji = open<GifLayerView>("2", "215")
+        emoji.emojiViews[1].performClick()
+        assertEquals(listOf(0.4f, 1f), emoji.emojiViews.take(2).map { it.alpha })
+        close()
+
+        val sent = listOf("PollAnswered", "QuizAnswered", "ImageQuizAnswered", "Rated", "EmojiClicked")
+        assertEquals(sent.map { "VideoFeedItem$it" }, events.filter { it.removePrefix("VideoFeedItem") in sent })
+        await { tracked().containsAll(sent) }
+        // Reopened, each item shows the kept answer.
+        assertEquals(listOf("Trail 55%", "Road 45%"), open<PollLayerView>("2", "211").optionViews.map { it.text.toString() })
+        close()
+        assertEquals("Nylon 55%", open<StorylyLayerSlotView>("2", "212").optionViews[1].text.toString())
+        close()
+        assertEquals("64%", open<ImageQuizView>("2", "213").shareViews[2].text.toString())
+        close()
+        assertEquals("Average: 73%", open<CarouselLayerView>("2", "214").averageView.text.toString())
+        close()
+        assertEquals(0.4f, open<GifLayerView>("2", "215").emojiViews[0].alpha)
+    }
+
+    @Test
+    fun aCountdownShowsTheTimeLeftAndItsReminderSchedulesAndCancelsTheNotification() {
+        start()
+        val countdown = open<CountdownLayerView>("2", "216")
+        // Formatted when bound, which may lie a second or two before now.
+        assertTrue(countdown.timeView.text.toString() in (0..2).map { CountdownFormatter(null, 1893456000L + it).format() })
+        widget.context.applicationInfo.nonLocalizedLabel = "Host app" // the notification's title
+        val alarms = shadowOf(widget.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        countdown.reminderButton.performClick()
+        assertEquals(1893455100_000L, alarms.scheduledAlarms.single().triggerAtTime)
+        countdown.reminderButton.performClick()
+        assertEquals(0, alarms.scheduledAlarms.size)
+        await { tracked().containsAll(listOf("CountdownReminderAdded", "CountdownReminderRemoved")) }
+        assertTrue(events.containsAll(listOf("VideoFeedItemCountdownReminderAdded", "VideoFeedItemCountdownReminderRemoved")))
+    }
+
+    @Test
+    fun aCommentIsSentWithItsTextWithinItsLineLimit() {
+        start()
+        val comment = open<BackgroundLayerView>("2", "217")
+        comment.inputText.setText("Do you\nship\nabroad?")
+        comment.inputText.setSelection(comment.inputText.length())
+        comment.inputText.text!!.insert(comment.inputText.selectionEnd, "\n") // a fourth line is refused
+        assertEquals("Do you\nship\nabroad?", comment.inputText.text.toString())
+        comment.sendButton.performClick()
+        await { "CommentSent" in tracked() }
+        val sent = payloads.single { it.event.name == "VideoFeedItemCommentSent" }
+        assertEquals("Do you\nship\nabroad?", (sent.payload.component as VideoFeedCommentComponent).text)
+    }
+
+    @Test
+    fun aPromoCodeTapCopiesTheCodeAndSaysSo() {
+        start()
+        open<ReactionLayerView>("2", "218").codeView.performClick()
+        val clipboard = widget.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("RUN20", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Code copied", ShadowToast.getTextOfLatestToast())
+        await { "PromoCodeCopied" in tracked() }
+    }
+
+    @Test
+    fun aSwipeUpReachesOnActionClicked() {
+        start()
+        val swipe = open<ActionButtonLayerView>("2", "219")
+        swipe.labelView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        swipe.labelView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10f, 100f, 0))
+        await { actions.isNotEmpty() }
+        assertEquals(listOf("https://example.invalid/tote"), actions)
     }
 }

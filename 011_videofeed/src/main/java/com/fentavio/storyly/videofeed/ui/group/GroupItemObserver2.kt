@@ -35,7 +35,10 @@ internal class GroupItemObserver2(
         group.reelsFooterView.storylyGroupItem = group.storylyGroupItem
         group.reelsLayerContainerView.setupGroupItem(group.storylyGroupItem)
         group.storylyHeaderView.storylyGroupItem = group.storylyGroupItem
-        // Reset last, after every child view already holds the new item.
-        group.storylyCurrentIndex = 0
+        // Reset last, after every child view already holds the new item: to the item an open
+        // asked for (the group's currentStoryIndex), else the first.
+        val start = group.storylyGroupItem?.currentStoryIndex?.takeIf { it > 0 } ?: 0
+        group.reelsLayerContainerView.storylyCurrentIndex = start
+        group.storylyCurrentIndex = start
     }
 }
