@@ -78,6 +78,7 @@ class VideoFeedCoverTest {
 
     private fun sampleGroups() = Json.parseToJsonElement(File("stubs/data/placements/videofeed.json").readText()).jsonObject["widgets"]!!
         .jsonArray[0].jsonObject["w_content"]!!.jsonObject["groups"]!!.jsonArray.map { Json.decodeFromJsonElement(StorylyGroupItem.serializer(), it) }
+        .filter { it.title != "Pick a path" } // the conditional items' group (VideoFeedLayersPlayerTest)
 
     @Test
     fun countsShowShortenedAndOnlyFromTheirMinimumAndAVideoGroupShowsItsDuration() {

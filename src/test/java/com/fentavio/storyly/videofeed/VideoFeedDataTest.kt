@@ -74,7 +74,9 @@ class VideoFeedDataTest {
 
     private fun content(edit: (MutableList<JsonObject>) -> Unit = {}): JsonObject {
         val base = sample["w_content"]!!.jsonObject
-        val groups = base["groups"]!!.jsonArray.map { it.jsonObject }.toMutableList().also(edit)
+        val groups = base["groups"]!!.jsonArray.map { it.jsonObject }
+            .filter { it["title"]?.jsonPrimitive?.content != "Pick a path" } // the conditional items' group (VideoFeedLayersPlayerTest)
+            .toMutableList().also(edit)
         return JsonObject(base + ("groups" to kotlinx.serialization.json.JsonArray(groups)))
     }
 

@@ -1,6 +1,6 @@
 /*
  * Keeps a group's views in step with its group item. After each assignment it records disabled
- * stories, strips null entries from the story list in place, pushes the item to the footer, layer
+ * stories and takes them out of the story list in place (they wait for their conditions), pushes the item to the footer, layer
  * container and header, and restarts at the first story.
  */
 package com.fentavio.storyly.videofeed.ui.group
@@ -27,10 +27,8 @@ internal class GroupItemObserver2(
         }
 
         // Mutates the group's own story list, so every view handed the item next sees the list
-        // without nulls.
-        group.storylyGroupItem?.stories?.removeAll {
-            it == null
-        }
+        // without the held-back stories.
+        group.storylyGroupItem?.stories?.removeAll(UnhiddenItemFilter)
 
         group.reelsFooterView.storylyGroupItem = group.storylyGroupItem
         group.reelsLayerContainerView.setupGroupItem(group.storylyGroupItem)

@@ -510,7 +510,7 @@ internal class ReelsGroupView(
             }
         }
 
-        storylyGroupItem?.stories?.removeAll { it.enabled }
+        storylyGroupItem?.stories?.removeAll(UnhiddenItemFilter)
 
         // The number of added items is how many entries were removed from pendingItems by the
         // condition check; for example, 4 pending entries with 3 left means 1 added, and with no

@@ -1,6 +1,8 @@
 /*
  * Tracks, per interactive id, the chosen reaction and the stories that depend on it, and decides
- * whether each such story is enabled. processReaction finds the interactive that changed and
+ * whether each such story is enabled. registerConditions builds that map from a loaded feed (the
+ * answers kept in the poll, quiz and image quiz results files read back as reactions) and
+ * evaluates every conditional story; evaluateAll runs the evaluation again after an answer. processReaction finds the interactive that changed and
  * passes each dependent story found in the given groups to evaluateStory. evaluateStory sets each
  * condition's active flag and the story's enabled flag. Both methods take their own copy of
  * conditionMaps inside its sync call and read only that copy afterwards.
@@ -27,6 +29,38 @@ internal class ConditionalInteractiveManager(context: Context) {
         StatusStorage(context, "str-bar-image-quiz-results")
     }
     val conditionMaps = SyncProperty(mutableMapOf<String, ConditionalInteractive>())
+
+    /**
+     * Registers each condition's interactive (its type, its kept answer, the stories it gates)
+     * and sets every conditional story's enabled flag.
+     */
+    fun registerConditions(storyGroups: List<StorylyGroupItem>) {
+        val conditionMap = Ref.ObjectRef<MutableMap<String, ConditionalInteractive>>()
+            .apply { element = mutableMapOf() }
+            .apply { conditionMaps.sync(ConditionalMapCopier(this)) }
+        storyGroups.forEach { group ->
+            group.stories.forEach { story ->
+                story.conditions?.flatten()?.forEach { condition ->
+                    conditionMap.element.getOrPut(condition.interactiveId) {
+                        ConditionalInteractive(condition.interactiveType, storedReaction(condition.interactiveType, condition.interactiveId), mutableSetOf())
+                    }.affectedStories.add(StoryIndex(group.groupId, story.storyId))
+                }
+            }
+        }
+        conditionMaps.value = conditionMap.element
+        evaluateAll(storyGroups)
+    }
+
+    fun evaluateAll(storyGroups: List<StorylyGroupItem>) {
+        storyGroups.forEach { group -> group.stories.filter { it.conditions != null }.forEach { evaluateStory(it) } }
+    }
+
+    private fun storedReaction(type: String, interactiveId: String): Int? = when (type) {
+        "poll" -> pollResultsStorage.value
+        "quiz" -> quizResultsStorage.value
+        "image_quiz" -> imageQuizResultsStorage.value
+        else -> null
+    }?.getValue(interactiveId) as? Int
 
     // Re-evaluates every story affected by the given interactive.
     fun processReaction(

@@ -5,7 +5,9 @@
  * StorylyWidgetData, hides the groups whose user fields the placement's user data lacks, stores
  * the A/B sets and the groups' product references; ProductFallbackUpdate asks the product endpoint
  * for the referenced products when none are known yet (the answer arrives in
- * NetworkManagerProvider); the other types only reprocess the stored data.
+ * NetworkManagerProvider); ConditionalDataUpdate evaluates the conditional stories again after an
+ * answer, so the items it gates join or leave the feed; the other types only reprocess the stored
+ * data.
  */
 package com.fentavio.storyly.videofeed.data.managers.processing
 
@@ -38,6 +40,10 @@ internal class QueueProcessingHelper(
                         NetworkRequest(manager.context, manager.config.placement, productInfos)
                     )
                 }
+            }
+            STRQueueItemType.ConditionalDataUpdate -> {
+                manager.rawWidgetData.value?.let { manager.conditionalManager.value.evaluateAll(it.groupItems) }
+                manager.processQueue()
             }
             STRQueueItemType.ProductDataUpdate -> {
                 manager.productStateManager.updateProducts(manager.rawWidgetData.value?.groupItems)
@@ -74,6 +80,7 @@ internal class QueueProcessingHelper(
         }
         manager.storageManager.putValue(token, abSets)
         manager.productStateManager.updateProducts(parsed.groupItems)
+        manager.conditionalManager.value.registerConditions(parsed.groupItems)
         manager.rawWidgetData.value = parsed
         manager.processQueue()
     }
