@@ -173,6 +173,8 @@ class VideoFeedLayersPlayerTest {
         val sent = listOf("PollAnswered", "QuizAnswered", "ImageQuizAnswered", "Rated", "EmojiClicked")
         assertEquals(sent.map { "VideoFeedItem$it" }, events.filter { it.removePrefix("VideoFeedItem") in sent })
         await { tracked().containsAll(sent) }
+        val kept = listOf("poll-results" to "l211", "quiz-results" to "l212", "image-quiz-results" to "l213", "rating-results" to "l214", "emoji-selections" to "l215")
+        assertEquals(listOf(1, 1, 2, 100, 1), kept.map { (file, id) -> widget.context.getSharedPreferences("str-bar-$file", 0).getInt(id, -1) })
         // Reopened, each item shows the kept answer.
         assertEquals(listOf("Trail 55%", "Road 45%"), open<PollLayerView>("2", "211").optionViews.map { it.text.toString() })
         close()
