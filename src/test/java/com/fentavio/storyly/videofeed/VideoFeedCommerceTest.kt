@@ -111,7 +111,7 @@ class VideoFeedCommerceTest {
 
     /** Opens the "Sneaker shop" group in the player; returns the player's window. */
     private fun openShop(): View {
-        widget.open("6", null, STRVideoFeedPlayMode.Default)
+        widget.open("7", null, STRVideoFeedPlayMode.Default)
         idle()
         val root = widget.feedPresenter!!.window!!.decorView
         root.viewTreeObserver.dispatchOnPreDraw() // as the display's next frame does

@@ -89,7 +89,7 @@ class VideoFeedDataTest {
         load(content()).use { run ->
             awaitOnMain { run.loads.isNotEmpty() && run.tracked.containsAll(listOf("OnScreen:", "LoadCompleted:WidgetData")) }
             val groups = run.loads.single().items
-            assertEquals(listOf("1", "2", "3", "4", "6"), groups.map { it.uniqueId })
+            assertEquals(listOf("1", "2", "3", "4", "7"), groups.map { it.uniqueId })
             assertEquals(listOf(0, 1, 2, 3, 4), groups.map { it.index })
             assertEquals(listOf("101", "102"), groups[0].feedList.map { it.uniqueId })
         }
@@ -108,11 +108,11 @@ class VideoFeedDataTest {
         }
         load(edited).use { run ->
             awaitOnMain { run.loads.isNotEmpty() }
-            assertEquals(listOf("1", "4", "6"), run.loads.single().items.map { it.uniqueId })
+            assertEquals(listOf("1", "4", "7"), run.loads.single().items.map { it.uniqueId })
         }
         load(edited, userData = mapOf("tier" to "gold")).use { run ->
             awaitOnMain { run.loads.isNotEmpty() }
-            assertEquals(listOf("1", "2", "4", "6"), run.loads.single().items.map { it.uniqueId })
+            assertEquals(listOf("1", "2", "4", "7"), run.loads.single().items.map { it.uniqueId })
         }
     }
 

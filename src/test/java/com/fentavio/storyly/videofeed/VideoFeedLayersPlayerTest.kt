@@ -240,17 +240,17 @@ class VideoFeedLayersPlayerTest {
     @Test
     fun anAnswerThatGatesLaterItemsChangesWhichFollowAndTheOpenFeedTakesInTheGroupItOpens() {
         // Besides the sample's "Pick a path" items, a group whose only item waits for the answer "Trail".
-        start("""{"group_id": 7, "title": "Trail extras", "icon_image_url": "x", "stories": [{"story_id": 701, "type": 2,
+        start("""{"group_id": 8, "title": "Trail extras", "icon_image_url": "x", "stories": [{"story_id": 801, "type": 2,
             "conditions": [[{"groupId": "6", "storyId": "601", "interactiveId": "l601", "rule": "0", "interactiveType": "poll"}]]}]}""")
         val poll = open<PollLayerView>("6", "601")
         val presenter = widget.feedPresenter!!
         val page = views(presenter.window!!.decorView).filterIsInstance<ReelsGroupView>().single { it.storylyGroupItem?.groupId == "6" }
         assertEquals(listOf("601"), page.storylyGroupItem!!.stories.map { it.storyId })
-        assertTrue(presenter.storylyGroupItems.none { it.groupId == "7" })
+        assertTrue(presenter.storylyGroupItems.none { it.groupId == "8" })
 
         poll.optionViews[0].performClick()
         assertEquals(listOf("601", "602"), page.storylyGroupItem!!.stories.map { it.storyId })
-        await({ presenter.storylyGroupItems.map { it.groupId }.toString() }) { presenter.storylyGroupItems.any { it.groupId == "7" } }
+        await({ presenter.storylyGroupItems.map { it.groupId }.toString() }) { presenter.storylyGroupItems.any { it.groupId == "8" } }
         val feed = widget.verticalFeedDataManager.processedWidgetData.value!!.groupItems
         assertEquals(listOf(true, false), feed.single { it.groupId == "6" }.stories.drop(1).map { it.enabled })
     }
