@@ -87,9 +87,9 @@ class VideoFeedWidgetTest {
         assertEquals(1, ready.size)
         assertTrue(texts(widget).toString(), texts(widget).containsAll(listOf("Run day", "Tote tour")))
         assertTrue("Old sale" !in texts(widget))
-        widget.onTrackImpression(listOf(1, 2))
-        idle()
-        assertTrue(events.toString(), events.any { (it as VideoFeedEventPayload).event.name == "VideoFeedBarImpression" })
+        // Later layout passes report the same visible ids again; each id is sent once.
+        repeat(3) { widget.requestLayout(); idle() }
+        assertEquals(1, events.count { (it as VideoFeedEventPayload).event.name == "VideoFeedBarImpression" })
     }
 
     @Test

@@ -7,6 +7,6 @@ internal class ContentViewedReference(
     private val widget: STRVideoFeedWidget,
 ) : (List<*>) -> Unit {
     override fun invoke(p1: List<*>) {
-        widget.onContentViewed(p1)
+        widget.onContentViewed(p1.filterIsInstance<Int>())
     }
 }

@@ -852,7 +852,7 @@ internal class STRVideoFeedWidget(
                         savedGroupIndex = groupIndex
                         showFeed(groupIndex)
                     }
-                    recyclerView.onContentViewed = { itemIds -> onTrackImpression(itemIds) }
+                    recyclerView.onContentViewed = ContentViewedReference(this@STRVideoFeedWidget)
                     reelsListRecyclerView = recyclerView
                     setBackgroundColor(currentSetting.bar.backgroundColor)
                     // Horizontal lists fill the width and wrap their height; vertical lists do the
