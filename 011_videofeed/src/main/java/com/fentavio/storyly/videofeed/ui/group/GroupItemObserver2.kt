@@ -1,7 +1,7 @@
 /*
  * Keeps a group's views in step with its group item. After each assignment it records disabled
  * stories, strips null entries from the story list in place, pushes the item to the footer, layer
- * container and header, and restarts at the first story.
+ * container and header, and starts at the story an open request chose (currentStoryIndex), else the first.
  */
 package com.fentavio.storyly.videofeed.ui.group
 
@@ -36,6 +36,8 @@ internal class GroupItemObserver2(
         group.reelsLayerContainerView.setupGroupItem(group.storylyGroupItem)
         group.storylyHeaderView.storylyGroupItem = group.storylyGroupItem
         // Reset last, after every child view already holds the new item.
-        group.storylyCurrentIndex = 0
+        val start = group.storylyGroupItem?.currentStoryIndex?.takeIf { it > 0 } ?: 0
+        group.reelsLayerContainerView.storylyCurrentIndex = start
+        group.storylyCurrentIndex = start
     }
 }

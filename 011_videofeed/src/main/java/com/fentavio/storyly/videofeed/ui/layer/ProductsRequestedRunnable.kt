@@ -1,6 +1,6 @@
 /*
  * Runs once products are requested for an item: it notifies the container, then resets its
- * metadata manager and reloads it with the item's layers.
+ * metadata manager and reloads it with the item's layers, whose views the controller then builds.
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
@@ -31,6 +31,7 @@ internal class ProductsRequestedRunnable(
             if (layer == null) continue
 
             metadataManager.layerItems = storylyItem.parsedFeedLazy.value?.layers?.filterNotNull()
+            metadataManager.layerItems?.let { this.layer.addLayerViews(it) }
             metadataManager.seekTo(0L)
             break
         }

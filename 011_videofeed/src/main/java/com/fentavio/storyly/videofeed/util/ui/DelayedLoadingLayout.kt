@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 internal class DelayedLoadingLayout(internal val loadingView: FrameLayout, context: Context) : FrameLayout(context) {
-    private val handler = Handler(context.mainLooper)
+    internal val handler = Handler(context.mainLooper)
 
     fun showLoadingDelayed() {
         handler.postDelayed({
