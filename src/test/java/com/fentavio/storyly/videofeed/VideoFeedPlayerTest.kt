@@ -311,4 +311,16 @@ class VideoFeedPlayerTest {
         run()
         assertEquals("FeedShowFailed", (fails.single() as VideoFeedErrorPayload).error.name)
     }
+
+    @Test
+    fun aFailedItemMovesOnToTheNextItemOfItsGroupButNotPastTheLast() {
+        val page = page(opened(widget(), "1"))
+        page.scheduleNextStory()
+        run(600)
+        assertEquals("102", page.storylyItem!!.storyId)
+        page.scheduleNextStory()
+        run(600)
+        assertEquals("102", page.storylyItem!!.storyId)
+        assertEquals("1", page.storylyGroupItem!!.groupId)
+    }
 }
