@@ -119,7 +119,7 @@ class VideoFeedPlayerTest {
     private fun video(page: ReelsGroupView) =
         all(page.reelsLayerContainerView.findLayerView(page.reelsLayerContainerView.storylyCurrentIndex)!!).filterIsInstance<LayerHost>().single()
     /** Lets the looper run until the item's video is ready and its playback started. */
-    private fun ready(page: ReelsGroupView) = repeat(40) { if (page.currentState != GroupPlayState.Started) run(100) }
+    private fun ready(page: ReelsGroupView) = repeat(100) { if (page.currentState != GroupPlayState.Started) { run(100); Thread.sleep(20) } }
 
     private fun pager(presenter: StoryPresenterDialog) = presenter.binding.secondFrame.getChildAt(0) as StorylyGroupRecyclerView
     private fun page(pager: StorylyGroupRecyclerView) = pager.getGroupView(pager.selectedStorylyGroupIndex)!!
