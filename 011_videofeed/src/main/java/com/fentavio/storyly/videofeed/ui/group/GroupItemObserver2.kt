@@ -1,7 +1,7 @@
 /*
  * Keeps a group's views in step with its group item. After each assignment it records disabled
  * stories and takes them out of the story list in place (they wait for their conditions), pushes the item to the footer, layer
- * container and header, and restarts at the first story.
+ * container and header, and starts at the story an open request chose (currentStoryIndex), else the first.
  */
 package com.fentavio.storyly.videofeed.ui.group
 
