@@ -157,9 +157,9 @@ class VideoFeedPlayerTest {
         assertEquals(GroupPlayState.Started, first.currentState)
         assertTrue(names().toString(), "VideoFeedItemViewed" in names())
 
-        pager.smoothScrollToPosition(1)
+        pager.smoothScrollToPosition(2)
         run(1500)
-        assertEquals(1, pager.selectedStorylyGroupIndex)
+        assertEquals(2, pager.selectedStorylyGroupIndex)
         assertEquals("2", page(pager).storylyGroupItem!!.groupId)
         assertEquals(GroupPlayState.Started, page(pager).currentState)
 
@@ -303,8 +303,8 @@ class VideoFeedPlayerTest {
         run()
         widget.open("4", "402", STRVideoFeedPlayMode.Default)
         run(600)
-        assertEquals(4, pager(widget.feedPresenter!!).storylyGroupItems.size)
-        assertEquals(3, pager(widget.feedPresenter!!).selectedStorylyGroupIndex)
+        assertEquals(6, pager(widget.feedPresenter!!).storylyGroupItems.size)
+        assertEquals(4, pager(widget.feedPresenter!!).selectedStorylyGroupIndex)
         widget.feedPresenter!!.dismissWithStory(null, false)
         run()
         widget.open("4", null, STRVideoFeedPlayMode.Feed)
