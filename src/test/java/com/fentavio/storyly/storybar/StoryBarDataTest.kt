@@ -90,8 +90,8 @@ class StoryBarDataTest {
         val manager = rig.provider.storyBarDataManager
         assertEquals(false, manager.processor.storyGroupsState.value!!.storyGroups[3].stories[1].isActive)
 
-        manager.conditionalManager.update("img41", 0)
-        manager.conditionalManager.applyConditions(manager.processor.storyGroupsState.value!!.storyGroups[3].stories[1])
+        manager.conditionalManager.value.conditionalStates.value["img41"]!!.answer = 0
+        manager.conditionalManager.value.update(manager.processor.storyGroupsState.value!!.storyGroups, "img41")
         assertEquals(true, manager.processor.storyGroupsState.value!!.storyGroups[3].stories[1].isActive)
     }
 

@@ -25,7 +25,7 @@ internal class ConditionalStateUpdater(
 ) : (StoryGroup, Story, StoryBarComponent) -> Unit {
 
     override fun invoke(storyGroup: StoryGroup, story: Story, storyComponent: StoryBarComponent) {
-        val dataManager = widget.dataManager
+        val dataManager = widget.storyBarDataManager
         // Is null when the widget has no presenter; orEmpty below then evaluates against an empty
         // list.
         val storyGroups = widget.storyBarPresenter?.currentStoryGroups()
@@ -44,7 +44,7 @@ internal class ConditionalStateUpdater(
             }
 
             // Any other component type sets the entry's selection to null.
-            states[storyComponent.id]?.selectedOptionIndex = when (storyComponent) {
+            states[storyComponent.id]?.answer = when (storyComponent) {
                 is StoryPollComponent -> storyComponent.selectedOptionIndex
                 is StoryQuizComponent -> storyComponent.selectedOptionIndex
                 is StoryImageQuizComponent -> storyComponent.selectedOptionIndex

@@ -6,17 +6,17 @@ package com.fentavio.storyly.storybar.ui
 
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
-import com.fentavio.storyly.storybar.ui.presenter.StoryBarGroupPresenter
+import com.fentavio.storyly.storybar.ui.presenter.StoryPresenterDialog
 
 internal class GroupsUpdateAction(
     private val widget: StoryBarWidget,
     private val items: List<StoryGroupItem>,
     private val playMode: STRStoryBarPlayMode,
     private val index: Int,
-    private val presenter: StoryBarGroupPresenter
+    private val presenter: StoryPresenterDialog
 ) : () -> Unit {
     override fun invoke() {
-        widget.storyBarPresenter?.items = items.toMutableList()
+        widget.storyBarPresenter?.storyGroupItems = items.toMutableList()
         val storyBarPresenter = widget.storyBarPresenter
         storyBarPresenter?.playMode = playMode
         storyBarPresenter?.applyUpdate(index)

@@ -187,7 +187,7 @@ internal class StoryBarWidget(
      * One presenter is reused for every opening until dismissStory sets this back to null, so the
      * next show builds a fresh dialog.
      */
-    private var storyBarPresenter: StoryPresenterDialog? = null
+    internal var storyBarPresenter: StoryPresenterDialog? = null
     /**
      * True from the moment showStoryAt shows the presenter until dismissStory; it rejects a second
      * open request and suppresses the seen-state refresh on focus change.
@@ -400,8 +400,11 @@ internal class StoryBarWidget(
                         }
                     }
                     // The presenter receives the merged list while it is still showing, without
-                    // restarting playback.
-                    presenter.storyGroupItems = mergedGroups
+                    // restarting playback, and stays on the group it shows.
+                    val pager = presenter.presenterView
+                    val shownGroup = pager.storylyGroupItems.getOrNull(pager.selectedStorylyGroupIndex)
+                    presenter.pendingUpdate =
+                        GroupsUpdateAction(this, mergedGroups, playMode, mergedGroups.indexOf(shownGroup), presenter)
                 }
             }
         }
@@ -950,6 +953,8 @@ internal class StoryBarWidget(
                 { request -> onEvent(request) },
                 { storylyListRecyclerView?.resumeVideo() }
             )
+            // An answer to a layer that gates stories re-evaluates them (open player and data).
+            storyBarPresenter?.presenterView?.onStoryLayerInteraction = ConditionalStateUpdater(this)
         }
 
         // A given list wins; otherwise the list's non-null items are used, so placeholders never

@@ -16,7 +16,20 @@ enum class StoryBarEvent : STREvent {
     StoryCTAClicked,
     StoryBarViewed,
     StoryShown,
-    StoryDismissed;
+    StoryDismissed,
+    StoryEmojiClicked,
+    StoryPollAnswered,
+    StoryQuizAnswered,
+    StoryImageQuizAnswered,
+    StoryCountdownReminderAdded,
+    StoryCountdownReminderRemoved,
+    StoryRated,
+    StoryButtonActionClicked,
+    StoryImageButtonActionClicked,
+    StorySwipeActionClicked,
+    StoryLinkClicked,
+    StoryPromoCodeCopied,
+    StoryCommentSent;
 
     override val type: String
         get() = name

@@ -6,8 +6,8 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEventType
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest as AnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent as AnalyticsEventType
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
 import kotlinx.serialization.json.JsonObject
@@ -19,28 +19,28 @@ internal class AnalyticsEventHandler(
     StorylyLayerItem?,
     StoryBarComponent?,
     JsonObject?,
-    ((Any?) -> Unit)?
+    ((Boolean) -> Unit)?
 ) -> Unit {
     override fun invoke(
         analyticsEvent: AnalyticsEventType,
         event: StorylyLayerItem?,
         storylyLayer: StoryBarComponent?,
         payload: JsonObject?,
-        callback: ((Any?) -> Unit)?
+        callback: ((Boolean) -> Unit)?
     ) {
         val storylyEvent = AnalyticsEvent(
-            eventType = analyticsEvent,
+            event = analyticsEvent,
             storyGroup = storyView.storylyGroupItem,
-            storyItem = StoryBarPresenter.currentStoryItem(storyView),
+            story = storyView.currentStoryItem,
             layer = event,
             component = storylyLayer,
             payload = payload,
-            callback = callback
+            onComplete = callback
         )
         // Analytics is always sent, even when the group, story or component is null.
-        storyView.analyticsCallback(storylyEvent)
+        storyView.trackEvent(storylyEvent)
         val group = storyView.storylyGroupItem?.toStoryGroup()
-        val story = StoryBarPresenter.currentStoryItem(storyView)?.toStory()
+        val story = storyView.currentStoryItem?.toStory()
 
         // The interaction callbacks need all three values. An event without a component, or on a
         // page with no current group or story, reaches analytics only.

@@ -35,6 +35,8 @@ import com.fentavio.storyly.storybar.data.StorylyMediaLayer
 import com.fentavio.storyly.storybar.databinding.StoryPageBinding
 import com.fentavio.storyly.storybar.ui.model.ShareType
 import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
+import com.fentavio.storyly.storybar.ui.model.StoryGroup
 import com.fentavio.storyly.storybar.data.StoryNavigationDirection
 import com.fentavio.storyly.storybar.ui.presenter.header.StoryHeaderHolder
 import com.fentavio.storyly.storybar.ui.presenter.header.StoryHeaderPresenter
@@ -62,6 +64,8 @@ internal class StoryBarPresenter(
     internal var onPullDown: (Boolean) -> Unit = {}
     internal var onStorylyActionClicked: (Story) -> Unit = {}
     internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+    /** An answer to a layer (poll, quiz …) of the shown story; the widget re-evaluates the stories it gates. */
+    internal var onStoryLayerInteraction: (StoryGroup, Story, StoryBarComponent) -> Unit = { _, _, _ -> }
 
     internal var storylyGroupItems: List<StoryGroupItem> = emptyList()
 
@@ -72,10 +76,43 @@ internal class StoryBarPresenter(
     internal var tempStorylyGroupItem: StoryGroupItem? = null
     internal var storylyGroupItem: StoryGroupItem? = null
         set(value) {
+            restorePending()
             field = value
             storylyCurrentIndex = null
+            value?.let { holdBackInactive(it, null) }
             buildHeader()
         }
+
+    /** Puts the held-back stories back into the group at their places; the shown story stays shown. */
+    internal fun restorePending() {
+        val stories = storylyGroupItem?.stories ?: return clearPending()
+        val shown = currentStoryItem
+        pendingStories.forEach { (index, story) -> stories.add(index.coerceAtMost(stories.size), story) }
+        clearPending()
+        if (shown != null) storylyCurrentIndex = stories.indexOf(shown)
+    }
+
+    /** Holds back the group's inactive stories (a condition on an answer is not met), never the shown one. */
+    private fun holdBackInactive(group: StoryGroupItem, shown: StoryItem?) {
+        group.stories.forEachIndexed { index, story -> if (!story.isActive && story !== shown) pendingStories[index] = story }
+        group.stories.removeAll(pendingStories.values)
+    }
+
+    /**
+     * After an answer (AnalyticsEventHandler): the group's stories are held back again by their
+     * new state, so the stories the answer made active follow the shown one; the header follows.
+     */
+    internal fun notifyInteraction() {
+        val group = storylyGroupItem ?: return
+        val shown = currentStoryItem ?: return
+        restorePending()
+        holdBackInactive(group, shown)
+        val index = group.stories.indexOf(shown)
+        storylyCurrentIndex = index
+        group.startIndex = index
+        headerLayer.storylyGroupItem = group
+        headerLayer.storylyCurrentIndex = index
+    }
 
     /** Index of the shown story in the group; null until the page starts. */
     internal var storylyCurrentIndex: Int? = null
@@ -192,9 +229,7 @@ internal class StoryBarPresenter(
         val container = layerContainer
         container.reset()
         container.storylyGroupItem = group
-        container.onUserReaction = { event, layer, component, payload, onComplete ->
-            trackEvent(StoryBarAnalyticsRequest(event, group, story, layer, component, payload, onComplete))
-        }
+        container.onUserReaction = AnalyticsEventHandler(this)
         container.onUserActionClicked = { _, url, _ -> onUserActionClick(story, url) }
         container.onVideoPlayer = { exo ->
             player = exo

@@ -17,6 +17,8 @@ import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.ui.model.Story
+import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
+import com.fentavio.storyly.storybar.ui.model.StoryGroup
 import android.widget.FrameLayout
 
 @SuppressLint("ViewConstructor")
@@ -56,6 +58,7 @@ internal class StoryBarView(
     internal var onDismissed: () -> Unit = {}
     internal var onStorylyActionClicked: (Story) -> Unit = {}
     internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+    internal var onStoryLayerInteraction: (StoryGroup, Story, StoryBarComponent) -> Unit = { _, _, _ -> }
 
     init {
         setBackgroundColor(Color.TRANSPARENT)

@@ -75,6 +75,7 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
             onPullDown = BackgroundVisibilityUpdater(recyclerView)
             onStorylyActionClicked = recyclerView.onStorylyActionClicked
             onStoryViewed = recyclerView.onStoryViewed
+            onStoryLayerInteraction = { group, story, component -> recyclerView.onStoryLayerInteraction(group, story, component) }
         }
         return StoryGroupViewHolder(storyView)
     }

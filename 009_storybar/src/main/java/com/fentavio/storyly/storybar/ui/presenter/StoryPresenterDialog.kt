@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
@@ -63,12 +64,40 @@ internal class StoryPresenterDialog(
 
     var playMode: STRStoryBarPlayMode? = null
 
+    /**
+     * A group update (GroupsUpdateAction, which clears it) runs at once while the pager rests,
+     * else when its scroll ends.
+     */
+    var pendingUpdate: (() -> Unit)? = null
+        set(value) {
+            field = value
+            if (value != null && presenterView.scrollState == RecyclerView.SCROLL_STATE_IDLE) value()
+        }
+
+    /** The groups the player holds, each with all its stories (the pages give back those they hold back). */
+    fun currentStoryGroups(): List<StoryGroupItem> {
+        val view = presenterView
+        for (i in 0 until view.childCount) (view.getChildViewHolder(view.getChildAt(i)) as? StoryGroupViewHolder)?.getPresenter()?.restorePending()
+        return storyGroupItems
+    }
+
+    /** After the groups changed: the pager stays on the group at [index] of the groups. */
+    fun applyUpdate(index: Int) {
+        val position = presenterView.storylyGroupItems.indexOf(storyGroupItems.getOrNull(index))
+        if (position >= 0) presenterView.scrollToPosition(position)
+    }
+
     init {
         binding.rootView.addView(
             presenterView,
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         setContentView(binding.rootView)
+        presenterView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) pendingUpdate?.invoke()
+            }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

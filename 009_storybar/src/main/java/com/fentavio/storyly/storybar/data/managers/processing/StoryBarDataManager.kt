@@ -19,7 +19,7 @@ internal class StoryBarDataManager(val processor: DataProcessor) {
         get() = processor.nudgeManager.value
 
     val conditionalManager
-        get() = processor.conditionalManager.value
+        get() = processor.conditionalManager
 
     val productManager
         get() = processor.productStore.value
