@@ -41,8 +41,16 @@ internal interface ActionLayerContent {
 /**
  * Products a layer names, in groups.
  */
-internal class LayerData(private val products: List<List<STRProductItem>>) {
+internal class LayerData(
+    private val products: List<List<STRProductItem>>,
+    val wishlisted: Boolean? = null,
+    val name: String? = null,
+    val url: String? = null,
+    val productStyle: String? = null,
+) {
     fun items(): List<List<STRProductItem>> = products
+
+    fun products(): List<List<STRProductItem>> = products
 }
 
 /**
@@ -91,6 +99,8 @@ internal class StorylyLayerItemSerializer : KSerializer<StorylyLayerItem?> {
             "countdown" -> json.decodeFromJsonElement(HostLayerData.serializer(), layer)
             "comment" -> json.decodeFromJsonElement(LayerControllerData.serializer(), layer)
             "promo_code" -> json.decodeFromJsonElement(ProductListLayerData.serializer(), layer)
+            "product_tag" -> json.decodeFromJsonElement(StorylyProductTagLayer.serializer(), layer)
+            "product_catalog" -> json.decodeFromJsonElement(StorylyProductListLayer.serializer(), layer)
             else -> return null
         }
         fun float(key: String) = layer[key]?.getJsonPrimitiveOrNull()?.floatOrNull

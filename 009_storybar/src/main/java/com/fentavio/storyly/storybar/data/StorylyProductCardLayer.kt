@@ -33,8 +33,9 @@ internal data class StorylyProductCardLayer private constructor(
     val secondaryColor: ColorWrapper? = null,
     val backgroundColor: ColorWrapper? = null,
     val borderColor: ColorWrapper? = null,
-    override val actionUrl: String?
-) : StorylyLayer2(), ActionLayerContent {
+    override val actionUrl: String? = null,
+    override val products: List<ProductListItem>? = null,
+) : StorylyLayer2(), ActionLayerContent, ProductLayerContent {
 
     override fun toStoryBarComponent(item: StorylyLayerItem): StoryBarComponent {
         // Null when the item has no product layer or no items; otherwise the nested product groups

@@ -57,9 +57,18 @@ internal class StoryBarDataProvider(
     val storyBarDataManager: StoryBarDataManager by lazy {
         StoryBarDataManager(
             DataProcessor(context, StoryBarConfig(STRPlacementConfig.Builder().build("")), tracker).apply {
-                widgetDataListener = { groups, _, source, _ ->
+                widgetDataListener = { groups, type, source, _ ->
                     val payload = StoryBarDataPayload(groups.map { it.toStoryGroup() })
                     Handler(Looper.getMainLooper()).post { listener?.onLoad(payload, source.dataSource) }
+                    // New content naming products: the host may hydrate them; what it leaves
+                    // unhydrated comes from the product fallback, queued after its answer.
+                    val productIds = productStore.value.productIds.value
+                    if (type == STRQueueItemType.WidgetData && productIds.isNotEmpty()) {
+                        Handler(Looper.getMainLooper()).post {
+                            productListener?.onHydration(productIds.map { STRProductInformation(it.productId, it.productGroupId) })
+                            storyBarDataManager.enqueue(STRQueueItemType.ProductFallbackUpdate)
+                        }
+                    }
                 }
                 widgetDataFailListener = WidgetDataFailListener { message ->
                     Handler(Looper.getMainLooper()).post { listener?.onLoadFail(message) }

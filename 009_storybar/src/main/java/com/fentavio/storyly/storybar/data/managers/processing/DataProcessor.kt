@@ -32,6 +32,7 @@ import com.fentavio.storyly.storybar.ui.model.StoryGroupType
 
 import com.fentavio.storyly.coreinternal.data.managers.network.STRNetworkManager
 import com.fentavio.storyly.coreinternal.util.font.FontManager
+import com.fentavio.storyly.storybar.data.managers.product.ProductLayerBinder
 import com.fentavio.storyly.storybar.data.managers.product.ProductStore
 import com.fentavio.storyly.storybar.data.managers.storage.StorageManager
 import kotlinx.coroutines.CoroutineDispatcher
@@ -210,6 +211,7 @@ internal class DataProcessor(val context: Context,
                     // index keeps the position in the incoming order and is the last sort key
                     // below.
                     storyGroupItem.index = index
+                    ProductLayerBinder(productStore.value)(storyGroupItem)
                     // Retrieve name from translations if possible
                     // If not exist then get from story group items
                     storyGroupItem.title =

@@ -7,6 +7,7 @@ package com.fentavio.storyly.storybar.data.managers.product
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.data.model.ProductInformation
 import com.fentavio.storyly.coreinternal.util.SyncProperty
+import com.fentavio.storyly.storybar.data.ProductLayerContent
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 
 internal class ProductStore {
@@ -15,11 +16,13 @@ internal class ProductStore {
     val wishlistProductIds: SyncProperty<Set<String>> = SyncProperty(emptySet())
 
     /**
-     * Collects the products the groups name.
+     * Collects the products the groups name, and those their stories' product layers name.
      */
     fun loadProducts(groups: List<StoryGroupItem>?) {
         productIds.value = groups.orEmpty().flatMap { group ->
-            group.products.orEmpty().values.map { ProductInformation(productId = it.productId, productGroupId = it.productGroupId) }
+            group.products.orEmpty().values.map { ProductInformation(productId = it.productId, productGroupId = it.productGroupId) } +
+                group.stories.flatMap { it.storyContent.layers }.flatMap { (it?.storylyLayer as? ProductLayerContent)?.products.orEmpty() }
+                    .map { ProductInformation(productId = it.productId, productGroupId = it.productGroupId) }
         }.toSet()
     }
 }

@@ -45,6 +45,10 @@ import com.fentavio.storyly.storybar.data.content
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import com.fentavio.storyly.storybar.data.SwipeActionLayer
 import com.fentavio.storyly.storybar.data.VideoLayerData
+import com.fentavio.storyly.storybar.data.StorylyProductCardLayer
+import com.fentavio.storyly.storybar.data.StorylyProductListLayer
+import com.fentavio.storyly.storybar.data.StorylyProductTagLayer
+import com.fentavio.storyly.storybar.ui.presenter.layer.storylyProductList.StorylyProductLayer
 import com.fentavio.storyly.storybar.ui.model.StoryType
 import com.fentavio.storyly.storybar.util.ui.AccessibilityUtils
 import java.io.File
@@ -180,8 +184,13 @@ internal class StoryBarLayerPresenter(
     /**
      * Callback for forwarding wishlist updates.
      */
-    internal var onWishlistUpdate: ((productAnalyticsEvent: STRProductAnalyticsEvent, storylyLayerItem: STRProductItem, onSuccess: (() -> Unit), onFail: ((String) -> Unit)) -> Unit)? =
+    internal var onWishlistUpdate: ((productAnalyticsEvent: STRProductAnalyticsEvent, storylyLayerItem: STRProductItem?, onSuccess: (() -> Unit)?, onFail: ((Any?) -> Unit)?) -> Unit)? =
         null
+
+    /**
+     * Callback for adding a product of a layer to the cart.
+     */
+    internal var onProductAdded: ((StorylyLayerItem, STRProductItem, Int, () -> Unit, (Any?) -> Unit) -> Unit)? = null
 
     /**
      * Utilized to count number of layers waiting to get loaded successfully.
@@ -944,6 +953,48 @@ internal class StoryBarLayerPresenter(
                     val layer = ProductListLayer(context, config, localizationManager)
                     notifyLayerAdded(layerItem, layer)
                     layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    layer.bindLayer(layerItem)
+                }
+                is StorylyProductTagLayer -> {
+                    val layer = ParentLayerView(context, config)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onUserActionClicked = UserActionClickForwarder(this)
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onExpand = ResetChildLayersAction(this)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer)
+                    }
+                    layer.bindLayer(layerItem)
+                }
+                is StorylyProductCardLayer -> {
+                    val layer = ImageLayer(context, config)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onLayerLoadFail = {
+                        currentState = LoadState.LoadFailed
+                        onLayerLoadFail?.invoke()
+                    }
+                    layer.onImageReady = {
+                        onLayerLoadResult(layer, isBufferEnd = true)
+                    }
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onUserActionClicked = UserActionClickForwarder(this)
+                    layer.onLayerLoad = {
+                        onLayerLoadResult(layer, isBufferEnd = false)
+                    }
+                    layer.bindLayer(layerItem)
+                }
+                is StorylyProductListLayer -> {
+                    val layer = StorylyProductLayer(context, config)
+                    notifyLayerAdded(layerItem, layer)
+                    layer.onUserActionClicked = UserActionClickForwarder(this)
+                    layer.onUserReaction = UserReactionForwarder(this)
+                    layer.onWishlistUpdate = WishlistUpdateForwarder(this)
+                    layer.onProductAdded = { product, quantity, onSuccess, onFail ->
+                        onProductAdded?.invoke(layerItem, product, quantity, onSuccess, onFail)
+                    }
                     layer.onLayerLoad = {
                         onLayerLoadResult(layer)
                     }

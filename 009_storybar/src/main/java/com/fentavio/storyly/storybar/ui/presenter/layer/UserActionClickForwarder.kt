@@ -4,10 +4,11 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
+import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 
-internal class UserActionClickForwarder(private val owner: StoryLayerContainer) : (StorylyLayerItem, String?, List<ProductItem>?) -> Unit {
-    override fun invoke(layerItem: StorylyLayerItem, actionUrl: String?, items: List<ProductItem>?) {
+internal class UserActionClickForwarder(private val owner: StoryLayerContainer) : (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit {
+    override fun invoke(layerItem: StorylyLayerItem, actionUrl: String?, items: List<STRProductItem>?) {
         owner.onUserActionClicked?.invoke(layerItem, actionUrl, items)
     }
 }

@@ -2,8 +2,8 @@
  * Renders a story layer that shows a scrolling list of product cards, styled from the bound layer
  * data. bindLayer must run first: it stores the layer item, resolves colors and visibility flags
  * with fallbacks, and hands both the style Entity and the product groups to the lazily built
- * recycler view. layoutLayer then sizes and places the view from percentages of the safe frame and
- * nests the recycler inside a fading-edge container. showLayer animates it in, hideLayer and reset
+ * recycler view. applySafeFrame then sizes and places the view from percentages of the safe frame and
+ * nests the recycler inside a fading-edge container. showLayer animates it in, hideLayer and release
  * hide it and cancel any pending toast, and refreshProductState rebinds visible cards after a
  * product changes.
  */
@@ -23,20 +23,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.storybar.R
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.config.StoryBarConfig
 import com.fentavio.storyly.storybar.config.styling.ColorStyle
 import com.fentavio.storyly.storybar.data.ColorWrapper
+import com.fentavio.storyly.storybar.data.LayerData
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import com.fentavio.storyly.storybar.data.StorylyProductListLayer
-import com.fentavio.storyly.storybar.ui.model.StoryBarComponent
+import com.fentavio.storyly.storybar.data.toComponent
 import com.fentavio.storyly.storybar.ui.presenter.layer.BaseStorylyLayer
 import com.fentavio.storyly.storybar.ui.presenter.layer.LayerActionListener
 import com.fentavio.storyly.storybar.ui.presenter.layer.SafeFrame
 import com.fentavio.storyly.storybar.ui.presenter.product.FadingEdgeLayout
-import com.fentavio.storyly.storybar.util.DimensionUtils
 import com.fentavio.storyly.storybar.util.ui.AccessibilityUtils
-import kotlinx.serialization.json.JsonObject
+import com.fentavio.storyly.storybar.ui.presenter.layer.LayerActionClick
+import com.fentavio.storyly.storybar.ui.presenter.layer.LayerReaction
+import com.fentavio.storyly.storybar.ui.presenter.layer.invokeClickAction
 import kotlin.math.roundToInt
 
 internal class StorylyProductLayer(
@@ -49,16 +51,14 @@ internal class StorylyProductLayer(
      * that throws.
      */
     private lateinit var storylyLayer: StorylyProductListLayer
+
+    /** The products the data pipeline hydrated for the layer; null without any. */
+    private var storylyProductLayerItem: LayerData? = null
     /**
      * Must be assigned by the owner before any card action fires, because lateinit access before
      * assignment throws.
      */
-    override lateinit var onUserActionClicked: (StorylyLayerItem, String?, List<STRProductItem>?) -> Unit
-    /**
-     * When true, layoutLayer reserves the feed footer's height at the bottom instead of a 2.5%
-     * screen margin.
-     */
-    internal var verticalFeed: Boolean = false
+    override lateinit var onUserActionClicked: LayerActionClick
     /**
      * Cancelled and cleared by both hideLayer and reset so a message never outlives the layer.
      */
@@ -70,7 +70,7 @@ internal class StorylyProductLayer(
     private val recyclerView: ProductRecyclerView by lazy(RecyclerViewFactory(context, this))
     private val fadingEdgeLayout: FadingEdgeLayout by lazy(FadingEdgeFactory(context))
 
-    fun bindLayer(layerItem: StorylyLayerItem) {
+    override fun bindLayer(layerItem: StorylyLayerItem) {
         // A layer of any other type makes the whole bind a no-op, so no styling, no products and
         // no onLayerLoad call happen.
         storylyLayer = layerItem.storylyLayer as? StorylyProductListLayer ?: return
@@ -150,7 +150,7 @@ internal class StorylyProductLayer(
         onLayerLoad.invoke()
     }
 
-    override fun showLayer() {
+    fun showLayer() {
         this.visibility = View.VISIBLE
         // The view slides up from 100 px below its place while fading in. Both animations wait 400
         // ms, and the fade runs 200 ms longer than the slide.
@@ -167,34 +167,29 @@ internal class StorylyProductLayer(
         this.startAnimation(animationSet)
     }
 
-    override fun layoutLayer(safeFrame: SafeFrame) {
-        // Kept invisible after layout until showLayer makes it visible.
-        this.visibility = View.INVISIBLE
+    override fun applySafeFrame(safeFrame: SafeFrame) {
 
         val safeFrameFloatWidth = safeFrame.size.first.toFloat()
         val safeFrameFloatHeight = safeFrame.size.second.toFloat()
         // A height of exactly 100 percent is swapped for the default product-group height. For
         // example, a 1000x2000 safe frame with width 90 and height 100 gives 900 px by 280 px.
         val componentHeight =
-            if (storylyLayerItem.height == 100f) DEFAULT_PRODUCT_GROUP_HEIGHT else storylyLayerItem.height
-        val widthPixel = (safeFrameFloatWidth * (storylyLayerItem.width / 100.0)).roundToInt()
+            if (storylyLayerItem.h == 100f) DEFAULT_PRODUCT_GROUP_HEIGHT else storylyLayerItem.h
+        val widthPixel = (safeFrameFloatWidth * (storylyLayerItem.w / 100.0)).roundToInt()
         val heightPixel = (safeFrameFloatHeight * (componentHeight / 100.0)).roundToInt()
 
         val layoutParams = FrameLayout.LayoutParams(widthPixel, heightPixel)
-        layoutParams.leftMargin = storylyLayerItem.lazyInit.value.x
+        layoutParams.leftMargin = (safeFrameFloatWidth * storylyLayerItem.x / 100f).roundToInt()
         // A gravity of 0 leaves the margins alone to place the view.
         layoutParams.gravity = 0
-        val footerHeightRes =
-            if (!config.styling.showTitle) R.dimen.reels_footer_view_height_without_title else R.dimen.reels_footer_view_height
-        // The footer size depends on whether the bar shows titles. For example, with a 2400 px
-        // screen and no vertical feed, the offset is 60 px.
-        val bottomOffset =
-            if (verticalFeed) resources.getDimensionPixelSize(footerHeightRes) else (DimensionUtils.screenSize().height() * 0.025).toInt()
+        // With no y the row sits 2.5% above the safe frame's bottom. For example, with a 2000 px
+        // frame and a 280 px row, its top is at 1670 px.
+        val bottomOffset = (safeFrameFloatHeight * 0.025).toInt()
         layoutParams.topMargin =
-            if (storylyLayerItem.lazyInit.value.y != 0) {
-                storylyLayerItem.lazyInit.value.y
+            if (storylyLayerItem.y != 0f) {
+                (safeFrameFloatHeight * storylyLayerItem.y / 100f).roundToInt()
             } else {
-                DimensionUtils.screenSize().height() - layoutParams.height - bottomOffset
+                safeFrameFloatHeight.roundToInt() - layoutParams.height - bottomOffset
             }
 
         this.layoutParams = layoutParams
@@ -217,16 +212,49 @@ internal class StorylyProductLayer(
             )
                 .newInstance(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
+        showLayer()
     }
 
     internal lateinit var onUserInteractionStarted: () -> Unit
     internal lateinit var onUserInteractionEnded: () -> Unit
-    internal lateinit var onUserReaction: (AnalyticsEvent, StorylyLayerItem, StoryBarComponent?, JsonObject?, (Boolean) -> Unit) -> Unit
+    internal lateinit var onUserReaction: LayerReaction
     /**
      * Receives the event, the product, and separate success and failure callbacks, the failure one
      * taking a message.
      */
-    internal lateinit var onWishlistUpdate: (STRProductAnalyticsEvent?, STRProductItem?, () -> Unit, (String) -> Unit) -> Unit
+    internal lateinit var onWishlistUpdate: (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit
+
+    /**
+     * Receives a product and quantity to add to the cart, with the success callback and the
+     * failure one taking the host's message.
+     */
+    internal lateinit var onProductAdded: (STRProductItem, Int, () -> Unit, (Any?) -> Unit) -> Unit
+
+    /** A card tap: tracked as ProductCatalogClicked, the product's URL and the product to the page. */
+    fun onProductClicked(product: STRProductItem) {
+        onUserReaction(StoryBarAnalyticsEvent.ProductCatalogClicked, storylyLayerItem, storylyLayerItem.toComponent(), null, null)
+        invokeClickAction(storylyLayerItem, product.url, listOf(product))
+    }
+
+    /** The wishlist button: adds or removes the product; a failure is said in a toast. */
+    fun onWishlistClicked(product: STRProductItem) {
+        val event = if (product.wishlist == true) STRProductAnalyticsEvent.WishlistRemoved else STRProductAnalyticsEvent.WishlistAdded
+        onWishlistUpdate(event, product, null) { message ->
+            showToast(context.getString(R.string.st_product_wishlist_failed, message?.toString().orEmpty()))
+        }
+    }
+
+    /** The add to cart button: one of the product; the host's success or failure is said in a toast. */
+    fun onAddToCart(product: STRProductItem) {
+        onProductAdded(product, 1, { showToast(context.getString(R.string.st_product_added_to_cart)) }) { message ->
+            showToast(context.getString(R.string.st_product_add_to_cart_failed, message?.toString().orEmpty()))
+        }
+    }
+
+    private fun showToast(text: String) {
+        toast?.cancel()
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT).also { it.show() }
+    }
 
     fun refreshProductState(
         product: STRProductItem?
@@ -254,16 +282,19 @@ internal class StorylyProductLayer(
         }
     }
 
-    override fun hideLayer() {
+    override fun handleAction(storylyLayerItem: StorylyLayerItem, action: String?) =
+        invokeClickAction(storylyLayerItem, action)
+
+    fun hideLayer() {
         this.visibility = View.INVISIBLE
         toast?.cancel()
         toast = null
     }
 
-    override fun reset() {
-        // Views are removed after the base reset, so layoutLayer must run again to reattach the
-        // list.
-        super.reset()
+    override fun release() {
+        // Views are removed after the base release, so applySafeFrame must run again to reattach
+        // the list.
+        super.release()
         this.removeAllViews()
         toast?.cancel()
         toast = null
