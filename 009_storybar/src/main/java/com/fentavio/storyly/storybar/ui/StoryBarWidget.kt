@@ -949,7 +949,7 @@ internal class StoryBarWidget(
                 { type -> dataManager.enqueue(type) },
                 { request -> onEvent(request) },
                 { storylyListRecyclerView?.resumeVideo() }
-            )
+            ).apply { onWishlistUpdate = ProductWishlistHandler(this@StoryBarWidget) }
         }
 
         // A given list wins; otherwise the list's non-null items are used, so placeholders never

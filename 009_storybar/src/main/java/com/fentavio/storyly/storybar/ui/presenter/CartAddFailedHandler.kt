@@ -9,8 +9,8 @@ package com.fentavio.storyly.storybar.ui.presenter
 import com.fentavio.storyly.core.data.model.product.STRCartItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.coreinternal.config.widget.STRWidgetConfig
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent2
-import com.fentavio.storyly.storybar.analytics.ProductEventPayload
+import com.fentavio.storyly.storybar.analytics.CartAddedProductArrayBuilder
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.data.StorylyLayerItem
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
@@ -19,14 +19,14 @@ internal class CartAddFailedHandler(
     val presenter: StoryBarPresenter,
     val data: StorylyLayerItem?,
     val cartItem: STRCartItem?,
-    val callback: (String) -> Unit,
+    val callback: (Any?) -> Unit,
     val index: Int,
-) : (String) -> Unit {
-    override fun invoke(it: String) {
-        val event = AnalyticsEvent2(
+) : (String?) -> Unit {
+    override fun invoke(it: String?) {
+        var event = StoryBarAnalyticsRequest(
             STRProductAnalyticsEvent.ProductCartAddFailed,
             presenter.storylyGroupItem,
-            presenter.currentStoryItem(),
+            presenter.currentStoryItem,
             data,
             cartItem = cartItem
         )
@@ -40,10 +40,10 @@ internal class CartAddFailedHandler(
         // The payload is attached only when the event kept a cart item; with none, the event is
         // tracked without JSON being set here.
         event.cartItem?.let { cartItem ->
-            event.json = buildJsonObject {
+            event = StoryBarAnalyticsRequest(event.event, event.storyGroup, event.story, event.layer, cartItem = cartItem, payload = buildJsonObject {
                 putJsonArray(
                     "products",
-                    ProductEventPayload(
+                    CartAddedProductArrayBuilder(
                         storylyLayerEvent = event,
                         salesPrice = if (cartItem.product.hasTwoPrice()) {
                             cartItem.product.salesPrice
@@ -55,7 +55,7 @@ internal class CartAddFailedHandler(
                         country = country
                     )
                 )
-            }
+            })
         }
 
         presenter.trackEvent(event)

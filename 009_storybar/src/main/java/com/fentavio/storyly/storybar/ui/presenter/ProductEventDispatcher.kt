@@ -8,7 +8,9 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.AnalyticsEvent2
+import androidx.core.view.children
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
+import com.fentavio.storyly.storybar.ui.presenter.layer.BaseStorylyLayer
 import com.fentavio.storyly.storybar.ui.presenter.layer.ProductItemBinder
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
@@ -21,24 +23,23 @@ internal class ProductEventDispatcher(
     val onComplete: (() -> Unit)?
 ) : () -> Unit {
     override fun invoke() {
-        val event = AnalyticsEvent2(
+        val event = StoryBarAnalyticsRequest(
             analyticsEvent,
             presenter.storylyGroupItem,
-            presenter.currentStoryItem(),
-            json = buildJsonObject {
+            presenter.currentStoryItem,
+            payload = buildJsonObject {
                 putJsonArray("products", ProductLayerJson(product, presenter))
             }
         )
 
         presenter.trackEvent(event)
 
-        // With showLayer false only the event is tracked. If no layer sits at the current index,
-        // or that layer has no event dispatcher, the hand-off is skipped without error.
-        if (showLayer) {
-            // Hand the product to the layer of the story currently shown
-            val layerContainer = presenter.layerContainer()
-            layerContainer.getLayerAt(layerContainer.storylyCurrentIndex)?.eventDispatcher?.withItemMap(
-                ProductItemBinder(product)
+        // With showLayer false only the event is tracked. Without a product the hand-off is
+        // skipped without error.
+        if (showLayer && product != null) {
+            // Hand the product to the layers of the story currently shown, by layer id
+            ProductItemBinder(product)(
+                presenter.layerContainer.children.filterIsInstance<BaseStorylyLayer>().associateBy { it.storylyLayerItem.layerId }
             )
         }
 

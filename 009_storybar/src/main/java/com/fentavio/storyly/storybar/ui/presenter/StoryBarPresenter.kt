@@ -25,6 +25,8 @@ import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import com.bumptech.glide.Glide
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
@@ -62,6 +64,9 @@ internal class StoryBarPresenter(
     internal var onPullDown: (Boolean) -> Unit = {}
     internal var onStorylyActionClicked: (Story) -> Unit = {}
     internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+
+    /** Wishlist changes of the product layers, to the host. */
+    internal var onWishlistUpdate: (STRProductAnalyticsEvent, STRProductItem?, () -> Unit, (Any?) -> Unit) -> Unit = { _, _, _, _ -> }
 
     internal var storylyGroupItems: List<StoryGroupItem> = emptyList()
 
@@ -176,7 +181,7 @@ internal class StoryBarPresenter(
     }
 
     /** The layer container of the shown story: one view per layer (StoryBarLayerPresenter.addLayers). */
-    private val layerContainer by lazy {
+    internal val layerContainer by lazy {
         StoryBarLayerPresenter(context, config, localizationManager).also {
             binding.stLayerHolder.addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
@@ -196,6 +201,10 @@ internal class StoryBarPresenter(
             trackEvent(StoryBarAnalyticsRequest(event, group, story, layer, component, payload, onComplete))
         }
         container.onUserActionClicked = { _, url, _ -> onUserActionClick(story, url) }
+        container.onWishlistUpdate = ProductEventHandler(this)
+        container.onProductAdded = { layer, product, quantity, onSuccess, onFail ->
+            AddProductHandlerLambda(this, layer)(product, quantity, onSuccess, onFail)
+        }
         container.onVideoPlayer = { exo ->
             player = exo
             exo.playWhenReady = !isPaused
@@ -206,6 +215,20 @@ internal class StoryBarPresenter(
             ?: story.storyContent.layers.firstNotNullOfOrNull { (it?.storylyLayer as? StorylyMediaLayer)?.actionUrl }
         binding.stActionButton.visibility = if (action != null) View.VISIBLE else View.GONE
         binding.stActionButton.tag = action
+    }
+
+    /**
+     * A wishlist change of a product layer goes to the host; when it accepts, the product event is
+     * tracked (ProductEventDispatcher), when it fails, WishlistFailed (WishlistFailedAnalytics).
+     */
+    internal fun onProductEvent(
+        event: STRProductAnalyticsEvent,
+        item: STRProductItem?,
+        onSuccess: (() -> Unit)?,
+        onFailure: ((Any?) -> Unit)?,
+        showLayer: Boolean
+    ) {
+        onWishlistUpdate(event, item, ProductEventDispatcher(this, event, showLayer, item, onSuccess), WishlistFailedAnalytics(this, onFailure, item))
     }
 
     /** The story's action URL (or its button layer's) goes to the host with the story. */

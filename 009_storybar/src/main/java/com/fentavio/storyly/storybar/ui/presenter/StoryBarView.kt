@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.data.StoryItem
 import com.fentavio.storyly.storybar.ui.model.Story
@@ -56,6 +58,7 @@ internal class StoryBarView(
     internal var onDismissed: () -> Unit = {}
     internal var onStorylyActionClicked: (Story) -> Unit = {}
     internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
+    internal var onWishlistUpdate: (STRProductAnalyticsEvent, STRProductItem?, () -> Unit, (Any?) -> Unit) -> Unit = { _, _, _, _ -> }
 
     init {
         setBackgroundColor(Color.TRANSPARENT)

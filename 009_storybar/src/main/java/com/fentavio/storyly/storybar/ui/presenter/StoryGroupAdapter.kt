@@ -75,6 +75,7 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
             onPullDown = BackgroundVisibilityUpdater(recyclerView)
             onStorylyActionClicked = recyclerView.onStorylyActionClicked
             onStoryViewed = recyclerView.onStoryViewed
+            onWishlistUpdate = { event, item, onSuccess, onFail -> recyclerView.onWishlistUpdate(event, item, onSuccess, onFail) }
         }
         return StoryGroupViewHolder(storyView)
     }

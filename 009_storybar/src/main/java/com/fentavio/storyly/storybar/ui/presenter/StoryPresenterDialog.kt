@@ -16,6 +16,8 @@ import com.fentavio.storyly.coreinternal.data.managers.STRQueueItemType
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
 import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.config.StoryBarConfig
+import com.fentavio.storyly.core.data.model.product.STRProductItem
+import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.databinding.StoryDialogBinding
 import com.fentavio.storyly.storybar.ui.model.OpenStoryRequest
@@ -45,6 +47,7 @@ internal class StoryPresenterDialog(
             onClosed = CloseAction(this@StoryPresenterDialog)
             onDismissed = DismissAction(this@StoryPresenterDialog)
             onStorylyActionClicked = this@StoryPresenterDialog.onStorylyActionClicked
+            onWishlistUpdate = { event, item, onSuccess, onFail -> this@StoryPresenterDialog.onWishlistUpdate(event, item, onSuccess, onFail) }
             // A group whose stories are all seen is saved at once, so the bar behind shows it.
             onStoryViewed = { group, _ ->
                 if (group.isSeen) {
@@ -62,6 +65,9 @@ internal class StoryPresenterDialog(
     var storyGroupItems: List<StoryGroupItem> by FilteredGroupItemsProperty(ArrayList(), this)
 
     var playMode: STRStoryBarPlayMode? = null
+
+    /** Wishlist changes of the product layers, to the host (the widget's ProductWishlistHandler). */
+    var onWishlistUpdate: (STRProductAnalyticsEvent, STRProductItem?, () -> Unit, (Any?) -> Unit) -> Unit = { _, _, _, _ -> }
 
     init {
         binding.rootView.addView(

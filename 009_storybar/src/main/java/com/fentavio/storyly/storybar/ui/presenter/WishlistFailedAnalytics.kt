@@ -13,10 +13,10 @@ import kotlinx.serialization.json.putJsonArray
 
 internal class WishlistFailedAnalytics(
     val presenter: StoryBarPresenter,
-    val callback: ((String) -> Unit)?,
+    val callback: ((Any?) -> Unit)?,
     val product: STRProductItem?,
-) : (String) -> Unit {
-    override fun invoke(result: String) {
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
         val wishlistFailed = StoryBarAnalyticsRequest(
             STRProductAnalyticsEvent.WishlistFailed,
             presenter.storylyGroupItem,

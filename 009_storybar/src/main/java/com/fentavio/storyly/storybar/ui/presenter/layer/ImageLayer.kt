@@ -27,7 +27,8 @@ internal class ImageLayer(context: Context, config: StoryBarConfig) : BaseStoryl
     override fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
         removeAllViews()
         val (url, frame) = when (val layer = storylyLayerItem.storylyLayer) {
-            is StorylyProductCardLayer -> layer.imageUrl to ClickableLayoutFactory(context, this).invoke()
+            is StorylyProductCardLayer -> (storylyLayerItem.storylyProductLayerItem?.items()?.flatten()?.firstOrNull()?.imageUrls?.firstOrNull()
+                ?: layer.imageUrl) to ClickableLayoutFactory(context, this).invoke()
             is StorylyMediaLayer -> {
                 layer.backgroundColor?.let { setBackgroundColor(it.color) }
                 contentDescription = layer.altText
@@ -37,6 +38,9 @@ internal class ImageLayer(context: Context, config: StoryBarConfig) : BaseStoryl
         }
         frame.addView(imageView, RelativeLayout.LayoutParams(MATCH, MATCH))
         addView(frame, LayoutParams(MATCH, MATCH))
+        (storylyLayerItem.storylyLayer as? StorylyProductCardLayer)?.let {
+            frame.addView(ProductCardInfo(context, storylyLayerItem, it), RelativeLayout.LayoutParams(MATCH, LayoutParams.WRAP_CONTENT).apply { addRule(RelativeLayout.ALIGN_PARENT_BOTTOM) })
+        }
         onLayerLoad()
         if (url == null) {
             onImageReady()
