@@ -239,7 +239,7 @@ internal class StorylyProductLayer(
     /** The wishlist button: adds or removes the product; a failure is said in a toast. */
     fun onWishlistClicked(product: STRProductItem) {
         val event = if (product.wishlist == true) STRProductAnalyticsEvent.WishlistRemoved else STRProductAnalyticsEvent.WishlistAdded
-        onWishlistUpdate(event, product, null) { message ->
+        onWishlistUpdate(event, product, { refreshProductState(product) }) { message ->
             showToast(context.getString(R.string.st_product_wishlist_failed, message?.toString().orEmpty()))
         }
     }
