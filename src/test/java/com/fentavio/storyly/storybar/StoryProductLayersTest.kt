@@ -76,9 +76,11 @@ class StoryProductLayersTest {
                 carts += change to (onSuccess to onFail)
             }
         }
-        // the bar itself stays off screen: only the player is looked at
+        // the bar itself stays off screen (only the player is looked at), tracking as when it is shown
+        widget.trackingEnabled = true
         idle(100)
         assertTrue(widget.open("66", null, STRStoryBarPlayMode.Default))
+        idle(100)
         val dialog = ShadowDialog.getLatestDialog() as StoryPresenterDialog
         return dialog.presenterView.getPresenter(dialog.presenterView.selectedStorylyGroupIndex)!!.also { awaitLayers(it) }
     }

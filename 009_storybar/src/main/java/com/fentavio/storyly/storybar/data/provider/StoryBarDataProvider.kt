@@ -60,13 +60,14 @@ internal class StoryBarDataProvider(
                 widgetDataListener = { groups, type, source, _ ->
                     val payload = StoryBarDataPayload(groups.map { it.toStoryGroup() })
                     Handler(Looper.getMainLooper()).post { listener?.onLoad(payload, source.dataSource) }
-                    // New content naming products: the host may hydrate them; what it leaves
-                    // unhydrated comes from the product fallback, queued after its answer.
+                    // New content naming products: the host may hydrate them in its answer; when it
+                    // does not, they come from the product fallback.
                     val productIds = productStore.value.productIds.value
                     if (type == STRQueueItemType.WidgetData && productIds.isNotEmpty()) {
                         Handler(Looper.getMainLooper()).post {
+                            hostHydrated = false
                             productListener?.onHydration(productIds.map { STRProductInformation(it.productId, it.productGroupId) })
-                            storyBarDataManager.enqueue(STRQueueItemType.ProductFallbackUpdate)
+                            if (!hostHydrated) storyBarDataManager.enqueue(STRQueueItemType.ProductFallbackUpdate)
                         }
                     }
                 }
@@ -100,7 +101,11 @@ internal class StoryBarDataProvider(
         storyBarDataManager.enqueue(STRQueueItemType.WidgetData)
     }
 
+    /** Whether the host hydrated products since it was last asked to (onHydration). */
+    private var hostHydrated = false
+
     override fun hydrateProducts(products: List<STRProductItem>) {
+        hostHydrated = true
         val store = storyBarDataManager.processor.productStore.value
         storyBarDataManager.requestDataProcessing(STRQueueItemType.ProductDataUpdate) {
             store.productGroups.value = products.groupBy { it.productGroupId }
