@@ -12,6 +12,9 @@ import com.fentavio.storyly.core.listener.provider.STRDataProviderProductListene
 import com.fentavio.storyly.coreinternal.STRWidgetFactory
 import com.fentavio.storyly.coreinternal.ui.STRWidget
 import com.fentavio.storyly.coreinternal.ui.STRWidgetProductListener
+import com.fentavio.storyly.storybar.data.StoryGroupItem
+import com.fentavio.storyly.storybar.data.managers.product.ProductLayerBinder
+import com.fentavio.storyly.storybar.data.managers.product.ProductStore
 import com.fentavio.storyly.storybar.ui.StoryBarWidget
 import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
 import com.fentavio.storyly.storybar.ui.presenter.StoryBarPresenter
@@ -175,5 +178,25 @@ class StoryProductLayersTest {
         assertEquals("Save", card.wishlistButton.text.toString())
         assertEquals(listOf(STRProductEvent.WishlistAdded, STRProductEvent.WishlistRemoved, STRProductEvent.WishlistRemoved), wishlists.map { it.first })
         assertEquals(listOf(STRProductEvent.WishlistAdded, STRProductEvent.WishlistFailed, STRProductEvent.WishlistRemoved), productEvents)
+    }
+
+    @Test
+    fun aLayerGetsTheNamedProductsOfEachGroupItNamesOrTheWholeGroupOrNone() {
+        fun product(id: String, group: String) = STRProductItem(id, group, id, "", null, 1f, null, null, "", null, emptyList())
+        val store = ProductStore().apply {
+            productGroups.value = mapOf("g1" to listOf(product("p1", "g1"), product("p2", "g1")), "g2" to listOf(product("p3", "g2")))
+            wishlistProductIds.value = setOf("p3")
+        }
+        fun bound(products: String): List<List<String>>? {
+            val group = StoryBarSample.json.decodeFromString(StoryGroupItem.serializer(), """{"group_id": "1", "stories": [{"story_id": "1",
+                "media": {"layers": [{"type": "product_tag", "uid": "t", "products": $products}]}}]}""")
+            ProductLayerBinder(store)(group)
+            return group.stories[0].storyContent.layers[0]!!.storylyProductLayerItem?.items()?.map { g -> g.map { it.productId } }
+        }
+        // a product id alone finds its group; a group id alone takes the whole group
+        assertEquals(listOf(listOf("p2"), listOf("p3")), bound("""[{"pid": "p2"}, {"pid": "p3", "pgid": "g2"}]"""))
+        assertEquals(listOf(listOf("p1", "p2")), bound("""[{"pgid": "g1"}]"""))
+        assertEquals(null, bound("""[{"pid": "p9", "pgid": "g9"}]"""))
+        assertEquals(true, store.productGroups.value["g2"]!![0].wishlist)
     }
 }
