@@ -952,7 +952,7 @@ internal class StoryBarWidget(
                 { type -> dataManager.enqueue(type) },
                 { request -> onEvent(request) },
                 { storylyListRecyclerView?.resumeVideo() }
-            )
+            ).apply { onWishlistUpdate = ProductWishlistHandler(this@StoryBarWidget) }
             // An answer to a layer that gates stories re-evaluates them (open player and data).
             storyBarPresenter?.presenterView?.onStoryLayerInteraction = ConditionalStateUpdater(this)
         }

@@ -57,9 +57,19 @@ internal class StoryBarDataProvider(
     val storyBarDataManager: StoryBarDataManager by lazy {
         StoryBarDataManager(
             DataProcessor(context, StoryBarConfig(STRPlacementConfig.Builder().build("")), tracker).apply {
-                widgetDataListener = { groups, _, source, _ ->
+                widgetDataListener = { groups, type, source, _ ->
                     val payload = StoryBarDataPayload(groups.map { it.toStoryGroup() })
                     Handler(Looper.getMainLooper()).post { listener?.onLoad(payload, source.dataSource) }
+                    // New content naming products: the host may hydrate them in its answer; when it
+                    // does not, they come from the product fallback.
+                    val productIds = productStore.value.productIds.value
+                    if (type == STRQueueItemType.WidgetData && productIds.isNotEmpty()) {
+                        Handler(Looper.getMainLooper()).post {
+                            hostHydrated = false
+                            productListener?.onHydration(productIds.map { STRProductInformation(it.productId, it.productGroupId) })
+                            if (!hostHydrated) storyBarDataManager.enqueue(STRQueueItemType.ProductFallbackUpdate)
+                        }
+                    }
                 }
                 widgetDataFailListener = WidgetDataFailListener { message ->
                     Handler(Looper.getMainLooper()).post { listener?.onLoadFail(message) }
@@ -91,7 +101,11 @@ internal class StoryBarDataProvider(
         storyBarDataManager.enqueue(STRQueueItemType.WidgetData)
     }
 
+    /** Whether the host hydrated products since it was last asked to (onHydration). */
+    private var hostHydrated = false
+
     override fun hydrateProducts(products: List<STRProductItem>) {
+        hostHydrated = true
         val store = storyBarDataManager.processor.productStore.value
         storyBarDataManager.requestDataProcessing(STRQueueItemType.ProductDataUpdate) {
             store.productGroups.value = products.groupBy { it.productGroupId }

@@ -76,6 +76,7 @@ internal class StoryGroupAdapter(private val recyclerView: StoryBarView) :
             onStorylyActionClicked = recyclerView.onStorylyActionClicked
             onStoryViewed = recyclerView.onStoryViewed
             onStoryLayerInteraction = { group, story, component -> recyclerView.onStoryLayerInteraction(group, story, component) }
+            onWishlistUpdate = { event, item, onSuccess, onFail -> recyclerView.onWishlistUpdate(event, item, onSuccess, onFail) }
         }
         return StoryGroupViewHolder(storyView)
     }
