@@ -780,7 +780,7 @@ internal class StoryBarLayerPresenter(
                     layer.storylyItem = storylyItem
                     layer.bindLayer(layerItem)
                 }
-                is ImageLayerData -> {
+                is ImageLayerData, is StorylyProductCardLayer -> {
                     val layer = ImageLayer(context, config)
                     notifyLayerAdded(layerItem, layer)
                     layer.onLayerLoadFail = {
@@ -966,23 +966,6 @@ internal class StoryBarLayerPresenter(
                     layer.onExpand = ResetChildLayersAction(this)
                     layer.onLayerLoad = {
                         onLayerLoadResult(layer)
-                    }
-                    layer.bindLayer(layerItem)
-                }
-                is StorylyProductCardLayer -> {
-                    val layer = ImageLayer(context, config)
-                    notifyLayerAdded(layerItem, layer)
-                    layer.onLayerLoadFail = {
-                        currentState = LoadState.LoadFailed
-                        onLayerLoadFail?.invoke()
-                    }
-                    layer.onImageReady = {
-                        onLayerLoadResult(layer, isBufferEnd = true)
-                    }
-                    layer.onUserReaction = UserReactionForwarder(this)
-                    layer.onUserActionClicked = UserActionClickForwarder(this)
-                    layer.onLayerLoad = {
-                        onLayerLoadResult(layer, isBufferEnd = false)
                     }
                     layer.bindLayer(layerItem)
                 }
