@@ -69,12 +69,11 @@ internal class CarouselLayerView(
         container.addView(averageView)
         addView(container, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
-        storedAnswer()?.let {
+        showKeptAnswer(isResult = false) {
             slider.progress = it
             slider.isLocked = true
             showAverage(it)
         }
-        onLayerLoad()
     }
 
     internal fun onInteractionStart() {
@@ -86,12 +85,9 @@ internal class CarouselLayerView(
         z = restingZ
     }
 
-    private fun rate(value: Int) {
-        if (storedAnswer() != null) return
-        storeAnswer(value)
-        showAverage(value)
-        sendReaction(AnalyticsEvent2.Rated, storylyLayer.toFeedComponentAt(storylyLayerItem, value), value.toString())
-    }
+    private fun rate(value: Int) = answerOnce(
+        value, AnalyticsEvent2.Rated, storylyLayer.toFeedComponentAt(storylyLayerItem, value), value.toString()
+    ) { showAverage(it) }
 
     private fun showAverage(value: Int) {
         if (!storylyLayer.percentVisible) return

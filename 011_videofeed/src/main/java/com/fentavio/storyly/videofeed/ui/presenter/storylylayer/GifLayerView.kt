@@ -47,22 +47,15 @@ internal class GifLayerView(context: Context, private val config: VideoFeedConfi
             row.addView(emoji, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
         addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        storedAnswer()?.let { showSelection(it) }
-        onLayerLoad()
+        showKeptAnswer(isResult = false) { showSelection(it) }
     }
 
-    private fun select(index: Int) {
-        if (storedAnswer() != null) return
-        storeAnswer(index)
-        showSelection(index)
-        sendReaction(
-            AnalyticsEvent2.EmojiClicked,
-            VideoFeedEmojiComponent(
-                storylyLayerItem.layerId, storylyLayer.emojiCodes, index, storylyLayerItem.customPayload
-            ),
-            storylyLayer.emojiCodes[index]
-        )
-    }
+    private fun select(index: Int) = answerOnce(
+        index,
+        AnalyticsEvent2.EmojiClicked,
+        VideoFeedEmojiComponent(storylyLayerItem.layerId, storylyLayer.emojiCodes, index, storylyLayerItem.customPayload),
+        storylyLayer.emojiCodes[index]
+    ) { showSelection(it) }
 
     private fun showSelection(selected: Int) {
         emojiViews.forEachIndexed { index, emoji ->

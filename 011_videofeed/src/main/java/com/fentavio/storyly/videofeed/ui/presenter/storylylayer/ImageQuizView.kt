@@ -91,21 +91,12 @@ internal class ImageQuizView(
         confettiView = ConfettiView(context).also {
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
-        storedAnswer()?.let { showResult(it, animate = false) }
-            ?: run { if (storylyLayer.isResult) showResult(-1, animate = false) }
-        onLayerLoad()
+        showKeptAnswer(storylyLayer.isResult) { showResult(it, animate = false) }
     }
 
-    private fun answer(index: Int) {
-        if (storedAnswer() != null) return
-        storeAnswer(index)
-        showResult(index, animate = true)
-        sendReaction(
-            AnalyticsEvent2.ImageQuizAnswered,
-            storylyLayer.toFeedComponentAt(storylyLayerItem, index),
-            index.toString()
-        )
-    }
+    private fun answer(index: Int) = answerOnce(
+        index, AnalyticsEvent2.ImageQuizAnswered, storylyLayer.toFeedComponentAt(storylyLayerItem, index), index.toString()
+    ) { showResult(it, animate = true) }
 
     private fun showResult(selected: Int, animate: Boolean) {
         val radius = resources.getDimension(R.dimen.vf_layer_corner_radius)

@@ -42,6 +42,27 @@ internal abstract class InteractiveLayerView(context: Context) : BaseLayerView(c
     }
 
     /**
+     * Once the views are built: shows the kept answer (a result layer without one shows its results,
+     * as -1), then reports the layer loaded.
+     */
+    protected fun showKeptAnswer(isResult: Boolean, show: (Int) -> Unit) {
+        storedAnswer()?.let(show) ?: run { if (isResult) show(-1) }
+        onLayerLoad()
+    }
+
+    /**
+     * A first answer is kept, shown and sent as [event]; a layer already answered takes no other.
+     */
+    protected fun answerOnce(
+        answer: Int, event: AnalyticsEvent2, component: VideoFeedComponent?, activity: String, show: (Int) -> Unit
+    ) {
+        if (storedAnswer() != null) return
+        storeAnswer(answer)
+        show(answer)
+        sendReaction(event, component, activity)
+    }
+
+    /**
      * Sends the answer as the layer's event; the payload carries the answer under "activity".
      */
     protected fun sendReaction(event: AnalyticsEvent2, component: VideoFeedComponent?, activity: String?) {

@@ -69,20 +69,12 @@ internal class PollLayerView(
         container.addView(optionsRow, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(container, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
-        storedAnswer()?.let { showResults(it) } ?: run { if (storylyLayer.isResult) showResults(-1) }
-        onLayerLoad()
+        showKeptAnswer(storylyLayer.isResult) { showResults(it) }
     }
 
-    private fun answer(index: Int) {
-        if (storedAnswer() != null) return
-        storeAnswer(index)
-        showResults(index)
-        sendReaction(
-            AnalyticsEvent2.PollAnswered,
-            storylyLayer.toFeedComponentAt(storylyLayerItem, index),
-            index.toString()
-        )
-    }
+    private fun answer(index: Int) = answerOnce(
+        index, AnalyticsEvent2.PollAnswered, storylyLayer.toFeedComponentAt(storylyLayerItem, index), index.toString()
+    ) { showResults(it) }
 
     /**
      * Each option shows its share of the votes, the user's own vote (index, or -1 for none) counted
