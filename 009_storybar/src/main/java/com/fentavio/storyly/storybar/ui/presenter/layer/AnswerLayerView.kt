@@ -88,7 +88,24 @@ internal abstract class AnswerLayerView(context: Context) : BaseStorylyLayer(con
         )
     }
 
+    /**
+     * The title, then one text option per entry, added to the column in the option colour.
+     */
+    protected fun textOptions(title: String, options: List<String>): List<View> {
+        titleView.text = title
+        return options.map { option ->
+            OptionTextViewFactory(context).invoke().also {
+                it.text = option
+                it.setTextColor(Color.BLACK)
+                it.setBackgroundColor(COLOR_OPTION)
+                column.addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f).apply { topMargin = 4 })
+            }
+        }
+    }
+
     companion object {
+        const val COLOR_OPTION = 0xFFEEEEEE.toInt()
+
         /**
          * Share of each option in percent after [answer] is added to [votes] (a missing count is
          * 0); the shares are rounded and the last one takes the rest, so they add up to 100.

@@ -31,15 +31,7 @@ internal class ChildLayer(context: Context, config: StoryBarConfig, localization
 
     override fun buildOptions(item: StorylyLayerItem): List<View> {
         val poll = item.storylyLayer as? ChildLayerData ?: return emptyList()
-        titleView.text = poll.title
-        return poll.options.map { option ->
-            OptionTextViewFactory(context).invoke().also {
-                it.text = option
-                it.setTextColor(Color.BLACK)
-                it.setBackgroundColor(COLOR_OPTION)
-                column.addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f).apply { topMargin = 4 })
-            }
-        }
+        return textOptions(poll.title, poll.options)
     }
 
     override fun readAnswer(key: String): Int? = when (preferences.all[key] as? Boolean) {
@@ -62,7 +54,6 @@ internal class ChildLayer(context: Context, config: StoryBarConfig, localization
         StoryPollComponent(item.layerId, data.title, data.options, answer, item.customPayload)
 
     private companion object {
-        const val COLOR_OPTION = 0xFFEEEEEE.toInt()
         const val COLOR_CHOSEN = 0xFF189FFF.toInt()
     }
 }

@@ -32,15 +32,7 @@ internal class OverlayLayer(context: Context, config: StoryBarConfig, localizati
 
     override fun buildOptions(item: StorylyLayerItem): List<View> {
         val quiz = item.storylyLayer as? OverlayLayerData ?: return emptyList()
-        titleView.text = quiz.title
-        return quiz.options.map { option ->
-            OptionTextViewFactory(context).invoke().also {
-                it.text = option
-                it.setTextColor(Color.BLACK)
-                it.setBackgroundColor(COLOR_OPTION)
-                column.addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f).apply { topMargin = 4 })
-            }
-        }
+        return textOptions(quiz.title, quiz.options)
     }
 
     override fun showAnswer(answer: Int) {
@@ -64,7 +56,6 @@ internal class OverlayLayer(context: Context, config: StoryBarConfig, localizati
         StoryQuizComponent(item.layerId, data.title, data.options, data.answer, answer, item.customPayload)
 
     internal companion object {
-        const val COLOR_OPTION = 0xFFEEEEEE.toInt()
         const val COLOR_RIGHT = 0xFF51C41A.toInt()
         const val COLOR_WRONG = 0xFFFF4D50.toInt()
     }
