@@ -41,7 +41,8 @@ class ExampleActivity : ComponentActivity() {
         override fun onWidgetReady(widget: STRWidgetController, ratio: Float) = log("onWidgetReady ${widget.javaClass.simpleName} ratio=$ratio")
         override fun onEvent(widget: STRWidgetController, payload: STREventPayload) =
             log("onEvent ${runCatching { payload.javaClass.getMethod("getEvent").invoke(payload) }.getOrDefault(payload)}")
-        override fun onFail(widget: STRWidgetController, payload: STRErrorPayload) = log("onFail $payload")
+        override fun onFail(widget: STRWidgetController, payload: STRErrorPayload) =
+            log("onFail ${runCatching { payload.javaClass.getMethod("getError").invoke(payload) }.getOrDefault(payload)} ${payload.message}")
         override fun onActionClicked(widget: STRWidgetController, url: String, payload: STRPayload) = log("onActionClicked $url $payload")
         override fun onVisibilityChange(widget: STRWidgetController?, isVisible: Boolean) = log("onVisibilityChange $isVisible")
     }
