@@ -1,6 +1,8 @@
 package com.fentavio.storyly.storybar
 
 import android.app.Activity
+import android.content.Context
+import android.view.accessibility.AccessibilityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +21,7 @@ import com.fentavio.storyly.storybar.ui.model.STRStoryBarPlayMode
 import com.fentavio.storyly.storybar.ui.model.Story
 import com.fentavio.storyly.storybar.ui.presenter.StoryBarPresenter
 import com.fentavio.storyly.storybar.ui.presenter.StoryPresenterDialog
+import com.fentavio.storyly.storybar.ui.presenter.header.HeaderPlaybackState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -93,6 +97,48 @@ class StoryPlayerTest {
         assertTrue(page.binding.stLayerHolder.childCount > 0)
         assertEquals(View.VISIBLE, page.header.closeButton.visibility)
         assertEquals(listOf(groups[1].stories[0].id), viewed())
+    }
+
+    @Test
+    fun theLoadingSpinnerShowsWhileTheStoryLayersLoadAndHidesOnceTheyHave() {
+        val groups = StoryBarRig().apply { awaitLoads() }.provider.storyBarDataManager.groupItemsState.value!!
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = StoryBarPresenter(activity, StoryBarConfig(STRPlacementConfig.Builder().build("storybar")), LocalizationManager(activity)) { events += it }
+        page.storylyGroupItem = groups[0]
+        // not in a window yet: the container builds its layers on the first draw
+        page.showStory(0)
+        idle(600)
+        assertEquals(View.VISIBLE, page.loadingView.view.visibility)
+        activity.setContentView(page)
+        idle()
+        assertEquals(View.INVISIBLE, page.loadingView.view.visibility)
+    }
+
+    @Test
+    fun withAScreenReaderTheHeaderToggleSwitchesPlaybackAndAnEndedStoryWaitsToBePlayedAgain() {
+        val accessibility = RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        shadowOf(accessibility).setEnabled(true)
+        shadowOf(accessibility).setTouchExplorationEnabled(true)
+        val (dialog, groups) = open(0)
+        val page = page(dialog)
+        val toggle = page.header.playToggleButton
+        assertEquals(View.VISIBLE, toggle.visibility)
+        toggle.performClick()
+        assertTrue(page.isPaused)
+        assertEquals(HeaderPlaybackState.Pause, page.headerLayer.headerView.playState)
+        idle(10_000)
+        assertEquals(0, page.storylyCurrentIndex)
+        toggle.performClick()
+        assertFalse(page.isPaused)
+        assertEquals(HeaderPlaybackState.Play, page.headerLayer.headerView.playState)
+        // the story ends: Complete is sent, the page stays on it and the toggle plays it again
+        idle(6_000)
+        assertEquals(0, page.storylyCurrentIndex)
+        assertEquals(HeaderPlaybackState.Replay, page.headerLayer.headerView.playState)
+        assertEquals(1, events.count { it.event == StoryBarAnalyticsEvent.Complete })
+        toggle.performClick()
+        assertEquals(HeaderPlaybackState.Play, page.headerLayer.headerView.playState)
+        assertEquals(List(2) { groups[0].stories[0].id }, viewed())
     }
 
     @Test

@@ -25,6 +25,15 @@ internal class HeaderViewFactory(
         storyGroupTapListener = ClosedAction(storyView)
         storyGroupLongPressListener = ShareDialogAction(context, storyView)
         storyGroupDismissListener = { storyView.close() }
+        // The play toggle (shown with a screen reader on) plays an ended story again, else pauses
+        // or resumes the story.
+        onPlayToggleClicked = { isReplay ->
+            when {
+                isReplay -> storyView.replay()
+                storyView.isPaused -> storyView.resume()
+                else -> storyView.pause()
+            }
+        }
         // When the header becomes visible, the page resumes. When it is hidden and
         // accessibility is enabled, navigation direction code 1 hides the page and code 2 moves to
         // the next story. Any other code, or disabled accessibility, does nothing.

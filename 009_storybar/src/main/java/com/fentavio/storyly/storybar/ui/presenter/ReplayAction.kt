@@ -5,17 +5,16 @@
 package com.fentavio.storyly.storybar.ui.presenter
 
 import android.content.Context
-import com.fentavio.storyly.storybar.analytics.StorylyAnalyticsEvent
-import com.fentavio.storyly.storybar.analytics.StorylyAnalyticsEventType
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsEvent
+import com.fentavio.storyly.storybar.analytics.StoryBarAnalyticsRequest
 import com.fentavio.storyly.storybar.ui.presenter.header.HeaderPlaybackState
 import com.fentavio.storyly.storybar.util.AccessibilityUtils
 
 internal class ReplayAction(private val context: Context, private val storyBar: StoryBarPresenter) : () -> Unit {
     override fun invoke() {
         storyBar.headerLayer.headerView.playState = HeaderPlaybackState.Replay
-        // The event is sent before any replay, so it carries the analytics object held at this
-        // moment.
-        storyBar.onAnalyticsEvent(StorylyAnalyticsEvent(StorylyAnalyticsEventType.Complete, storyBar.storylyGroupItem, storyBar.storyItemAnalytics))
+        // The event is sent before any replay, so it carries the story shown at this moment.
+        storyBar.trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Complete, storyBar.storylyGroupItem, storyBar.currentStoryItem))
 
         // With accessibility on, the header stays in Replay and nothing restarts here.
         if (!AccessibilityUtils.isAccessibilityEnabled(context)) {

@@ -14,6 +14,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -45,6 +46,7 @@ import com.fentavio.storyly.storybar.ui.presenter.header.StoryHeaderPresenter
 import com.fentavio.storyly.storybar.ui.presenter.header.StoryProgressBar
 import com.fentavio.storyly.storybar.ui.presenter.share.StoryShareType
 import com.fentavio.storyly.storybar.ui.presenter.layer.StoryBarLayerPresenter
+import com.fentavio.storyly.storybar.util.AccessibilityUtils
 
 @android.annotation.SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 internal class StoryBarPresenter(
@@ -68,6 +70,9 @@ internal class StoryBarPresenter(
     internal var onStoryViewed: (StoryGroupItem, StoryItem) -> Unit = { _, _ -> }
     /** An answer to a layer (poll, quiz …) of the shown story; the widget re-evaluates the stories it gates. */
     internal var onStoryLayerInteraction: (StoryGroup, Story, StoryBarComponent) -> Unit = { _, _, _ -> }
+
+    /** Asks for the products of a story (the layer container's product request, ProductsRequestedInvoker). */
+    internal var onProductsRequested: ((StoryGroupItem, StoryItem) -> Unit)? = null
 
     /** Wishlist changes of the product layers, to the host. */
     internal var onWishlistUpdate: (STRProductAnalyticsEvent, STRProductItem?, () -> Unit, (Any?) -> Unit) -> Unit = { _, _, _, _ -> }
@@ -125,6 +130,16 @@ internal class StoryBarPresenter(
 
     internal val currentStoryItem: StoryItem?
         get() = storylyCurrentIndex?.let { storylyGroupItem?.stories?.getOrNull(it) }
+
+    /** 2 while a story is shown, 1 before the page starts and after it stops (PauseHeaderAction, PlayHeaderAction). */
+    internal val state: Int
+        get() = if (storylyCurrentIndex != null) 2 else 1
+
+    /** The spinner shown while the story's layers load (ShowLoadingAction, HideLoadingViewAction). */
+    internal val loadingView = StoryLoadingView(ProgressBar(context).also {
+        it.visibility = View.INVISIBLE
+        addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    })
 
     /** True while a long press, the host or the dialog holds playback. */
     internal var isPaused = false
@@ -245,6 +260,9 @@ internal class StoryBarPresenter(
             exo.playWhenReady = !isPaused
         }
         container.onAllLayersAdded = { duration -> if (duration != null && duration > 0) storyDuration = duration.toLong() }
+        container.onLayerLoadBegin = ShowLoadingAction(this)
+        container.onAllLayersLoaded = HideLoadingViewAction(this)
+        container.onProductsRequested = ProductsRequestedInvoker(this)
         container.startLayer(story)
         val action = story.storyContent.actionUrl
             ?: story.storyContent.layers.firstNotNullOfOrNull { (it?.storylyLayer as? StorylyMediaLayer)?.actionUrl }
@@ -280,6 +298,7 @@ internal class StoryBarPresenter(
         elapsed + if (isPaused) 0 else SystemClock.uptimeMillis() - tickStart
 
     private fun startTimer() {
+        PlayHeaderAction(this).invoke()
         tickStart = SystemClock.uptimeMillis()
         handler.removeCallbacks(tick)
         handler.postDelayed(tick, TICK)
@@ -291,9 +310,13 @@ internal class StoryBarPresenter(
         player = null
     }
 
-    /** The story ended: next story, or the group's end goes to the pager. */
+    /**
+     * The story ended: next story, or the group's end goes to the pager. With a screen reader on,
+     * the page stays on it instead and the header's toggle offers to play it again (ReplayAction).
+     */
     internal fun onItemCompleted() {
         val group = storylyGroupItem ?: return
+        if (AccessibilityUtils.isAccessibilityEnabled(context)) return ReplayAction(context, this).invoke()
         trackEvent(StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Complete, group, currentStoryItem))
         goToNext()
     }
@@ -353,6 +376,7 @@ internal class StoryBarPresenter(
         isPaused = true
         handler.removeCallbacks(tick)
         player?.playWhenReady = false
+        PauseHeaderAction(this).invoke()
     }
 
     fun resume() {
@@ -361,6 +385,11 @@ internal class StoryBarPresenter(
         if (storylyCurrentIndex == null) return
         player?.playWhenReady = true
         startTimer()
+    }
+
+    /** Plays the shown story again from its start (ReplayAction, the header's replay toggle). */
+    internal fun replay() {
+        storylyCurrentIndex?.let { showStory(it) }
     }
 
     /** A group scroll starts: the page it leaves stops (GroupStartListener). */

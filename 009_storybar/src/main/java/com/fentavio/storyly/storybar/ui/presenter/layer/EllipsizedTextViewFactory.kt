@@ -1,6 +1,6 @@
 /*
  * Builds a centred TextView with a freshly generated view id that always takes exactly two lines
- * and ends overflowing text with an ellipsis. TextViewUtils defaults are applied last, after these
+ * and ends overflowing text with an ellipsis. TextViewUtils font settings are applied last, after these
  * settings.
  */
 package com.fentavio.storyly.storybar.ui.presenter.layer
@@ -24,7 +24,7 @@ internal class EllipsizedTextViewFactory(private val context: Context) : () -> T
             setHorizontallyScrolling(false)
             gravity = Gravity.CENTER
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-            TextViewUtils.applyDefaults(view = this)
+            TextViewUtils.applyFontSettings(this)
         }
     }
 }

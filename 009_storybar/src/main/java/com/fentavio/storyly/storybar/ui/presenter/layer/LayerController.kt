@@ -102,7 +102,11 @@ internal class LayerController(context: Context, config: StoryBarConfig) : BaseS
         super.release()
     }
 
-    private companion object {
-        const val SEND_ANIMATION = 300L
+    companion object {
+        private const val SEND_ANIMATION = 300L
+
+        /** The field a focus request moves to (FocusRequester). */
+        @JvmStatic
+        fun getFocusTarget(layer: LayerController): View = layer.commentInput
     }
 }

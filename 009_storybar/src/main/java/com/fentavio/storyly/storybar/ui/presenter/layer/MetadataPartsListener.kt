@@ -4,7 +4,8 @@
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
 internal class MetadataPartsListener(private val storyLayerContainer: StoryLayerContainer) : Function1<List<*>, Unit> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(it: List<*>) {
-        storyLayerContainer.onMetadataPartsReady?.invoke(it)
+        storyLayerContainer.onMetadataPartsReady?.invoke(it as List<Pair<Int, Float>>)
     }
 }

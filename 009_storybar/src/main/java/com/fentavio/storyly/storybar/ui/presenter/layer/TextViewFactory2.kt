@@ -25,7 +25,7 @@ internal class TextViewFactory2(private val context: Context) : () -> AppCompatT
             // Turning off horizontal scrolling lets the text wrap onto the second line instead of
             // running off to one side.
             setHorizontallyScrolling(false)
-            TextViewUtils.applyStyle(this)
+            TextViewUtils.applyFontSettings(this)
         }
     }
 }

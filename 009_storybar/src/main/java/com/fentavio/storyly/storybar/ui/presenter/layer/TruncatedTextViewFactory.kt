@@ -8,7 +8,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.fentavio.storyly.storybar.util.dpToPx
+import com.fentavio.storyly.storybar.util.DimensionUtils
 
 internal class TruncatedTextViewFactory(private val context: Context) : () -> TextView
 {
@@ -18,9 +18,7 @@ internal class TruncatedTextViewFactory(private val context: Context) : () -> Te
             maxLines = 1
             minLines = 1
             ellipsize = TextUtils.TruncateAt.END
-            // dpToPx gives pixels as a fractional value, and this value is truncated to Int for
-            // maxWidth.
-            maxWidth = dpToPx(75).toInt()
+            maxWidth = DimensionUtils.dpToPx(75)
             textAlignment = View.TEXT_ALIGNMENT_GRAVITY
             includeFontPadding = false
             setLineSpacing(0f, 0f)
