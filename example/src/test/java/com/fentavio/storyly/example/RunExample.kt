@@ -21,8 +21,10 @@ import java.io.File
  * (-Dexample.token, -Dexample.port, -Dexample.compose), lets the main looper run and draws each frame, then prints the
  * callbacks, the view tree, and saves a screenshot under target/. With -Dexample.click=<text> it then
  * clicks the first view on screen whose text or content description is that text (or its nearest
- * clickable parent), lets the looper run on, and prints and saves every window on screen (dialogs
- * included: target/example-<token>-1.png, -2.png ... after the first).
+ * clickable parent), lets the looper run on (texts split by commas are clicked in turn), and prints and
+ * saves every window on screen (dialogs included: target/example-<token>-1.png, -2.png ... after the first).
+ * With -Dexample.accessibility=true a screen reader runs (controls shown only then, such as the story
+ * header's play toggle).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,11 @@ class RunExample {
     @Test
     fun run() {
         ShadowLog.stream = System.out
+        if (System.getProperty("example.accessibility").toBoolean()) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(android.view.accessibility.AccessibilityManager::class.java)
+            shadowOf(manager).setEnabled(true)
+            shadowOf(manager).setTouchExplorationEnabled(true)
+        }
         val token = System.getProperty("example.token") ?: "multi"
         val compose = System.getProperty("example.compose").toBoolean()
         val intent = Intent(RuntimeEnvironment.getApplication(), ExampleActivity::class.java)
@@ -44,8 +51,7 @@ class RunExample {
         // measures an AndroidView's late children while drawing.
         val frame = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
         runLooper(seconds) { root.draw(frame) }
-        val click = System.getProperty("example.click")?.takeIf { it.isNotEmpty() }
-        if (click != null) {
+        for (click in System.getProperty("example.click").orEmpty().split(",").filter { it.isNotEmpty() }) {
             val target = windowRoots(activity).firstNotNullOfOrNull { findByText(it, click) }
             var clickable = target
             while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View

@@ -4,7 +4,7 @@
  */
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
-class FourTimesScaleProvider(
+internal class FourTimesScaleProvider(
     private val style: VerticalLineView
 ) : () -> Float {
 

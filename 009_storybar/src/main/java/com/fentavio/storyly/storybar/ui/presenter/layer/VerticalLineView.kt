@@ -34,5 +34,5 @@ internal class VerticalLineView(context: Context) : View(context)
      */
     private val paintLazy = lazy(DashedPaintFactory(this))
 
-    private val borderPaintLazy = lazy(FourTimesScaleProvider(this))
+    internal val borderPaintLazy = lazy(FourTimesScaleProvider(this))
 }
