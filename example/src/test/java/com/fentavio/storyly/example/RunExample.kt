@@ -13,15 +13,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /**
  * Runs the example under Robolectric (the host here): starts the Activity against the local server
- * (-Dexample.token, -Dexample.port, -Dexample.compose), lets the main looper run and draws each frame, then prints the
- * callbacks, the view tree, and saves a screenshot under target/. With -Dexample.click=<text> it then
- * clicks the first view on screen whose text or content description is that text (or its nearest
- * clickable parent), lets the looper run on, and prints and saves every window on screen (dialogs
+ * (-Dexample.token, -Dexample.port, -Dexample.compose, -Dexample.open=<group id>), lets the main looper run and draws
+ * each frame, then prints the callbacks, the view tree, and saves a screenshot under target/. With -Dexample.click=<text>
+ * (several: text;text) it then clicks the first view on screen whose text or content description is that text (or its
+ * nearest clickable parent), lets the looper run on after each, and prints and saves every window on screen (dialogs
  * included: target/example-<token>-1.png, -2.png ... after the first).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +38,18 @@ class RunExample {
             .putExtra("token", token)
             .putExtra("server", "http://127.0.0.1:${System.getProperty("example.port") ?: "8787"}")
             .putExtra("compose", compose)
+            .putExtra("open", System.getProperty("example.open")?.takeIf { it.isNotEmpty() })
         val activity = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().visible().get()
         val seconds = (System.getProperty("example.seconds") ?: "8").toLong()
         val root = activity.window.decorView
+        // A display's frames come on its clock; Robolectric's default moves the clock at each frame asked for, so an
+        // endless animation (a pulsing story bar cell) keeps the looper busy and idleFor never returns.
+        ShadowChoreographer.setPaused(true)
         // Robolectric lays views out but draws no frames; a display draws one each tick, and Compose
         // measures an AndroidView's late children while drawing.
         val frame = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
         runLooper(seconds) { root.draw(frame) }
-        val click = System.getProperty("example.click")?.takeIf { it.isNotEmpty() }
-        if (click != null) {
+        for (click in System.getProperty("example.click").orEmpty().split(';').filter { it.isNotEmpty() }) {
             val target = windowRoots(activity).firstNotNullOfOrNull { findByText(it, click) }
             var clickable = target
             while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
@@ -67,10 +71,14 @@ class RunExample {
 
     private fun runLooper(seconds: Long, drawFrame: () -> Unit) {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            drawFrame()
+        var last = System.currentTimeMillis()
+        while (last < end) {
             Thread.sleep(20)
+            // the looper's clock keeps the wall clock's pace, so the run's seconds are the content's seconds
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last))
+            last = now
+            drawFrame()
         }
     }
 
