@@ -26,10 +26,13 @@ import com.fentavio.storyly.placement.data.provider.STRPlacementDataProvider
 import com.fentavio.storyly.placement.ui.STRListener
 import com.fentavio.storyly.placement.ui.STRPlacementView
 import com.fentavio.storyly.placement.ui.STRProductListener
+import com.fentavio.storyly.storybar.ui.storyBar
+import com.fentavio.storyly.videofeed.ui.videoFeed
 
 /**
  * The host's part: a provider configured with a token and the server's URLs (intent extras
- * "token", "server" and "compose"), a placement view (or the composable), and every callback logged.
+ * "token", "server" and "compose"; "open": a group id the widget opens once ready), a placement view (or the
+ * composable), and every callback logged.
  */
 class ExampleActivity : ComponentActivity() {
 
@@ -38,7 +41,10 @@ class ExampleActivity : ComponentActivity() {
     }
 
     private val listener = object : STRListener {
-        override fun onWidgetReady(widget: STRWidgetController, ratio: Float) = log("onWidgetReady ${widget.javaClass.simpleName} ratio=$ratio")
+        override fun onWidgetReady(widget: STRWidgetController, ratio: Float) {
+            log("onWidgetReady ${widget.javaClass.simpleName} ratio=$ratio")
+            intent.getStringExtra("open")?.let { group -> widget.videoFeed { open(group) }; widget.storyBar { it.open(group) } }
+        }
         override fun onEvent(widget: STRWidgetController, payload: STREventPayload) =
             log("onEvent ${runCatching { payload.javaClass.getMethod("getEvent").invoke(payload) }.getOrDefault(payload)}")
         override fun onFail(widget: STRWidgetController, payload: STRErrorPayload) = log("onFail $payload")
