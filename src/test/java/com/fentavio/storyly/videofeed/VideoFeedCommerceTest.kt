@@ -174,6 +174,7 @@ class VideoFeedCommerceTest {
         load()
         val root = openShop()
         val panel = openTagSheet(root)
+        assertTrue((panel.scrollView.parent as View).top < panel.height) // the sheet rose into the player
         panel.sheet.quantity = 2
         panel.sheet.buyNowButton.performClick()
         val (item, _, onFail) = carts.single()
@@ -191,7 +192,8 @@ class VideoFeedCommerceTest {
         idle()
         assertEquals(STRProductEvent.ProductAddToCartSuccess, events.last())
         assertTrue(root.find<ProductDetailPanel>().isEmpty())
-        assertEquals(1, root.find<ProductTagView>().size) // the "added to cart" sheet
+        val added = root.find<ProductTagView>().single() // the "added to cart" sheet, risen too
+        assertTrue((added.getChildAt(0) as ViewGroup).getChildAt(0).top < added.height)
     }
 
     @Test

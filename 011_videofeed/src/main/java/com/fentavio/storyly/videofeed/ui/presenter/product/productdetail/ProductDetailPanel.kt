@@ -112,6 +112,8 @@ internal class ProductDetailPanel(
         ).apply { behavior = bottomSheetBehavior })
         bottomSheetBehavior?.apply {
             isHideable = true
+            // auto, as in a layout: the group opens the sheet collapsed, and a peek of 0 leaves it below the screen
+            peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
             state = BottomSheetBehavior.STATE_HIDDEN
             addBottomSheetCallback(BottomSheetStateListener(this, this@ProductDetailPanel))
         }
