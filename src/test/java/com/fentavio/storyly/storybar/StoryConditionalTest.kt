@@ -87,8 +87,8 @@ class StoryConditionalTest {
         provider.config = StoryBarConfig(
             STRPlacementConfig.Builder().setNetworkConfig(STRNetworkConfig("$url/p/{token}", "$url/analytics/{token}", "$url/pr/{token}")).build("storybar")
         )
-        val sample = StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storybar.json").readText().replace("{{host}}", host))
-            .jsonObject["widgets"]!!.jsonArray[1]
+        val sample = StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storylayers.json").readText().replace("{{host}}", host))
+            .jsonObject["widgets"]!!.jsonArray[0]
         provider.setData(InternalWidgetData(StoryBarSample.json.decodeFromJsonElement(STRWidgetData.serializer(), sample), ResponseDataSource.Network))
         await("load") { provider.storyBarDataManager.groupItemsState.value != null }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

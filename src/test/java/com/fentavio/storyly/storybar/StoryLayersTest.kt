@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The story layers in the player: the layer sample widget (w_id 2) of the story bar sample data. */
+/** The story layers in the player: the layer sample widget (w_id 2) of the storylayers sample data. */
 @RunWith(RobolectricTestRunner::class)
 class StoryLayersTest {
     private val events = mutableListOf<StoryBarAnalyticsRequest>()
@@ -58,8 +58,8 @@ class StoryLayersTest {
 
     /** The layer widget's groups as the data pipeline gives them. */
     private fun load() = StoryBarRig(
-        StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storybar.json").readText().replace("{{host}}", host))
-            .jsonObject["widgets"]!!.jsonArray[1].jsonObject,
+        StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storylayers.json").readText().replace("{{host}}", host))
+            .jsonObject["widgets"]!!.jsonArray[0].jsonObject,
         host
     ).run { awaitLoads(); provider.storyBarDataManager.groupItemsState.value!! }
 

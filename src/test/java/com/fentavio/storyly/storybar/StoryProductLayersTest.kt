@@ -59,8 +59,8 @@ class StoryProductLayersTest {
     /** The widget of the layer sample; the host hydrates [hydrated] when asked (nothing when null). */
     private fun open(hydrated: List<STRProductItem>? = null): StoryBarPresenter {
         val rig = StoryBarRig(
-            StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storybar.json").readText().replace("{{host}}", media))
-                .jsonObject["widgets"]!!.jsonArray[1].jsonObject,
+            StoryBarSample.json.parseToJsonElement(File("stubs/data/placements/storylayers.json").readText().replace("{{host}}", media))
+                .jsonObject["widgets"]!!.jsonArray[0].jsonObject,
             server.url
         )
         rig.provider.productListener = object : STRDataProviderProductListener {
