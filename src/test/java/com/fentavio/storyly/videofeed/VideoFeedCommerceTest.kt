@@ -27,6 +27,7 @@ import com.fentavio.storyly.test.awaitOnMain
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
 import com.fentavio.storyly.videofeed.ui.STRVideoFeedWidget
+import com.fentavio.storyly.videofeed.ui.VideoFeedWidget
 import com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode
 import com.fentavio.storyly.videofeed.ui.presenter.product.ProductTagView
 import com.fentavio.storyly.videofeed.ui.presenter.product.productdetail.ProductDetailPanel
@@ -77,13 +78,15 @@ class VideoFeedCommerceTest {
 
     private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
 
-    private fun setData() = provider.setData(InternalWidgetData(json.decodeFromJsonElement(STRWidgetData.serializer(),
-        json.parseToJsonElement(File("stubs/data/placements/videofeed.json").readText().replace("{{host}}", host))
+    private fun setData(fillScreen: Boolean = false) = provider.setData(InternalWidgetData(json.decodeFromJsonElement(STRWidgetData.serializer(),
+        json.parseToJsonElement(File("stubs/data/placements/videofeed.json").readText().replace("{{host}}", host)
+            .replace("\"fill_screen\": false", "\"fill_screen\": $fillScreen"))
             .jsonObject["widgets"]!!.jsonArray[0]), ResponseDataSource.Network))
 
     /** The widget as the placement makes it, fed the sample; returns once the product fallback has answered. */
-    private fun load() {
-        val factory = java.util.ServiceLoader.load(STRWidgetFactory::class.java).single { it.type == STRWidgetType.VideoFeed }
+    private fun load(fillScreen: Boolean = false): STRWidget {
+        val type = if (fillScreen) STRWidgetType.VideoFeedPresenter else STRWidgetType.VideoFeed
+        val factory = java.util.ServiceLoader.load(STRWidgetFactory::class.java).single { it.type == type }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         provider = factory.createProvider(activity, factory.createRuleManager()) as VideoFeedDataProvider
         provider.productListener = object : STRDataProviderProductListener {
@@ -92,9 +95,10 @@ class VideoFeedCommerceTest {
         provider.config = factory.createConfig(STRPlacementConfig.Builder()
             .setNetworkConfig(STRNetworkConfig("${server.url}/placement/{token}", "${server.url}/analytics/{token}", "${server.url}/product/{token}"))
             .build("videofeed")) as VideoFeedConfig
-        widget = factory.create(activity, provider) as STRVideoFeedWidget
-        widget.trackingEnabled = true
-        widget.productListener = object : STRWidgetProductListener {
+        val view = factory.create(activity, provider)
+        (view as? STRVideoFeedWidget)?.let { widget = it }
+        view.trackingEnabled = true
+        view.productListener = object : STRWidgetProductListener {
             override fun onProductEvent(widget: STRWidget, event: STRProductEvent) { events += event }
             override fun onUpdateWishlist(widget: STRWidget, item: STRProductItem?, event: STRProductEvent, onSuccess: (() -> Unit)?, onFail: ((String?) -> Unit)?) {
                 wishlists += Triple(event, onSuccess, onFail)
@@ -103,10 +107,11 @@ class VideoFeedCommerceTest {
                 carts += Triple(change, onSuccess, onFail)
             }
         }
-        activity.setContentView(FrameLayout(activity).apply { addView(widget, FrameLayout.LayoutParams(720, 400)) })
-        setData()
+        activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(720, 400)) })
+        setData(fillScreen)
         awaitOnMain { hydrations.isNotEmpty() && provider.processingManager.productStateManager.productMap.value.isNotEmpty() }
         idle()
+        return view
     }
 
     /** Opens the "Sneaker shop" group in the player; returns the player's window. */
@@ -137,6 +142,14 @@ class VideoFeedCommerceTest {
         val root = openShop()
         val tag = root.find<LayerContainer>().single()
         assertEquals(listOf("Trail Runner", "\$69.90", "\$89.90"), listOf(tag.titleText, tag.priceText, tag.oldPriceText).map { it.text.toString() })
+        // The panel opens with a pop of the tag, and closes sliding out before it hides.
+        LayerContainer.getPrimaryButton(tag).performClick()
+        assertFalse(LayerContainer.getPrimaryButton(tag).isEnabled)
+        idle()
+        LayerContainer.getPrimaryButton(tag).performClick()
+        assertEquals(View.VISIBLE, LayerContainer.getPanel(tag).visibility)
+        idle()
+        assertEquals(View.GONE, LayerContainer.getPanel(tag).visibility)
         val sheet = openTagSheet(root)
         assertEquals(listOf(STRProductEvent.ProductSheetOpened, STRProductEvent.ProductSelected), events)
         assertEquals(1, sheet.sheet.imageList.getAdapter()!!.itemCount)
@@ -150,6 +163,17 @@ class VideoFeedCommerceTest {
         assertEquals("p2", sheet.product?.productId)
         assertTrue(sheet.variantView.chips.entries.first { it.key.value == "41" }.value.isSelected)
         assertEquals(STRProductEvent.ProductSelected, events.last())
+    }
+
+    @Test
+    fun theFullScreenWidgetFormatsThePricesAsTheListWidgetsPlayerDoes() {
+        val full = load(fillScreen = true) as VideoFeedWidget
+        full.open("7")
+        idle()
+        full.viewTreeObserver.dispatchOnPreDraw() // as the display's next frame does
+        idle()
+        val tag = full.find<LayerContainer>().single()
+        assertEquals("\$69.90" to "\$89.90", tag.priceText.text.toString() to tag.oldPriceText.text.toString())
     }
 
     @Test

@@ -26,6 +26,8 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -129,6 +131,22 @@ class VideoFeedDataTest {
             assertEquals(true, loaded["1"]!!.seen)
             assertEquals(listOf(true, false), loaded["4"]!!.feedList.map { it.seen })
             assertEquals(false, loaded["4"]!!.seen)
+        }
+    }
+
+    @Test
+    fun aNewConfigResetsTheCachedFeedAndProductsAndTheNextContentLoadsAgain() {
+        load(content()).use { run ->
+            awaitOnMain { run.loads.isNotEmpty() }
+            val manager = run.provider.processingManager
+            assertTrue(manager.productStateManager.productInfos.value.isNotEmpty())
+            run.provider.config = VideoFeedConfig(run.provider.barConfig.placement)
+            awaitOnMain { manager.rawWidgetData.value == null }
+            assertNull(manager.processedWidgetData.value)
+            assertTrue(manager.productStateManager.productInfos.value.isEmpty())
+            val widget = JsonObject(sample + ("w_content" to content()))
+            run.provider.setData(InternalWidgetData(json.decodeFromJsonElement(STRWidgetData.serializer(), widget), ResponseDataSource.Network))
+            awaitOnMain { run.loads.size > 1 && run.loads.last().items.size == 5 }
         }
     }
 

@@ -1,12 +1,13 @@
 package com.fentavio.storyly.videofeed
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.graphics.Typeface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.fentavio.storyly.core.STRWidgetType
 import com.fentavio.storyly.core.analytics.error.STRErrorPayload
 import com.fentavio.storyly.core.analytics.event.STREventPayload
 import com.fentavio.storyly.core.config.placement.STRNetworkConfig
@@ -30,6 +31,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,7 @@ class VideoFeedWidgetTest {
     private val visible = mutableListOf<Boolean>()
     private val fails = mutableListOf<STRErrorPayload>()
     private val events = mutableListOf<STREventPayload>()
+    private lateinit var provider: VideoFeedDataProvider
 
     private fun idle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
@@ -57,16 +60,21 @@ class VideoFeedWidgetTest {
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() && view.isShown })
 
-    private fun show(widget: JsonObject = sample): Pair<Activity, STRVideoFeedWidget> {
-        val factory = ServiceLoader.load(STRWidgetFactory::class.java).single { it.type == STRWidgetType.VideoFeed }
+    private fun all(view: View): List<View> =
+        listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList())
+
+    /** The factory's widget for [widget] (its type picks the list or the full-screen one), on screen. */
+    private fun show(widget: JsonObject = sample): Pair<Activity, STRWidget> {
+        val data = json.decodeFromJsonElement(STRWidgetData.serializer(), widget)
+        val factory = ServiceLoader.load(STRWidgetFactory::class.java).single { it.type == data.type }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val provider = factory.createProvider(activity, factory.createRuleManager()) as VideoFeedDataProvider
+        provider = factory.createProvider(activity, factory.createRuleManager()) as VideoFeedDataProvider
         provider.config = factory.createConfig(
             STRPlacementConfig.Builder().setNetworkConfig(
                 STRNetworkConfig("http://localhost:1/placement/{token}", "http://localhost:1/analytics/{token}", "http://localhost:1/product/{token}")
             ).build("videofeed")
         ) as VideoFeedConfig
-        val view = factory.create(activity, provider) as STRVideoFeedWidget
+        val view = factory.create(activity, provider)
         view.trackingEnabled = true // as STRPlacementView does once the widget is on screen
         view.listener = object : STRWidgetListener {
             override fun onWidgetReady(widget: STRWidget, ratio: Float) { ready += ratio }
@@ -76,7 +84,7 @@ class VideoFeedWidgetTest {
             override fun onVisibilityChange(widget: STRWidget, isVisible: Boolean) { visible += isVisible }
         }
         activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(720, 400)) })
-        provider.setData(InternalWidgetData(json.decodeFromJsonElement(STRWidgetData.serializer(), widget), ResponseDataSource.Network))
+        provider.setData(InternalWidgetData(data, ResponseDataSource.Network))
         idle()
         return activity to view
     }
@@ -87,6 +95,9 @@ class VideoFeedWidgetTest {
         assertEquals(1, ready.size)
         assertTrue(texts(widget).toString(), texts(widget).containsAll(listOf("Run day", "Tote tour")))
         assertTrue("Old sale" !in texts(widget))
+        // The style's font (b_c_t_f) is fetched and set on the cover titles.
+        val title = all(widget).filterIsInstance<TextView>().first { it.text.toString() == "Run day" }
+        assertNotSame(Typeface.DEFAULT, title.typeface)
         // Later layout passes report the same visible ids again; each id is sent once.
         repeat(3) { widget.requestLayout(); idle() }
         assertEquals(1, events.count { (it as VideoFeedEventPayload).event.name == "VideoFeedBarImpression" })
@@ -101,8 +112,36 @@ class VideoFeedWidgetTest {
     }
 
     @Test
+    fun aFailedLoadReachesTheHostAsAHiddenListOrFullScreenWidget() {
+        val full = JsonObject(sample + ("w_size" to json.parseToJsonElement("{\"ratio\": 1.8, \"fill_screen\": true}")))
+        for (widget in listOf(sample, full)) {
+            visible.clear()
+            show(widget)
+            assertEquals(listOf(true), visible)
+            // The failure hides it; the feed still held is then shown again.
+            val broken = JsonObject(widget + ("w_content" to JsonObject(widget["w_content"]!!.jsonObject - "groups")))
+            provider.setData(InternalWidgetData(json.decodeFromJsonElement(STRWidgetData.serializer(), broken), ResponseDataSource.Network))
+            idle()
+            assertTrue(visible.toString(), false in visible)
+        }
+    }
+
+    @Test
+    fun aCoverTapTurnsTheActivityToPortraitAndClosingTheFeedGivesItsOrientationBack() {
+        val (activity, widget) = show()
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        all(widget).filterIsInstance<ReelsListRecyclerView>().single().getChildAt(0).performClick()
+        idle()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        (widget as STRVideoFeedWidget).feedPresenter!!.dismiss()
+        idle()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+    }
+
+    @Test
     fun openingAGroupShowsThePlayerAndAnUnknownIdFailsWithFeedShowFailed() {
-        val (_, widget) = show()
+        val (_, view) = show()
+        val widget = view as STRVideoFeedWidget
         widget.open("999", null, com.fentavio.storyly.videofeed.ui.model.STRVideoFeedPlayMode.Default)
         idle()
         assertEquals("FeedShowFailed", (fails.single() as VideoFeedErrorPayload).error.name)

@@ -5,15 +5,17 @@
 package com.fentavio.storyly.videofeed.ui
 
 import com.fentavio.storyly.videofeed.data.provider.VideoFeedDataProvider
+import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import java.lang.ref.WeakReference
 
 internal class ConfigCollector2(
     private val provider: VideoFeedDataProvider,
     private val viewRef: WeakReference<VideoFeedWidget>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        provider.statusFlow.collectLatest(WidgetConfigApplier(viewRef))
+) {
+    suspend fun invoke(p1: CoroutineScope) {
+        (provider.statusFlow as Flow<VideoFeedConfig?>).collectLatest(WidgetConfigApplier(viewRef))
     }
 }

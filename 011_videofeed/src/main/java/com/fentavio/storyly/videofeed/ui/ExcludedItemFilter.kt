@@ -10,6 +10,6 @@ internal class ExcludedItemFilter(
     val excludedIds: ArrayList<String>
 ) : Function1<StorylyGroupItem, Boolean> {
     override fun invoke(targetItem: StorylyGroupItem): Boolean {
-        return !excludedIds.contains(targetItem.id)
+        return !excludedIds.contains(targetItem.groupId)
     }
 }

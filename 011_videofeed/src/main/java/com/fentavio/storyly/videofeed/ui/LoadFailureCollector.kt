@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference
 internal class LoadFailureCollector(
     private val provider: VideoFeedDataProvider,
     private val viewRef: WeakReference<VideoFeedWidget>,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+) {
+    suspend fun invoke(p1: CoroutineScope) {
         provider.loadFailedFlow.collect(EmptyDataCollector(viewRef))
     }
 }

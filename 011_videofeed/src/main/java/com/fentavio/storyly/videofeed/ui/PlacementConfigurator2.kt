@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PlacementConfigurator2(
     private val widget: VideoFeedWidget,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        widget.localizationManager.languageCode = widget.config.placement.language
+) {
+    suspend fun invoke(p1: CoroutineScope) {
+        widget.localizationManager.setLanguageCode(widget.config.placement.language)
         with(widget.config.placement.product) {
             priceFormatter =
                 DefaultPriceFormatter(widget.context.getCurrentLocale())

@@ -20,6 +20,6 @@ internal class StoryGroupItemsObserver(
     ) {
         // A copy is passed, so later edits to the assigned list do not reach the reels list, and
         // in-place mutation triggers nothing.
-        host.reelsList.setStorylyGroupItems(newValue.toMutableList())
+        host.storylyGroupRecyclerView.storylyGroupItems = newValue.toMutableList()
     }
 }

@@ -68,7 +68,7 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
      * Read from the provider on every access, so a reelsList written in updateData is stored on
      * the provider's config object.
      */
-    private val config: VideoFeedConfig get() = provider.barConfig
+    internal val config: VideoFeedConfig get() = provider.barConfig
     internal val verticalFeedDataManager: DataProcessingManager get() = provider.processingManager
     internal lateinit var binding: TripleFrameBinding
 
@@ -82,19 +82,14 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
      * Every assignment is pushed to the recycler view, so the recycler always shows the list this
      * property holds.
      */
-    private var storylyGroupItems: List<StorylyGroupItem> by Delegates.observable(
-        ArrayList(),
-        onChange = { _, _, newValue ->
-            storylyGroupRecyclerView.storylyGroupItems = newValue
-        }
-    )
+    private var storylyGroupItems: MutableList<StorylyGroupItem> by StoryGroupItemsObserver(ArrayList(), this)
 
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the scope; Dispatchers.Main
      * runs the update collection on the UI thread.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private val storylyGroupRecyclerView: StorylyGroupRecyclerView
+    internal val storylyGroupRecyclerView: StorylyGroupRecyclerView
         get() {
             // Creates the recycler on first access and caches it in recyclerView; this works
             // because the init block runs after recyclerView's initializer has set it to null.
@@ -107,15 +102,13 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
         }
     private var recyclerView: StorylyGroupRecyclerView? = null
     private val seenStateSharedPreferencesManager: SeenStateStatusStorage by lazy { SeenStateStatusStorage(context) }
-    private val localizationManager: LocalizationManager by lazy { LocalizationManager(context) }
+    internal val localizationManager: LocalizationManager by lazy { LocalizationManager(context) }
 
     @get:StorylyInternalApi
     override val scrollAxis: STRScrollAxis
         get() = STRScrollAxis.All
 
-    internal val reelsTutorialView: ReelsTutorialView by lazy {
-        ReelsTutorialView(context)
-    }
+    internal val reelsTutorialView: ReelsTutorialView by lazy(ReelsListFactory(context))
 
     private val tutorialEventSharedPreferences: TutorialEventStatusStorage by lazy { TutorialEventStatusStorage(context) }
 
@@ -248,6 +241,8 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
         scope.launch {
             provider.widgetDataFlow.collect { data -> data?.let { widgetReference.get()?.updateData(it) } }
         }
+        // The config (language, price formatter) and load failures, as the list widget does.
+        scope.launch { CollectorLauncher(provider, widgetReference).invoke(this) }
     }
 
     internal fun updateData(data: UpdateData) {

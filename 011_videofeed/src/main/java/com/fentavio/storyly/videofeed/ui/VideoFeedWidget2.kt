@@ -24,6 +24,7 @@ import android.os.Parcelable
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.fentavio.storyly.core.STRWidgetType
 import com.fentavio.storyly.core.listener.log.STRLog
 import com.fentavio.storyly.core.ui.STRScrollAxis
@@ -148,7 +149,7 @@ internal class STRVideoFeedWidget(
      * Held weakly so the widget does not keep a finished activity alive; showFeed aborts when it
      * is empty.
      */
-    private var activityReference: WeakReference<Activity>? = null
+    internal var activityReference: WeakReference<Activity>? = null
     /**
      * Set by open(Uri) and read once by the next openStoryRequest, which tracks DeepLinkOpened and
      * clears it.
@@ -163,7 +164,7 @@ internal class STRVideoFeedWidget(
      * Set before a feed is shown and cleared only in onFeedClosed; while true, openStoryRequest
      * refuses new opens and focus changes skip the seen-state refresh.
      */
-    private var isFeedShowing = false
+    internal var isFeedShowing = false
 
     /**
      * Gives callers access to the same weak reference that showFeed uses to find the activity.
@@ -205,6 +206,8 @@ internal class STRVideoFeedWidget(
         }
         // Each config the provider gets sets the language and the locale's price formatter.
         scope.launch { ConfigFlowCollector(dataProvider, widgetReference).collect() }
+        // A failed load hides the widget, as an empty one does.
+        scope.launch { dataProvider.loadFailedFlow.collect(EmptyDataWidgetCollector(widgetReference)) }
     }
 
     @StorylyInternalApi
@@ -586,7 +589,7 @@ internal class STRVideoFeedWidget(
             feedPresenter = StoryPresenterDialog(
                 context,
                 R.style.StorylyConfig,
-                { request -> trackEvent(request) },
+                TrackEventReference3(this),
                 config,
                 localizationManager,
                 NoOpItemConsumer,
@@ -845,15 +848,12 @@ internal class STRVideoFeedWidget(
                         context,
                         config,
                         currentSetting,
-                        { request -> trackEvent(request) },
+                        TrackEventReference2(this@STRVideoFeedWidget),
                         localizationManager
                     )
-                    // A tap saves the index for instance state and shows the feed from the list's
-                    // own data.
-                    recyclerView.onStorylyGroupSelected = { _, groupIndex ->
-                        savedGroupIndex = groupIndex
-                        showFeed(groupIndex)
-                    }
+                    // A tap saves the orientation, turns the activity to portrait and shows the
+                    // feed from the list's own data (after the rotation when not yet portrait).
+                    recyclerView.onStorylyGroupSelected = OrientationChangeHandler(this@STRVideoFeedWidget)
                     recyclerView.onContentViewed = ContentViewedReference(this@STRVideoFeedWidget)
                     reelsListRecyclerView = recyclerView
                     setBackgroundColor(currentSetting.bar.backgroundColor)
@@ -955,6 +955,12 @@ internal class STRVideoFeedWidget(
                 }
             }
         }
+    }
+
+    companion object {
+        /** The list of covers, for the Java ScrollToPositionCollector. */
+        @JvmStatic
+        fun getReelsListRecyclerViewStatic(widget: STRVideoFeedWidget): RecyclerView? = widget.reelsListRecyclerView
     }
 
     /**

@@ -15,7 +15,7 @@ internal class WidgetConfigApplier(
     override suspend fun invoke(status: VideoFeedConfig?) {
         val widget: VideoFeedWidget? = viewRef.get()
         if (widget != null && status != null) {
-            withContext(Dispatchers.Main, PlacementConfigurator2(widget))
+            withContext(Dispatchers.Main) { PlacementConfigurator2(widget).invoke(this) }
         }
     }
 }

@@ -44,10 +44,10 @@ internal class DataProcessingManager(
     val tracker: STRTracker,
 ) {
     /**
-     * The observer does nothing, so this acts as a plain mutable property; the VideoFeedConfig
-     * passed in is kept under its STRWidgetConfig type.
+     * Each assignment resets the products, the widget data and the conditions (WidgetConfigObserver);
+     * the VideoFeedConfig passed in is kept under its STRWidgetConfig type.
      */
-    var config: STRWidgetConfig by Delegates.observable<STRWidgetConfig>(config) { _, _, _ -> }
+    var config: STRWidgetConfig by WidgetConfigObserver(config, this)
 
     /**
      * One thread backs coroutineScope, so queue items launched through it run one at a time in
@@ -77,6 +77,7 @@ internal class DataProcessingManager(
     val conditionalManager = lazy(ConditionalManagerProvider(this))
     val networkManager by lazy(NetworkManagerProvider(this))
     val fontManager by lazy(FontManagerProvider(this))
+    val processingSyncState = lazy(MetadataReadyHandler)
 
     /**
      * Passed unchanged to responseCallback with each response.
@@ -96,7 +97,8 @@ internal class DataProcessingManager(
      * Keeps the widget's content for the next WidgetData item.
      */
     fun loadWidgetData(data: InternalWidgetData) {
-        widgetData.value = data
+        // On the queue's scope, so it lands after a config reset launched before it.
+        coroutineScope.launch { WidgetDataLoadJob(this@DataProcessingManager, data).run() }
     }
 
     /**

@@ -9,14 +9,14 @@ import kotlinx.coroutines.launch
 
 internal class FontFetchCallback(
     private val manager: DataProcessingManager,
-    private val callback: ProcessorStateCallback,
+    private val callback: () -> Unit,
 ) : (Typeface) -> Unit {
 
     override fun invoke(
         font: Typeface,
     ) {
-        manager.scope.value.launch {
-            val storylyWidgetData = manager.storylyWidgetData.value
+        manager.coroutineScope.launch {
+            val storylyWidgetData = manager.rawWidgetData.value
             storylyWidgetData?.style?.typeface = font
             callback()
         }

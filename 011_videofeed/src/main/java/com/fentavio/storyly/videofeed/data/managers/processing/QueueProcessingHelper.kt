@@ -82,6 +82,12 @@ internal class QueueProcessingHelper(
         manager.productStateManager.updateProducts(parsed.groupItems)
         manager.conditionalManager.value.registerConditions(parsed.groupItems)
         manager.rawWidgetData.value = parsed
-        manager.processQueue()
+        // The style's font is fetched before the feed is handed on; the callback resumes the queue.
+        val style = parsed.style
+        if (style?.fontData != null) {
+            manager.fontManager.fetchFont(style.fontData, FontFetchCallback(manager) { manager.processQueue() })
+        } else {
+            manager.processQueue()
+        }
     }
 }

@@ -27,7 +27,7 @@ internal class WidgetConfigObserver(
         oldValue: STRWidgetConfig,
         newValue: STRWidgetConfig,
     ) {
-        (manager.productStateManager.value).apply {
+        (manager.productStateManager).apply {
             // New collections are assigned instead of clearing the old ones, so code still holding
             // the previous ones keeps their contents.
             productMap.value = mutableMapOf()
@@ -35,9 +35,9 @@ internal class WidgetConfigObserver(
             fallbackIds.value = mutableSetOf()
         }
         manager.widgetData.value = null
-        manager.parsedWidgetData.value = null
-        manager.storylyWidgetData.value = null
-        manager.widgetSnapshot.value = null
+        manager.rawWidgetData.value = null
+        manager.processedWidgetData.value = null
+        manager.responseData.value = null
         manager.processingSyncState.value.queueValue.value = null
         manager.conditionalManager.value.conditionMaps.value = mutableMapOf()
     }

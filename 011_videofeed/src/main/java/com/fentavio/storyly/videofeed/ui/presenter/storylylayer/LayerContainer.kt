@@ -7,6 +7,7 @@
 package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
@@ -76,8 +77,8 @@ internal class LayerContainer(
         ).apply { marginStart = padding })
         addView(layerLayout, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         primaryButton.setOnClickListener {
-            onUserTapPoint()
-            panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            // Opening folds every tag's panel first (the layer's onUserTapPoint), this one's too.
+            if (panel.visibility == View.VISIBLE) hidePanel() else { onUserTapPoint(); showPanel() }
         }
         val openSheet = OnClickListener {
             val layer = productLayer ?: return@OnClickListener
@@ -122,6 +123,44 @@ internal class LayerContainer(
     }
 
     /**
+     * Shows the panel with a pop of the tag; the tag takes taps again when it ends, and a cancel
+     * eases the tag back to its size.
+     */
+    private fun showPanel() {
+        primaryButton.isEnabled = false
+        animationEnded = false
+        panel.visibility = View.VISIBLE
+        animatorSet = AnimatorSet().apply {
+            playTogether(
+                ObjectAnimator.ofFloat(layerLayout, "scaleX", 1f, POP_SCALE, 1f),
+                ObjectAnimator.ofFloat(layerLayout, "scaleY", 1f, POP_SCALE, 1f),
+                ObjectAnimator.ofFloat(panel, "alpha", 0f, 1f)
+            )
+            duration = ANIMATION_DURATION
+            addListener(ShowAnimationListener(this@LayerContainer))
+            addListener(ScaleResetAnimationListener(this@LayerContainer))
+            addListener(EnableViewAnimationListener(this@LayerContainer))
+            start()
+        }
+    }
+
+    /**
+     * Slides the panel up and out; at the end it is hidden and put back in place.
+     */
+    private fun hidePanel() {
+        primaryButton.isEnabled = false
+        secondaryButton.isEnabled = false
+        animationEnded = false
+        val offset = panel.height.toFloat()
+        animatorSet = AnimatorSet().apply {
+            play(ObjectAnimator.ofFloat(panel, "translationY", panel.translationY, panel.translationY - offset))
+            duration = ANIMATION_DURATION
+            addListener(TranslateOutAnimationListener(this@LayerContainer, offset))
+            start()
+        }
+    }
+
+    /**
      * Folds the panel back to the bare tag.
      */
     fun resetLayer() {
@@ -136,6 +175,9 @@ internal class LayerContainer(
     }
 
     companion object {
+        private const val POP_SCALE = 1.2f
+        private const val ANIMATION_DURATION = 250L
+
         @JvmStatic
         fun getLayerLayout(owner: LayerContainer): View = owner.layerLayout
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class MessageTextViewFactory(private val context: Context) : () -> AppCompatTextView {
     override fun invoke(): AppCompatTextView {
@@ -24,7 +24,7 @@ internal class MessageTextViewFactory(private val context: Context) : () -> AppC
             // Horizontal scrolling is turned off so the text wraps onto the second line instead of
             // running off the view.
             setHorizontallyScrolling(false)
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
         }
     }
 }

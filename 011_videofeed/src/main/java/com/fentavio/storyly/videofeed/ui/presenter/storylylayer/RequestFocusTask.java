@@ -16,6 +16,6 @@ public final class RequestFocusTask implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundLayerView.getInputText(presenter).requestFocus();
+        presenter.inputText.requestFocus();
     }
 }

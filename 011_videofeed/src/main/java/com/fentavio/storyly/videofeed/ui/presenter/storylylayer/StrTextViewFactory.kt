@@ -8,14 +8,15 @@ package com.fentavio.storyly.videofeed.ui.presenter.storylylayer
 import android.content.Context
 import android.graphics.Color
 import com.fentavio.storyly.coreinternal.util.font.STRTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.disableHyphenation
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class StrTextViewFactory(private val context: Context) : Function0<Any> {
     override fun invoke(): Any {
         val textView = STRTextView(context).apply {
             setTextIsSelectable(false)
-            TextLayoutCompat.setSimpleBreakStrategy(this)
-            TextLayoutCompat.disableHyphenation(this)
+            setSimpleBreakStrategy()
+            disableHyphenation()
             isClickable = false
             setBackgroundColor(Color.TRANSPARENT)
             // A zero radius with a transparent colour leaves the text without any shadow.

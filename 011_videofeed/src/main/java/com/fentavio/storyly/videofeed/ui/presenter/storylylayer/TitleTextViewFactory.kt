@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.fentavio.storyly.videofeed.util.ScreenUtils
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal fun TitleTextViewFactory(context: Context): TextView = TextView(context).apply {
     id = View.generateViewId()
@@ -27,5 +27,5 @@ internal fun TitleTextViewFactory(context: Context): TextView = TextView(context
     gravity = Gravity.START
     textAlignment = View.TEXT_ALIGNMENT_GRAVITY
 
-    TextLayoutCompat.setSimpleBreakStrategy(this)
+    setSimpleBreakStrategy()
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 class TwoLineTextViewFactory(private val context: Context) : () -> TextView {
     override fun invoke() = TextView(context).apply {
@@ -23,6 +23,6 @@ class TwoLineTextViewFactory(private val context: Context) : () -> TextView {
         gravity = Gravity.CENTER
         // Alignment follows gravity, so the CENTER set above governs it.
         textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-        TextLayoutCompat.setSimpleBreakStrategy(this)
+        setSimpleBreakStrategy()
     }
 }

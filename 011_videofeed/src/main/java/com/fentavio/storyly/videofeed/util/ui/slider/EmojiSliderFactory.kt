@@ -20,8 +20,10 @@ internal object EmojiSliderFactory {
     ): SliderLabelDrawable {
         val emojiDrawable = SliderLabelDrawable(context, context.resources.displayMetrics.widthPixels)
         var processedText: CharSequence = text
-        // EmojiCompat.get() throws if EmojiCompat has not been initialized before this call.
-        processedText = EmojiCompat.get().process(processedText)
+        // EmojiCompat processes only once its emoji font is loaded; until then the text stays plain.
+        if (EmojiCompat.isConfigured() && EmojiCompat.get().loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            processedText = EmojiCompat.get().process(processedText) ?: text
+        }
         val spannableStringText =
             SpannableString(processedText)
 

@@ -25,11 +25,11 @@ import kotlin.math.sin
  */
 internal class ParticleDrawable(private val context: Context) : Drawable(),
     Choreographer.FrameCallback {
-    private val minParticleSize = context.resources.getDimensionPixelSize(R.dimen.slider_particle_system_particle_min_size)
-    private val maxParticleSize = context.resources.getDimensionPixelSize(R.dimen.slider_particle_system_particle_max_size)
+    internal val minParticleSize = context.resources.getDimensionPixelSize(R.dimen.slider_particle_system_particle_min_size)
+    internal val maxParticleSize = context.resources.getDimensionPixelSize(R.dimen.slider_particle_system_particle_max_size)
     private val anchorOffset = context.resources.getDimensionPixelSize(R.dimen.slider_particle_system_anchor_offset)
     private var mainParticle: Particle? = null
-    private val particles = ArrayList<Particle>()
+    internal val particles = ArrayList<Particle>()
     /**
      * Removals are collected here and applied after the loop, so particles is not changed during
      * forEach.

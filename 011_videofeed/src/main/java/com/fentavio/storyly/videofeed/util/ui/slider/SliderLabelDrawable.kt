@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
 internal class SliderLabelDrawable(context: Context, private val maxWidth: Int) : Drawable() {
 
     /** TextPaint used by the layout. */
-    private val textPaint = TextPaint().apply {
+    internal val textPaint = TextPaint().apply {
         // Takes density from the display metrics so the paint scales with the screen.
         density = context.resources.displayMetrics.density
         isAntiAlias = true
@@ -68,7 +68,7 @@ internal class SliderLabelDrawable(context: Context, private val maxWidth: Int) 
     /**
      * Builds the layout of this object.
      */
-    private fun buildLayout() {
+    internal fun buildLayout() {
         // With no text, the previous layout and sizes stay as they were.
         val currentText = text ?: return
 

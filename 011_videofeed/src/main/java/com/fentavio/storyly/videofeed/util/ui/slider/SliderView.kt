@@ -1,7 +1,8 @@
 /*
  * The rating slider: a track (SliderTrackDrawable) filled up to the value and the layer's emoji as
  * the thumb. Dragging reports the start and the end of the interaction; letting go reports the
- * value (0..100) once, after which the slider stays put.
+ * value (0..100) once, after which the slider stays put, and sends a burst of the emoji up from
+ * the thumb (ParticleDrawable, drawn over the window).
  */
 package com.fentavio.storyly.videofeed.util.ui.slider
 
@@ -10,6 +11,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import kotlin.math.roundToInt
@@ -83,12 +85,29 @@ internal class SliderView(context: Context, private val sdkScale: Float) : View(
             MotionEvent.ACTION_UP -> {
                 progress = valueAt(event.x)
                 isLocked = true
+                burst()
                 onInteractionEnded()
                 onValueSelected(progress)
             }
             MotionEvent.ACTION_CANCEL -> onInteractionEnded()
         }
         return true
+    }
+
+    private fun burst() {
+        val particles = ParticleDrawable(context)
+        val at = IntArray(2).also { getLocationInWindow(it) }
+        val x = at[0] + track.bounds.left + track.bounds.width() * progress / MAX.toFloat()
+        repeat(BURST_SIZE) { index ->
+            particles.particles += Particle(emoji).apply {
+                this.x = x
+                y = at[1] + height / 2f
+                size = particles.minParticleSize + (particles.maxParticleSize - particles.minParticleSize) * index / BURST_SIZE.toFloat()
+                rotation = (index - BURST_SIZE / 2) * 10f
+            }
+        }
+        rootView.overlay.add(particles)
+        Choreographer.getInstance().postFrameCallback(particles)
     }
 
     private fun valueAt(x: Float): Int {
@@ -100,5 +119,6 @@ internal class SliderView(context: Context, private val sdkScale: Float) : View(
         const val MAX = 100
         const val BAR_HEIGHT_DP = 8f
         const val EMOJI_SIZE_DP = 28f
+        const val BURST_SIZE = 5
     }
 }
