@@ -185,7 +185,7 @@ internal class StorylyGroupItem(
         }
     }
 
-    val lazyDelegate = lazy<String?> { null }
+    val lazyDelegate = lazy(SortedMapHashFunction(this))
 
     /**
      * A null position becomes -1, and stories with enabled false are dropped before mapping.

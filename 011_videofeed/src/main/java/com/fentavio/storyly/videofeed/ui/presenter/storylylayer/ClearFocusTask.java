@@ -16,6 +16,6 @@ public final class ClearFocusTask implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundLayerView.getInputText(presenter).clearFocus();
+        presenter.inputText.clearFocus();
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.fentavio.storyly.videofeed.util.TextLayoutCompat
+import com.fentavio.storyly.videofeed.util.setSimpleBreakStrategy
 
 internal class LayerTitleViewFactory(private val context: Context) : Function0<Any> {
     override fun invoke(): Any {
@@ -21,7 +21,7 @@ internal class LayerTitleViewFactory(private val context: Context) : Function0<A
             // Lets the text wrap onto the second line rather than scrolling sideways on one line.
             setHorizontallyScrolling(false)
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            TextLayoutCompat.setSimpleBreakStrategy(this)
+            setSimpleBreakStrategy()
         }
         return textView
     }

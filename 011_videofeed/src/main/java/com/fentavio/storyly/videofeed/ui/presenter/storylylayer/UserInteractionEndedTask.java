@@ -16,6 +16,6 @@ public final class UserInteractionEndedTask implements Runnable {
 
     @Override
     public final void run() {
-        presenter.getOnUserInteractionEnded$storyly_videofeed_release().invoke();
+        presenter.getOnUserInteractionEnded$storyly().invoke();
     }
 }
