@@ -97,6 +97,7 @@ internal class LayerContainer(
         val product = storylyProductLayerItem?.productLists?.flatten()?.firstOrNull()
         val formatter = config.placement.product.priceFormatter
         titleText.text = product?.title ?: layer.title
+        primaryButton.contentDescription = titleText.text
         titleText.setTextColor(layer.titleColor?.color ?: layer.primaryColor_.color)
         if (product != null && product.hasTwoPrice()) {
             priceText.text = product.provideFormattedSalesPrice(formatter)
