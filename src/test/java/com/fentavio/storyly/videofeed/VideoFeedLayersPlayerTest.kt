@@ -40,6 +40,7 @@ import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.PollLayerView
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.ReactionLayerView
 import com.fentavio.storyly.videofeed.ui.presenter.storylylayer.StorylyLayerSlotView
 import com.fentavio.storyly.videofeed.util.formatter.CountdownFormatter
+import com.fentavio.storyly.videofeed.util.ui.slider.ParticleDrawable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -164,6 +166,9 @@ class VideoFeedLayersPlayerTest {
         rating.slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250f, 50f, 0))
         rating.slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 500f, 50f, 0))
         assertEquals("Average: 73%", rating.averageView.text.toString())
+        // the release sends the emoji burst over the window
+        val overlay = ReflectionHelpers.getField<Any>(rating.slider.rootView.overlay, "mOverlayViewGroup")
+        assertTrue(ReflectionHelpers.getField<List<Any>?>(overlay, "mDrawables").orEmpty().any { it is ParticleDrawable })
         close()
         val emoji = open<GifLayerView>("2", "215")
         emoji.emojiViews[1].performClick()
