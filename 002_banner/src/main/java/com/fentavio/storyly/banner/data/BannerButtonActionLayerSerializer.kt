@@ -298,9 +298,9 @@ internal object BannerButtonActionLayerSerializer : GeneratedSerializer<BannerBu
         if(stringEncoder.shouldEncodeElementDefault(descriptor, 19) || value.endMargin != 0f)
             stringEncoder.encodeNullableSerializableElement(descriptor, 19, Float.serializer(), value.endMargin)
 
-        // font is written unless it equals a default-constructed STRFont, so this test relies on
-        // STRFont's equals; a null font differs and is written as null.
-        if(stringEncoder.shouldEncodeElementDefault(descriptor, 20) || value.font != STRFont()) {
+        // font is skipped only when null unless defaults are requested, matching the null it
+        // decodes to when absent.
+        if(stringEncoder.shouldEncodeElementDefault(descriptor, 20) || value.font != null) {
             stringEncoder.encodeNullableSerializableElement(descriptor, 20, STRFont.serializer(), value.font)
         }
         // Closing the structure finishes the object so the encoder can emit its end.
