@@ -4,6 +4,7 @@
  */
 package com.fentavio.storyly.banner.data
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -13,11 +14,11 @@ class FitModeSerializer : KSerializer<Sizing?> {
     override val descriptor: SerialDescriptor
         get() = Sizing.descriptor
 
+    @OptIn(ExperimentalSerializationApi::class)
     override fun serialize(encoder: Encoder, value: Sizing?) {
-        // A null Sizing or a null value writes nothing.
-        value?.value?.let {
-            encoder.encodeString(it)
-        }
+        // A null Sizing or a null value writes null.
+        val text = value?.value
+        if (text != null) encoder.encodeString(text) else encoder.encodeNull()
     }
 
     override fun deserialize(decoder: Decoder): Sizing? {
