@@ -18,7 +18,7 @@ enum class HorizontalAlignment(@JvmField val value: String) {
     RIGHT("right");
 
     companion object {
-        val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("BannerProgressType", PrimitiveKind.STRING)
+        val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("HorizontalAlignment", PrimitiveKind.STRING)
 
         /**
          * Built on first access. PUBLICATION mode lets racing threads each run the initializer,
