@@ -105,7 +105,7 @@ internal class BannerProgressIndicator(
 
         val elapsed = 0L
 
-        progress = (elapsed / currentDuration).toInt()
+        progress = if (currentDuration > 0L) (elapsed / currentDuration).toInt() else 0
 
         // Dot-style progress is filled at once with no animator, so pause and resume then act on
         // the timer only.
