@@ -68,6 +68,14 @@ internal class BannerRulesTest {
         assertEquals(2f, weighted.weight)
         assertEquals(LinearLayout.LayoutParams.WRAP_CONTENT, wrapped.width)
         assertEquals(LinearLayout.LayoutParams.WRAP_CONTENT, wrapped.height)
+        // A child between two others gets half the gap on both sides.
+        val texts = ContainerLayerView(activity, config, layer(
+            """{"type": "container", "uid": "c3", "orientation": "horizontal", "gap": 10, "children": [
+                {"type": "text", "uid": "a", "text": "A"}, {"type": "text", "uid": "b", "text": "B"},
+                {"type": "text", "uid": "c", "text": "C"}]}"""
+        ), {}, null).children.single { it is LinearLayout } as LinearLayout
+        val middle = texts.getChildAt(1).layoutParams as LinearLayout.LayoutParams
+        assertEquals(10 to 10, middle.leftMargin to middle.rightMargin)
         // An unknown layer type is dropped; a missing uid gets a generated one.
         assertEquals(null, DefaultJson().decodeFromString(BannerLayerItem.serializer(), """{"type": "sticker"}"""))
         assertTrue(layer("""{"type": "text", "text": "x"}""").uid.isNotEmpty())

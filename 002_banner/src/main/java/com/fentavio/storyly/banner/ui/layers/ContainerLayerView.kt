@@ -84,8 +84,14 @@ internal class ContainerLayerView(
             gap = (layer as ContainerLayer).gap?.times(scale) ?: 0f
         )
 
-        // One ready callback is expected from every child layer and from the background layer
-        expectedReadyCount = ((layer as ContainerLayer).layers?.size ?: 0) + if ((layer as ContainerLayer).bgLayer != null) 1 else 0
+        // One ready callback is expected from every child layer of a listed type and from an
+        // image or video background layer
+        expectedReadyCount = ((layer as ContainerLayer).layers?.count { item ->
+            item?.layer.let {
+                it is BannerButtonActionLayer || it is BannerTextLayer || it is BannerImageLayer ||
+                    it is BannerVideoLayer || it is ContainerLayer
+            }
+        } ?: 0) + if ((layer as ContainerLayer).bgLayer?.layer.let { it is BannerImageLayer || it is BannerVideoLayer }) 1 else 0
 
         // Must run last, because it reads scaledValues and compares ready callbacks against
         // expectedReadyCount, both set above.
@@ -181,21 +187,22 @@ internal class ContainerLayerView(
     }
 
     /**
-     * Sets a child's margins from its own scaled margins plus half the gap on one side. Along the
-     * layout axis, every child but the last gets half a gap after it, and the last gets half a gap
-     * before it. With a scaled gap of 24 and two children in a row, the first gets end margin 12
-     * and the second gets start margin 12, so 24 pixels separate them. Half-gaps are truncated to
-     * Int, and a null orientation leaves params untouched.
+     * Sets a child's margins from its own scaled margins plus half the gap on each inner side.
+     * Along the layout axis, every child but the last gets half a gap after it, and every child
+     * but the first gets half a gap before it. With a scaled gap of 24 and three children in a
+     * row, the middle one gets start and end margins of 12, so 24 pixels separate each pair.
+     * Half-gaps are truncated to Int, and a null orientation leaves params untouched.
      */
     fun applyLayerMargins(
         params: LayoutParams,
         orientation: Orientation?,
+        isFirst: Boolean,
         isLast: Boolean,
         viewSpacing: ViewSpacingScaledValues
     ) {
         when (orientation) {
             Orientation.HORIZONTAL -> {
-                val startMargin = if (isLast) {
+                val startMargin = if (!isFirst) {
                     (scaledValues.gap / 2).toInt()
                 } else 0
                 val endMargin = if (!isLast) {
@@ -209,7 +216,7 @@ internal class ContainerLayerView(
                 )
             }
             Orientation.VERTICAL -> {
-                val topMargin = if (isLast) {
+                val topMargin = if (!isFirst) {
                     (scaledValues.gap / 2).toInt()
                 } else 0
                 val bottomMargin = if (!isLast) {
@@ -339,7 +346,7 @@ internal class ContainerLayerView(
                             LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(
                                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
                             ).apply {
-                                applyLayerMargins(this, containerOrientation, isLast, buttonLayer.scaledValues.viewSpacingScaledValues)
+                                applyLayerMargins(this, containerOrientation, idx == 0, isLast, buttonLayer.scaledValues.viewSpacingScaledValues)
                             }
                         )
                     }
@@ -350,7 +357,7 @@ internal class ContainerLayerView(
                         container.addView(
                         textLayer,
                         LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
-                            applyLayerMargins(this, containerOrientation, isLast, textLayer.scaledValues.viewSpacingScaledValues)
+                            applyLayerMargins(this, containerOrientation, idx == 0, isLast, textLayer.scaledValues.viewSpacingScaledValues)
                         }
 
                         )
@@ -362,7 +369,7 @@ internal class ContainerLayerView(
                         container.addView(
                             imageLayer,
                             LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-                                applyLayerMargins(this, containerOrientation, isLast, imageLayer.scaledValues.viewSpacingScaledValues)
+                                applyLayerMargins(this, containerOrientation, idx == 0, isLast, imageLayer.scaledValues.viewSpacingScaledValues)
                             }
                         )
                     }
@@ -373,7 +380,7 @@ internal class ContainerLayerView(
                         container.addView(
                             videoLayer,
                             LayoutParams::class.java.getConstructor(Int::class.java, Int::class.java).newInstance(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
-                                applyLayerMargins(this, containerOrientation, isLast, videoLayer.scaledValues.viewSpacingScaledValues)
+                                applyLayerMargins(this, containerOrientation, idx == 0, isLast, videoLayer.scaledValues.viewSpacingScaledValues)
                             }
                         )
                     }
