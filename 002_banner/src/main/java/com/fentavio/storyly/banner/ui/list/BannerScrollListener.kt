@@ -24,6 +24,7 @@ internal class BannerScrollListener(
                 // A drag is a user gesture, so any snap that follows is counted as a swipe and not
                 // as an automatic advance.
                 contentView.isCompleted = false
+                contentView.scrollState = newState
                 // pause
                 contentView.pause(contentView.currentIndex)
             }
