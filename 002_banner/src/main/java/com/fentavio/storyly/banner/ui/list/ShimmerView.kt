@@ -29,6 +29,7 @@ class ShimmerView(context: Context) : View(context, null, 0) {
     private val baseColor = Color.parseColor("#E8E8E8")
     private val highlightColor = Color.parseColor("#F5F5F5")
     private var animator: ValueAnimator? = null
+    private var startPending = false
     /**
      * The shimmer gradient spans 2 * halfWidth, one full view width, centered on the animated x.
      */
@@ -126,14 +127,17 @@ class ShimmerView(context: Context) : View(context, null, 0) {
     }
 
     internal fun postStartAnimation() {
+        startPending = true
         post {
             // post defers the start until queued work such as layout has run; a width still at
             // zero creates no animator.
-            if (width <= 0) return@post
+            if (!startPending || width <= 0) return@post
+            startPending = false
             val animatorStartX = -width * 0.5f
             val animatorEndX = width * 1.5f
             // The center moves from -w/2 to 1.5w, so the highlight enters fully off the left edge
             // and leaves fully off the right, repeating every 1500 ms at constant speed.
+            animator?.cancel()
             animator = ValueAnimator.ofFloat(animatorStartX, animatorEndX).apply {
                 duration = 1500
                 repeatCount = ValueAnimator.INFINITE
@@ -160,6 +164,7 @@ class ShimmerView(context: Context) : View(context, null, 0) {
      * Clearing the reference lets a later postStartAnimation build a fresh animator.
      */
     internal fun stopAnimation() {
+        startPending = false
         animator?.cancel()
         animator = null
     }
