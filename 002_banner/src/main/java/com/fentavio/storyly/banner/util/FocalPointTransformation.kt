@@ -16,6 +16,7 @@ import com.fentavio.storyly.banner.data.FocalData
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -77,8 +78,15 @@ internal class FocalPointTransformation(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // Only the fixed ID is hashed, so focal options do not enter the disk cache key.
+        // The fixed ID and the effective focal options are hashed into the disk cache key.
         messageDigest.update(ID_BYTES)
+        messageDigest.update(
+            ByteBuffer.allocate(12)
+                .putFloat(options?.focalX ?: 50.0f)
+                .putFloat(options?.focalY ?: 50.0f)
+                .putFloat(options?.focalZ ?: 1.0f)
+                .array()
+        )
     }
 
     override fun equals(other: Any?): Boolean = other is FocalPointTransformation && other.options == options
@@ -97,10 +105,11 @@ internal class FocalPointTransformation(
                 "XT1078", "XT1079"
             )
         ).contains(Build.MODEL)
-    ) ReentrantLock() else NoOpLock()
+    ) SHARED_CANVAS_LOCK else NoOpLock()
 
     companion object {
         private val ID = "com.fentavio.storyly.util.ui.FocalTransformation"
         private val ID_BYTES = ID.toByteArray(CHARSET)
+        private val SHARED_CANVAS_LOCK: Lock = ReentrantLock()
     }
 }
