@@ -39,7 +39,7 @@ public final class ProductGroupManager {
      */
     public final void attachProductGroups(@Nullable CanvasData canvasData) {
         if (canvasData != null) {
-            for (CanvasMediaItem mediaItem : (ArrayList<CanvasMediaItem>) canvasData.mediaItems) {
+            for (CanvasMediaItem mediaItem : (ArrayList<CanvasMediaItem>) canvasData.getItems()) {
                 ProductData productData = mediaItem.productData;
                 if (productData != null) {
                     List list = (List) ((Map) this.productGroups.getValue()).get(productData.info.getProductGroupId());
