@@ -73,6 +73,15 @@ internal class CanvasMediaAdapter : RecyclerView.Adapter<CanvasViewHolder>() {
         )
     }
 
+    override fun onViewAttachedToWindow(holder: CanvasViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        // Binds the page again when it returns to the window, since detaching unbinds it.
+        val adapterPosition = holder.bindingAdapterPosition
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            onBindViewHolder(holder, adapterPosition)
+        }
+    }
+
     override fun onViewDetachedFromWindow(holder: CanvasViewHolder) {
         super.onViewDetachedFromWindow(holder)
         // Unbinds each page as soon as it leaves the window.
