@@ -337,12 +337,12 @@ internal class CanvasVideoView(
         val tyFromFocus = (0.5f - topPct /100f) * scaledH * zoom
 
         // 5) Clamp the translation so the scaled video still covers the view
-        val maxTxNeg = -((scaledW * zoom  - viewW)/2f)
+        val maxTxNeg = -max(0f, (scaledW * zoom  - viewW)/2f)
         // Each bound is half of the zoomed video's overflow past the view, so no edge of the frame
         // shows background.
-        val maxTxPos =  ((scaledW * zoom  - viewW)/2f)
-        val maxTyNeg = -((scaledH * zoom  - viewH)/2f)
-        val maxTyPos =  ((scaledH * zoom  - viewH)/2f)
+        val maxTxPos =  max(0f, (scaledW * zoom  - viewW)/2f)
+        val maxTyNeg = -max(0f, (scaledH * zoom  - viewH)/2f)
+        val maxTyPos =  max(0f, (scaledH * zoom  - viewH)/2f)
 
         // In the 533 by 300 example with x at 0 and zoom 1, the shift of 266.5 is clamped to (533
         // - 400) / 2 = 66.5, which lines up the video's left edge with the view's.
