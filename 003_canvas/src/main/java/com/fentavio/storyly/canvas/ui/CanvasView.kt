@@ -195,6 +195,8 @@ internal class CanvasView(
                 style.titleTextSize * config.scale
             )
             titleView.setFont(style.titleFont) { }
+        } else {
+            titleView.visibility = GONE
         }
 
         // Button
@@ -251,6 +253,8 @@ internal class CanvasView(
                 button.background = null
                 button.setPadding(0, 0, 0, 0)
             }
+        } else {
+            button.visibility = GONE
         }
 
         // Title→RecyclerView gap (only meaningful when title is visible).
