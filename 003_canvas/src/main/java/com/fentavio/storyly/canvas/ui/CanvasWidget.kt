@@ -76,7 +76,7 @@ public class CanvasWidget internal constructor(
                 // A zero base height is skipped so the division cannot give infinity; for example,
                 // a layout height of 300 over a base height of 150 sets the scale to 2.
                 state.widgetSizeData.baseHeight
-                    .takeIf { it != 0 }
+                    .takeIf { it != 0 && widget.layoutParams.height >= 0 }
                     ?.let { baseHeight ->
                         widget.dataProvider.canvasConfig.scale = widget.layoutParams.height / baseHeight.toFloat()
                     }
