@@ -54,7 +54,7 @@ internal class FocalTransformation(private val focalPoint: FocalPoint?) : Bitmap
             "XT1078",
             "XT1079",
         )
-        canvasLock = if (models.contains(Build.MODEL)) ReentrantLock() else NoOpLock()
+        canvasLock = if (models.contains(Build.MODEL)) SHARED_CANVAS_LOCK else NoOpLock()
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -120,12 +120,14 @@ internal class FocalTransformation(private val focalPoint: FocalPoint?) : Bitmap
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // Disk key holds only the class ID, not the focal point.
+        // Disk key holds the class ID and the focal point.
         messageDigest.update(ID_BYTES)
+        messageDigest.update("${focalPoint?.x}:${focalPoint?.y}:${focalPoint?.z}".toByteArray(Key.CHARSET))
     }
 
     companion object {
         private const val ID = "com.fentavio.storyly.canvas.util.ui.FocalTransformation"
         private val ID_BYTES = ID.toByteArray(Key.CHARSET)
+        private val SHARED_CANVAS_LOCK: Lock = ReentrantLock()
     }
 }
