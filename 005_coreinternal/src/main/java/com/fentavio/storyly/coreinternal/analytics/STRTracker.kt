@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.annotation.Keep
 
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
 import com.fentavio.storyly.core.STRWidgetType
@@ -21,7 +22,15 @@ import kotlinx.serialization.json.buildJsonObject
 
 @Keep
 internal abstract class STRTracker(val context: Context) {
-    private val requestQueue = Volley.newRequestQueue(context)
+    private val requestQueue = getSharedRequestQueue(context)
+
+    companion object {
+        private var sharedRequestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun getSharedRequestQueue(context: Context): RequestQueue =
+            sharedRequestQueue ?: Volley.newRequestQueue(context).also { sharedRequestQueue = it }
+    }
 
     var config: STRPlacementConfig? = null
     var widgetId: Int? = null
