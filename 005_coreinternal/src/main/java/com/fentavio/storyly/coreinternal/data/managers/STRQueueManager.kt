@@ -28,7 +28,7 @@ internal class STRQueueManager {
 
     /**
      * With a type, drops only waiting items of that type, so the running head is kept; with no
-     * type, drops every product, conditional and retail-media item, including one already
+     * type, drops every waiting product, conditional and retail-media item, keeping one already
      * processing.
      */
     private fun clear(queueItemType: STRQueueItemType? = null) {
@@ -38,8 +38,8 @@ internal class STRQueueManager {
             }
         } ?: run {
             queue.removeAll { item: STRQueueItem ->
-                item.type == STRQueueItemType.ProductDataUpdate || item.type == STRQueueItemType.ConditionalDataUpdate
-                        || item.type == STRQueueItemType.RetailMediaUpdate
+                (item.type == STRQueueItemType.ProductDataUpdate || item.type == STRQueueItemType.ConditionalDataUpdate
+                        || item.type == STRQueueItemType.RetailMediaUpdate) && item.status == STRQueueItemStatus.InQueue
             }
         }
     }
