@@ -34,7 +34,7 @@ internal class VideoCache(
             // construction would throw.
             return cache ?: synchronized(this) { // BLOCKING
                 val folder = File(context.cacheDir, STORYLY_VIDEO_DOWNLOAD_DIRECTORY)
-                SimpleCache(
+                cache ?: SimpleCache(
                     folder,
                     LeastRecentlyUsedCacheEvictor(200L * 1024 * 1024), // 200 MB
                     StandaloneDatabaseProvider(context)
