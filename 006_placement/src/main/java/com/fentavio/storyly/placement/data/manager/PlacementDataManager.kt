@@ -11,6 +11,7 @@ import com.fentavio.storyly.placement.data.provider.ErrorMessageHandler
 import com.fentavio.storyly.placement.data.provider.RecipeDataHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -68,7 +69,9 @@ internal class PlacementDataManager(
                                 // Example: userData {"id": "42"} turns "v={{id}}&z={{zip}}" into
                                 // "v=42&z={{zip}}". Unknown keys keep the whole placeholder.
                                 if (replaceValue != null) {
-                                    result.append(replaceValue)
+                                    result.append(
+                                        JsonPrimitive(replaceValue.toString()).toString().removeSurrounding("\"")
+                                    )
                                 } else {
                                     match.groupValues.firstOrNull()?.let { result.append(it) }
                                 }
