@@ -13,6 +13,7 @@ import com.fentavio.storyly.placement.registerer.WidgetFactoryLoader
 import com.fentavio.storyly.placement.util.ui.getScreenWidth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import java.lang.ref.WeakReference
@@ -39,6 +40,7 @@ class STRPlacementView(
     private var renderWidgetSize: Pair<Int, Int>? = null
     private var currentWidgetData: STRWidgetData? = null
     private var widgets: Map<Int, STRWidget> = mutableMapOf()
+    private var providerJob: Job? = null
     /**
      * Lazy so one forwarder is shared by every widget this view creates; it holds the view weakly.
      */
@@ -57,9 +59,10 @@ class STRPlacementView(
         // The collector holds the view only weakly, so the coroutine does not keep a detached view
         // alive.
         val ref = WeakReference(this@STRPlacementView)
-        // This scope is never cancelled here; collection continues until the flow completes.
-        CoroutineScope(Dispatchers.Main).launch {
-            dataProvider.uiFlow.collectLatest {
+        val uiFlow = dataProvider.uiFlow
+        // Collection is cancelled when the view is detached and started again when it is attached.
+        providerJob = CoroutineScope(Dispatchers.Main).launch {
+            uiFlow.collectLatest {
                 ref.get()?.updateState(it)
             }
         }
@@ -77,9 +80,12 @@ class STRPlacementView(
 
         // delete old removed items
         val newSet = state?.widgets!!.map { it.id }.toSet()
-        // Widgets whose id is absent from the new state are reset before the map is replaced.
+        // Widgets whose id is absent from the new state are reset and removed from the layout
+        // before the map is replaced.
         widgets.filterNot { newSet.contains(it.key) }.forEach { entry ->
             entry.value.widgetReset()
+            removeView(entry.value)
+            if (widgetView == entry.value) widgetView = null
         }
 
         // keep existing items and create new ones
@@ -206,5 +212,15 @@ class STRPlacementView(
         super.onSizeChanged(w, h, oldw, oldh)
         // A new view size changes the fitted rect, so the scale is recomputed.
         updateScale()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (providerJob?.isActive != true) registerProvider()
+    }
+
+    override fun onDetachedFromWindow() {
+        providerJob?.cancel()
+        super.onDetachedFromWindow()
     }
 }
