@@ -107,7 +107,7 @@ internal class RetailMediaWidgetManager(context: Context) : WidgetRetailMediaMan
                     storyItem.storyContent.layers.forEach { layerItem ->
                         (layerItem?.storylyLayer as? RetailMediaLayer)?.replaceRetailMedia(mediaItem)
                     }
-                    storyItem.isVisible = false
+                    storyItem.isVisible = true
                     storyItem.title = storyItem.title.replace(
                         RetailMediaPlaceholders.RETAIL_GROUP_TITLE_PLACEHOLDER,
                         mediaItem.groupTitle ?: ""
