@@ -115,5 +115,6 @@ internal class StoryBarDataProvider(
     override fun hydrateWishlist(products: List<STRProductInformation>) {
         val store = storyBarDataManager.processor.productStore.value
         store.wishlistProductIds.value = products.mapNotNull { it.productId }.toSet()
+        storyBarDataManager.requestDataProcessing(STRQueueItemType.ProductDataUpdate)
     }
 }
