@@ -718,12 +718,13 @@ internal class StoryBarWidget(
                 storiesToPlay = listOf(groupNeedToBeOpened)
                 index = 0
             }
-            // Story mode replaces the group's story list with the single chosen story and plays
-            // only that group from index 0; this changes the group object found above.
+            // Story mode plays a copy of the group cut down to the single chosen story, from
+            // index 0, so the group object found above keeps all its stories.
             STRStoryBarPlayMode.Story -> {
-                groupNeedToBeOpened.stories = mutableListOf(story)
-                groupNeedToBeOpened.startIndex = 0
-                storiesToPlay = listOf(groupNeedToBeOpened)
+                val storyGroup = groupNeedToBeOpened.copy()
+                storyGroup.stories = mutableListOf(story)
+                storyGroup.startIndex = 0
+                storiesToPlay = listOf(storyGroup)
                 index = 0
             }
             // Default keeps the full list and group index and only sets where playback starts
@@ -1087,6 +1088,8 @@ internal class StoryBarWidget(
                                 }
                             )
                         )
+                        isStoryShowing = false
+                        storylyListRecyclerView?.resumeVideo()
                     }
                 } else {
                     // The show listener removes itself after its first run, so showing the same
@@ -1124,6 +1127,8 @@ internal class StoryBarWidget(
                                 }
                             )
                         )
+                        isStoryShowing = false
+                        storylyListRecyclerView?.resumeVideo()
                     }
                 }
             } else {
