@@ -353,6 +353,7 @@ internal class EnergizedStoryGroupView(
      * stopPulseAnimation ends it.
      */
     fun startPulseAnimation() {
+        pulseAnimator?.cancel()
         pulseAnimator = ValueAnimator.ofFloat(1f, 1.1f).apply {
             duration = 2500L
             repeatCount = ValueAnimator.INFINITE
