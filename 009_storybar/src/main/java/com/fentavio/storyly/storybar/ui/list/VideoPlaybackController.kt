@@ -83,6 +83,13 @@ internal class VideoPlaybackController(
                     // An older poller is stopped first so it cannot keep ticking for the previous
                     // item.
                     stopPolling()
+                    timer?.let { existingTimer ->
+                        synchronized(existingTimer) {
+                            existingTimer.handler.value.removeMessages(1)
+                            existingTimer.isCancelled = true
+                        }
+                    }
+                    timer = null
                     val poller = StoryBarPlayerHolder(attachedPlayer)
                     // Each tick hands position and duration to PlaybackTimeoutAction, which stops
                     // at the deadline or at the end of the video.
