@@ -58,14 +58,14 @@ class IndexChangeObserver(
                 // If the parent is not a View, the direction check gives null rather than false,
                 // so the LTR branch is taken.
                 skipButton =
-                    if ((presenter.parent as? View)?.isLayoutDirectionLtr == false) {
+                    if ((presenter.parent as? View)?.isLayoutDirectionLtr != false) {
                         presenter.binding.stNavigationRightButton
                     } else {
                         presenter.binding.stNavigationLeftButton
                     }
 
                 backButton =
-                    if ((presenter.parent as? View)?.isLayoutDirectionLtr == false) {
+                    if ((presenter.parent as? View)?.isLayoutDirectionLtr != false) {
                         presenter.binding.stNavigationLeftButton
                     } else {
                         presenter.binding.stNavigationRightButton
