@@ -8,6 +8,7 @@ package com.fentavio.storyly.storybar.ui.presenter.layer
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
@@ -36,6 +37,7 @@ internal class ImageLayer(context: Context, config: StoryBarConfig) : BaseStoryl
             }
             else -> return
         }
+        (imageView.parent as? ViewGroup)?.removeView(imageView)
         frame.addView(imageView, RelativeLayout.LayoutParams(MATCH, MATCH))
         addView(frame, LayoutParams(MATCH, MATCH))
         (storylyLayerItem.storylyLayer as? StorylyProductCardLayer)?.let {
