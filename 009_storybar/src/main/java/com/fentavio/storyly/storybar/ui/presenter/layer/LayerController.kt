@@ -51,6 +51,7 @@ internal class LayerController(context: Context, config: StoryBarConfig) : BaseS
 
     override fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
         val comment = storylyLayerItem.storylyLayer as? LayerControllerData ?: return
+        (titleView.parent as? LinearLayout)?.removeAllViews()
         removeAllViews()
         layerView.removeAllViews()
         val column = LinearLayout(context).apply {
