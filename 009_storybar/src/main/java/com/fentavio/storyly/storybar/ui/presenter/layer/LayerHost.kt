@@ -13,6 +13,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -57,6 +58,7 @@ internal class LayerHost(
     override fun bindLayerItem(storylyLayerItem: StorylyLayerItem) {
         val countdown = storylyLayerItem.storylyLayer as? HostLayerData ?: return
         removeAllViews()
+        listOf(titleView, timeView, reminderButton).forEach { (it.parent as? ViewGroup)?.removeView(it) }
         val column = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
