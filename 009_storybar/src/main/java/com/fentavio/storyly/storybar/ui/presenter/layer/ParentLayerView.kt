@@ -170,6 +170,8 @@ internal class ParentLayerView(context: Context, private val config: StoryBarCon
         hideView.visibility = View.GONE
         hideView.translationY = 0f
         hideView.alpha = 1f
+        layout.scaleX = 1f
+        layout.scaleY = 1f
         interactionEnabled = true
         actionView.isEnabled = true
         secondaryView.isEnabled = true
