@@ -55,6 +55,7 @@ internal class RoundedStrokeDrawable(
         val stroke = strokeWidth.toFloat() / 2
 
         canvas.save()
+        path.reset()
         path.moveTo(left + cornerRadius + stroke, top + stroke) // TOP LINE START
         path.lineTo(right - cornerRadius - stroke, top + stroke) // TOP LINE END
 
@@ -115,6 +116,7 @@ internal class RoundedStrokeDrawable(
 
         canvas.drawPath(path, strokePaint)
         canvas.drawPath(path, fillPaint)
+        canvas.restore()
     }
 
     override fun setAlpha(alpha: Int) {
@@ -125,5 +127,5 @@ internal class RoundedStrokeDrawable(
         // no-op
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
