@@ -691,6 +691,23 @@ internal class StoryBarLayerPresenter(
     }
 
     /**
+     * Whether [addLayers] creates a view for [layerItem], following the same branches.
+     */
+    private fun isLayerCreated(layerItem: StorylyLayerItem): Boolean = when (layerItem.content) {
+        is SwipeActionLayer, is ButtonActionLayer, is StoryLayerData, is HolderLayerData,
+        is ImageLayerData, is StorylyProductCardLayer -> true
+        is VideoLayerData -> storylyGroupItem != null
+        is AssetLayerData -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        is ChildLayerData, is OverlayLayerData -> true
+        is LayerItemData -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        is QuizLayerData -> true
+        is HostLayerData -> storylyGroupItem != null
+        is LayerControllerData, is ProductListLayerData, is StorylyProductTagLayer,
+        is StorylyProductListLayer -> true
+        else -> false
+    }
+
+    /**
      * Creates the views for [layers] forwarding callbacks to the presenter.
      */
     private fun addLayers(
@@ -703,11 +720,13 @@ internal class StoryBarLayerPresenter(
             eventDispatcher?.withItemMap(LayerReloadAction(layerItem))
         }
 
-        // Counters are sized to the layer count only while the initial load is pending. Both start
-        // equal because every layer settles one load and one buffer; 4 layers set both to 4.
+        // Counters are sized to the number of layers that get a view only while the initial load
+        // is pending. Both start equal because every created layer settles one load and one
+        // buffer; 4 created layers set both to 4.
         if (awaitingLayers) {
-            pendingLayerLoads = AtomicInteger(layers.size)
-            pendingBufferLoads = AtomicInteger(layers.size)
+            val createdCount = layers.count { isLayerCreated(it) }
+            pendingLayerLoads = AtomicInteger(createdCount)
+            pendingBufferLoads = AtomicInteger(createdCount)
         }
 
         for (layerItem in layers) {
