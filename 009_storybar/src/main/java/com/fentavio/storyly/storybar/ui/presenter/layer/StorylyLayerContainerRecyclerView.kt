@@ -215,12 +215,12 @@ internal class StorylyLayerContainerRecyclerView(
     }
 
     fun setupTouchListener() {
-        // Returning false leaves the event unconsumed, so the view's normal touch dispatch still
-        // runs after the owner is notified.
+        // The view's own touch handling runs here and its result is returned, so dispatch does
+        // not run it a second time; the owner is notified of each event.
         setOnTouchListener { v, event ->
-            onTouchEvent(event)
+            val handled = onTouchEvent(event)
             onUserTouchEvent(event)
-            false
+            handled
         }
     }
 
