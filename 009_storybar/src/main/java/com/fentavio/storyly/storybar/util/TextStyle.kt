@@ -13,5 +13,5 @@ internal fun applyTextStyle(textView: TextView, isBold: Boolean, isItalic: Boole
         isItalic -> Typeface.ITALIC
         else -> Typeface.NORMAL
     }
-    textView.setTypeface(textView.typeface, style)
+    textView.setTypeface(Typeface.create(textView.typeface, style), style)
 }
