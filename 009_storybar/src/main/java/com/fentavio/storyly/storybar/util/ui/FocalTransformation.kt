@@ -3,7 +3,7 @@
  * as the image edges allow. transform picks the scale that makes the image cover the output and
  * multiplies it by an optional zoom. It then centres the focal point and clamps the offset so no
  * empty border shows. It draws onto a pooled bitmap under a lock that is real only on listed
- * device models. Equality follows the settings, while the disk cache key is a fixed byte string.
+ * device models. Equality and the disk cache key both follow the settings.
  */
 package com.fentavio.storyly.storybar.util.ui
 
@@ -30,6 +30,7 @@ internal class FocalTransformation(private val settings: FocalData?) : BitmapTra
     companion object {
         private const val ID = "com.fentavio.storyly.util.ui.FocalTransformation"
         private val ID_BYTES = ID.toByteArray(CHARSET)
+        private val SHARED_CANVAS_LOCK: Lock = ReentrantLock()
     }
 
     override fun transform(
@@ -100,6 +101,9 @@ internal class FocalTransformation(private val settings: FocalData?) : BitmapTra
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(
+            "${settings?.zoom},${settings?.focalX},${settings?.focalY}".toByteArray(CHARSET)
+        )
     }
 
     private val lock: Lock =
@@ -112,7 +116,7 @@ internal class FocalTransformation(private val settings: FocalData?) : BitmapTra
                 "XT1063", "XT1064", "XT1068", "XT1069",
                 "XT1072", "XT1077", "XT1078", "XT1079"
             ).toHashSet().contains(Build.MODEL)) {
-            ReentrantLock()
+            SHARED_CANVAS_LOCK
         } else {
             NoOpLock()
         }
