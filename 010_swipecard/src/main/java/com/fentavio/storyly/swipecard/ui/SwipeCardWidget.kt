@@ -38,6 +38,8 @@ import com.fentavio.storyly.swipecard.ui.model.SwipeCard
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 @SuppressLint("ViewConstructor")
 internal class SwipeCardWidget(context: Context, val dataProvider: SwipeCardDataProvider) :
@@ -49,6 +51,11 @@ internal class SwipeCardWidget(context: Context, val dataProvider: SwipeCardData
      */
     private val contentView: SwipeCardContentView by lazy(ContentViewFactory(context, this))
 
+    /**
+     * Runs the update collectors while the widget is attached.
+     */
+    private var collectorScope = CoroutineScope(Dispatchers.Main)
+
     init {
         addView(
             contentView,
@@ -56,7 +63,20 @@ internal class SwipeCardWidget(context: Context, val dataProvider: SwipeCardData
         )
         // The collectors reach the widget through a weak reference, so updates that arrive after
         // the widget is collected are dropped.
-        CollectorLauncher(CoroutineScope(Dispatchers.Main), this, WeakReference(this)).launchCollectors()
+        CollectorLauncher(collectorScope, this, WeakReference(this)).launchCollectors()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!collectorScope.isActive) {
+            collectorScope = CoroutineScope(Dispatchers.Main)
+            CollectorLauncher(collectorScope, this, WeakReference(this)).launchCollectors()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        collectorScope.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -188,10 +208,13 @@ internal class SwipeCardWidget(context: Context, val dataProvider: SwipeCardData
                 )
 
             // scale is the laid-out height divided by the base height: for example, 300 /
-            // 150 gives 2. The price formatter is rebuilt for the device's current locale on every
+            // 150 gives 2; a match-parent or wrap-content height, a negative constant, is
+            // skipped. The price formatter is rebuilt for the device's current locale on every
             // update that has size data.
             updateData.widgetSizeData?.let { widgetSizeData ->
-                widget.dataProvider.swipeCardConfig.scale = widget.layoutParams.height / widgetSizeData.baseHeight.toFloat()
+                if (widget.layoutParams.height >= 0) {
+                    widget.dataProvider.swipeCardConfig.scale = widget.layoutParams.height / widgetSizeData.baseHeight.toFloat()
+                }
                 val swipeCardConfig = widget.dataProvider.swipeCardConfig
                 (swipeCardConfig as STRWidgetConfig).placement.product.priceFormatter = DefaultPriceFormatter(
                     widget.context.getCurrentLocale()
