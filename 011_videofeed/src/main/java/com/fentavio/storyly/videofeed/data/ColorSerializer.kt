@@ -16,9 +16,9 @@ internal class ColorSerializer : KSerializer<ColorWrapper> {
     fun serializer(): KSerializer<ColorWrapper> = ColorWrapper.serializerInstance
 
     override fun serialize(encoder: Encoder, value: ColorWrapper) {
-        // Opaque red 0xFFFF0000 becomes "#ffff0000", because toHexString writes lowercase digits
-        // and drops leading zeros.
-        encoder.encodeString("#" + Integer.toHexString(value.color))
+        // Opaque red 0xFFFF0000 becomes "#ffff0000", because the format writes lowercase digits
+        // and pads to eight digits so alpha is always present.
+        encoder.encodeString("#%08x".format(value.color))
     }
 
     /**
