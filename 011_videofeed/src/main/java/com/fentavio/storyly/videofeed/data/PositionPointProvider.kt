@@ -13,7 +13,7 @@ import kotlin.math.sin
 internal class PositionPointProvider(val position: StorylyLayerItem) : () -> Point {
     override fun invoke(): Point {
         if (position.centerX != null && position.centerY != null) {
-            Point(
+            return Point(
                 (ScreenUtils.getFixedAspectRect().width() * (position.centerX!! - (position.width / 2)) / 100f).toInt(),
                 (ScreenUtils.getFixedAspectRect().height() * (position.centerY!! - (position.height / 2)) / 100f).toInt()
             )
