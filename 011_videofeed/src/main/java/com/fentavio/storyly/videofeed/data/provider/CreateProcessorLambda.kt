@@ -19,7 +19,7 @@ private class CreateProcessorLambda(private val provider: VideoFeedDataProvider)
         val processingManager = DataProcessingManager(
             provider.context,
             provider.barConfig,
-            provider.tracker.value
+            provider.tracker
         )
         with(processingManager) {
             onUpdateData = { verticalFeedData, widgetSizeData, requestType ->
