@@ -53,7 +53,9 @@ import com.fentavio.storyly.videofeed.ui.reelslist.VideoFeedPresenterSettingsMap
 import com.fentavio.storyly.videofeed.util.ScreenUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
@@ -235,6 +237,10 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
             EmojiCompat.init(config)
         }
 
+        startCollecting()
+    }
+
+    private fun startCollecting() {
         // A weak reference is passed so the long-running collection does not keep the widget
         // alive.
         val widgetReference = WeakReference(this@VideoFeedWidget)
@@ -376,9 +382,17 @@ internal class VideoFeedWidget(context: Context, private val provider: VideoFeed
         storylyGroupRecyclerView.clearState()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scope.coroutineContext[Job]?.children?.none { it.isActive } != false) {
+            startCollecting()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         storylyGroupRecyclerView.clearState()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
