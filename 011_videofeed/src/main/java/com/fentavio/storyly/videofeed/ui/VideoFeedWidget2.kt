@@ -519,11 +519,12 @@ internal class STRVideoFeedWidget(
                 group.currentStoryIndex = storyIndexInStorylyGroup
             }
             STRVideoFeedPlayMode.Feed -> {
-                // Feed mode cuts this group's item list down to the one item in place, so the
-                // shared group data keeps only that item afterward.
-                group.stories = mutableListOf(item)
-                group.currentStoryIndex = 0
-                groupItems = listOf(group)
+                // Feed mode shows a copy of this group cut down to the one item, so the
+                // shared group data keeps all its items.
+                val feedGroup = group.copy()
+                feedGroup.stories = mutableListOf(item)
+                feedGroup.currentStoryIndex = 0
+                groupItems = listOf(feedGroup)
                 storyGroupIndexInStorylyGroupItems = 0
             }
             else -> {
