@@ -30,5 +30,5 @@ internal class GroupDiffCallback(
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int,
-    ): Boolean = oldList[oldItemPosition]?.groupId == newList[newItemPosition]?.groupId
+    ): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
 }
