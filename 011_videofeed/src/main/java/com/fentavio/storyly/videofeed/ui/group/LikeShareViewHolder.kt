@@ -100,6 +100,7 @@ internal class LikeShareViewHolder(
         val shareCount = groupItem.shareCount
         // Counts below 10 hide their text: 9 likes shows no number, while 10 shows one.
         binding.rlsMainLikeCountText.visibility = if (likeCount >= 10) View.VISIBLE else View.GONE
+        binding.rlsMainLikeCountText.text = CountFormatter.formatCount(groupItem.likeCount)
         binding.rlsMainShareCountText.visibility = if (shareCount >= 10) View.VISIBLE else View.GONE
         binding.rlsMainShareCountText.text = CountFormatter.formatCount(groupItem.shareCount)
     }
