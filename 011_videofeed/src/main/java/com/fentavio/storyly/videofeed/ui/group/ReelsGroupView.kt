@@ -835,7 +835,7 @@ internal class ReelsGroupView(
                 // LinkShared is still tracked below.
                 ShareOption.InstagramStories -> {
                     val facebookAppID = view.config.placement.share.facebookAppID
-                    if (facebookAppID != null) {
+                    if (facebookAppID != null) run share@{
                         val currentBitmap = view.reelsLayerContainerView.findLayerView(view.reelsLayerContainerView.storylyCurrentIndex)?.captureBitmap()
                         val context = view.context
 
@@ -852,7 +852,7 @@ internal class ReelsGroupView(
 
                         // Save the preview image to the storage
                         // It's not possible to send directly the backgroundImage as Bitmap to intent
-                        val intentBackgroundImage: String = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "IMG_${System.currentTimeMillis()}", null)
+                        val intentBackgroundImage: String = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "IMG_${System.currentTimeMillis()}", null) ?: return@share
 
                         // The string returned by MediaStore is parsed as a content URI and sent as
                         // JPEG data, together with the app ID as an extra.
