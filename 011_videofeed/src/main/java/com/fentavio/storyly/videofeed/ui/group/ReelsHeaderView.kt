@@ -118,6 +118,11 @@ internal class ReelsHeaderView(
         // The bold typeface is applied even when the item carries no sponsored data.
         binding.footerText.setTypeface(Typeface.DEFAULT_BOLD)
         if (sponsoredData == null) {
+            binding.footerText.text = null
+            binding.closeImage.visibility = View.GONE
+            binding.footerLayout.background = null
+            binding.footerLayout.setOnClickListener(null)
+            binding.footerLayout.isClickable = false
             return
         }
         binding.footerText.text = sponsoredData.tag
