@@ -246,7 +246,6 @@ internal class LayerContainerRecyclerView(
                     } ?: return
                     // Assigning through the setter moves the callbacks to the new page's container
                     // and scrolls to it.
-                    storylyCurrentIndex = newLayerIndex
                     if (storylyCurrentIndex != newLayerIndex) {
                         storylyCurrentIndex = newLayerIndex
                     } else if (stories.size > 1) onResume.invoke()
