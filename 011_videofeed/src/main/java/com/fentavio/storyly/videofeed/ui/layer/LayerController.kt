@@ -753,19 +753,26 @@ internal class LayerController(
     }
 
     /**
-     * Sets the countdown's paused flag without checking it first, unlike pause, and then sends the
-     * layers their stop action.
+     * Holds the countdown without checking its flag first, unlike pause, and then sends the layers
+     * their stop action.
      */
     @JvmSynthetic
     internal fun forcePause() {
         isPaused = true
-        layerTimeManager.paused = true
+        layerTimeManager.paused = false
         layerTimeManager.progressListener?.invoke(
             layerTimeManager.progressMs,
             layerTimeManager.durationMs
         )
-        if (layerTimeManager.state == State.RESUME) {
-            layerTimeManager.startTimer()
+        val timer = layerTimeManager.timer
+        if (layerTimeManager.state == State.RESUME && timer != null) {
+            // Hold the countdown and keep the remaining time
+            synchronized(timer) {
+                if (!timer.paused) {
+                    timer.paused = true
+                    timer.remainingTime = timer.endTime - SystemClock.elapsedRealtime()
+                }
+            }
         }
         layerEventDispatcher?.withLayerMap(layersStopFunc)
     }
