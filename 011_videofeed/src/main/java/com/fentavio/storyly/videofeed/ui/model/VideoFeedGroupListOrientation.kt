@@ -1,7 +1,7 @@
 /*
  * Maps list orientation strings to enum constants through a companion serializer that
  * kotlinx.serialization uses for this type. Decoding matches the lowercase value strings and falls
- * back to Horizontal for anything else. Encoding writes the constant name instead.
+ * back to Horizontal for anything else. Encoding writes the lowercase value string.
  */
 package com.fentavio.storyly.videofeed.ui.model
 
@@ -57,9 +57,8 @@ enum class VideoFeedGroupListOrientation(val value: String) {
         }
 
         override fun serialize(encoder: Encoder, value: VideoFeedGroupListOrientation) {
-            // This writes name, so Vertical is encoded as "Vertical" rather than its value
-            // "vertical".
-            encoder.encodeString(value.name)
+            // This writes value, so Vertical is encoded as "vertical" and decodes back to Vertical.
+            encoder.encodeString(value.value)
         }
     }
 }
