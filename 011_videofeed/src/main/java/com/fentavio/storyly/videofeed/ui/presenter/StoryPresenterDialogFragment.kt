@@ -35,11 +35,11 @@ internal class StoryPresenterDialogFragment : DialogFragment() {
     }
 
     /**
-     * Returns the caller's dialog instead of building one; it throws if the reference is unset or
-     * already collected.
+     * Returns the caller's dialog instead of building one; it falls back to the default dialog if the
+     * reference is unset or already collected.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        dialogRef?.get()!!
+        dialogRef?.get() ?: super.onCreateDialog(savedInstanceState)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,8 +48,8 @@ internal class StoryPresenterDialogFragment : DialogFragment() {
     ): View? {
         // The dialog gets an empty layout, and the held content view is returned as the fragment's
         // view.
-        dialogRef?.get()!!.setContentView(R.layout.st_empty_dialog)
-        return contentViewRef?.get()!!
+        dialogRef?.get()?.setContentView(R.layout.st_empty_dialog)
+        return contentViewRef?.get()
     }
 
     /**
