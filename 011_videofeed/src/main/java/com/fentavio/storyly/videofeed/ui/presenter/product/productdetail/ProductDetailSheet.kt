@@ -10,6 +10,7 @@ package com.fentavio.storyly.videofeed.ui.presenter.product.productdetail
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -183,9 +184,14 @@ internal class ProductDetailSheet(
      * Turns the sheet's controls on or off while a cart request runs.
      */
     fun setSelectionState(isSelected: Boolean) {
-        variantContainer.isEnabled = isSelected
+        setEnabledDeep(variantContainer, isSelected)
         decreaseButton.isClickable = isSelected
         increaseButton.isClickable = isSelected
         wishlistButton.isClickable = isSelected
+    }
+
+    private fun setEnabledDeep(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        if (view is ViewGroup) for (i in 0 until view.childCount) setEnabledDeep(view.getChildAt(i), enabled)
     }
 }
