@@ -6,6 +6,7 @@ package com.fentavio.storyly.videofeed.ui.presenter.product.productdetail
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -15,7 +16,7 @@ internal class SubtitleTextFactory(private val context: Context) : () -> AppComp
         id = View.generateViewId()
         setSingleLine(true)
         ellipsize = TextUtils.TruncateAt.END
-        gravity = RelativeLayout.CENTER_VERTICAL
+        gravity = Gravity.CENTER_VERTICAL
         includeFontPadding = false
         setHorizontallyScrolling(false)
     }
