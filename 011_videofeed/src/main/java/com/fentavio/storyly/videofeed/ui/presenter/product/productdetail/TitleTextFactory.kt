@@ -7,6 +7,7 @@ package com.fentavio.storyly.videofeed.ui.presenter.product.productdetail
 import android.content.Context
 import android.graphics.Paint
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -17,7 +18,7 @@ internal class TitleTextFactory(private val context: Context) : () -> AppCompatT
         setSingleLine(true)
         ellipsize = TextUtils.TruncateAt.END
         includeFontPadding = false
-        gravity = RelativeLayout.CENTER_VERTICAL
+        gravity = Gravity.CENTER_VERTICAL
         setLineSpacing(0f, 0f)
         // The strike-through flag is ORed into the current paint flags, so any flags already set
         // stay on.
