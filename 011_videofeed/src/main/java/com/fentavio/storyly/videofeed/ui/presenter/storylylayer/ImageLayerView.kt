@@ -141,6 +141,10 @@ internal class ImageLayerView(
         animator?.removeAllListeners()
         animator?.cancel()
         imageView.clearAnimation()
+        imageView.translationX = 0f
+        imageView.translationY = 0f
+        imageView.setOnClickListener(null)
+        imageView.isClickable = false
         Glide.with(context.applicationContext).clear(imageView)
         removeAllViews()
         container.removeAllViews()
