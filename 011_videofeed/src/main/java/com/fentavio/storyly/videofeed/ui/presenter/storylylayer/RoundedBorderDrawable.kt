@@ -31,6 +31,7 @@ class RoundedBorderDrawable(
         val innerRadius = strokeWidth / 2f
 
         canvas.save()
+        path.reset()
         // Move to top-left corner
         path.moveTo(innerRadius + radius, innerRadius)
 
@@ -96,14 +97,15 @@ class RoundedBorderDrawable(
             90f
         )
 
-        canvas.drawPath(path, strokePaint)
-        // The second paint draws over the stroke wherever the two overlap.
+        // The fill is drawn first, so the stroke shows at its full width over it.
         canvas.drawPath(path, fillPaint)
+        canvas.drawPath(path, strokePaint)
+        canvas.restore()
     }
 
     override fun setAlpha(alpha: Int) {}
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 }
