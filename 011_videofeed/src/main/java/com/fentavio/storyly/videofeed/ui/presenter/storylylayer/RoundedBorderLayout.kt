@@ -54,6 +54,7 @@ internal class RoundedBorderLayout(context: Context) : RelativeLayout(context) {
         val top = 0f + halfStroke
         val right = width - halfStroke
         val bottom = height - halfStroke
+        path.reset()
         path.moveTo(left, top)
         path.lineTo(width - cornerRadius - halfStroke, top)
         path.arcTo(
@@ -128,10 +129,10 @@ internal class RoundedBorderLayout(context: Context) : RelativeLayout(context) {
             90f
         )
 
-        // The stroke is drawn first and the fill second over the same path. The casts are needed
+        // The fill is drawn first and the stroke second over the same path. The casts are needed
         // because the lazy factories return Any.
-        canvas.drawPath(path, strokePaint as Paint)
-        
         canvas.drawPath(path, fillPaint as Paint)
+        
+        canvas.drawPath(path, strokePaint as Paint)
     }
 }
