@@ -15,6 +15,7 @@ public final class StartAnimationOnEndListener implements Animator.AnimatorListe
 
     @NonNull public final GifLayerView owner;
     @NonNull public final View view;
+    private boolean cancelled;
 
 
     public StartAnimationOnEndListener(@NonNull GifLayerView owner, @NonNull View view) {
@@ -29,11 +30,16 @@ public final class StartAnimationOnEndListener implements Animator.AnimatorListe
 
     @Override
     public final void onAnimationEnd(@Nullable Animator animation) {
+        if (cancelled) {
+            cancelled = false;
+            return;
+        }
         owner.createAnimator(view).start();
     }
 
     @Override
     public final void onAnimationCancel(@Nullable Animator animation) {
+        cancelled = true;
     }
 
     @Override
