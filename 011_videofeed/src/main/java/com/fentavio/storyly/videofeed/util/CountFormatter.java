@@ -4,6 +4,7 @@
  */
 package com.fentavio.storyly.videofeed.util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -15,13 +16,13 @@ public abstract class CountFormatter {
         // gives "-1.5k".
         if (Math.abs(j / 1000000000) >= 1) {
             StringBuilder sb = new StringBuilder();
-            sb.append(decimalFormat.format(Float.valueOf(((float) j) / 1.0E9f)));
+            sb.append(decimalFormat.format(BigDecimal.valueOf(j, 9)));
             sb.append('b');
             return sb.toString();
         }
         if (Math.abs(j / 1000000) >= 1) {
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(decimalFormat.format(Float.valueOf(((float) j) / 1000000.0f)));
+            sb2.append(decimalFormat.format(BigDecimal.valueOf(j, 6)));
             sb2.append('m');
             return sb2.toString();
         }
@@ -32,7 +33,7 @@ public abstract class CountFormatter {
         StringBuilder sb3 = new StringBuilder();
         // Because rounding is down, 1,999 gives "1.9k". The pattern also drops a zero decimal, so
         // 1,000 gives "1k".
-        sb3.append(decimalFormat.format(Float.valueOf(((float) j) / 1000.0f)));
+        sb3.append(decimalFormat.format(BigDecimal.valueOf(j, 3)));
         sb3.append('k');
         return sb3.toString();
     }
