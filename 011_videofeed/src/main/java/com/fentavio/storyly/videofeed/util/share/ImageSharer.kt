@@ -41,7 +41,7 @@ internal class ImageSharer(
             imageBitmap,
             "IMG_${System.currentTimeMillis()}",
             null
-        )
+        ) ?: return
         val imageUri = Uri.parse(sharingImage)
 
         val broadcastIntent = Intent()
