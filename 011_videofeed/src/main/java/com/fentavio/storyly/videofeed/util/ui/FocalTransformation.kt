@@ -2,7 +2,7 @@
  * Glide transformation that scales a bitmap to cover the output size, multiplies in the focal
  * scale, and positions the result around a focal point without leaving empty edges. Drawing into
  * the pooled bitmap goes through a real lock only on the listed device models and through NoOpLock
- * elsewhere. Equality is by focal data, and the disk cache key is a fixed class id.
+ * elsewhere. Equality is by focal data, and the disk cache key is the class id plus the focal values.
  */
 package com.fentavio.storyly.videofeed.util.ui
 
@@ -16,6 +16,7 @@ import com.fentavio.storyly.videofeed.data.FocalData
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
@@ -31,7 +32,7 @@ internal class FocalTransformation(private val focalPoint: FocalData?) : BitmapT
      * devices pay no locking cost.
      */
     private val lock: Lock = if(HashSet(listOf("XT1085","XT1092","XT1093","XT1094","XT1095","XT1096","XT1097","XT1098","XT1031","XT1028","XT937C","XT1032","XT1008","XT1033","XT1035","XT1034","XT939G","XT1039","XT1040","XT1042","XT1045","XT1063","XT1064","XT1068","XT1069","XT1072","XT1077","XT1078","XT1079")).contains(Build.MODEL)) {
-        ReentrantLock()
+        SHARED_CANVAS_LOCK
     } else {
         NoOpLock()
     }
@@ -88,9 +89,17 @@ internal class FocalTransformation(private val focalPoint: FocalData?) : BitmapT
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(
+            ByteBuffer.allocate(12)
+                .putFloat(focalPoint?.x ?: 50F)
+                .putFloat(focalPoint?.y ?: 50F)
+                .putFloat(focalPoint?.z ?: 1F)
+                .array()
+        )
     }
 
     companion object {
         private val ID_BYTES = "com.fentavio.storyly.util.ui.FocalTransformation".toByteArray(BitmapTransformation.CHARSET)
+        private val SHARED_CANVAS_LOCK: Lock = ReentrantLock()
     }
 }
