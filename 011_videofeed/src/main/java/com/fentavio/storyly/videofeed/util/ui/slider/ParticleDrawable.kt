@@ -123,6 +123,7 @@ internal class ParticleDrawable(private val context: Context) : Drawable(),
         )
         // Within ±30 degrees the canvas is rotated around the particle's y before translating;
         // otherwise it only translates, and it rotates after drawing.
+        val saveCount = canvas.save()
         if (particle.rotation >= -30 && particle.rotation <= 30) {
             val offset = 150
             var xPos = particle.x - textBounds.width() / 2f
@@ -151,5 +152,6 @@ internal class ParticleDrawable(private val context: Context) : Drawable(),
             currentEmoji?.draw(canvas)
             canvas.rotate(particle.rotation, textBounds.exactCenterX(), particle.y)
         }
+        canvas.restoreToCount(saveCount)
     }
 }
