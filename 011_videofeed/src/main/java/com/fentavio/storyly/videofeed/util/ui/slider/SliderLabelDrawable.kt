@@ -77,7 +77,7 @@ internal class SliderLabelDrawable(context: Context, private val maxWidth: Int) 
         // layouts.
         layout = if (Build.VERSION.SDK_INT >= 23) {
             StaticLayout.Builder
-                .obtain(currentText.toString(), 0, currentText.length, textPaint, maxWidth).apply {
+                .obtain(currentText, 0, currentText.length, textPaint, maxWidth).apply {
                     setAlignment(alignment)
                     setLineSpacing(0f, lineSpacingMultiplier)
                     setIncludePad(false)
@@ -92,7 +92,7 @@ internal class SliderLabelDrawable(context: Context, private val maxWidth: Int) 
 
         // Iterate over all lines and find the maximum line width.
         var maxLineWidth = 0
-        for (line in 0..layout.lineCount) {
+        for (line in 0 until layout.lineCount) {
             // Line width is right minus left, rounded; for example, a line spanning 12.4 to 87.9
             // counts as 76 pixels.
             maxLineWidth =
@@ -139,7 +139,7 @@ internal class SliderLabelDrawable(context: Context, private val maxWidth: Int) 
                 // centered line starts at 30, translating by -30 moves the text back to x 0.
                 minLeftMargin = Int.MAX_VALUE
 
-                for (line in 0..layout.lineCount) {
+                for (line in 0 until layout.lineCount) {
                     minLeftMargin = min(minLeftMargin, layout.getLineLeft(line).toInt())
                 }
             }
