@@ -10,6 +10,7 @@ import android.content.Context
 import android.view.GestureDetector
 import android.view.Gravity
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
@@ -49,6 +50,7 @@ internal class SwipeActionLayerView(
         textView.text = layer.text
         textView.setTextColor(layer.textColor.color)
         layer.backgroundColor?.let { textView.setBackgroundColor(it.color) }
+        (textView.parent as? ViewGroup)?.removeView(textView)
         column.addView(textView, LinearLayout.LayoutParams(WRAP, WRAP))
         addView(column, LayoutParams(MATCH, MATCH))
         contentDescription = layer.text
