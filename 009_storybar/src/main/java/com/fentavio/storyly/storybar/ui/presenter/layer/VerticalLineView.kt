@@ -21,6 +21,7 @@ internal class VerticalLineView(context: Context) : View(context)
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
+        path.reset()
         path.moveTo(0f, 0f)
         // The line runs at x = 0, so it sits on the left edge and spans the full measured height.
         path.lineTo(0f, measuredHeight.toFloat())
