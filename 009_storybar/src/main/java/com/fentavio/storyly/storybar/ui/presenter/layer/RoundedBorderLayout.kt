@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 internal class RoundedBorderLayout(context: Context) : RelativeLayout(context) {
 
     /**
-     * The path is kept as a field and reused from one onDraw call to the next.
+     * The path is kept as a field, reset and reused from one onDraw call to the next.
      */
     private val borderPath = Path()
 
@@ -60,6 +60,7 @@ internal class RoundedBorderLayout(context: Context) : RelativeLayout(context) {
         // 10 and notch 8: the path starts at (12, 2), and the right notch circle is centered at
         // (198, 50) and reaches inward to x = 190.
         borderPath.apply {
+            reset()
             moveTo(left + cornerRadius + halfStrokeWidth, top + halfStrokeWidth)
             lineTo(right - cornerRadius - halfStrokeWidth, top + halfStrokeWidth)
             arcTo(
@@ -140,8 +141,8 @@ internal class RoundedBorderLayout(context: Context) : RelativeLayout(context) {
             )
         }
 
-        canvas.drawPath(borderPath, strokePaint)
-        // The fill is drawn last, so it paints over the inner half of the stroke.
+        // The fill is drawn first, so the stroke shows at its full width over it.
         canvas.drawPath(borderPath, fillPaint)
+        canvas.drawPath(borderPath, strokePaint)
     }
 }
