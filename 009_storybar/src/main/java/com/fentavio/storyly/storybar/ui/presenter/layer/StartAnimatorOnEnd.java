@@ -10,8 +10,10 @@ import android.view.View;
 public final class StartAnimatorOnEnd implements Animator.AnimatorListener {
     public final LayerAsset presenter;
     public final View target;
+    private boolean cancelled;
 
     public final void onAnimationCancel(Animator animator) {
+        cancelled = true;
     }
 
     public final void onAnimationRepeat(Animator animator) {
@@ -26,6 +28,10 @@ public final class StartAnimatorOnEnd implements Animator.AnimatorListener {
     }
 
     public final void onAnimationEnd(Animator animator) {
+        if (cancelled) {
+            cancelled = false;
+            return;
+        }
         // A new fade animator is built at every end, so each finished run starts a fresh fade.
         this.presenter.createFadeAnimator(this.target).start();
     }
