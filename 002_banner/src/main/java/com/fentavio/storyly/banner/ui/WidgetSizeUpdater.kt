@@ -21,8 +21,11 @@ internal class WidgetSizeUpdater(
         localResult?.widgetSizeData?.let { sizeData ->
             val baseH = sizeData.baseHeight
             // Layout height divided by base height: a height of 300 with a base of 150 gives a
-            // `widthScale` of 2.0.
-            localWidget.dataProvider.bannerConfig.widthScale = localWidget.layoutParams.height.toFloat() / baseH
+            // `widthScale` of 2.0. A match-parent or wrap-content height, a negative constant, is
+            // skipped.
+            if (localWidget.layoutParams.height >= 0) {
+                localWidget.dataProvider.bannerConfig.widthScale = localWidget.layoutParams.height.toFloat() / baseH
+            }
         }
 
         localResult?.bannerData?.let { bannerData ->
