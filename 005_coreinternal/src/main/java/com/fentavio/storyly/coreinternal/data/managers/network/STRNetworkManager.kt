@@ -17,7 +17,15 @@ internal class STRNetworkManager(
     private val dispatcher: CoroutineDispatcher
 ) {
 
-    private val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+    private val requestQueue: RequestQueue = getSharedRequestQueue(context)
+
+    companion object {
+        private var sharedRequestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun getSharedRequestQueue(context: Context): RequestQueue =
+            sharedRequestQueue ?: Volley.newRequestQueue(context).also { sharedRequestQueue = it }
+    }
 
     /**
      * If unset, results are silently dropped.
