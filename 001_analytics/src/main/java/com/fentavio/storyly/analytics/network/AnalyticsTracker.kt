@@ -14,7 +14,7 @@ import kotlinx.serialization.json.buildJsonObject
 class AnalyticsTracker(
     val context: Context,
 ) {
-    val requestQueue: RequestQueue = Volley.newRequestQueue(context)
+    val requestQueue: RequestQueue = getSharedRequestQueue(context)
     var config: STRAnalyticsConfig? = null
 
     fun track(request: AnalyticsRequest) {
@@ -68,5 +68,13 @@ class AnalyticsTracker(
 
     private fun logFailure(error: VolleyError) {
         STRLog.error("STRAnalytics - tracking failed")
+    }
+
+    companion object {
+        private var sharedRequestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun getSharedRequestQueue(context: Context): RequestQueue =
+            sharedRequestQueue ?: Volley.newRequestQueue(context).also { sharedRequestQueue = it }
     }
 }
