@@ -74,6 +74,14 @@ class STRPlacementDataProviderTest {
     }
 
     @Test
+    fun userDataWithQuotesAndBackslashesIsWrittenIntoTheRecipeAsText() {
+        recipes["t1"] = recipe("Hi {{name}}")
+        provider.config = config("t1", mapOf("name" to "Ada \"A\" \\o/"))
+        awaitOnMain { provider.uiFlow.value != null }
+        assertEquals(listOf("Hi Ada \"A\" \\o/"), shownTitles())
+    }
+
+    @Test
     fun reassigningConfigResetsAndLoadsTheNewPlacement() {
         recipes["t1"] = recipe("first")
         recipes["t2"] = recipe("second")
