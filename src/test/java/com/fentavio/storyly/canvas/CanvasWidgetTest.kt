@@ -1,7 +1,9 @@
 package com.fentavio.storyly.canvas
 
+import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 import com.fentavio.storyly.canvas.analytics.event.CanvasEvent
 import com.fentavio.storyly.canvas.data.CanvasItem
 import com.fentavio.storyly.core.data.model.STRDataSource
@@ -75,6 +77,15 @@ class CanvasWidgetTest {
         rig.widget.widgetResume()
         assertTrue(second.playWhenReady)
     }
+
+    @Test
+    fun aVideoZoomedOutByItsFocalPointStaysCentredInItsCell() =
+        CanvasRig(canvasWidget(video(1).dropLast(1) + ", \"focal_point\": {\"z\": 0.5}}")).use { rig ->
+            rig.await { rig.grid.childCount == 1 && rig.item(0).player != null }
+            rig.item(0).videoSize = 1920 to 1080
+            rig.item(0).updateVideoTransform()
+            assertEquals(0f, rig.item(0).children.single { it is TextureView }.translationX)
+        }
 
     @Test
     fun itemAndButtonClicksReachTheListenerAndTheAnalyticsEndpoint() =
