@@ -113,6 +113,8 @@ class StoryLayersTest {
     fun textImageButtonSwipeImageCtaAndLinkLayersShowAndTheirActionsReachTheHost() {
         val page = open("61")
         assertEquals(6, layers(page).size)
+        // The reload action binds each layer again.
+        layers(page).forEach { it.bindLayer(it.storylyLayerItem) }
         val text = layer<StoryLayerView>(page)
         assertEquals("Spring picks", text.textView.text.toString())
         // x 10 %, w 80 % of the safe frame
@@ -208,6 +210,7 @@ class StoryLayersTest {
     fun countdownShowsTheTimeLeftAndTheReminderSchedulesAndCancelsTheNotification() {
         val page = open("63")
         val countdown = layer<LayerHost>(page)
+        countdown.bindLayer(countdown.storylyLayerItem)
         assertEquals(CountdownFormatter("{DD}d {HH}h {MM}m", 4102444800).format(), countdown.timeView.text.toString())
         // the host app's label heads the notification
         RuntimeEnvironment.getApplication().applicationInfo.nonLocalizedLabel = "Host"
@@ -228,6 +231,7 @@ class StoryLayersTest {
     fun aSentCommentGoesOutWithItsTextAndAPromoCodeIsCopied() {
         val page = open("64")
         val comment = layer<LayerController>(page)
+        comment.bindLayer(comment.storylyLayerItem)
         comment.commentInput.setText("  Rain boots  ")
         comment.sendButton.performClick()
         idle(500)
