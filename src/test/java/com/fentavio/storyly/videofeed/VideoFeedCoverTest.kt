@@ -5,6 +5,7 @@ import android.os.Looper
 import com.fentavio.storyly.core.config.placement.STRPlacementConfig
 import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 import com.fentavio.storyly.coreinternal.localization.LocalizationManager
+import com.fentavio.storyly.videofeed.util.CountFormatter
 import com.fentavio.storyly.videofeed.analytics.EventRequest
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
 import com.fentavio.storyly.videofeed.ui.reelslist.ReelsGroupView
@@ -87,6 +88,7 @@ class VideoFeedCoverTest {
         val (run, tote) = sampleGroups()
         counts.bindStats(run, 30f)
         assertEquals("5.4k" to "1.2k", counts.binding.rlsImpressionCountText.text.toString() to counts.binding.rlsLikeCountText.text.toString())
+        assertEquals("1.3k" to "2.3m", CountFormatter.formatCount(1300) to CountFormatter.formatCount(2_300_000))
         assertEquals(View.VISIBLE to View.VISIBLE, counts.binding.rlsImpressionContainer.visibility to counts.binding.rlsLikeContainer.visibility)
         counts.bindStats(tote, 30f)
         assertEquals(View.VISIBLE to View.GONE, counts.binding.rlsImpressionContainer.visibility to counts.binding.rlsLikeContainer.visibility)
