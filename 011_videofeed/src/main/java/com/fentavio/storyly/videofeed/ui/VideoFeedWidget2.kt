@@ -70,7 +70,9 @@ import java.util.Collections
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
@@ -196,6 +198,10 @@ internal class STRVideoFeedWidget(
 
         activityReference = WeakReference(context.getActivity())
 
+        startCollecting()
+    }
+
+    private fun startCollecting() {
         // The collector reaches the widget only through a weak reference, so the flow's lambda
         // does not hold the widget; once it is collected, updates are dropped.
         val widgetReference = WeakReference(this)
@@ -729,10 +735,18 @@ internal class STRVideoFeedWidget(
         feedPresenter?.setOnDismissListener(null)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scope.coroutineContext[Job]?.children?.none { it.isActive } != false) {
+            startCollecting()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         // The list is reset before the view leaves the window.
         reelsListRecyclerView?.releasePlayer()
         super.onDetachedFromWindow()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
