@@ -74,6 +74,8 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
@@ -205,13 +207,16 @@ internal class StoryBarWidget(
     private var savedIndex: Int? = null
 
     /**
+     * Runs the data collector while the widget is attached. With SupervisorJob, a failure in one
+     * child coroutine does not cancel the scope's other children.
+     */
+    private var scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    /**
      * Starts data collection as soon as the widget is constructed, so updates may arrive before it
      * is attached or styled.
      */
     init {
-        // With SupervisorJob, a failure in one child coroutine does not cancel the scope's other
-        // children.
-        val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         StoryBarLogger.init(context)
         // Turns off touch splitting, so a multi-touch gesture is not divided across different
         // child views.
@@ -221,6 +226,10 @@ internal class StoryBarWidget(
         // after the list view is built.
         activity = WeakReference(context.getActivity())
 
+        startCollecting()
+    }
+
+    private fun startCollecting() {
         // The collector keeps only a weak reference, so once the widget is collected, emissions
         // are dropped instead of updating it.
         val widgetReference = WeakReference(this)
@@ -1287,12 +1296,21 @@ internal class StoryBarWidget(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!scope.isActive) {
+            scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+            startCollecting()
+        }
+    }
+
     /**
      * The list is reset and its listeners removed before the base detach runs.
      */
     override fun onDetachedFromWindow() {
         storylyListRecyclerView?.releaseVideo()
         storylyListRecyclerView?.clearOnScrollListeners()
+        scope.cancel()
         super.onDetachedFromWindow()
     }
 
