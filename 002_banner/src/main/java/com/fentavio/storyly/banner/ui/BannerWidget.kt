@@ -34,6 +34,8 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -63,6 +65,11 @@ class BannerWidget internal constructor(
     internal val contentView: BannerContentView by lazy(BannerListFactory(context, this))
 
     private var detached = false
+
+    /**
+     * Runs the provider collectors while the widget is attached.
+     */
+    private var storylyWidgetScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /**
      * Visible items are reported only when the widget becomes visible; hiding it does nothing
@@ -137,11 +144,16 @@ class BannerWidget internal constructor(
     final override fun onDetachedFromWindow() {
         contentView.reset()
         detached = true
+        storylyWidgetScope.cancel()
         super.onDetachedFromWindow()
     }
 
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (!storylyWidgetScope.isActive) {
+            storylyWidgetScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+            startCollecting()
+        }
         val data = dataProvider.itemsFlow.value
         // On the first attach this returns early, leaving item delivery to dispatchData; only a
         // re-attach after a detach reapplies the provider's current items.
@@ -172,9 +184,6 @@ class BannerWidget internal constructor(
     }
 
     init {
-        val job = SupervisorJob()
-        val storylyWidgetScope = CoroutineScope(Dispatchers.Main + job)
-
         // Turns off motion event splitting, so touches are not split across child views.
         isMotionEventSplittingEnabled = false
 
@@ -183,6 +192,21 @@ class BannerWidget internal constructor(
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
 
+        startCollecting()
+
+        contentView.setOnClickListener {
+            listener?.onActionClicked(
+                this,
+                "",
+                BannerPayload(
+                    BannerSlide("", 0, "", "", listOf(), listOf(), 0L),
+                    null,
+                ),
+            )
+        }
+    }
+
+    private fun startCollecting() {
         // The collectors reach the widget only through this weak reference and skip their work
         // once it returns null.
         val weakRef = WeakReference(this)
@@ -217,17 +241,6 @@ class BannerWidget internal constructor(
             launch {
                 dataProvider.loadFailedFlow.collect(WeakWidgetEmptyCollector(weakRef))
             }
-        }
-
-        contentView.setOnClickListener {
-            listener?.onActionClicked(
-                this,
-                "",
-                BannerPayload(
-                    BannerSlide("", 0, "", "", listOf(), listOf(), 0L),
-                    null,
-                ),
-            )
         }
     }
 
