@@ -31,6 +31,8 @@ import com.fentavio.storyly.coreinternal.util.getCurrentLocale
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 /**
  * Storyly Canvas widget.
@@ -134,6 +136,11 @@ public class CanvasWidget internal constructor(
      */
     private var detached: Boolean = false
 
+    /**
+     * Runs the data collectors while the widget is attached.
+     */
+    private var collectorScope = CoroutineScope(Dispatchers.Main)
+
     init {
         addView(
             contentView,
@@ -149,7 +156,7 @@ public class CanvasWidget internal constructor(
 
         // Collection runs on the main dispatcher and starts during construction, after the content
         // view has been added; load failures are collected there too.
-        WidgetDataCollector(this, weakRef).collect(CoroutineScope(Dispatchers.Main))
+        WidgetDataCollector(this, weakRef).collect(collectorScope)
     }
 
     override fun onDetachedFromWindow() {
@@ -157,11 +164,16 @@ public class CanvasWidget internal constructor(
         // onAttachedToWindow reloads data only when this flag is set.
         contentView.release()
         detached = true
+        collectorScope.cancel()
         super.onDetachedFromWindow()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (!collectorScope.isActive) {
+            collectorScope = CoroutineScope(Dispatchers.Main)
+            WidgetDataCollector(this, WeakReference(this)).collect(collectorScope)
+        }
         // Reads the provider's latest state directly rather than waiting for the collector, so a
         // reattached widget shows data without a new emission; a null state or null data leaves
         // the view as reset.
