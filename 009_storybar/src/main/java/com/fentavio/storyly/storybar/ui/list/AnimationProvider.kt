@@ -1,6 +1,6 @@
 /*
- * Returns the style's animation, or the shared default, only when the sizer's title and subtitle
- * sizes fit one shape; otherwise it returns Disabled.
+ * Returns the style's animation, or the shared default, only when the sizer's cover size and
+ * border radius fit one shape; otherwise it returns Disabled.
  */
 package com.fentavio.storyly.storybar.ui.list
 
@@ -14,10 +14,10 @@ internal class AnimationProvider(
 
     override fun invoke(): StoryGroupAnimation {
         val animation = data?.animation ?: StoryBarDefaults.defaultAnimation
-        val fontSize = sizer.titleSize.value.first.toFloat()
-        // The two truncated title dimensions must be equal and the subtitle must equal half the
-        // first dimension: (60, 60) with 30 keeps the animation, while (60, 50) disables it.
-        return if (sizer.titleSize.value.first.toInt() == sizer.titleSize.value.second.toInt() && sizer.subtitleSize.value.toInt() == (fontSize * 0.5f).toInt()) {
+        val fontSize = sizer.coverSize.value.first.toFloat()
+        // The two truncated cover dimensions must be equal and the border radius must equal half
+        // the first dimension: (60, 60) with 30 keeps the animation, while (60, 50) disables it.
+        return if (sizer.coverSize.value.first.toInt() == sizer.coverSize.value.second.toInt() && sizer.coverBorderRadius.value.toInt() == (fontSize * 0.5f).toInt()) {
             animation
         } else {
             return StoryGroupAnimation.Disabled

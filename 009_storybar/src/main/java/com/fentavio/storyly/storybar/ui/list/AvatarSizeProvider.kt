@@ -1,5 +1,5 @@
 /*
- * Computes the size behind StoryBarItemLayout.smallIconSize from the style's coverTitleSpace and
+ * Computes the size behind StoryBarItemLayout.titleTopMargin from the style's coverTitleSpace and
  * the layout ratio.
  */
 package com.fentavio.storyly.storybar.ui.list

@@ -1,5 +1,5 @@
 /*
- * Computes the size behind StoryBarItemLayout.imageSizeLarge from the style's pinSize and the
+ * Computes the size behind StoryBarItemLayout.pinSize from the style's pinSize and the
  * layout ratio.
  */
 package com.fentavio.storyly.storybar.ui.list

@@ -1,6 +1,6 @@
 /*
- * Computes the size behind StoryBarItemLayout.maxIconSize from the style's pinRadius, scaled by
- * the layout ratio and capped by imageSizeLarge.
+ * Computes the size behind StoryBarItemLayout.pinRadius from the style's pinRadius, scaled by
+ * the layout ratio and capped by pinSize.
  */
 package com.fentavio.storyly.storybar.ui.list
 
@@ -12,8 +12,8 @@ internal class MaxIconSizeProvider(
     private val sizes: StoryBarItemLayout,
 ) : () -> Int {
     /**
-     * Example: pinRadius 10 and ratio 1.5 give 15; if imageSizeLarge is 24 the cap is 12, so 12 is
-     * returned. Reading imageSizeLarge.value forces that lazy if it is not computed yet.
+     * Example: pinRadius 10 and ratio 1.5 give 15; if pinSize is 24 the cap is 12, so 12 is
+     * returned. Reading pinSize.value forces that lazy if it is not computed yet.
      */
     override fun invoke(): Int {
         // Use the configured value when available; otherwise pick the layout's default.
@@ -23,6 +23,6 @@ internal class MaxIconSizeProvider(
         val scaledMargin = (sizes.getRatio() * margin).toInt()
 
         // Cap at half of the icon size.
-        return (scaledMargin).coerceAtMost((sizes.imageSizeLarge.value * 0.5f).toInt())
+        return (scaledMargin).coerceAtMost((sizes.pinSize.value * 0.5f).toInt())
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Adds the scaled border space to half the badge size and truncates: 1.5 at ratio 2 gives 3, plus
+ * Adds the scaled border space to half the cover border width and truncates: 1.5 at ratio 2 gives 3, plus
  * half of 20 gives 13.
  */
 package com.fentavio.storyly.storybar.ui.list
@@ -13,6 +13,6 @@ internal class SpacingProvider(
 
     override fun invoke(): Int {
         val borderBadge = (data?.borderSpace ?: sizer.selectByType(1.5f, 1f)) * sizer.getRatio()
-        return (borderBadge + 0.5f * sizer.badgeSize.value).toInt()
+        return (borderBadge + 0.5f * sizer.coverBorderWidth.value).toInt()
     }
 }

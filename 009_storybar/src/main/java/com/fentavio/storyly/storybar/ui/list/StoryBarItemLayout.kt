@@ -19,83 +19,83 @@ internal class StoryBarItemLayout(
     settings = style,
     viewParams = viewParams,
 ) {
-    val titleSize =
+    val coverSize =
         lazy(SizePairProvider(style, this))
 
-    val subtitleSize =
+    val coverBorderRadius =
         lazy(ItemSizeProvider(style, this))
 
-    val badgeSize =
+    val coverBorderWidth =
         lazy(ItemWidthProvider(style, this))
 
-    val avatarSize =
+    val coverBorderSpace =
         lazy(SpacingProvider(style, this))
 
     /**
-     * smallIconSize is coverTitleSpace, or 3, times the ratio, truncated.
+     * titleTopMargin is coverTitleSpace, or 3, times the ratio, truncated.
      */
-    val smallIconSize =
+    val titleTopMargin =
         lazy(AvatarSizeProvider(style, this))
 
-    val borderWidth =
+    val coverBackgroundColor =
         lazy(DefaultIntProvider(style))
 
     /**
-     * backgroundColor comes from textSeenColor and borderColor from textUnseenColor, both
+     * textSeenColor and textUnseenColor come from the style's values of those names, both
      * defaulting to opaque black.
      */
-    val backgroundColor =
+    val textSeenColor =
         lazy(BackgroundColorProvider(style))
 
-    val borderColor =
+    val textUnseenColor =
         lazy(TextColorProvider(style))
 
-    val shadowSize =
+    val borderSeenColors =
         lazy(ItemsProvider(style))
 
-    val shadowColor =
+    val borderUnseenColors =
         lazy(SecondaryItemsProvider(style))
 
-    val labelSize =
+    val borderAnimation =
         lazy(AnimationProvider(style, this))
 
-    val labelColor =
+    val pinIconVisible =
         lazy(EnabledProvider(style))
 
-    val textColor =
+    val pinIcon =
         lazy(ShapeProvider(style))
 
-    val textSize =
+    val pinBackgroundColor =
         lazy(ItemWidthProvider2(style, this))
 
-    val imageSize =
+    val pinColor =
         lazy(ItemHeightProvider(style, this))
 
     // Pinned position of the bar item.
-    val position =
+    val pinPosition =
         lazy(StoryBarPositionProvider(style))
 
-    val widgetListener =
+    val pinOffset =
         lazy(PointProvider(this))
 
     /**
-     * imageSizeLarge is pinSize, or 11 or 12 by layout type, times the ratio; reading maxIconSize
+     * pinSize is the style's pinSize, or 11 or 12 by layout type, times the ratio; reading pinRadius
      * forces it.
      */
-    val imageSizeLarge =
+    val pinSize =
         lazy(IconSizeProvider(style, this))
 
-    // Icon size capped at half of imageSizeLarge.
-    val maxIconSize =
+    // Pin radius capped at half of pinSize.
+    val pinRadius =
         lazy(MaxIconSizeProvider(style, this))
 
-    val progressSize =
+    val badgeTextSize =
         lazy(IconSizeProvider3(style, this))
 
-    val progressColor =
+    val badgeFont =
         lazy(TypefaceProvider(style))
 
-    val progressWidth =
+    val badgePosition =
         lazy(PositionProvider(style))
 
     /**
