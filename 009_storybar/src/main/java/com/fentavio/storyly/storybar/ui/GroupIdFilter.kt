@@ -9,6 +9,6 @@ import com.fentavio.storyly.storybar.data.StoryGroupItem
 internal class GroupIdFilter(
     private val ids: ArrayList<Int>
 ) : (StoryGroupItem) -> Boolean {
-    override fun invoke(p1: StoryGroupItem): Boolean =
-        ids.contains(p1.id.toIntOrNull())
+    override fun invoke(group: StoryGroupItem): Boolean =
+        ids.contains(group.id.toIntOrNull())
 }

@@ -9,9 +9,9 @@ import kotlinx.serialization.json.add
 internal class IntArrayJsonBuilder(
     private val values: List<Int>
 ) : (JsonArrayBuilder) -> Unit {
-    override fun invoke(p1: JsonArrayBuilder) {
+    override fun invoke(builder: JsonArrayBuilder) {
         values.forEach { value ->
-            p1.add(value)
+            builder.add(value)
         }
     }
 }

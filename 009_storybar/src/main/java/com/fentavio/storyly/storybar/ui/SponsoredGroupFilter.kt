@@ -7,6 +7,6 @@ import com.fentavio.storyly.storybar.data.StoryGroupItem
 import com.fentavio.storyly.storybar.ui.model.StoryGroupType
 
 internal object SponsoredGroupFilter : (StoryGroupItem) -> Boolean {
-    override fun invoke(p1: StoryGroupItem): Boolean =
-        p1.type == StoryGroupType.Sponsored
+    override fun invoke(group: StoryGroupItem): Boolean =
+        group.type == StoryGroupType.Sponsored
 }

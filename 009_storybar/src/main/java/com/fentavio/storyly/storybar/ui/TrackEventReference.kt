@@ -8,5 +8,5 @@ import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 internal class TrackEventReference(
     private val receiver: StoryBarWidget
 ) : (AnalyticRequest) -> Unit {
-    override fun invoke(p1: AnalyticRequest) = receiver.trackEvent(p1)
+    override fun invoke(request: AnalyticRequest) = receiver.trackEvent(request)
 }

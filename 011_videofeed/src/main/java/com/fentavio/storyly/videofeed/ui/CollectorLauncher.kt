@@ -15,8 +15,8 @@ internal class CollectorLauncher(
     private val provider: VideoFeedDataProvider,
     private val viewRef: WeakReference<VideoFeedWidget>,
 ) {
-    suspend fun invoke(p1: CoroutineScope) {
-        with(p1) {
+    suspend fun invoke(scope: CoroutineScope) {
+        with(scope) {
             launch { ConfigCollector2(provider, viewRef).invoke(this) }
             launch { LoadFailureCollector(provider, viewRef).invoke(this) }
         }

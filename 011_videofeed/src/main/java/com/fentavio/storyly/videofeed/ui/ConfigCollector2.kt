@@ -15,7 +15,7 @@ internal class ConfigCollector2(
     private val provider: VideoFeedDataProvider,
     private val viewRef: WeakReference<VideoFeedWidget>,
 ) {
-    suspend fun invoke(p1: CoroutineScope) {
+    suspend fun invoke(scope: CoroutineScope) {
         (provider.statusFlow as Flow<VideoFeedConfig?>).collectLatest(WidgetConfigApplier(viewRef))
     }
 }

@@ -6,7 +6,7 @@ package com.fentavio.storyly.videofeed.ui
 internal class ContentViewedReference(
     private val widget: STRVideoFeedWidget,
 ) : (List<*>) -> Unit {
-    override fun invoke(p1: List<*>) {
-        widget.onContentViewed(p1.filterIsInstance<Int>())
+    override fun invoke(groupIds: List<*>) {
+        widget.onContentViewed(groupIds.filterIsInstance<Int>())
     }
 }

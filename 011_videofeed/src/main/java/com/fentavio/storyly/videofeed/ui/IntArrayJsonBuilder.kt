@@ -11,8 +11,8 @@ internal class IntArrayJsonBuilder(
     private val values: List<Int>
 ) : Function1<JsonArrayBuilder, Unit> {
     override fun invoke(
-        p1: JsonArrayBuilder
-    ): Unit = with(p1) {
+        builder: JsonArrayBuilder
+    ): Unit = with(builder) {
         values.forEach { add(it) }
     }
 }

@@ -12,7 +12,7 @@ internal class LoadFailureCollector(
     private val provider: VideoFeedDataProvider,
     private val viewRef: WeakReference<VideoFeedWidget>,
 ) {
-    suspend fun invoke(p1: CoroutineScope) {
+    suspend fun invoke(scope: CoroutineScope) {
         provider.loadFailedFlow.collect(EmptyDataCollector(viewRef))
     }
 }

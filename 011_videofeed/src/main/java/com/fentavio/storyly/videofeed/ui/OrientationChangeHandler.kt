@@ -1,5 +1,5 @@
 /*
- * Opens group p2 only in portrait: it forces the host activity to portrait and shows the feed once
+ * Opens group index only in portrait: it forces the host activity to portrait and shows the feed once
  * the device is already portrait. Otherwise the index is parked in savedGroupIndex, so it can be
  * shown after rotation.
  */
@@ -12,7 +12,7 @@ import com.fentavio.storyly.videofeed.data.StorylyGroupItem
 internal class OrientationChangeHandler(
     private val widget: STRVideoFeedWidget,
 ) : (StorylyGroupItem, Int) -> Unit {
-    override fun invoke(p1: StorylyGroupItem, p2: Int) {
+    override fun invoke(group: StorylyGroupItem, index: Int) {
         // The activity's original orientation is saved only once, so later calls don't overwrite
         // it with portrait.
         if (widget.savedOrientation == null) {
@@ -21,7 +21,7 @@ internal class OrientationChangeHandler(
 
         if (widget.context.resources.configuration.orientation !=
             Configuration.ORIENTATION_PORTRAIT) {
-            widget.savedGroupIndex = p2
+            widget.savedGroupIndex = index
         }
 
         widget.activityReference?.get()?.requestedOrientation =
@@ -34,7 +34,7 @@ internal class OrientationChangeHandler(
             !widget.isFeedShowing
         ) {
             widget.savedGroupIndex = null
-            widget.showFeed(p2)
+            widget.showFeed(index)
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class PlacementConfigurator2(
     private val widget: VideoFeedWidget,
 ) {
-    suspend fun invoke(p1: CoroutineScope) {
+    suspend fun invoke(scope: CoroutineScope) {
         widget.localizationManager.setLanguageCode(widget.config.placement.language)
         with(widget.config.placement.product) {
             priceFormatter =

@@ -13,7 +13,7 @@ internal class ProductStateCollector(
     private val provider: VideoFeedDataProvider,
     private val viewRef: WeakReference<VideoFeedWidget>,
 ) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels an update still running when a newer value arrives, so only the
         // latest one finishes.
         provider.configFlow.collectLatest(DataProviderUpdater(viewRef))

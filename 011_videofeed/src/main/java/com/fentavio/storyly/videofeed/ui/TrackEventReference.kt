@@ -9,7 +9,7 @@ import com.fentavio.storyly.coreinternal.analytics.AnalyticRequest
 internal class TrackEventReference(
     private val widget: VideoFeedWidget
 ) : (AnalyticRequest) -> Unit {
-    override fun invoke(p1: AnalyticRequest) {
-        widget.trackEvent(p1)
+    override fun invoke(request: AnalyticRequest) {
+        widget.trackEvent(request)
     }
 }

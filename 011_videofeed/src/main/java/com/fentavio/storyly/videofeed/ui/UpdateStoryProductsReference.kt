@@ -12,7 +12,7 @@ import com.fentavio.storyly.videofeed.data.managers.processing.DataProcessingMan
 internal class UpdateStoryProductsReference(
     private val processingManager: DataProcessingManager,
 ) : (StorylyGroupItem, StorylyItem) -> Unit {
-    override fun invoke(p1: StorylyGroupItem, p2: StorylyItem) {
-        processingManager.updateStoryProducts(p1, p2)
+    override fun invoke(group: StorylyGroupItem, story: StorylyItem) {
+        processingManager.updateStoryProducts(group, story)
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Forwards an internal wishlist event to the host's productListener. It takes only the first of
  * the event's public events and does nothing when there are none. Otherwise it passes that event
- * with a WishlistToggleAction, which applies the change and then calls p3. p4 is passed through
- * unchanged.
+ * with a WishlistToggleAction, which applies the change and then calls onSuccess. onFail is
+ * passed through unchanged.
  */
 package com.fentavio.storyly.videofeed.ui
 
@@ -13,17 +13,17 @@ internal class WishlistUpdateHandler(
     private val widget: STRVideoFeedWidget,
 ) : (STRProductAnalyticsEvent, STRProductItem?, (() -> Unit)?, ((Any?) -> Unit)?) -> Unit {
     override fun invoke(
-        p1: STRProductAnalyticsEvent,
-        p2: STRProductItem?,
-        p3: (() -> Unit)?,
-        p4: ((Any?) -> Unit)?
+        productEvent: STRProductAnalyticsEvent,
+        product: STRProductItem?,
+        onSuccess: (() -> Unit)?,
+        onFail: ((Any?) -> Unit)?
     ) {
-        val publicEvents = p1.publicEvents
+        val publicEvents = productEvent.publicEvents
         val event = publicEvents?.firstOrNull()
 
         if (publicEvents != null && event != null) {
-            val wishlistToggleAction = WishlistToggleAction(p1, p2, widget, p3)
-            widget.productListener?.onUpdateWishlist(widget, p2, event, wishlistToggleAction, p4)
+            val wishlistToggleAction = WishlistToggleAction(productEvent, product, widget, onSuccess)
+            widget.productListener?.onUpdateWishlist(widget, product, event, wishlistToggleAction, onFail)
         }
     }
 }

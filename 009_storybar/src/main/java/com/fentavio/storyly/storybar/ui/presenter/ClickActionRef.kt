@@ -6,8 +6,8 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 internal class ClickActionRef(private val handler: TapZoneHandler) : (Pair<Number, Number>) -> Unit
 {
-    override fun invoke(p0: Pair<Number, Number>)
+    override fun invoke(point: Pair<Number, Number>)
     {
-        handler.onClick(p0)
+        handler.onClick(point)
     }
 }

@@ -5,8 +5,8 @@ package com.fentavio.storyly.storybar.ui.presenter
 
 internal class NextClickReceiver(private val presenter: StoryBarPresenter) : (Boolean) -> Unit
 {
-    override fun invoke(p0: Boolean)
+    override fun invoke(byUser: Boolean)
     {
-        presenter.onNextClick(p0)
+        presenter.onNextClick(byUser)
     }
 }

@@ -9,11 +9,11 @@ import android.view.MotionEvent
 
 internal class UserTouchEventHandler(private val presenter: StoryBarPresenter) : (MotionEvent) -> Unit
 {
-    override fun invoke(p1: MotionEvent)
+    override fun invoke(event: MotionEvent)
     {
         val gestureDetector = presenter.actionManager
         val dimensions = presenter
         gestureDetector.offset = Pair(dimensions.width, dimensions.height)
-        gestureDetector.actionManager?.onTouchEvent(p1)
+        gestureDetector.actionManager?.onTouchEvent(event)
     }
 }

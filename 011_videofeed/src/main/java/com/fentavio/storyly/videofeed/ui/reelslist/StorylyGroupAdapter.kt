@@ -127,14 +127,14 @@ internal class StorylyGroupAdapter(private val listView: ReelsListRecyclerView) 
      * Only these seven fields are compared, so a change limited to other fields does not trigger a
      * diff. Two null placeholders count as the same.
      */
-    override fun isSameGroupContent(p1: StorylyGroupItem?, p2: StorylyGroupItem?): Boolean {
-        return (p1?.groupId == p2?.groupId)
-            && (p1?.allSeen == p2?.allSeen)
-            && (p1?.title == p2?.title)
-            && (p1?.iconImageUrl == p2?.iconImageUrl)
-            && (p1?.iconVideoUrl == p2?.iconVideoUrl)
-            && (p1?.iconThumbnailUrl == p2?.iconThumbnailUrl)
-            && (p1?.pinned == p2?.pinned)
+    override fun isSameGroupContent(oldItem: StorylyGroupItem?, newItem: StorylyGroupItem?): Boolean {
+        return (oldItem?.groupId == newItem?.groupId)
+            && (oldItem?.allSeen == newItem?.allSeen)
+            && (oldItem?.title == newItem?.title)
+            && (oldItem?.iconImageUrl == newItem?.iconImageUrl)
+            && (oldItem?.iconVideoUrl == newItem?.iconVideoUrl)
+            && (oldItem?.iconThumbnailUrl == newItem?.iconThumbnailUrl)
+            && (oldItem?.pinned == newItem?.pinned)
     }
 
     override fun onBindViewHolder(holder: ReelsListViewHolder, position: Int) {
