@@ -22,14 +22,14 @@ public final class GlideLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean onLoadFailed(@Nullable GlideException e, @Nullable Object obj, @Nullable Target<Drawable> target, boolean z) {
+    public final boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @Nullable Target<Drawable> target, boolean isFirstResource) {
         // Returning false lets Glide go on with its normal failure handling, such as showing any
         // error drawable set in the request.
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         this.videoView.scheduleImpression();
         // Returning false leaves Glide to set the drawable on the target as usual; the impression
         // is scheduled just before that happens.

@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.data;
 public abstract class StringBuilderAppender {
 
     // Appends the string and the char, then returns the builder's whole content
-    public static String appendChar(StringBuilder builder, String str, char ch) {
-        return builder.append(str).append(ch).toString();
+    public static String appendChar(StringBuilder builder, String text, char ch) {
+        return builder.append(text).append(ch).toString();
     }
 }

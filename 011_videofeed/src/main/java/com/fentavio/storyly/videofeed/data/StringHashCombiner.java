@@ -7,7 +7,7 @@ package com.fentavio.storyly.videofeed.data;
 public abstract class StringHashCombiner {
 
     // Adds the string's hash to init and multiplies the sum by mult
-    public static int combineStringHash(String str, int init, int mult) {
-        return (str.hashCode() + init) * mult;
+    public static int combineStringHash(String text, int init, int mult) {
+        return (text.hashCode() + init) * mult;
     }
 }

@@ -16,11 +16,11 @@ public final class EmojiInitCallback extends EmojiCompat.InitCallback {
     public final void onFailed(Throwable th) {
         STRLog log = STRLog.INSTANCE;
         StringBuilder append = new StringBuilder().append("EmojiCompat initialization failed:");
-        // A null throwable leaves str null, so the logged text ends in "failed:null".
-        String str = null;
+        // A null throwable leaves message null, so the logged text ends in "failed:null".
+        String message = null;
         if (th != null) {
-            str = th.getLocalizedMessage();
+            message = th.getLocalizedMessage();
         }
-        log.error(append.append(str).toString());
+        log.error(append.append(message).toString());
     }
 }

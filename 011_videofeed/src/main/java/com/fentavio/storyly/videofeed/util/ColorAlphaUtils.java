@@ -8,9 +8,9 @@ import androidx.core.graphics.ColorUtils;
 import kotlin.ranges.RangesKt;
 
 public abstract class ColorAlphaUtils {
-    public static final int withAlpha(int i, float f) {
-        // f = 0.5 gives 127. Fractions outside the range are clamped, so 1.5 gives 255 and -1
+    public static final int withAlpha(int color, float alpha) {
+        // alpha = 0.5 gives 127. Fractions outside the range are clamped, so 1.5 gives 255 and -1
         // gives 0.
-        return ColorUtils.setAlphaComponent(i, RangesKt.coerceIn((int) (255 * f), 0, 255));
+        return ColorUtils.setAlphaComponent(color, RangesKt.coerceIn((int) (255 * alpha), 0, 255));
     }
 }

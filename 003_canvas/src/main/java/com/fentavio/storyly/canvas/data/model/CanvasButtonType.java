@@ -40,7 +40,7 @@ public enum CanvasButtonType {
                 () -> SerialDescriptorsKt.PrimitiveSerialDescriptor("CanvasButtonType", PrimitiveKind.STRING.INSTANCE));
     }
 
-    CanvasButtonType(String str) {
-        this.value = str;
+    CanvasButtonType(String value) {
+        this.value = value;
     }
 }

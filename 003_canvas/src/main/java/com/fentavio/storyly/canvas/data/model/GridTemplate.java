@@ -42,7 +42,7 @@ public enum GridTemplate {
                 () -> SerialDescriptorsKt.PrimitiveSerialDescriptor("CanvasTemplate", PrimitiveKind.STRING.INSTANCE));
     }
 
-    GridTemplate(String str) {
-        this.value = str;
+    GridTemplate(String value) {
+        this.value = value;
     }
 }

@@ -16,30 +16,30 @@ public final class CountdownTextTimer extends CountDownTimer {
     public final void onFinish() {
         TextView badgeTextViewOf = this.view.badgeTextViewOf();
         CountdownFormatter countdownFormatter = this.view.timeFormatter;
-        String str;
-        if (countdownFormatter == null || (str = countdownFormatter.format()) == null) {
-            str = "";
+        String text;
+        if (countdownFormatter == null || (text = countdownFormatter.format()) == null) {
+            text = "";
         }
-        badgeTextViewOf.setText(str);
+        badgeTextViewOf.setText(text);
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         TextView badgeTextViewOf = this.view.badgeTextViewOf();
         CountdownFormatter countdownFormatter = this.view.timeFormatter;
-        String str;
+        String text;
         // The remaining-time argument is ignored; the text comes from the badge's own formatter. A
         // null formatter or a null result clears the text.
-        if (countdownFormatter == null || (str = countdownFormatter.format()) == null) {
-            str = "";
+        if (countdownFormatter == null || (text = countdownFormatter.format()) == null) {
+            text = "";
         }
-        badgeTextViewOf.setText(str);
+        badgeTextViewOf.setText(text);
     }
 
-    public CountdownTextTimer(BadgeView badgeView, long j) {
-        // j is the total duration in milliseconds and 1000 is the tick interval. For example, j =
-        // 5000 gives about five ticks and then onFinish.
-        super(j, 1000L);
+    public CountdownTextTimer(BadgeView badgeView, long durationMs) {
+        // durationMs is the total duration in milliseconds and 1000 is the tick interval. For
+        // example, durationMs = 5000 gives about five ticks and then onFinish.
+        super(durationMs, 1000L);
         this.view = badgeView;
     }
 }

@@ -33,7 +33,7 @@ public final class GroupBadgeLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         View titleView = this.owner.binding.stStorylyTitle;
         titleView.setVisibility(this.owner.getSettings().getCard().getText().isVisible() ? 0 : 8);
         this.owner.binding.stStorylyTitle.setTextColor(this.owner.getSettings().getCard().getTextColor());
@@ -63,7 +63,7 @@ public final class GroupBadgeLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // On failure the title visibility and the badge keep their previous state. Returning false
         // lets Glide handle the error as usual.
         return false;

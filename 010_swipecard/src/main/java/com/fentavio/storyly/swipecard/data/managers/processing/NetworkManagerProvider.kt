@@ -1,11 +1,11 @@
 /*
- * Creates an STRNetworkManager on p's context and worker, and wires its success and failure
+ * Creates an STRNetworkManager on the processor's context and worker, and wires its success and failure
  * callbacks to the processor's queue and product state. The success callback acts only when the
  * item the queue is processing is ProductFallbackUpdate. It parses the fallback product JSON,
  * stores the products grouped by productGroupId, applies them to any parsed card content and
  * finishes the step. The failure callback always reports the error, and it also sends a ParseFailed
- * analytics event when a WidgetData item was processing. Both callbacks read p's state at response time, not
- * when the request was sent.
+ * analytics event when a WidgetData item was processing. Both callbacks read the processor's state
+ * at response time, not when the request was sent.
  */
 package com.fentavio.storyly.swipecard.data.managers.processing
 
@@ -19,17 +19,17 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 internal class NetworkManagerProvider(
-    private val p: SwipeCardProcessor
+    private val processor: SwipeCardProcessor
 ) : () -> STRNetworkManager {
     override fun invoke(): STRNetworkManager {
         val manager = STRNetworkManager(
-            context = p.context,
-            dispatcher = p.worker.value
+            context = processor.context,
+            dispatcher = processor.worker.value
         )
 
         manager.onNetworkResponseReady = { internalData ->
             STRLog.debug(message = "SwipeCard: Network response is ready for processing...")
-            val activeItem = p.queueManager.value.processing
+            val activeItem = processor.queueManager.value.processing
             activeItem?.let {
                 // Responses that arrive while another item type is processing fall into the empty
                 // branch and do not finish that item.
@@ -38,19 +38,19 @@ internal class NetworkManagerProvider(
                     STRQueueItemType.ProductFallbackUpdate -> {
                         STRLog.debug(message = "SwipeCard: Starting to process product fallback data...")
                         // An empty token reports an error, and this step is not finished.
-                        if (p.config.placement.token.isEmpty()) {
-                            p.reportError("Please set token to a valid value. token is ${p.config.placement.token}")
+                        if (processor.config.placement.token.isEmpty()) {
+                            processor.reportError("Please set token to a valid value. token is ${processor.config.placement.token}")
                         } else {
                             /**
                              * If there are already products available from Storyly server,
                              * use these, instead of product fallback data.
                              */
-                            if (p.productState.value.productGroups.value.isEmpty()) {
+                            if (processor.productState.value.productGroups.value.isEmpty()) {
                                 // A null response body and a decode that throws both give null,
                                 // and both lead to the parse-failed report below.
                                 val fallbackProductData = internalData.data?.let { data ->
                                     try {
-                                        p.idGenerator.value.decodeFromString(
+                                        processor.idGenerator.value.decodeFromString(
                                             FallbackProductData.serializer(),
                                             data
                                         )
@@ -61,7 +61,7 @@ internal class NetworkManagerProvider(
                                 }
 
                                 if (fallbackProductData == null) {
-                                    p.reportError(message = "Storyly product data parse failed")
+                                    processor.reportError(message = "Storyly product data parse failed")
                                 } else {
                                     STRLog.debug("Successfully parsed product fallback data, product count: ${fallbackProductData.products?.size}")
                                     // Products are converted and then grouped by productGroupId.
@@ -74,18 +74,18 @@ internal class NetworkManagerProvider(
                                     // A response with no products list leaves the groups empty,
                                     // but the step still finishes.
                                     if (productGroups != null) {
-                                        p.productState.value.productGroups.value = productGroups
+                                        processor.productState.value.productGroups.value = productGroups
                                     }
                                     // Groups are applied only when card content has already been
                                     // parsed. ProductDataUpdate items also call applyProductGroups
                                     // on the card content.
-                                    p.cardContent.value?.let { data ->
-                                        p.productState.value.applyProductGroups(data)
+                                    processor.cardContent.value?.let { data ->
+                                        processor.productState.value.applyProductGroups(data)
                                     }
-                                    p.finishProcessing()
+                                    processor.finishProcessing()
                                 }
                             } else {
-                                p.finishProcessing()
+                                processor.finishProcessing()
                             }
                         }
                     }
@@ -95,11 +95,11 @@ internal class NetworkManagerProvider(
             }
         }
 
-        // Failures reach p.reportError whatever the item type. For WidgetData, the analytics
-        // payload is the message prefixed with "NetworkFailed:".
+        // Failures reach processor.reportError whatever the item type. For WidgetData, the
+        // analytics payload is the message prefixed with "NetworkFailed:".
         manager.onNetworkResponseFail = { message ->
-            if (p.queueManager.value.processing?.type == STRQueueItemType.WidgetData) {
-                p.tracker.trackAsync(
+            if (processor.queueManager.value.processing?.type == STRQueueItemType.WidgetData) {
+                processor.tracker.trackAsync(
                     request = SwipeCardAnalyticRequest(
                         event = SwipeCardAnalyticsEvent.ParseFailed,
                         customPayload = buildJsonObject {
@@ -111,7 +111,7 @@ internal class NetworkManagerProvider(
                     )
                 )
             }
-            p.reportError(message = message)
+            processor.reportError(message = message)
         }
 
         return manager

@@ -42,30 +42,30 @@ public final class ProductStateManager {
      * product list [p1 with fallback f1, p2] with productMap keys {p3} adds f1, and a story whose
      * storyId is f1 becomes loaded. If the keys held p2 instead, nothing is added for that list.
      */
-    public final void updateProducts(List<StorylyGroupItem> list) {
+    public final void updateProducts(List<StorylyGroupItem> groups) {
         ((Set) productInfos.getValue()).clear();
         // Fallback ids of product groups that have no entry in the product map
-        Set<String> set = new LinkedHashSet();
-        if (list != null) {
-            for (StorylyGroupItem storylyGroupItem : list) {
+        Set<String> fallbackIdsToLoad = new LinkedHashSet();
+        if (groups != null) {
+            for (StorylyGroupItem storylyGroupItem : groups) {
                 if (storylyGroupItem.getProducts() != null) {
                     label_loop:
-                    for (List<ProductInfoEntry> list2 : (Iterable<List<ProductInfoEntry>>) storylyGroupItem.getProducts()) {
-                        List<ProductInfoEntry> list3 = list2;
-                        Set<ProductInformation> set2 = (Set<ProductInformation>) productInfos.getValue();
+                    for (List<ProductInfoEntry> productEntries : (Iterable<List<ProductInfoEntry>>) storylyGroupItem.getProducts()) {
+                        List<ProductInfoEntry> list3 = productEntries;
+                        Set<ProductInformation> infos = (Set<ProductInformation>) productInfos.getValue();
                         List<ProductInfoEntry> list4 = list3;
                         // The initial capacity is the entry count of the inner list.
-                        ArrayList list5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
+                        ArrayList newInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
                         Iterator it = ((Iterable) list4).iterator();
                         while (it.hasNext()) {
                             ProductInfoEntry entry = (ProductInfoEntry) it.next();
-                            list5.add(new ProductInformation(entry.fallbackId, entry.productId, entry.productGroupId));
+                            newInfos.add(new ProductInformation(entry.fallbackId, entry.productId, entry.productGroupId));
                         }
                         // Entries are added whether or not the list is skipped below, so
                         // productInfos covers every product entry of every group.
-                        set2.addAll(list5);
-                        if (!list2.isEmpty()) {
-                            for (ProductInfoEntry productInfoEntry : list2) {
+                        infos.addAll(newInfos);
+                        if (!productEntries.isEmpty()) {
+                            for (ProductInfoEntry productInfoEntry : productEntries) {
                                 // One productId already present in productMap is enough to skip
                                 // the whole list and go on to the next one through the label.
                                 if (CollectionsKt.contains(((Map) productMap.getValue()).keySet(), productInfoEntry.productId)) {
@@ -75,11 +75,11 @@ public final class ProductStateManager {
                         }
                         // An empty list has no first entry and adds nothing; only the first
                         // entry's fallbackId counts, and a null fallbackId is skipped.
-                        ProductInfoEntry firstEntry = (ProductInfoEntry) CollectionsKt.firstOrNull((List) list2);
+                        ProductInfoEntry firstEntry = (ProductInfoEntry) CollectionsKt.firstOrNull((List) productEntries);
                         if (firstEntry != null) {
                             String fallbackId = firstEntry.fallbackId;
                             if (fallbackId != null) {
-                                set.add(fallbackId);
+                                fallbackIdsToLoad.add(fallbackId);
                             }
                         }
                     }
@@ -88,15 +88,15 @@ public final class ProductStateManager {
         }
         // With no groups there are no stories to mark, so the method stops after clearing
         // productInfos.
-        if (list == null) {
+        if (groups == null) {
             return;
         }
-        Iterator it2 = list.iterator();
-        while (it2.hasNext()) {
-            for (StorylyItem storylyItem : (List<StorylyItem>) ((StorylyGroupItem) it2.next()).getStories()) {
+        Iterator groupIterator = groups.iterator();
+        while (groupIterator.hasNext()) {
+            for (StorylyItem storylyItem : (List<StorylyItem>) ((StorylyGroupItem) groupIterator.next()).getStories()) {
                 // Every story's flag is overwritten, to true or to false, so a flag set by an
                 // earlier call does not survive this one.
-                storylyItem.setLoaded(set.contains(storylyItem.getStoryId()));
+                storylyItem.setLoaded(fallbackIdsToLoad.contains(storylyItem.getStoryId()));
             }
         }
     }

@@ -15,16 +15,16 @@ import kotlin.Unit;
 
 public abstract class ViewTreeWalker {
     // Applies the visitor to the view and, recursively, to all of its descendants.
-    public static final void walk(View view, BottomSheetTouchFactory intercomCompat) {
+    public static final void walk(View view, BottomSheetTouchFactory touchFactory) {
         // Because the parent is handled first, ViewGroups get the listener too, not only leaf
         // views; a plain View ends the recursion.
-        intercomCompat.attachDragListener(view);
+        touchFactory.attachDragListener(view);
         Unit unit = Unit.INSTANCE;
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             Iterator it = ViewGroupKt.getChildren(viewGroup).iterator();
             while (it.hasNext()) {
-                walk((View) it.next(), intercomCompat);
+                walk((View) it.next(), touchFactory);
             }
         }
     }
