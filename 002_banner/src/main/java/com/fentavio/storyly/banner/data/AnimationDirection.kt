@@ -22,8 +22,7 @@ enum class AnimationDirection(@JvmField val value: String) {
          * Built on first access. PUBLICATION mode lets racing threads each run the initializer,
          * but only one result is kept.
          */
-        @Suppress("UNCHECKED_CAST")
         val lazySerializer: Lazy<KSerializer<AnimationDirection>> =
-            lazy(LazyThreadSafetyMode.PUBLICATION) { SortOrderSerializer() as KSerializer<AnimationDirection> }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { SortOrderSerializer() }
     }
 }

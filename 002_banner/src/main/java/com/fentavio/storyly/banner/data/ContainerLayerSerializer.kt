@@ -134,17 +134,17 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
             // twelve are read one after another and seen = 0xFFF (twelve set bits) keeps every
             // decoded value, even a null.
             if (decodeSequentially()) { // sequential decoding protocol
-                orientation = decodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), orientation) as Orientation?
-                height = decodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), height) as ContentFit?
-                width = decodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), width) as ContentFit?
+                orientation = decodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), orientation)
+                height = decodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), height)
+                width = decodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), width)
                 gap = decodeNullableSerializableElement(descriptor, 3, Float.serializer(), gap)
-                verticalAlignment = decodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), verticalAlignment) as ContentAlignment?
-                horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), horizontalAlignment) as ContentAlignment?
+                verticalAlignment = decodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), verticalAlignment)
+                horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), horizontalAlignment)
                 weight = decodeNullableSerializableElement(descriptor, 6, Int.serializer(), weight)
                 bgColor = decodeNullableSerializableElement(descriptor, 7, ColorWrapper.serializer(), bgColor)
                 borderRadius = decodeFloatElement(descriptor, 8)
                 bgLayer = decodeNullableSerializableElement(descriptor, 9, BannerLayerItem.serializer(), bgLayer)
-                layers = decodeNullableSerializableElement(descriptor, 10, ListSerializer(BannerLayerItemSerializer), layers) as List<BannerLayerItem?>?
+                layers = decodeNullableSerializableElement(descriptor, 10, ListSerializer(BannerLayerItemSerializer), layers)
                 url = decodeNullableSerializableElement(descriptor, 11, String.serializer(), url)
                 seen = 0xFFF
             } else {
@@ -159,15 +159,15 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                         0 -> {
                             // If a key repeats, the element is decoded again with the value held
                             // so far passed as the previous value.
-                            orientation = decodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), orientation) as Orientation?
+                            orientation = decodeNullableSerializableElement(descriptor, 0, Orientation.serializer(), orientation)
                             seen = seen or 0x1
                         }
                         1 -> {
-                            height = decodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), height) as ContentFit?
+                            height = decodeNullableSerializableElement(descriptor, 1, ContentFit.serializer(), height)
                             seen = seen or 0x2
                         }
                         2 -> {
-                            width = decodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), width) as ContentFit?
+                            width = decodeNullableSerializableElement(descriptor, 2, ContentFit.serializer(), width)
                             seen = seen or 0x4
                         }
                         // For {"gap": 4, "children": []} seen ends as 0x8 or 0x400 = 0x408, so
@@ -178,11 +178,11 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                             seen = seen or 0x8
                         }
                         4 -> {
-                            verticalAlignment = decodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), verticalAlignment) as ContentAlignment?
+                            verticalAlignment = decodeNullableSerializableElement(descriptor, 4, ContentAlignment.serializer(), verticalAlignment)
                             seen = seen or 0x10
                         }
                         5 -> {
-                            horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), horizontalAlignment) as ContentAlignment?
+                            horizontalAlignment = decodeNullableSerializableElement(descriptor, 5, ContentAlignment.serializer(), horizontalAlignment)
                             seen = seen or 0x20
                         }
                         6 -> {
@@ -202,7 +202,7 @@ internal object ContainerLayerSerializer : GeneratedSerializer<ContainerLayer> {
                             seen = seen or 0x200
                         }
                         10 -> {
-                            layers = decodeNullableSerializableElement(descriptor, 10, ListSerializer(BannerLayerItemSerializer), layers) as List<BannerLayerItem?>?
+                            layers = decodeNullableSerializableElement(descriptor, 10, ListSerializer(BannerLayerItemSerializer), layers)
                             seen = seen or 0x400
                         }
                         11 -> {

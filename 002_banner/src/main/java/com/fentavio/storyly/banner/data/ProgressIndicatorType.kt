@@ -24,8 +24,7 @@ enum class ProgressIndicatorType(@JvmField val value: String) {
          * Built on first access. PUBLICATION mode lets racing threads each run the initializer,
          * but only one result is kept.
          */
-        @Suppress("UNCHECKED_CAST")
         val lazySerializer: Lazy<KSerializer<ProgressIndicatorType>> =
-            lazy(LazyThreadSafetyMode.PUBLICATION) { LoadingIndicatorSerializer as KSerializer<ProgressIndicatorType> }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { LoadingIndicatorSerializer }
     }
 }

@@ -10,9 +10,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class VideoTypeSerializer : KSerializer<StoryGroupType> {
-    @Suppress("UNCHECKED_CAST")
     fun serializer(): KSerializer<StoryGroupType> {
-        return StoryGroupType.serializerLazy.value as KSerializer<StoryGroupType>
+        return StoryGroupType.serializerLazy.value
     }
 
     override fun deserialize(decoder: Decoder): StoryGroupType {

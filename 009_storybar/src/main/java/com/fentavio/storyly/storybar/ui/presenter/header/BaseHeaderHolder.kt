@@ -107,7 +107,7 @@ internal abstract class BaseHeaderHolder(
                 }
             )
 
-            (it.iconImageView as ViewGroup).addView(
+            it.iconImageView.addView(
                 frameLayout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -43,22 +43,20 @@ public final class ProductStateManager {
      * storyId is f1 becomes loaded. If the keys held p2 instead, nothing is added for that list.
      */
     public final void updateProducts(List<StorylyGroupItem> groups) {
-        ((Set) productInfos.getValue()).clear();
+        productInfos.getValue().clear();
         // Fallback ids of product groups that have no entry in the product map
         Set<String> fallbackIdsToLoad = new LinkedHashSet();
         if (groups != null) {
             for (StorylyGroupItem storylyGroupItem : groups) {
                 if (storylyGroupItem.getProducts() != null) {
                     label_loop:
-                    for (List<ProductInfoEntry> productEntries : (Iterable<List<ProductInfoEntry>>) storylyGroupItem.getProducts()) {
-                        List<ProductInfoEntry> list3 = productEntries;
-                        Set<ProductInformation> infos = (Set<ProductInformation>) productInfos.getValue();
-                        List<ProductInfoEntry> list4 = list3;
+                    for (List<ProductInfoEntry> productEntries : storylyGroupItem.getProducts()) {
+                        Set<ProductInformation> infos = productInfos.getValue();
                         // The initial capacity is the entry count of the inner list.
-                        ArrayList newInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
-                        Iterator it = ((Iterable) list4).iterator();
+                        ArrayList newInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(productEntries, 10));
+                        Iterator<ProductInfoEntry> it = productEntries.iterator();
                         while (it.hasNext()) {
-                            ProductInfoEntry entry = (ProductInfoEntry) it.next();
+                            ProductInfoEntry entry = it.next();
                             newInfos.add(new ProductInformation(entry.fallbackId, entry.productId, entry.productGroupId));
                         }
                         // Entries are added whether or not the list is skipped below, so
@@ -68,14 +66,14 @@ public final class ProductStateManager {
                             for (ProductInfoEntry productInfoEntry : productEntries) {
                                 // One productId already present in productMap is enough to skip
                                 // the whole list and go on to the next one through the label.
-                                if (CollectionsKt.contains(((Map) productMap.getValue()).keySet(), productInfoEntry.productId)) {
+                                if (CollectionsKt.contains(productMap.getValue().keySet(), productInfoEntry.productId)) {
                                     continue label_loop;
                                 }
                             }
                         }
                         // An empty list has no first entry and adds nothing; only the first
                         // entry's fallbackId counts, and a null fallbackId is skipped.
-                        ProductInfoEntry firstEntry = (ProductInfoEntry) CollectionsKt.firstOrNull((List) productEntries);
+                        ProductInfoEntry firstEntry = CollectionsKt.firstOrNull(productEntries);
                         if (firstEntry != null) {
                             String fallbackId = firstEntry.fallbackId;
                             if (fallbackId != null) {
@@ -91,9 +89,9 @@ public final class ProductStateManager {
         if (groups == null) {
             return;
         }
-        Iterator groupIterator = groups.iterator();
+        Iterator<StorylyGroupItem> groupIterator = groups.iterator();
         while (groupIterator.hasNext()) {
-            for (StorylyItem storylyItem : (List<StorylyItem>) ((StorylyGroupItem) groupIterator.next()).getStories()) {
+            for (StorylyItem storylyItem : groupIterator.next().getStories()) {
                 // Every story's flag is overwritten, to true or to false, so a flag set by an
                 // earlier call does not survive this one.
                 storylyItem.setLoaded(fallbackIdsToLoad.contains(storylyItem.getStoryId()));

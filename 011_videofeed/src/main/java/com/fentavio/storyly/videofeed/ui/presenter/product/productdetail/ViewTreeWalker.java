@@ -11,15 +11,12 @@ import androidx.core.view.ViewGroupKt;
 
 import java.util.Iterator;
 
-import kotlin.Unit;
-
 public abstract class ViewTreeWalker {
     // Applies the visitor to the view and, recursively, to all of its descendants.
     public static final void walk(View view, BottomSheetTouchFactory touchFactory) {
         // Because the parent is handled first, ViewGroups get the listener too, not only leaf
         // views; a plain View ends the recursion.
         touchFactory.attachDragListener(view);
-        Unit unit = Unit.INSTANCE;
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             Iterator it = ViewGroupKt.getChildren(viewGroup).iterator();
