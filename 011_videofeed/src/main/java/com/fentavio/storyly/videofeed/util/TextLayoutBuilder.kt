@@ -134,8 +134,7 @@ internal fun TextLayerView.buildTextLayout(
             val animatableTextView = if (animationScheme?.effectType == "counter") {
                 val direction = animationScheme.animationDirection
                 val counterOverlay = AnimatedTextOverlay(context).apply {
-                    val isDigitsOnly = TextUtils.isDigitsOnly(char)
-                    this.isSlow = isDigitsOnly
+                    this.isSlow = TextUtils.isDigitsOnly(char)
                     val rollingText: MutableList<CharSequence> = if (this.isSlow) {
                         // Each later position gets a longer column of random digits. Index 0 gives
                         // 8 random rows plus the real digit (9 rows); index 2 gives 14 plus 1 (15

@@ -217,8 +217,7 @@ internal class RetailMediaToolsProvider {
             )
         )
 
-        val result = json.parseToJsonElement(response).jsonObjectOrNull
-        return result
+        return json.parseToJsonElement(response).jsonObjectOrNull
             ?.get("data")?.jsonObjectOrNull
             ?.get("ads")?.jsonArrayOrNull
             ?.mapNotNull { runCatching { it.jsonObjectOrNull }.getOrNull() }

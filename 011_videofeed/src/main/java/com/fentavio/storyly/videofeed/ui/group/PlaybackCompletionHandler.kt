@@ -9,8 +9,7 @@ internal class PlaybackCompletionHandler(private val controller: GroupVideoPlaye
         // Both values are truncated to longs first, so 999.9 against 1000 compares 999 and does
         // not finish.
         if (position.toLong() >= duration.toLong()) {
-            val c = controller
-            with(c) {
+            with(controller) {
                 player?.stop()
                 cancelPendingPlayback()
                 progressTimer?.let { timer ->

@@ -10,7 +10,6 @@ import androidx.media3.common.VideoSize
 internal class VideoSizeListener(private val controller: GroupVideoPlayer) : Player.Listener {
     override fun onVideoSizeChanged(videoSize: VideoSize) {
         super.onVideoSizeChanged(videoSize)
-        val c = controller
-        c.groupState?.invoke(c.currentGroupItem, videoSize)
+        controller.groupState?.invoke(controller.currentGroupItem, videoSize)
     }
 }

@@ -46,8 +46,7 @@ internal class ReelsListRecyclerView(
         GroupVideoPlayer(context).apply {
             val cacheFactory = playbackLazy.value.dataSourceFactory
             val defaultMediaSourceFactory = DefaultMediaSourceFactory(context).setDataSourceFactory(cacheFactory)
-            val exoPlayer = ExoPlayer.Builder(context).setMediaSourceFactory(defaultMediaSourceFactory).build()
-            this.player = exoPlayer
+            this.player = ExoPlayer.Builder(context).setMediaSourceFactory(defaultMediaSourceFactory).build()
             this.player?.addListener(VideoSizeListener(this))
             attached = true
             // Given a group item, this releases that group's item-view player. If it is the
