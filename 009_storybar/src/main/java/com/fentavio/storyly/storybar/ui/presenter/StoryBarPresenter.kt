@@ -460,7 +460,7 @@ internal class StoryBarPresenter(
         binding.stHeaderViewHolder.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    private companion object {
+    internal companion object {
         const val DEFAULT_DURATION = 5000L
         const val TICK = 50L
         const val PROGRESS_MAX = 1000

@@ -7,6 +7,7 @@
 package com.fentavio.storyly.storybar.ui.presenter.header
 
 import com.fentavio.storyly.storybar.ui.model.StoryGroupType
+import com.fentavio.storyly.storybar.ui.presenter.StoryBarPresenter
 import com.fentavio.storyly.storybar.util.ListUtils
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -17,7 +18,7 @@ internal class ProgressUpdater(val header: HeaderState) : ObservableProperty<Int
         header.progressBars.forEach {
             it.progress = 0
 
-            it.max = 1000
+            it.max = StoryBarPresenter.PROGRESS_MAX
             it.durationMillis = 7000L
             it.currentPlayTime = 0
         }
