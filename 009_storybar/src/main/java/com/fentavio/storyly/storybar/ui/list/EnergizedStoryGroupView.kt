@@ -73,8 +73,8 @@ internal class EnergizedStoryGroupView(
     private val storylyIconBorder by lazy(GroupBorderDrawableFactory(context, this))
     private val pinIcon by lazy(AppCompatImageViewFactory(context))
     private val badgeView by lazy(BarLayoutFactory(context, this))
-    internal val textSeenColor: Int
-    internal val textUnseenColor: Int
+    internal val borderSpace: Int
+    internal val borderWidth: Int
     internal val avatarCornerRadius: Int
 
     init {
@@ -104,8 +104,8 @@ internal class EnergizedStoryGroupView(
             thumbnailHolder,
         )
         val cover = settings.cover
-        textSeenColor = cover.borderSpace
-        textUnseenColor = cover.borderWidth
+        borderSpace = cover.borderSpace
+        borderWidth = cover.borderWidth
         // Half the stroke plus the spacing: borderWidth 4 and borderSpace 2 give 4*0.5+2 = 4. With
         // borderRadius 10 the avatar radius is 6, and with borderRadius 3 it is clamped from -1 to
         // 0.

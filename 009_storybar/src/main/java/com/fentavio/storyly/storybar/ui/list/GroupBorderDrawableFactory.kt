@@ -18,8 +18,8 @@ internal class GroupBorderDrawableFactory(
             context,
             group.settings.cover.borderAnimation == StoryGroupAnimation.Disabled
         ).apply {
-            _borderDistance = group.textSeenColor
-            _borderThickness = group.textUnseenColor
+            _borderDistance = group.borderSpace
+            _borderThickness = group.borderWidth
             _borderRadius = group.settings.cover.borderRadius.toFloat()
         }
     }
