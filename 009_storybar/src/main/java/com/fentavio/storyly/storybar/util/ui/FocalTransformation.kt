@@ -41,13 +41,13 @@ internal class FocalTransformation(private val settings: FocalData?) : BitmapTra
     ): Bitmap {
         // Taking the larger scale makes the scaled image at least as large as the output on both
         // axes; for a 200x100 source into 100x100 the scales are 0.5 and 1.0, so 1.0 is used.
-        val dominator =
+        val coverScale =
             if (toTransform.height == 0 && toTransform.width == 0) 1.0f else {
                 val widthScale = outWidth / toTransform.width.toFloat()
                 val heightScale = outHeight / toTransform.height.toFloat()
                 if (widthScale > heightScale) widthScale else heightScale
             }
-        val currScale = dominator * (settings?.zoom ?: 1.0f)
+        val currScale = coverScale * (settings?.zoom ?: 1.0f)
         // focalX and focalY are percentages of the source size, defaulting to 50 for the centre,
         // converted to pixels in the scaled image.
         val currFocalX =
