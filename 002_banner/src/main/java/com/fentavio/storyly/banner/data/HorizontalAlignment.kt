@@ -24,8 +24,7 @@ enum class HorizontalAlignment(@JvmField val value: String) {
          * Built on first access. PUBLICATION mode lets racing threads each run the initializer,
          * but only one result is kept.
          */
-        @Suppress("UNCHECKED_CAST")
         val lazySerializer: Lazy<KSerializer<HorizontalAlignment>> =
-            lazy(LazyThreadSafetyMode.PUBLICATION) { AlignmentSerializer as KSerializer<HorizontalAlignment> }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { AlignmentSerializer }
     }
 }

@@ -68,8 +68,7 @@ internal class BannerProgressIndicator(
             ProgressIndicatorType.Dots -> R.drawable.st_banner_dot
             ProgressIndicatorType.Dash -> R.drawable.st_banner_dash
         }
-        val d = AppCompatResources.getDrawable(context, resId);
-        progressDrawable = d
+        progressDrawable = AppCompatResources.getDrawable(context, resId)
 
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
 

@@ -188,7 +188,7 @@ internal class LayerContainerRecyclerView(
         var parent: ViewParent? = this.parent
         // Stops at the first VideoFeedWidget ancestor or at the first parent that is not a View.
         while (parent is View && !isVideoFeedExist) {
-            parentView = parent as View
+            parentView = parent
             if (parentView is VideoFeedWidget) {
                 isVideoFeedExist = true
                 setOnTouchListener { view, event ->
