@@ -50,7 +50,7 @@ internal class NetworkManagerProvider(
                                 // and both lead to the parse-failed report below.
                                 val fallbackProductData = internalData.data?.let { data ->
                                     try {
-                                        processor.idGenerator.value.decodeFromString(
+                                        processor.json.value.decodeFromString(
                                             FallbackProductData.serializer(),
                                             data
                                         )

@@ -50,7 +50,7 @@ internal class QueueItemProcessor(
                     // "source:message" payload, logged and passed to errorCallback, and the
                     // result becomes null.
                     val cardData = try {
-                        val parsed = processor.idGenerator.value.decodeFromJsonElement(
+                        val parsed = processor.json.value.decodeFromJsonElement(
                             SwipeCardData.serializer(),
                             wHandler.data.rawData
                         )
@@ -129,7 +129,7 @@ internal class QueueItemProcessor(
                     config = processor.config.placement,
                     items = processor.productState.value.productIds.value.toList()
                 )
-                processor.analyticsSender.value.startNetworkRequest(networkRequest = request)
+                processor.networkManager.value.startNetworkRequest(networkRequest = request)
             }
 
             STRQueueItemType.ProductDataUpdate -> {

@@ -31,7 +31,7 @@ internal class SwipeCardProcessor(
     config: SwipeCardWidgetConfig,
     val tracker: STRTracker
 ) {
-    val idGenerator = lazy(StorageProvider)
+    val json = lazy(StorageProvider)
 
     private val configObserver = ConfigObserver(config, this)
     var config: STRWidgetConfig by configObserver
@@ -53,7 +53,7 @@ internal class SwipeCardProcessor(
     val productState: Lazy<ProductGroupAssigner> = lazy(ProductStateProvider)
 
     val fontManager = lazy(FontManagerProvider(this))
-    val analyticsSender = lazy(NetworkManagerProvider(this))
+    val networkManager = lazy(NetworkManagerProvider(this))
     /**
      * Passed unchanged to processingCallback; nothing in this class changes it.
      */
