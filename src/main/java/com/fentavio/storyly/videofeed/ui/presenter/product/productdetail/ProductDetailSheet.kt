@@ -10,11 +10,11 @@ package com.fentavio.storyly.videofeed.ui.presenter.product.productdetail
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.allViews
 import com.fentavio.storyly.core.data.model.product.STRProductItem
 import com.fentavio.storyly.coreinternal.analytics.product.STRProductAnalyticsEvent
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
@@ -184,14 +184,9 @@ internal class ProductDetailSheet(
      * Turns the sheet's controls on or off while a cart request runs.
      */
     fun setSelectionState(isSelected: Boolean) {
-        setEnabledDeep(variantContainer, isSelected)
+        variantContainer.allViews.forEach { it.isEnabled = isSelected }
         decreaseButton.isClickable = isSelected
         increaseButton.isClickable = isSelected
         wishlistButton.isClickable = isSelected
-    }
-
-    private fun setEnabledDeep(view: View, enabled: Boolean) {
-        view.isEnabled = enabled
-        if (view is ViewGroup) for (i in 0 until view.childCount) setEnabledDeep(view.getChildAt(i), enabled)
     }
 }

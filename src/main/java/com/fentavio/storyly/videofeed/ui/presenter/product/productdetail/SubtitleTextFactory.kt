@@ -8,7 +8,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
-import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 
 internal class SubtitleTextFactory(private val context: Context) : () -> AppCompatTextView {

@@ -9,7 +9,6 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
-import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 
 internal class TitleTextFactory(private val context: Context) : () -> AppCompatTextView {
