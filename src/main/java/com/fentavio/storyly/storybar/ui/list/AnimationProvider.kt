@@ -14,10 +14,10 @@ internal class AnimationProvider(
 
     override fun invoke(): StoryGroupAnimation {
         val animation = data?.animation ?: StoryBarDefaults.defaultAnimation
-        val fontSize = sizer.coverSize.value.first.toFloat()
+        val coverWidth = sizer.coverSize.value.first.toFloat()
         // The two truncated cover dimensions must be equal and the border radius must equal half
         // the first dimension: (60, 60) with 30 keeps the animation, while (60, 50) disables it.
-        return if (sizer.coverSize.value.first.toInt() == sizer.coverSize.value.second.toInt() && sizer.coverBorderRadius.value.toInt() == (fontSize * 0.5f).toInt()) {
+        return if (sizer.coverSize.value.first.toInt() == sizer.coverSize.value.second.toInt() && sizer.coverBorderRadius.value.toInt() == (coverWidth * 0.5f).toInt()) {
             animation
         } else {
             return StoryGroupAnimation.Disabled
