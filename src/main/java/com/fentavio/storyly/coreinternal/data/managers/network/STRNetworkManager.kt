@@ -17,15 +17,7 @@ internal class STRNetworkManager(
     private val dispatcher: CoroutineDispatcher
 ) {
 
-    private val requestQueue: RequestQueue = getSharedRequestQueue(context)
-
-    companion object {
-        private var sharedRequestQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun getSharedRequestQueue(context: Context): RequestQueue =
-            sharedRequestQueue ?: Volley.newRequestQueue(context).also { sharedRequestQueue = it }
-    }
+    private val requestQueue: RequestQueue = Volley.newRequestQueue(context)
 
     /**
      * If unset, results are silently dropped.
