@@ -10,7 +10,6 @@ package com.fentavio.storyly.retailmedia.network
 
 import android.content.Context
 import com.android.volley.DefaultRetryPolicy
-import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -19,9 +18,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class RetailMediaRequestExecutor(context: Context) {
     /**
-     * One queue, built and started by Volley.newRequestQueue, serves every executor.
+     * Volley.newRequestQueue builds and starts a queue bound to this executor instance.
      */
-    private val requestQueue = getSharedRequestQueue(context)
+    private val requestQueue = Volley.newRequestQueue(context)
 
     /**
      * Executes a network request using Volley.
@@ -64,12 +63,6 @@ class RetailMediaRequestExecutor(context: Context) {
     }
 
     companion object {
-        private var sharedRequestQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun getSharedRequestQueue(context: Context): RequestQueue =
-            sharedRequestQueue ?: Volley.newRequestQueue(context).also { sharedRequestQueue = it }
-
         /**
          * Initial request timeout in milliseconds.
          */
