@@ -108,9 +108,6 @@ class StoryProductLayersTest {
     private fun cards(page: StoryBarPresenter): List<ProductItemView> {
         page.onNextClick(true)
         awaitLayers(page, "662")
-        // The story's layers replace the previous story's ones on a later pass of the looper.
-        var waited = 0
-        while (layers(page).none { it is StorylyProductLayer } && waited++ < 300) { idle(10); Thread.sleep(10) }
         val row = layers(page).filterIsInstance<StorylyProductLayer>().single()
         fun views(view: View): List<ProductItemView> = (view as? ProductItemView)?.let { listOf(it) }
             ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList()
