@@ -12,12 +12,15 @@ public final class ImageLoadOnLayout implements View.OnLayoutChangeListener {
 
     public final CanvasVideoView target;
 
+    public final String url;
+
     public final RequestOptions options;
 
     public ImageLoadOnLayout(
             CanvasVideoView canvasVideoView,
-            RequestOptions options) {
+            String url, RequestOptions options) {
         this.target = canvasVideoView;
+        this.url = url;
         this.options = options;
     }
 
@@ -25,10 +28,9 @@ public final class ImageLoadOnLayout implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removing itself first makes the load run only once.
         view.removeOnLayoutChangeListener(this);
-        // The model passed to Glide is the view that fired the callback, not a URL.
         Glide.with(((View) target).getContext())
-                .load(view)
+                .load(url)
                 .apply(options)
-                .into(CanvasVideoView.getImageViewOf(target));
+                .into(target.peekImageView());
     }
 }
