@@ -215,7 +215,7 @@ internal class DataProcessor(val context: Context,
                     // Retrieve name from translations if possible
                     // If not exist then get from story group items
                     storyGroupItem.title =
-                        storyGroupItem.localizedTitles?.get(null) ?: storyGroupItem.title ?: storyGroupItem.defaultTitle
+                        storyGroupItem.localizedTitles?.get(config.placement.language) ?: storyGroupItem.title ?: storyGroupItem.defaultTitle
                 }
 
                 // Keep groups that have an active story and have not ended
