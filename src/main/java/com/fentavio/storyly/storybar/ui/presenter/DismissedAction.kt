@@ -1,7 +1,7 @@
 /*
  * Reports that the selected story group was dismissed. It looks up the group at the view's
- * selected index, tracks a Dismissed event with that group's selected story, and then calls
- * onDismissed.
+ * selected index, tracks a Dismissed event with that group's selected story when there is one,
+ * and then calls onDismissed.
  */
 package com.fentavio.storyly.storybar.ui.presenter
 
@@ -17,7 +17,7 @@ internal class DismissedAction(private val storyBarView: StoryBarView) : () -> U
             storyBarView.trackEvent(
                 StoryBarAnalyticsRequest(StoryBarAnalyticsEvent.Dismissed, storyGroupItem, storyGroupItem.selectedStoryItem)
             )
-            storyBarView.onDismissed()
         }
+        storyBarView.onDismissed()
     }
 }

@@ -1,6 +1,6 @@
 /*
- * On dismissal, tracks a Dismissed event for the selected group and its selected story, then calls
- * onDismissed.
+ * On dismissal, tracks a Dismissed event for the selected group and its selected story, if any,
+ * then calls onDismissed.
  */
 package com.fentavio.storyly.videofeed.ui.group
 
@@ -11,7 +11,7 @@ import com.fentavio.storyly.videofeed.util.getOrNull
 internal class DismissedLambda(private val reelsGroupRecyclerView: StorylyGroupRecyclerView) : Function0<Unit> {
     override fun invoke() {
         val visibleGroupItem = reelsGroupRecyclerView.storylyGroupItems.getOrNull(reelsGroupRecyclerView.selectedStorylyGroupIndex)
-        // When no group is found at the selected index, neither the event nor onDismissed happens.
+        // When no group is found at the selected index, no event is tracked.
         visibleGroupItem?.let {
             reelsGroupRecyclerView.trackEventCallback(
                 EventRequest(
@@ -20,8 +20,8 @@ internal class DismissedLambda(private val reelsGroupRecyclerView: StorylyGroupR
                     story = it.selectedStory,
                 )
             )
-            // onDismissed runs after the tracking request is sent.
-            reelsGroupRecyclerView.onDismissed()
         }
+        // onDismissed runs after the tracking request is sent.
+        reelsGroupRecyclerView.onDismissed()
     }
 }
