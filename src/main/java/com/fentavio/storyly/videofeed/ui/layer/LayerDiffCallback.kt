@@ -1,5 +1,6 @@
 /*
- * Tells DiffUtil how story lists differ, matching entries by storyId alone.
+ * Tells DiffUtil how story lists differ, matching entries by storyId and comparing their contents
+ * as whole items.
  */
 package com.fentavio.storyly.videofeed.ui.layer
 
@@ -17,9 +18,7 @@ internal class LayerDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Contents count as unchanged whenever ids match, so an updated story with the same id is
-        // not rebound.
-        return oldList[oldItemPosition]?.storyId == newList[newItemPosition]?.storyId
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     override fun getOldListSize(): Int {

@@ -1,5 +1,5 @@
 /*
- * Lets DiffUtil compare two story lists by id alone.
+ * Lets DiffUtil match stories of two lists by id and compare their contents as whole items.
  */
 package com.fentavio.storyly.storybar.ui.presenter.layer
 
@@ -16,9 +16,7 @@ internal class LayerDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Only the id is compared, so a story whose id is unchanged is treated as unchanged even
-        // if other fields differ.
-        return oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     override fun getOldListSize(): Int = oldList.size
