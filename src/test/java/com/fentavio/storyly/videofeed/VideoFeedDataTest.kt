@@ -119,6 +119,14 @@ class VideoFeedDataTest {
     }
 
     @Test
+    fun aPinnedGroupComesBeforeTheOthers() {
+        load(content { groups -> groups[3] = groups[3].with("pinned", "true") }).use { run ->
+            awaitOnMain { run.loads.isNotEmpty() }
+            assertEquals(listOf("4", "1", "2", "3", "7"), run.loads.single().items.map { it.uniqueId })
+        }
+    }
+
+    @Test
     fun seenStatesSavedForStoriesAreReadBackIntoTheirGroups() {
         val groups = sample["w_content"]!!.jsonObject["groups"]!!.jsonArray
             .map { json.decodeFromJsonElement(StorylyGroupItem.serializer(), it) }.associateBy { it.groupId }

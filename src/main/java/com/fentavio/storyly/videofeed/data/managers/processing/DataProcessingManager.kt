@@ -214,10 +214,10 @@ internal class DataProcessingManager(
                             storyGroup.updateAllSeen()
                         }
                     }
-                    // Groups are ordered by pinned, then by their old position, and positions are
-                    // rewritten as 0 to n-1; for example, old positions 4, 9 and 12 become 0, 1
-                    // and 2.
-                    groupItems = groupItems.sortedWith(compareBy(StorylyGroupItem::pinned, StorylyGroupItem::position))
+                    // Pinned groups come first, then groups are ordered by their old position, and
+                    // positions are rewritten as 0 to n-1; for example, old positions 4, 9 and 12
+                    // become 0, 1 and 2.
+                    groupItems = groupItems.sortedWith(compareBy({ !it.pinned }, StorylyGroupItem::position))
                         .mapIndexed { position, storylyGroupItem ->
                             storylyGroupItem.position = position
                             storylyGroupItem
