@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import com.fentavio.storyly.coreinternal.data.model.STRWidgetData
 import com.fentavio.storyly.coreinternal.data.model.rule.RuleTarget
 import com.fentavio.storyly.coreinternal.ui.STRWidget
 import com.fentavio.storyly.coreinternal.ui.STRWidgetListener
+import com.fentavio.storyly.coreinternal.util.font.STRTextView
 import com.fentavio.storyly.videofeed.analytics.error.VideoFeedErrorPayload
 import com.fentavio.storyly.videofeed.analytics.event.VideoFeedEventPayload
 import com.fentavio.storyly.videofeed.config.VideoFeedConfig
@@ -219,6 +221,14 @@ class VideoFeedPlayerTest {
         assertEquals("https://example.com/trail", url)
         assertEquals("101", (payload as VideoFeedPayload).feedItem!!.uniqueId)
         assertTrue(names().toString(), "VideoFeedItemCTAClicked" in names())
+    }
+
+    @Test
+    fun aTextLayerAlignedAutoStartsAtTheLeftInALeftToRightLayout() {
+        val text = find<TextLayerView>(page(opened(widget(sample { it.replace("\"t_a\": 1", "\"t_a\": 3") }), "1", "101"))).single()
+        val lines = find<STRTextView>(text).single()
+        assertEquals(Gravity.LEFT, lines.gravity and Gravity.HORIZONTAL_GRAVITY_MASK)
+        assertEquals(Gravity.LEFT, ((lines.parent as View).layoutParams as FrameLayout.LayoutParams).gravity and Gravity.HORIZONTAL_GRAVITY_MASK)
     }
 
     @Test

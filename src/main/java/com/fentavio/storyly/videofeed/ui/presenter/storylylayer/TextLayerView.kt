@@ -197,16 +197,16 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
                 layerWidth,
                 layerHeight,
             )
-        // AUTO resolves to LEFT when isRtl() is true and to RIGHT otherwise. The resolved enum's
+        // AUTO resolves to RIGHT when isRtl() is true and to LEFT otherwise. The resolved enum's
         // ordinal picks from horizontalGravities, and an ordinal past index 2 falls back to
         // Gravity.LEFT.
         val startGravity =
             when (val horizontalAlignment = storylyLayer.horizontalAlignment) {
                 HorizontalAlignment.AUTO -> {
                     if (isRtl()) {
-                        HorizontalAlignment.LEFT
-                    } else {
                         HorizontalAlignment.RIGHT
+                    } else {
+                        HorizontalAlignment.LEFT
                     }
                 }
 
@@ -258,9 +258,9 @@ internal class TextLayerView(context: Context, config: VideoFeedConfig) : BaseLa
             when (val horizontalAlignment = storylyLayer.horizontalAlignment) {
                 HorizontalAlignment.AUTO -> {
                     if (isRtl()) {
-                        HorizontalAlignment.LEFT
-                    } else {
                         HorizontalAlignment.RIGHT
+                    } else {
+                        HorizontalAlignment.LEFT
                     }
                 }
 
