@@ -198,14 +198,16 @@ internal class SwipeCardWidget(context: Context, val dataProvider: SwipeCardData
 
         /**
          * Runs for partial updates too, so fields missing from updateData leave earlier state
-         * alone. The exception is itemSize, which falls back to 0 by 0 when the style is absent.
+         * alone.
          */
         private fun bindData(widget: SwipeCardWidget, updateData: UpdateData) {
-            widget.contentView.itemSize =
-                Size(
-                    updateData.swipeCardData?.style?.cardWidth ?: 0,
-                    updateData.swipeCardData?.style?.cardHeight ?: 0
-                )
+            updateData.swipeCardData?.let { swipeCardData ->
+                widget.contentView.itemSize =
+                    Size(
+                        swipeCardData.style.cardWidth,
+                        swipeCardData.style.cardHeight
+                    )
+            }
 
             // scale is the laid-out height divided by the base height: for example, 300 /
             // 150 gives 2; a match-parent or wrap-content height, a negative constant, is
