@@ -29,7 +29,7 @@ internal class ContentViewFactory(
             var processed = false
 
             // Matching rules replace the default click action
-            CanvasWidget.ruleManagerOf(widget)?.let { manager ->
+            widget.canvasRuleManager?.let { manager ->
                 for (source in manager.sourceRules) {
                     // Ids are compared as strings, so a rule matches only when its itemId equals
                     // item.id.toString(). A null id never matches.
