@@ -152,7 +152,7 @@ abstract class STRWidget internal constructor(
     }
 
     private val impressionManager: ImpressionManager by lazy {
-        ImpressionManager(this)
+        ImpressionManager()
     }
 
     /**
