@@ -1,9 +1,5 @@
 package com.fentavio.storyly.coreinternal.ui;
 
-import android.os.Handler;
-
-import kotlin.properties.ObservableProperty;
-
 public final class VisibilityState implements Runnable {
     public final VisibilityTracker holder;
 
@@ -18,8 +14,8 @@ public final class VisibilityState implements Runnable {
     public final void run() {
         // Without a rect provider, visibility is set to false.
         VisibilityTracker visibilityTracker = this.holder;
-        ((ObservableProperty) visibilityTracker.visibilityProperty).setValue(visibilityTracker, VisibilityTracker.properties[0], visibilityTracker.rectProvider != null ? (Boolean) visibilityTracker.rectProvider.invoke() : false);
+        visibilityTracker.setVisibleToUser(visibilityTracker.getGetRect() != null ? visibilityTracker.getGetRect().invoke() : false);
         // Re-check visibility every two seconds
-        ((Handler) this.holder.mainHandler.getValue()).postDelayed(this, 2000L);
+        this.holder.getMainHandler().postDelayed(this, 2000L);
     }
 }

@@ -12,9 +12,7 @@ internal class VisibilityTracker {
     /**
      * The handler and the state are created on first use, not with the tracker.
      */
-    val mainHandler by lazy {
-        MainHandlerProvider()
-    }
+    val mainHandler by lazy(MainHandlerProvider())
 
     val visibilityState by lazy {
         VisibilityState(this)
