@@ -8,6 +8,6 @@ internal class ReelsIconViewFactory(
     private val group: ReelsListItemView
 ) : () -> ReelsIconContainerHolder {
     override fun invoke(): ReelsIconContainerHolder {
-        return ReelsIconContainerHolder(group.storyGroupViewBinding.reelsIconContainerHolder, settings = group.settings)
+        return ReelsIconContainerHolder(group.binding.reelsIconContainerHolder, settings = group.settings)
     }
 }
