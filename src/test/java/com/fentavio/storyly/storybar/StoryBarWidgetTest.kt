@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
 import com.fentavio.storyly.core.STRWidgetType
 import com.fentavio.storyly.core.analytics.error.STRErrorPayload
 import com.fentavio.storyly.core.analytics.event.STREventPayload
@@ -172,6 +173,19 @@ class StoryBarWidgetTest {
         assertEquals("http://localhost:1/media/group.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertEquals(0f, player.volume)
         assertTrue(controller.videoCache.isInitialized())
+    }
+
+    @Test
+    fun aChangeEndedBeforeItRunsShowsTheNewCellAgain() {
+        val rig = StoryBarRig()
+        rig.awaitLoads()
+        val widget = showWidget(activity(), rig.provider, WidgetEvents())
+        idle()
+        val list = StoryBarWidget.listRecyclerViewOf(widget)!!
+        val (old, new) = (0..1).map { list.getChildViewHolder(list.getChildAt(it)) }
+        list.itemAnimator!!.animateChange(old, new, ItemHolderInfo(), ItemHolderInfo())
+        list.itemAnimator!!.endAnimations()
+        assertEquals(1f, new.itemView.alpha)
     }
 
     @Test

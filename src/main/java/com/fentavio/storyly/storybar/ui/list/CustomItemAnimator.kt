@@ -177,7 +177,8 @@ internal class CustomItemAnimator(onError: (Exception) -> Unit) : SimpleItemAnim
             view.translationX = 0f
             view.translationY = 0f
             dispatchChangeFinished(item, change.oldHolder === item)
-            queuedChanges.remove(change)
+            if (change.oldHolder === item) change.oldHolder = null else change.newHolder = null
+            if (change.oldHolder == null && change.newHolder == null) queuedChanges.remove(change)
         }
         notifyAnimationsFinished()
     }
