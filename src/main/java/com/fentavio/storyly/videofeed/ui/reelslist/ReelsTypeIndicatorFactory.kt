@@ -10,7 +10,7 @@ internal class ReelsTypeIndicatorFactory(
     override fun invoke(): ReelsTypeIndicatorView {
 
         return ReelsTypeIndicatorView(
-            iconTypeIndicatorHolder = group.storyGroupViewBinding.reelsTypeIndicatorHolder,
+            holder = group.binding.reelsTypeIndicatorHolder,
             settings = group.settings
         )
     }
