@@ -4,10 +4,11 @@ import java.util.LinkedHashSet;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ImpressionManager {
     public WidgetImpressionReference callback;
-    public final Lazy deferred;
+    public final Lazy<CoroutineScope> deferred;
     public boolean enabled;
     public final LinkedHashSet listeners;
 

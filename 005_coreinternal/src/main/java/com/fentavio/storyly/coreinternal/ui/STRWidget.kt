@@ -69,16 +69,16 @@ abstract class STRWidget internal constructor(
     }
 
     fun onContentViewed(itemIds: List<Int>) {
-        impressionManager.scope.value.launch {
-            if (impressionManager.isEnabled) {
+        impressionManager.deferred.value.launch {
+            if (impressionManager.enabled) {
                 // Ids already tracked are dropped, so each item triggers the callback at most once
                 // while this manager lives.
-                val newItems = itemIds.filter { !impressionManager.trackedItemIds.contains(it) }
+                val newItems = itemIds.filter { !impressionManager.listeners.contains(it) }
                 if (newItems.isNotEmpty()) {
                     impressionManager.callback?.invoke(newItems)
                     // Added after the callback, so a throwing callback leaves the items eligible
                     // again.
-                    impressionManager.trackedItemIds.addAll(newItems)
+                    impressionManager.listeners.addAll(newItems)
                 }
             }
         }
